@@ -1,0 +1,121 @@
+package accessibility
+
+import accessibility.model.AccessibilityIssueUiData
+import accessibility.model.RessortWrapper
+import android.content.Context
+import app.manager.DataManager
+import app.util.DateUtil
+import app.util.DisposableUtil
+import app.util.FileUtil
+import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.data.model.PlaylistItem
+import at.apa.pdfwlclient.data.model.issue.Issue
+import at.apa.pdfwlclient.data.model.issue.Page
+import at.apa.pdfwlclient.data.model.issue.Section
+import at.apa.pdfwlclient.ui.BasePresenter
+
+class AccessibilityIssuePresenter(
+    private val dataManager: DataManager,
+    private val dateUtil: DateUtil,
+    private val fileUtil: FileUtil
+) : BasePresenter<AccessibilityView>() {
+
+    private var subscription: s8.b_2? = null
+
+    private fun buildRessortWrappers(issue: Issue): List<RessortWrapper> {
+        val pageList = mutableListOf<Page>()
+        issue.subIssueList.forEach {
+            pageList.addAll(it.pageList)
+        }
+        // Pages are grouped by id and the first page's number wins, so an id repeated across
+        // sub-issues keeps its earliest number.
+        val pageIdToPageNumberMap = pageList.groupBy { it.id }.map { it.key to (it.value.getOrNull(0)?.number ?: "-") }.toMap()
+
+        val sectionList = mutableListOf<Section>()
+        issue.subIssueList.forEach {
+            sectionList.addAll(it.sectionList)
+        }
+
+        // A section's page range comes from its first and last news items. Empty sections and
+        // unmapped page ids show "-".
+        return sectionList.map {
+            RessortWrapper(
+                title = it.title ?: "-",
+                lowestPageNumber = it.newsItemList.firstOrNull()?.pageId?.let { pageId -> pageIdToPageNumberMap[pageId] } ?: "-",
+                highestPageNumber = it.newsItemList.lastOrNull()?.pageId?.let { pageId -> pageIdToPageNumberMap[pageId] } ?: "-",
+                newsItemList = it.newsItemList
+            )
+        }
+    }
+
+    suspend fun fetchHeaderAndRessorts(issueId: String) {
+        gd.a_2.a
+            .j("Accessibility -> fetchHeaderAndRessorts(issueId: $issueId)")
+
+        checkViewAttached()
+
+        // Returns without updating the view when the issue is not in the database.
+        val issue = dataManager.databaseHelper.getIssue(issueId) ?: return
+
+        // Header fields come only from the first sub-issue. With none, they fall back to empty
+        // strings.
+        val subIssue = issue.subIssueList.getOrNull(0)
+
+        val accessibilityIssueUiData = AccessibilityIssueUiData(
+            title = subIssue?.issueName ?: "",
+            issueDate = subIssue?.issueDate?.let { dateUtil.formatDate(it) } ?: "",
+            previewImageUrl = subIssue?.thumbnailUrl ?: "",
+            ressortWrappers = buildRessortWrappers(issue)
+        )
+
+        view?.showIssueData(accessibilityIssueUiData)
+    }
+
+    fun createAudioPlayerObject(
+        context: Context,
+
+        ttsActivityTitle: String,
+        ttsActivitySubTitle: String,
+        ttsActivityCoverImage: String,
+
+        ressortWrapper: RessortWrapper
+    ) {
+        gd.a_2.a
+            .j("Accessibility -> createAudioPlayerObject")
+
+        // Disposes any earlier build so that its player cannot arrive after this one.
+        DisposableUtil.dispose(subscription)
+        checkViewAttached()
+
+        subscription = buildPlayerObservable(context, ttsActivityTitle, ttsActivitySubTitle, ttsActivityCoverImage, ressortWrapper)
+            .o(ma.a_2.b())
+            .k(r8.a_2.a())
+            .q(ma.a_2.b())
+            .l { audioPlayerObject ->
+                view?.showAudioPlayer(audioPlayerObject)
+            }
+        // Also tracked in viewDisposables when that is present.
+        subscription?.let { viewDisposables?.a(it) }
+    }
+
+    private fun buildPlayerObservable(context: Context, ttsActivityTitle: String, ttsActivitySubTitle: String, ttsActivityCoverImage: String, ressortWrapper: RessortWrapper): p8.t_2<AudioPlayerObject> {
+        return p8.t_2.h {
+            val title: PlaylistItem = PlaylistItem(
+                title = ressortWrapper.title,
+                isSection = true
+            )
+            // News items for which createForTTS returns null are dropped.
+            val items = ressortWrapper.newsItemList.mapNotNull { PlaylistItem.createForTTS(context, fileUtil, it) }
+            // Marks the first item as selected, or the second one when the first is a section.
+            if (items.isNotEmpty()) {
+                if (items[0].isSection) {
+                    items[1].isSelectedItem = true
+                } else {
+                    items[0].isSelectedItem = true
+                }
+            }
+            // The section title is placed first as a header item, ahead of the TTS items.
+            AudioPlayerObject(title = ttsActivityTitle, subtitle = ttsActivitySubTitle, coverImage = ttsActivityCoverImage, itemList = listOf(title) + items)
+        }
+    }
+}

@@ -1,0 +1,3318 @@
+package app.di;
+
+import androidx.work.WorkManager;
+
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.audio.tts.TtsManager;
+import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker;
+import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker;
+import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker;
+import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker;
+import at.apa.pdfwlclient.data.workmanager.StatsEventWorker;
+import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
+import at.apa.pdfwlclient.pdfreader.pdfreadernavigation.PDFReaderNavigationView;
+import at.apa.pdfwlclient.ui.LocationActivity;
+import at.apa.pdfwlclient.ui.abocode.AboCodeActivity;
+import at.apa.pdfwlclient.ui.abocode.AboCodeFragment;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderAdapter;
+import at.apa.pdfwlclient.ui.articlereader.ContentDrawerMenu;
+import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver;
+import at.apa.pdfwlclient.ui.audio.AudioPodcastDetailsActivity;
+import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity;
+import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity;
+import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastMinifiedView;
+import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlayerFragment;
+import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlaylistFragment;
+import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedMinifiedView;
+import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedPlayerFragment;
+import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedPlaylistFragment;
+import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedWrapperFragment;
+import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActivity;
+import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilityView;
+import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSMinifiedView;
+import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSPlayerFragment;
+import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSPlaylistFragment;
+import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSSettingsFragment;
+import at.apa.pdfwlclient.ui.authentification.appauth.AppAuthFragment;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.LoginFragment;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthFragment;
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
+import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity;
+import at.apa.pdfwlclient.ui.dialog.offline.OfflineInfoBottomSheetFragment;
+import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
+import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragment;
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity;
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment;
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
+import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity;
+import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
+import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityIssueActivity;
+import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityShelfFragment;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewAction;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewAction_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesList;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesList_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssues_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcast;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcast_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewTopArticle;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewTopArticle_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewVideoCast;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewVideoCast_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetView_MembersInjector;
+import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment;
+import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment;
+import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment;
+import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment;
+import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment;
+import at.apa.pdfwlclient.ui.main.personal.PersonalFragment;
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesFragment;
+import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog;
+import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
+import at.apa.pdfwlclient.ui.onboarding.abocode.OnboardingAboCodeFragment;
+import at.apa.pdfwlclient.ui.onboarding.login.OnboardingLoginFragment;
+import at.apa.pdfwlclient.ui.onboarding.privacy.OnboardingPrivacyFragment;
+import at.apa.pdfwlclient.ui.onboarding.regions.OnboardingRegionsFragment;
+import at.apa.pdfwlclient.ui.onboarding.version.OnboardingVersionFragment;
+import at.apa.pdfwlclient.ui.onboarding.welcome.OnboardingWelcomeFragment;
+import at.apa.pdfwlclient.ui.regions.RegionsActivity;
+import at.apa.pdfwlclient.ui.regions.RegionsFragment;
+import at.apa.pdfwlclient.ui.search.SearchActivity;
+import at.apa.pdfwlclient.ui.search.SearchFilterBottomSheetFragment;
+import at.apa.pdfwlclient.ui.settings.PreferenceActivity;
+import at.apa.pdfwlclient.ui.settings.PreferenceFragment;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
+import at.apa.pdfwlclient.ui.splash.SplashActivity;
+import at.apa.pdfwlclient.ui.video.VideoActivity;
+import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
+import at.apa.pdfwlclient.util.dev.AuthenticationDebugActivity;
+import at.apa.pdfwlclient.util.dev.NotificationTestActivity;
+
+import abocode.AboCodeDialogHelper;
+import abocode.AboCodeFragment_MembersInjector;
+import abocode.AboCodeViewModel;
+import abocode.AboCodeViewModel_Factory;
+import accessibility.AccessibilityIssueActivity_MembersInjector;
+import accessibility.AccessibilityIssueViewModel;
+import accessibility.AccessibilityIssueViewModel_Factory;
+import accessibility.AccessibilityShelfFragment_MembersInjector;
+import accessibility.AccessibilityShelfViewModel;
+import accessibility.AccessibilityShelfViewModel_Factory;
+import analytics.AnalyticsTracker_Factory;
+import app.di2.ActivityModule;
+import app.di2.ActivityModule_ProvideActivityFactory;
+import app.di2.ActivityModule_ProvideArticleReaderAdapterFactory;
+import app.di2.ActivityModule_ProvideArticleWebViewHelperFactory;
+import app.di2.ActivityModule_ProvideContentDrawerMenuFactory;
+import app.di2.ActivityModule_ProvideContextFactory;
+import app.di2.ActivityModule_ProvideDownloadControllerFactory;
+import app.di2.ActivityModule_ProvideSynchronousJavascriptInterfaceFactory;
+import app.di2.AppEntryPoint;
+import app.di2.AppEntryPoint_ProvideAuthViewModelFactory;
+import app.di2.AppModule;
+import app.di2.AppModule_ProvideAboCodeApiFactory;
+import app.di2.AppModule_ProvideApiManagerFactory;
+import app.di2.AppModule_ProvideAppStartManagerFactory;
+import app.di2.AppModule_ProvideArticleApiFactory;
+import app.di2.AppModule_ProvideBookmarkApiFactory;
+import app.di2.AppModule_ProvideCatalogApiFactory;
+import app.di2.AppModule_ProvideConfigApiFactory;
+import app.di2.AppModule_ProvideContentApiFactory;
+import app.di2.AppModule_ProvideContextFactory;
+import app.di2.AppModule_ProvideCookieStoreFactory;
+import app.di2.AppModule_ProvideDashboardApiFactory;
+import app.di2.AppModule_ProvideDataManagerFactory;
+import app.di2.AppModule_ProvideDatabaseFactory;
+import app.di2.AppModule_ProvideDownloadCacheFactory;
+import app.di2.AppModule_ProvideDownloadClientFactory;
+import app.di2.AppModule_ProvideIssueApiFactory;
+import app.di2.AppModule_ProvideIssueStorageFactory;
+import app.di2.AppModule_ProvideLiveContentApiFactory;
+import app.di2.AppModule_ProvideLoginApiFactory;
+import app.di2.AppModule_ProvideNetworkStatusFactory;
+import app.di2.AppModule_ProvideNewsTickerApiFactory;
+import app.di2.AppModule_ProvideNotificationHelperFactory;
+import app.di2.AppModule_ProvidePodcastApiFactory;
+import app.di2.AppModule_ProvidePodcastPlayerManagerFactory;
+import app.di2.AppModule_ProvidePrivacyApiFactory;
+import app.di2.AppModule_ProvidePurchaseApiFactory;
+import app.di2.AppModule_ProvidePushApiFactory;
+import app.di2.AppModule_ProvideReaderManagerFactory;
+import app.di2.AppModule_ProvideReaderManagerImplFactory;
+import app.di2.AppModule_ProvideRegionApiFactory;
+import app.di2.AppModule_ProvideRepositoryFactory;
+import app.di2.AppModule_ProvideRssFeedApiFactory;
+import app.di2.AppModule_ProvideSearchApiFactory;
+import app.di2.AppModule_ProvideSessionObserverFactory;
+import app.di2.AppModule_ProvideStatsApiFactory;
+import app.di2.AppModule_ProvideStorageRootFactory;
+import app.di2.AppModule_ProvideSubscriptionApiFactory;
+import app.di2.AppModule_ProvideTtsManagerFactory;
+import app.di2.AppModule_ProvideUserApiFactory;
+import app.di2.AppModule_ProvideVersionApiFactory;
+import app.di2.AppModule_ProvideVideoApiFactory;
+import app.di2.AppModule_ProvideWebRequestHelperFactory;
+import app.di2.AppModule_ProvideWidgetApiFactory;
+import app.di2.AppModule_ProvideWorkManagerFactory;
+import app.di2.DialogModule;
+import app.di2.DialogModule_ProvideActivityFactory;
+import app.di2.DialogModule_ProvideDownloadControllerFactory;
+import app.di2.DialogModule_ProvideFragmentManagerFactory;
+import app.di2.DialogModule_ProvideLifecycleOwnerFactory;
+import app.di2.FragmentModule;
+import app.di2.FragmentModule_ProvideAboCodeDialogHelperFactory;
+import app.di2.FragmentModule_ProvideActivityFactory;
+import app.di2.FragmentModule_ProvideBookmarksAdapterFactory;
+import app.di2.FragmentModule_ProvideBookmarksDialogHelperFactory;
+import app.di2.FragmentModule_ProvideDownloadControllerFactory;
+import app.di2.FragmentModule_ProvideFragmentFactory;
+import app.di2.FragmentModule_ProvideFragmentManagerFactory;
+import app.di2.FragmentModule_ProvideLifecycleOwnerFactory;
+import app.di2.FragmentModule_ProvideMyIssuesDialogHelperFactory;
+import app.di2.ModelModule;
+import app.di2.ModelModule_ProvideAccountHelperFactory;
+import app.di2.ModelModule_ProvideAuthManagerFactory;
+import app.di2.ModelModule_ProvideBuildInfoFactory;
+import app.di2.ModelModule_ProvideCacheHelperFactory;
+import app.di2.ModelModule_ProvideConfigHelperFactory;
+import app.di2.ModelModule_ProvideDateHelperFactory;
+import app.di2.ModelModule_ProvideDeepLinkHelperFactory;
+import app.di2.ModelModule_ProvideDeviceHelperFactory;
+import app.di2.ModelModule_ProvideDownloadManagerFactory;
+import app.di2.ModelModule_ProvideFileHelperFactory;
+import app.di2.ModelModule_ProvideIssueDownloaderFactory;
+import app.di2.ModelModule_ProvideIssueHelperFactory;
+import app.di2.ModelModule_ProvideIssueImageLoaderFactory;
+import app.di2.ModelModule_ProvideIssueLoaderFactory;
+import app.di2.ModelModule_ProvideIssueOpenerFactory;
+import app.di2.ModelModule_ProvideLinkHandlerFactory;
+import app.di2.ModelModule_ProvideMessageHelperFactory;
+import app.di2.ModelModule_ProvideNavigationHelperFactory;
+import app.di2.ModelModule_ProvideNetworkHelperFactory;
+import app.di2.ModelModule_ProvideOfflineManagerFactory;
+import app.di2.ModelModule_ProvideOfflineSettingsFactory;
+import app.di2.ModelModule_ProvidePodcastPlaylistManagerFactory;
+import app.di2.ModelModule_ProvidePreferencesHelperFactory;
+import app.di2.ModelModule_ProvideShareHelperFactory;
+import app.di2.ModelModule_ProvideStorageHelperFactory;
+import app.di2.ModelModule_ProvideSyncManagerFactory;
+import app.di2.ModelModule_ProvideThemeHelperFactory;
+import app.di2.ModelModule_ProvideVersionHelperFactory;
+import app.di2.ModelModule_ProvideWidgetDataProviderFactory;
+import app.di2.ViewModelModule;
+import app.di2.ViewModelModule_ProvideConnectivityStateFactory;
+import app.di2.ViewModelModule_ProvidePlaybackStateFactory;
+import app.di2.ViewModelModule_ProvideScreenStateFactory;
+import app.di2.ViewModelModule_ProvideSessionStateFactory;
+import app.di2.ViewModelModule_ProvideUserStateFactory;
+import appauth.AppAuthFragment_MembersInjector;
+import application.APAWlApp_MembersInjector;
+import application.BuildInfo;
+import articlereader.ArticleReaderActivity_MembersInjector;
+import articlereader.ArticleReaderViewModel;
+import articlereader.ArticleReaderViewModel_Factory;
+import articleweb.ArticleWebViewHelper;
+import audience.AudienceTracker_Factory;
+import audio.AudioPodcastPlaylistActivity_MembersInjector;
+import audio.AudioTTSPlaylistActivity_MembersInjector;
+import audiopodcast.AudioPodcastMinifiedView_MembersInjector;
+import audiopodcast.AudioPodcastPlayerFragment_MembersInjector;
+import audiopodcast.AudioPodcastPlaylistFragment_MembersInjector;
+import audioshared.AudioSharedMinifiedView_MembersInjector;
+import audioshared.AudioSharedPlayerFragment_MembersInjector;
+import audioshared.AudioSharedPlaylistFragment_MembersInjector;
+import audiotts.AudioTTSAccessibilitySettingsActivity_MembersInjector;
+import audiotts.AudioTTSAccessibilityView_MembersInjector;
+import audiotts.AudioTTSMinifiedView_MembersInjector;
+import audiotts.AudioTTSPlayerFragment_MembersInjector;
+import audiotts.AudioTTSPlaylistFragment_MembersInjector;
+import audiotts.AudioTTSSettingsFragment_MembersInjector;
+import auth.AuthManager;
+import base.BaseActivity_MembersInjector;
+import base.BaseFragment_MembersInjector;
+import base.LocationActivity_MembersInjector;
+import bookmarks.BookmarksAdapter;
+import bookmarks.BookmarksDialogHelper;
+import bookmarks.BookmarksFragment_MembersInjector;
+import bookmarks.BookmarksViewModel;
+import bookmarks.BookmarksViewModel_Factory;
+import consent.ConsentTracker_Factory;
+import crashreporting.CrashTracker_Factory;
+import dashboard.DashboardFragment_MembersInjector;
+import dashboard.DashboardViewModel;
+import dashboard.DashboardViewModel_Factory;
+import app.manager.DataManager;
+import data.IssueImageLoader;
+import debuginfo.DebugInfoScreenActivity_MembersInjector;
+import debuginfo.DebugInfoViewModel;
+import debuginfo.DebugInfoViewModel_Factory;
+import dev.AuthenticationDebugActivity_MembersInjector;
+import dev.NotificationTestActivity_MembersInjector;
+import download.DownloadController;
+import download.DownloadManager;
+import gridshelf.DatePickerBottomSheetFragment_MembersInjector;
+import gridshelf.GridShelfFragment_MembersInjector;
+import gridshelf.GridShelfViewModel;
+import gridshelf.GridShelfViewModel_Factory;
+import helper.AccountHelper;
+import helper.ConfigHelper;
+import helper.PreferencesHelper;
+import inappwebview.InAppWebViewActivity_MembersInjector;
+import inappwebview.InAppWebViewHelper;
+import inappwebview.WeekliActivity_MembersInjector;
+import issuebottomsheet.IssueBottomSheetFragment_MembersInjector;
+import issueitem.IssueItemPresenter_Factory;
+import issuepresenter.IssueItemPresenterFactory;
+import issuepresenter.IssueItemPresenterFactory_Impl;
+import livecontent.LiveContentFragment_MembersInjector;
+import livecontent.LiveContentViewModel;
+import livecontent.LiveContentViewModel_Factory;
+import livecontent.LiveContentWebViewFragment_MembersInjector;
+import livecontent.LiveContentWebViewViewModel;
+import livecontent.LiveContentWebViewViewModel_Factory;
+import main.MainActivity_MembersInjector;
+import main.MainFragmentViewModel;
+import main.MainFragmentViewModel_Factory;
+import main.MainFragment_MembersInjector;
+import main.MainViewModel;
+import main.MainViewModel_Factory;
+import messaging.MyFirebaseMessagingService_MembersInjector;
+import messaging.NotificationHelper;
+import multishelf.MultiShelfAdapter;
+import multishelf.MultiShelfAdapter_Factory;
+import multishelf.MultiShelfFragment_MembersInjector;
+import multishelf.MultiShelfViewModel;
+import multishelf.MultiShelfViewModel_Factory;
+import myissues.MyIssuesDialogHelper;
+import myissues.MyIssuesFragment_MembersInjector;
+import myissues.MyIssuesViewModel;
+import myissues.MyIssuesViewModel_Factory;
+import nativeauth.LoginFragment_MembersInjector;
+import nativeauth.NativeAuthActivity_MembersInjector;
+import nativeauth.NativeAuthFragment_MembersInjector;
+import nativeauth.NativeAuthViewModel;
+import nativeauth.NativeAuthViewModel_Factory;
+import newsticker.NewsTickerFragment_MembersInjector;
+import newsticker.NewsTickerItemFragment_MembersInjector;
+import newsticker.NewsTickerItemViewModel;
+import newsticker.NewsTickerItemViewModel_Factory;
+import newsticker.NewsTickerViewModel;
+import newsticker.NewsTickerViewModel_Factory;
+import onboarding.OnboardingActivity_MembersInjector;
+import onboardingabocode.OnboardingAboCodeFragment_MembersInjector;
+import onboardinglogin.LoginViewModel;
+import onboardinglogin.LoginViewModel_Factory;
+import onboardinglogin.OnboardingLoginFragment_MembersInjector;
+import onboardingprivacy.OnboardingPrivacyFragment_MembersInjector;
+import onboardingprivacy.OnboardingPrivacyViewModel;
+import onboardingregions.OnboardingRegionsFragment_MembersInjector;
+import onboardingversion.OnboardingVersionFragment_MembersInjector;
+import onboardingversion.OnboardingVersionViewModel;
+import pagetracking.PageTracker_Factory;
+import pdfnavigation.PDFReaderNavigationView_MembersInjector;
+import pdfreader.PDFReaderActivity_MembersInjector;
+import pdfreader.PdfReaderViewModel;
+import pdfreader.PdfReaderViewModel_Factory;
+import podcast.PodcastPlayerManager;
+import podcast.PodcastPlaylistManager;
+import reach.ReachTracker_Factory;
+import reader.ReaderManager;
+import regions.RegionsFragment_MembersInjector;
+import regions.RegionsViewModel;
+import regions.RegionsViewModel_Factory;
+import search.SearchActivity_MembersInjector;
+import search.SearchFilterBottomSheetFragment_MembersInjector;
+import search.SearchViewModel;
+import search.SearchViewModel_Factory;
+import servertracking.ServerTracker_Factory;
+import settings.PreferenceFragment_MembersInjector;
+import settings.PreferenceViewModel;
+import settings.PreferenceViewModel_Factory;
+import sharing.ShareHelper;
+import sharing.SharingReceiver_MembersInjector;
+import slideshow.SlideshowActivity_MembersInjector;
+import slideshow.SlideshowViewModel;
+import slideshow.SlideshowViewModel_Factory;
+import splash.SplashActivity_MembersInjector;
+import splash.SplashViewModel;
+import splash.SplashViewModel_Factory;
+import startup.AppStartManager;
+import state.ConnectivityState;
+import state.PlaybackState;
+import state.ScreenState;
+import state.UserState;
+import statsevents.StatsEventTracker_Factory;
+import submutations.SubmutationsDialog_MembersInjector;
+import sync.OfflineManager;
+import sync.SyncManager;
+import trackers.TrackerSet_Factory;
+import tracking.TrackingManager;
+import tracking.TrackingManager_Factory;
+import userguidance.UserGuidanceBottomSheetFragment_MembersInjector;
+import util.DeepLinkHelper;
+import util.DeviceHelper;
+import util.FileHelper;
+import util.MessageHelper;
+import util.NavigationHelper;
+import util.NetworkHelper;
+import util.ThemeHelper;
+import util.VersionHelper;
+import video.VideoActivity_MembersInjector;
+import video.VideoViewModel;
+import video.VideoViewModel_Factory;
+import webauth.AuthActivity_MembersInjector;
+import webauth.AuthViewModel;
+import widgetdata.WidgetDataProvider;
+import workers.BackgroundPushWorker_MembersInjector;
+import workers.DeleteIssuesWorker_MembersInjector;
+import workers.PostDsgvoPermissionWorker_MembersInjector;
+import workers.StartAutomaticDeletionWorker_MembersInjector;
+import workers.StatsEventWorker_MembersInjector;
+
+/**
+ * Dependency graph of the application: app-wide singletons plus the nested
+ * components for activities, fragments and dialogs.
+ */
+public abstract class AppComponent2 {
+    /**
+     * Each call returns a new builder. Nothing is shared between builders, so two built components
+     * hold two separate sets of dependency fields.
+     */
+    public static AppComponentBuilder builder() {
+        return new AppComponentBuilder();
+    }
+
+    /**
+     * Collects the modules for one AppComponentImpl. Only appModule has a setter; modelModule and
+     * viewModelModule cannot be supplied from outside and are created in build().
+     */
+    public static final class AppComponentBuilder {
+        private AppModule appModule;
+        private ModelModule modelModule;
+        private ViewModelModule viewModelModule;
+
+        private AppComponentBuilder() {}
+
+        /**
+         * Stores what z6.d_2.b returns for the given module. A second call replaces the first
+         * module, and there is no way to reset the field once it is set.
+         */
+        public AppComponentBuilder appModule(AppModule module) {
+            appModule = (AppModule) z6.d_2.b(module);
+            return this;
+        }
+
+        /**
+         * Builds a new AppComponentImpl on every call. appModule must have been set through
+         * appModule() first; unlike the other two modules it gets no default. If build is called a
+         * second time on the same builder, the ModelModule and ViewModelModule created the first
+         * time are reused, because the null checks below only fill empty fields. A fresh
+         * AppComponentImpl still runs initialize again, though.
+         */
+        public AppComponent build() {
+            // This runs before the defaults below and before the component is constructed, so
+            // whatever z6.d_2.a does with a missing appModule happens before any dependency field
+            // exists.
+            z6.d_2.a(appModule, AppModule.class);
+            // There is no setter for modelModule, so this branch always runs on the first build
+            // from a builder; the same holds for viewModelModule below.
+            if (modelModule == null) {
+                modelModule = new ModelModule();
+            }
+            if (viewModelModule == null) {
+                viewModelModule = new ViewModelModule();
+            }
+            // The arguments follow the constructor: appModule, modelModule, viewModelModule. The
+            // three module types differ, so a mix-up here would not compile.
+            return new AppComponentImpl(appModule, modelModule, viewModelModule);
+        }
+    }
+
+    /**
+     * Application-level graph. Each dependency lives in one field that is assigned exactly once,
+     * in initialize(). The nested sub, dialog, fragment and activity components read these fields
+     * directly through their appComponent reference, so they all use the same field objects rather
+     * than copies.
+     */
+    private static final class AppComponentImpl implements AppComponent {
+        private pa.a_2 context;
+        private pa.a_2 database;
+        private pa.a_2 preferencesHelper;
+        private pa.a_2 configHelper;
+        private pa.a_2 repository;
+        private pa.a_2 downloadCache;
+        private pa.a_2 issueApi;
+        private pa.a_2 catalogApi;
+        private pa.a_2 searchApi;
+        private pa.a_2 regionApi;
+        private pa.a_2 articleApi;
+        private pa.a_2 contentApi;
+        private pa.a_2 userApi;
+        private pa.a_2 bookmarkApi;
+        private pa.a_2 podcastApi;
+        private pa.a_2 newsTickerApi;
+        private pa.a_2 liveContentApi;
+        private pa.a_2 dashboardApi;
+        private pa.a_2 configApi;
+        private pa.a_2 loginApi;
+        private pa.a_2 aboCodeApi;
+        private pa.a_2 statsApi;
+        private pa.a_2 pushApi;
+        private pa.a_2 videoApi;
+        private pa.a_2 rssFeedApi;
+        private pa.a_2 widgetApi;
+        private pa.a_2 privacyApi;
+        private pa.a_2 versionApi;
+        private pa.a_2 subscriptionApi;
+        private pa.a_2 purchaseApi;
+        private pa.a_2 apiManager;
+        private pa.a_2 downloadClient;
+        private pa.a_2 networkHelper;
+        private pa.a_2 deviceHelper;
+        private pa.a_2 networkStatus;
+        private pa.a_2 screenState;
+        private pa.a_2 cookieStore;
+        private pa.a_2 webRequestHelper;
+        private pa.a_2 linkHandler;
+        private pa.a_2 workManager;
+        private pa.a_2 storageRoot;
+        private pa.a_2 issueStorage;
+        private pa.a_2 dataManager;
+        private pa.a_2 analyticsTracker;
+        private pa.a_2 pageTracker;
+        private pa.a_2 statsEventTracker;
+        private pa.a_2 consentTracker;
+        private pa.a_2 audienceTracker;
+        private pa.a_2 reachTracker;
+        private pa.a_2 crashTracker;
+        private pa.a_2 serverTracker;
+        private pa.a_2 trackers;
+        private pa.a_2 trackingManager;
+        private pa.a_2 authManager;
+        private pa.a_2 connectivityState;
+        private pa.a_2 appStartManager;
+        private pa.a_2 dateHelper;
+        private pa.a_2 syncManager;
+        private pa.a_2 userState;
+        private pa.a_2 accountHelper;
+        private pa.a_2 fileHelper;
+        private pa.a_2 cacheHelper;
+        private pa.a_2 issueHelper;
+        private pa.a_2 sessionState;
+        private pa.a_2 sessionObserver;
+        private pa.a_2 readerManagerImpl;
+        private pa.a_2 readerManager;
+        private pa.a_2 themeHelper;
+        private pa.a_2 notificationHelper;
+        private pa.a_2 issueOpener;
+        private pa.a_2 storageHelper;
+        private pa.a_2 podcastPlaylistManager;
+        private pa.a_2 issueDownloader;
+        private pa.a_2 downloadManager;
+        private pa.a_2 navigationHelper;
+        private pa.a_2 issueLoader;
+        private pa.a_2 buildInfo;
+        private pa.a_2 messageHelper;
+        private pa.a_2 issueImageLoader;
+        private pa.a_2 offlineSettings;
+        private pa.a_2 offlineManager;
+        private pa.a_2 playbackState;
+        private pa.a_2 ttsManager;
+        private pa.a_2 podcastPlayerManager;
+        private pa.a_2 shareHelper;
+        private pa.a_2 widgetDataProvider;
+        private pa.a_2 deepLinkHelper;
+        private pa.a_2 versionHelper;
+        /**
+         * Every SubComponentImpl from subComponent() is given this reference, which is the same
+         * object as this.
+         */
+        private final AppComponentImpl appComponentImpl = this;
+
+        /**
+         * The constructor only runs initialize(). Every field below is therefore assigned before
+         * any inject method or subComponent() can be called on the instance.
+         */
+        private AppComponentImpl(AppModule appModule, ModelModule modelModule, ViewModelModule viewModelModule) {
+            initialize(appModule, modelModule, viewModelModule);
+        }
+
+        /**
+         * Fields are assigned in dependency order. Each create call receives the current value of
+         * the fields passed to it, and a field not yet assigned is still null. A line must
+         * therefore stay below every line that assigns one of its arguments. For example,
+         * repository takes database, preferencesHelper and configHelper, so it has to come after
+         * those three lines. Moving it to the top would pass three nulls to
+         * AppModule_ProvideRepositoryFactory.create.
+         */
+        private void initialize(AppModule appModule, ModelModule modelModule, ViewModelModule viewModelModule) {
+            // context is not wrapped by z6.a_2.a, like the six bare trackers and readerManagerImpl
+            // below. It comes first because dozens of later lines take it, including every API
+            // field.
+            context = AppModule_ProvideContextFactory.create(appModule);
+            database = z6.a_2.a(AppModule_ProvideDatabaseFactory.create(appModule));
+            preferencesHelper = z6.a_2.a(ModelModule_ProvidePreferencesHelperFactory.create(modelModule, context));
+            configHelper = z6.a_2.a(ModelModule_ProvideConfigHelperFactory.create(modelModule, context));
+            // repository needs database, preferencesHelper and configHelper, so it has to stay
+            // below all three.
+            repository = z6.a_2.a(AppModule_ProvideRepositoryFactory.create(appModule, database, preferencesHelper,
+                    configHelper));
+            downloadCache = z6.a_2.a(AppModule_ProvideDownloadCacheFactory.create(appModule));
+            // The API fields from here to purchaseApi each take only appModule and context. They
+            // may be reordered among themselves, but all of them must stay above apiManager.
+            issueApi = z6.a_2.a(AppModule_ProvideIssueApiFactory.create(appModule, context));
+            catalogApi = z6.a_2.a(AppModule_ProvideCatalogApiFactory.create(appModule, context));
+            searchApi = z6.a_2.a(AppModule_ProvideSearchApiFactory.create(appModule, context));
+            regionApi = z6.a_2.a(AppModule_ProvideRegionApiFactory.create(appModule, context));
+            articleApi = z6.a_2.a(AppModule_ProvideArticleApiFactory.create(appModule, context));
+            contentApi = z6.a_2.a(AppModule_ProvideContentApiFactory.create(appModule, context));
+            userApi = z6.a_2.a(AppModule_ProvideUserApiFactory.create(appModule, context));
+            bookmarkApi = z6.a_2.a(AppModule_ProvideBookmarkApiFactory.create(appModule, context));
+            podcastApi = z6.a_2.a(AppModule_ProvidePodcastApiFactory.create(appModule, context));
+            newsTickerApi = z6.a_2.a(AppModule_ProvideNewsTickerApiFactory.create(appModule, context));
+            liveContentApi = z6.a_2.a(AppModule_ProvideLiveContentApiFactory.create(appModule, context));
+            dashboardApi = z6.a_2.a(AppModule_ProvideDashboardApiFactory.create(appModule, context));
+            configApi = z6.a_2.a(AppModule_ProvideConfigApiFactory.create(appModule, context));
+            loginApi = z6.a_2.a(AppModule_ProvideLoginApiFactory.create(appModule, context));
+            aboCodeApi = z6.a_2.a(AppModule_ProvideAboCodeApiFactory.create(appModule, context));
+            statsApi = z6.a_2.a(AppModule_ProvideStatsApiFactory.create(appModule, context));
+            pushApi = z6.a_2.a(AppModule_ProvidePushApiFactory.create(appModule, context));
+            videoApi = z6.a_2.a(AppModule_ProvideVideoApiFactory.create(appModule, context));
+            rssFeedApi = z6.a_2.a(AppModule_ProvideRssFeedApiFactory.create(appModule, context));
+            widgetApi = z6.a_2.a(AppModule_ProvideWidgetApiFactory.create(appModule, context));
+            privacyApi = z6.a_2.a(AppModule_ProvidePrivacyApiFactory.create(appModule, context));
+            versionApi = z6.a_2.a(AppModule_ProvideVersionApiFactory.create(appModule, context));
+            subscriptionApi = z6.a_2.a(AppModule_ProvideSubscriptionApiFactory.create(appModule, context));
+            purchaseApi = z6.a_2.a(AppModule_ProvidePurchaseApiFactory.create(appModule, context));
+            // apiManager receives the 24 API fields in a fixed order, issueApi first and
+            // purchaseApi last. They are all declared as pa.a_2, so the compiler does not catch
+            // two of them being swapped; the mistake would only show at run time. Keep this list
+            // in the parameter order of AppModule_ProvideApiManagerFactory.create.
+            apiManager = z6.a_2.a(AppModule_ProvideApiManagerFactory.create(appModule, issueApi, catalogApi, searchApi,
+                    regionApi, articleApi, contentApi, userApi, bookmarkApi, podcastApi, newsTickerApi, liveContentApi,
+                    dashboardApi, configApi, loginApi, aboCodeApi, statsApi, pushApi, videoApi, rssFeedApi, widgetApi,
+                    privacyApi, versionApi, subscriptionApi, purchaseApi));
+            // downloadClient takes apiManager and downloadCache, so it cannot move above the API
+            // block.
+            downloadClient = z6.a_2.a(AppModule_ProvideDownloadClientFactory.create(appModule, downloadCache, apiManager));
+            // networkHelper already needs apiManager, and networkStatus, cacheHelper, syncManager
+            // and many later helpers need networkHelper. That pins it just below apiManager.
+            networkHelper = z6.a_2.a(ModelModule_ProvideNetworkHelperFactory.create(modelModule, context,
+                    preferencesHelper, apiManager));
+            deviceHelper = z6.a_2.a(ModelModule_ProvideDeviceHelperFactory.create(modelModule, context, preferencesHelper));
+            networkStatus = z6.a_2.a(AppModule_ProvideNetworkStatusFactory.create(appModule, context, networkHelper));
+            // screenState takes only viewModelModule, but it must precede linkHandler, its only
+            // user in this method. The fragment and activity components inject it directly.
+            screenState = z6.a_2.a(ViewModelModule_ProvideScreenStateFactory.create(viewModelModule));
+            cookieStore = z6.a_2.a(AppModule_ProvideCookieStoreFactory.create(appModule));
+            // webRequestHelper sits between cookieStore and linkHandler because it needs the first
+            // and feeds the second.
+            webRequestHelper = z6.a_2.a(AppModule_ProvideWebRequestHelperFactory.create(appModule, cookieStore,
+                    apiManager));
+            linkHandler = z6.a_2.a(ModelModule_ProvideLinkHandlerFactory.create(modelModule, screenState,
+                    preferencesHelper, webRequestHelper, apiManager, configHelper));
+            // This workManager field is later passed to dataManager, statsEventTracker,
+            // consentTracker, trackingManager and the splash view model. It is also injected into
+            // MyFirebaseMessagingService and NotificationTestActivity.
+            workManager = z6.a_2.a(AppModule_ProvideWorkManagerFactory.create(appModule, context));
+            storageRoot = z6.a_2.a(AppModule_ProvideStorageRootFactory.create(appModule));
+            // issueStorage needs storageRoot from the previous line.
+            issueStorage = z6.a_2.a(AppModule_ProvideIssueStorageFactory.create(appModule, storageRoot));
+            // dataManager takes eleven fields, repository through issueStorage, and every one must
+            // already be assigned. Most later fields and most view models depend on it; its first
+            // user in this method is serverTracker.
+            dataManager = z6.a_2.a(AppModule_ProvideDataManagerFactory.create(appModule, repository, downloadClient,
+                    preferencesHelper, apiManager, networkHelper, configHelper, deviceHelper, networkStatus, linkHandler,
+                    workManager, issueStorage));
+            // Among the eight trackers, only analyticsTracker and serverTracker go through
+            // z6.a_2.a. The other six are stored as their bare factories, and trackers below
+            // receives a mix of both kinds.
+            analyticsTracker = z6.a_2.a(AnalyticsTracker_Factory.create(context, configHelper, preferencesHelper));
+            // Bare factory, not passed through z6.a_2.a, like the five trackers after it.
+            pageTracker = PageTracker_Factory.create(context, preferencesHelper, configHelper);
+            statsEventTracker = StatsEventTracker_Factory.create(configHelper, preferencesHelper, workManager);
+            consentTracker = ConsentTracker_Factory.create(context, configHelper, preferencesHelper, workManager);
+            audienceTracker = AudienceTracker_Factory.create(context, preferencesHelper, configHelper);
+            reachTracker = ReachTracker_Factory.create(context, preferencesHelper, configHelper);
+            crashTracker = CrashTracker_Factory.create(context, preferencesHelper, configHelper);
+            // serverTracker is the only tracker that needs dataManager, which is why the tracker
+            // block comes after dataManager.
+            serverTracker = z6.a_2.a(ServerTracker_Factory.create(context, configHelper, preferencesHelper, deviceHelper,
+                    networkHelper, dataManager));
+            // trackers takes all eight tracker fields in this order. As with apiManager, they
+            // share the pa.a_2 type, so the order has to match TrackerSet_Factory.create by hand.
+            trackers = z6.a_2.a(TrackerSet_Factory.create(analyticsTracker, pageTracker, statsEventTracker,
+                    consentTracker, audienceTracker, reachTracker, crashTracker, serverTracker));
+            // trackingManager needs trackers, dataManager and workManager. authManager,
+            // accountHelper, readerManagerImpl and many later fields take it, so it must stay
+            // above all of them.
+            trackingManager = z6.a_2.a(TrackingManager_Factory.create(trackers, dataManager, workManager));
+            authManager = z6.a_2.a(ModelModule_ProvideAuthManagerFactory.create(modelModule, context, dataManager,
+                    trackingManager));
+            connectivityState = z6.a_2.a(ViewModelModule_ProvideConnectivityStateFactory.create(viewModelModule));
+            // appStartManager needs connectivityState from the line above. issueDownloader further
+            // down is its only other user in this method.
+            appStartManager = z6.a_2.a(AppModule_ProvideAppStartManagerFactory.create(appModule, context, configHelper,
+                    connectivityState));
+            dateHelper = z6.a_2.a(ModelModule_ProvideDateHelperFactory.create(modelModule));
+            syncManager = z6.a_2.a(ModelModule_ProvideSyncManagerFactory.create(modelModule, dataManager,
+                    preferencesHelper, networkHelper));
+            userState = z6.a_2.a(ViewModelModule_ProvideUserStateFactory.create(viewModelModule));
+            // accountHelper needs syncManager and userState, both assigned just above.
+            // readerManagerImpl, themeHelper, issueDownloader, navigationHelper, issueLoader and
+            // widgetDataProvider in turn need accountHelper.
+            accountHelper = z6.a_2.a(ModelModule_ProvideAccountHelperFactory.create(modelModule, context, dataManager,
+                    trackingManager, preferencesHelper, configHelper, syncManager, userState));
+            fileHelper = z6.a_2.a(ModelModule_ProvideFileHelperFactory.create(modelModule, context));
+            cacheHelper = z6.a_2.a(ModelModule_ProvideCacheHelperFactory.create(modelModule, networkHelper));
+            // issueHelper needs cacheHelper from the line above.
+            issueHelper = z6.a_2.a(ModelModule_ProvideIssueHelperFactory.create(modelModule, dataManager, deviceHelper,
+                    networkHelper, cacheHelper));
+            sessionState = z6.a_2.a(ViewModelModule_ProvideSessionStateFactory.create(viewModelModule));
+            // sessionObserver takes sessionState. The same sessionState field also goes to the PDF
+            // and article reader view models and to both issue item presenters.
+            sessionObserver = z6.a_2.a(AppModule_ProvideSessionObserverFactory.create(appModule, sessionState));
+            // readerManagerImpl is stored as a bare factory; only readerManager, built from it on
+            // the next line, goes through z6.a_2.a. Nothing else in this class reads
+            // readerManagerImpl, so it is a field only so the next line can use it.
+            readerManagerImpl = AppModule_ProvideReaderManagerImplFactory.create(appModule, context, dataManager,
+                    preferencesHelper, dateHelper, accountHelper, fileHelper, issueHelper, trackingManager,
+                    sessionObserver);
+            readerManager = z6.a_2.a(AppModule_ProvideReaderManagerFactory.create(appModule, readerManagerImpl));
+            themeHelper = z6.a_2.a(ModelModule_ProvideThemeHelperFactory.create(modelModule, context, dataManager,
+                    deviceHelper, preferencesHelper, configHelper, accountHelper));
+            notificationHelper = z6.a_2.a(AppModule_ProvideNotificationHelperFactory.create(appModule));
+            // issueOpener needs readerManager, so it has to follow the reader lines.
+            issueOpener = z6.a_2.a(ModelModule_ProvideIssueOpenerFactory.create(modelModule, dataManager,
+                    trackingManager, readerManager));
+            storageHelper = z6.a_2.a(ModelModule_ProvideStorageHelperFactory.create(modelModule, context));
+            podcastPlaylistManager = z6.a_2.a(ModelModule_ProvidePodcastPlaylistManagerFactory.create(modelModule,
+                    fileHelper, networkHelper, dataManager));
+            // issueDownloader takes fourteen fields, context through podcastPlaylistManager,
+            // including appStartManager, storageHelper and notificationHelper. All of them must be
+            // assigned above this line.
+            issueDownloader = z6.a_2.a(ModelModule_ProvideIssueDownloaderFactory.create(modelModule, context,
+                    issueOpener, dataManager, configHelper, preferencesHelper, fileHelper, accountHelper, syncManager,
+                    appStartManager, trackingManager, storageHelper, notificationHelper, userState,
+                    podcastPlaylistManager));
+            // downloadManager's only input is issueDownloader. Every screen that receives a
+            // DownloadManager or a download controller goes through this field.
+            downloadManager = z6.a_2.a(ModelModule_ProvideDownloadManagerFactory.create(modelModule, issueDownloader));
+            navigationHelper = z6.a_2.a(ModelModule_ProvideNavigationHelperFactory.create(modelModule, context,
+                    dataManager, preferencesHelper, configHelper, accountHelper, trackingManager, networkHelper));
+            issueLoader = z6.a_2.a(ModelModule_ProvideIssueLoaderFactory.create(modelModule, dataManager, networkHelper,
+                    preferencesHelper, fileHelper, configHelper, accountHelper, trackingManager));
+            buildInfo = z6.a_2.a(ModelModule_ProvideBuildInfoFactory.create(modelModule));
+            messageHelper = z6.a_2.a(ModelModule_ProvideMessageHelperFactory.create(modelModule, context));
+            // issueImageLoader needs navigationHelper, so it cannot move above the navigation
+            // line.
+            issueImageLoader = z6.a_2.a(ModelModule_ProvideIssueImageLoaderFactory.create(modelModule, configHelper,
+                    navigationHelper, apiManager));
+            offlineSettings = z6.a_2.a(ModelModule_ProvideOfflineSettingsFactory.create(modelModule));
+            // offlineManager needs offlineSettings from the line above, and deepLinkHelper below
+            // needs offlineManager.
+            offlineManager = z6.a_2.a(ModelModule_ProvideOfflineManagerFactory.create(modelModule, fileHelper,
+                    offlineSettings));
+            // playbackState is not read anywhere else in this method. It goes to the download
+            // controllers of the nested components and is injected into several screens.
+            playbackState = z6.a_2.a(ViewModelModule_ProvidePlaybackStateFactory.create(viewModelModule));
+            ttsManager = z6.a_2.a(AppModule_ProvideTtsManagerFactory.create(appModule, context, preferencesHelper,
+                    dataManager, trackingManager, deviceHelper, configHelper));
+            podcastPlayerManager = z6.a_2.a(AppModule_ProvidePodcastPlayerManagerFactory.create(appModule, context,
+                    dataManager, trackingManager));
+            shareHelper = z6.a_2.a(ModelModule_ProvideShareHelperFactory.create(modelModule, trackingManager));
+            widgetDataProvider = z6.a_2.a(ModelModule_ProvideWidgetDataProviderFactory.create(modelModule,
+                    preferencesHelper, dataManager, accountHelper));
+            // deepLinkHelper comes near the end because it needs offlineManager as well as
+            // dataManager and networkHelper.
+            deepLinkHelper = z6.a_2.a(ModelModule_ProvideDeepLinkHelperFactory.create(modelModule, offlineManager,
+                    dataManager, networkHelper));
+            versionHelper = z6.a_2.a(ModelModule_ProvideVersionHelperFactory.create(modelModule, context));
+        }
+
+        /**
+         * Fills nine fields of the application object. Each get() call runs when this method runs,
+         * not when the component was built. The cast on each line is where a field wired to the
+         * wrong factory would fail, with a ClassCastException. The same instance that was passed
+         * in is returned.
+         */
+        private APAWlApp injectAPAWlAppMembers(APAWlApp app) {
+            APAWlApp_MembersInjector.injectAuthManager(app, (AuthManager) authManager.get());
+            APAWlApp_MembersInjector.injectAppStartManager(app, (AppStartManager) appStartManager.get());
+            APAWlApp_MembersInjector.injectReaderManager(app, (ReaderManager) readerManager.get());
+            APAWlApp_MembersInjector.injectConnectivityState(app, (ConnectivityState) connectivityState.get());
+            APAWlApp_MembersInjector.injectUserState(app, (UserState) userState.get());
+            APAWlApp_MembersInjector.injectPreferencesHelper(app, (PreferencesHelper) preferencesHelper.get());
+            APAWlApp_MembersInjector.injectTrackingManager(app, (TrackingManager) trackingManager.get());
+            APAWlApp_MembersInjector.injectFileHelper(app, (FileHelper) fileHelper.get());
+            APAWlApp_MembersInjector.injectThemeHelper(app, (ThemeHelper) themeHelper.get());
+            return app;
+        }
+
+        /**
+         * Workers receive only app-level fields, never anything from a SubComponentImpl, so they
+         * can be injected without one. This worker gets downloadManager and dataManager.
+         */
+        private BackgroundPushWorker injectBackgroundPushWorkerMembers(BackgroundPushWorker worker) {
+            BackgroundPushWorker_MembersInjector.injectDownloadManager(worker, (DownloadManager) downloadManager.get());
+            BackgroundPushWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
+            return worker;
+        }
+
+        /**
+         * DeleteIssuesWorker gets dataManager and fileHelper only.
+         */
+        private DeleteIssuesWorker injectDeleteIssuesWorkerMembers(DeleteIssuesWorker worker) {
+            DeleteIssuesWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
+            DeleteIssuesWorker_MembersInjector.injectFileHelper(worker, (FileHelper) fileHelper.get());
+            return worker;
+        }
+
+        /**
+         * The messaging service gets six app-level fields. Its workManager is the same field used
+         * by dataManager, the trackers and NotificationTestActivity.
+         */
+        private MyFirebaseMessagingService injectMyFirebaseMessagingServiceMembers(MyFirebaseMessagingService service) {
+            MyFirebaseMessagingService_MembersInjector.injectDataManager(service, (DataManager) dataManager.get());
+            MyFirebaseMessagingService_MembersInjector.injectConfigHelper(service, (ConfigHelper) configHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectPreferencesHelper(service,
+                    (PreferencesHelper) preferencesHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectTrackingManager(service,
+                    (TrackingManager) trackingManager.get());
+            MyFirebaseMessagingService_MembersInjector.injectNotificationHelper(service,
+                    (NotificationHelper) notificationHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectWorkManager(service, (WorkManager) workManager.get());
+            return service;
+        }
+
+        /**
+         * PostDsgvoPermissionWorker receives only dataManager.
+         */
+        private PostDsgvoPermissionWorker injectPostDsgvoPermissionWorkerMembers(PostDsgvoPermissionWorker worker) {
+            PostDsgvoPermissionWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
+            return worker;
+        }
+
+        /**
+         * SharingReceiver receives only trackingManager.
+         */
+        private SharingReceiver injectSharingReceiverMembers(SharingReceiver receiver) {
+            SharingReceiver_MembersInjector.injectTrackingManager(receiver, (TrackingManager) trackingManager.get());
+            return receiver;
+        }
+
+        /**
+         * StartAutomaticDeletionWorker receives dataManager and preferencesHelper.
+         */
+        private StartAutomaticDeletionWorker injectStartAutomaticDeletionWorkerMembers(
+                StartAutomaticDeletionWorker worker) {
+            StartAutomaticDeletionWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
+            StartAutomaticDeletionWorker_MembersInjector.injectPreferencesHelper(worker,
+                    (PreferencesHelper) preferencesHelper.get());
+            return worker;
+        }
+
+        /**
+         * StatsEventWorker receives only dataManager.
+         */
+        private StatsEventWorker injectStatsEventWorkerMembers(StatsEventWorker worker) {
+            StatsEventWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
+            return worker;
+        }
+
+        /**
+         * The public inject methods ignore the returned reference. The caller's object is filled
+         * in place.
+         */
+        @Override
+        public void injectStartAutomaticDeletionWorker(StartAutomaticDeletionWorker worker) {
+            injectStartAutomaticDeletionWorkerMembers(worker);
+        }
+
+        @Override
+        public void injectBackgroundPushWorker(BackgroundPushWorker worker) {
+            injectBackgroundPushWorkerMembers(worker);
+        }
+
+        @Override
+        public void injectPostDsgvoPermissionWorker(PostDsgvoPermissionWorker worker) {
+            injectPostDsgvoPermissionWorkerMembers(worker);
+        }
+
+        @Override
+        public void injectAPAWlApp(APAWlApp app) {
+            injectAPAWlAppMembers(app);
+        }
+
+        @Override
+        public void injectMyFirebaseMessagingService(MyFirebaseMessagingService service) {
+            injectMyFirebaseMessagingServiceMembers(service);
+        }
+
+        @Override
+        public void injectStatsEventWorker(StatsEventWorker worker) {
+            injectStatsEventWorkerMembers(worker);
+        }
+
+        /**
+         * Every call creates a new SubComponentImpl, which runs its own initialize. View model
+         * fields are therefore never shared between two calls. The app-level fields those view
+         * models are built from are shared, because the new instance reads them through this same
+         * appComponentImpl.
+         */
+        @Override
+        public SubComponent subComponent() {
+            return new SubComponentImpl(appComponentImpl);
+        }
+
+        @Override
+        public void injectDeleteIssuesWorker(DeleteIssuesWorker worker) {
+            injectDeleteIssuesWorkerMembers(worker);
+        }
+
+        @Override
+        public void injectSharingReceiver(SharingReceiver receiver) {
+            injectSharingReceiverMembers(receiver);
+        }
+    }
+
+    /**
+     * Holds the screen-level view model fields. One instance is created per subComponent() call on
+     * an AppComponentImpl. Its fields wrap app-level fields read through appComponent, and the
+     * activity, fragment and dialog components created from it read these view model fields
+     * directly.
+     */
+    private static final class SubComponentImpl implements SubComponent {
+        private pa.a_2 splashViewModel;
+        private pa.a_2 mainViewModel;
+        private pa.a_2 slideshowViewModel;
+        private pa.a_2 videoViewModel;
+        private pa.a_2 authViewModel;
+        private pa.a_2 searchViewModel;
+        private pa.a_2 debugInfoViewModel;
+        private pa.a_2 pdfReaderViewModel;
+        private pa.a_2 articleReaderViewModel;
+        private pa.a_2 accessibilityIssueViewModel;
+        private pa.a_2 mainFragmentViewModel;
+        private pa.a_2 dashboardViewModel;
+        private pa.a_2 newsTickerViewModel;
+        private pa.a_2 newsTickerItemViewModel;
+        private pa.a_2 multiShelfViewModel;
+        private pa.a_2 accessibilityShelfViewModel;
+        private pa.a_2 liveContentViewModel;
+        private pa.a_2 liveContentWebViewViewModel;
+        private pa.a_2 myIssuesViewModel;
+        private pa.a_2 bookmarksViewModel;
+        private pa.a_2 gridShelfViewModel;
+        private pa.a_2 regionsViewModel;
+        private pa.a_2 aboCodeViewModel;
+        private pa.a_2 preferenceViewModel;
+        private pa.a_2 loginViewModel;
+        private pa.a_2 nativeAuthViewModel;
+        private final SubComponentImpl subComponentImpl = this;
+        private final AppComponentImpl appComponent;
+        /**
+         * appEntryPoint is created in the constructor, so each SubComponentImpl has its own
+         * instance.
+         */
+        private final AppEntryPoint appEntryPoint;
+
+        /**
+         * appComponent and appEntryPoint must be assigned before initialize(). initialize reads
+         * appComponent's fields and passes appEntryPoint to the auth view model factory, and
+         * either one would be null if this order were swapped.
+         */
+        private SubComponentImpl(AppComponentImpl appComponentImpl) {
+            appComponent = appComponentImpl;
+            appEntryPoint = new AppEntryPoint();
+            initialize();
+        }
+
+        /**
+         * Each view model here is built only from app-level fields; none takes another view model
+         * as input. So unlike the app component's initialize, these lines may be reordered freely,
+         * as long as the constructor has set appComponent and appEntryPoint first.
+         */
+        private void initialize() {
+            splashViewModel = z6.a_2.a(SplashViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.preferencesHelper, appComponent.configHelper, appComponent.deviceHelper,
+                    appComponent.trackingManager, appComponent.fileHelper, appComponent.networkStatus,
+                    appComponent.workManager, appComponent.navigationHelper, appComponent.networkHelper,
+                    appComponent.accountHelper, appComponent.issueLoader));
+            mainViewModel = z6.a_2.a(MainViewModel_Factory.create(appComponent.dataManager, appComponent.userState,
+                    appComponent.preferencesHelper, appComponent.configHelper, appComponent.fileHelper,
+                    appComponent.accountHelper, appComponent.issueLoader, appComponent.networkHelper));
+            slideshowViewModel = z6.a_2.a(SlideshowViewModel_Factory.create(appComponent.offlineManager,
+                    appComponent.dataManager, appComponent.fileHelper));
+            videoViewModel = z6.a_2.a(VideoViewModel_Factory.create(appComponent.dataManager));
+            // authViewModel is the only view model built through AppEntryPoint rather than its own
+            // _Factory class, and it needs the appEntryPoint assigned in the constructor.
+            authViewModel = z6.a_2.a(AppEntryPoint_ProvideAuthViewModelFactory.create(appEntryPoint,
+                    appComponent.context, appComponent.dataManager, appComponent.accountHelper,
+                    appComponent.trackingManager, appComponent.networkHelper, appComponent.navigationHelper));
+            // searchViewModel takes articleApi and searchApi directly, alongside dataManager,
+            // rather than only through apiManager.
+            searchViewModel = z6.a_2.a(SearchViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.networkHelper, appComponent.fileHelper, appComponent.articleApi,
+                    appComponent.searchApi, appComponent.trackingManager));
+            debugInfoViewModel = z6.a_2.a(DebugInfoViewModel_Factory.create(appComponent.dataManager));
+            pdfReaderViewModel = z6.a_2.a(PdfReaderViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.configHelper, appComponent.preferencesHelper, appComponent.sessionState,
+                    appComponent.trackingManager, appComponent.fileHelper, appComponent.navigationHelper,
+                    appComponent.podcastPlaylistManager));
+            // articleReaderViewModel likewise takes articleApi, bookmarkApi and contentApi
+            // directly.
+            articleReaderViewModel = z6.a_2.a(ArticleReaderViewModel_Factory.create(appComponent.preferencesHelper,
+                    appComponent.dataManager, appComponent.networkHelper, appComponent.fileHelper,
+                    appComponent.sessionState, appComponent.podcastPlaylistManager, appComponent.articleApi,
+                    appComponent.bookmarkApi, appComponent.contentApi));
+            accessibilityIssueViewModel = z6.a_2.a(AccessibilityIssueViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.networkHelper, appComponent.fileHelper));
+            // mainFragmentViewModel is read by every fragment that gets the
+            // MainFragment_MembersInjector set. There are eleven: accessibility shelf, bookmarks,
+            // dashboard, grid shelf, live content, live content web view, multi shelf, my issues,
+            // news ticker, news ticker item and personal.
+            mainFragmentViewModel = z6.a_2.a(MainFragmentViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.userState));
+            dashboardViewModel = z6.a_2.a(DashboardViewModel_Factory.create(appComponent.navigationHelper));
+            newsTickerViewModel = z6.a_2.a(NewsTickerViewModel_Factory.create(appComponent.accountHelper,
+                    appComponent.dataManager, appComponent.preferencesHelper, appComponent.navigationHelper,
+                    appComponent.configHelper));
+            newsTickerItemViewModel = z6.a_2.a(NewsTickerItemViewModel_Factory.create(appComponent.preferencesHelper,
+                    appComponent.navigationHelper, appComponent.widgetDataProvider));
+            multiShelfViewModel = z6.a_2.a(MultiShelfViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.preferencesHelper));
+            accessibilityShelfViewModel = z6.a_2.a(AccessibilityShelfViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.networkHelper));
+            liveContentViewModel = z6.a_2.a(LiveContentViewModel_Factory.create(appComponent.navigationHelper,
+                    appComponent.configHelper));
+            liveContentWebViewViewModel = z6.a_2.a(LiveContentWebViewViewModel_Factory.create(
+                    appComponent.navigationHelper));
+            myIssuesViewModel = z6.a_2.a(MyIssuesViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.deviceHelper));
+            bookmarksViewModel = z6.a_2.a(BookmarksViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.networkHelper, appComponent.preferencesHelper, appComponent.trackingManager,
+                    appComponent.userState));
+            gridShelfViewModel = z6.a_2.a(GridShelfViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.preferencesHelper));
+            // regionsViewModel is read by both RegionsFragment and OnboardingRegionsFragment.
+            regionsViewModel = z6.a_2.a(RegionsViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.userState, appComponent.trackingManager));
+            // aboCodeViewModel is read by both AboCodeFragment and OnboardingAboCodeFragment when
+            // they are injected through components from this SubComponentImpl.
+            aboCodeViewModel = z6.a_2.a(AboCodeViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.trackingManager, appComponent.networkHelper));
+            preferenceViewModel = z6.a_2.a(PreferenceViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.preferencesHelper, appComponent.networkHelper, appComponent.configHelper,
+                    appComponent.deviceHelper, appComponent.fileHelper));
+            // loginViewModel is read by both LoginFragment and OnboardingLoginFragment. No
+            // onboarding privacy or version view model is held here; FragmentComponentImpl builds
+            // those per injection.
+            loginViewModel = z6.a_2.a(LoginViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.networkHelper, appComponent.accountHelper, appComponent.configHelper));
+            nativeAuthViewModel = z6.a_2.a(NativeAuthViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.authManager, appComponent.networkHelper));
+        }
+
+        /**
+         * Each call builds a new ActivityComponentImpl around the given module. Its activity-level
+         * fields, such as downloadController and articleReaderAdapter, belong to that one module
+         * and are never shared with another activity's component. The module goes through z6.d_2.b
+         * before use, just as the builder does with appModule.
+         */
+        @Override
+        public ActivityComponent activityComponent(ActivityModule activityModule) {
+            z6.d_2.b(activityModule);
+            return new ActivityComponentImpl(appComponent, subComponentImpl, activityModule);
+        }
+
+        /**
+         * Each call builds a new FragmentComponentImpl with its own download controller, issue
+         * item presenter factory, adapters and dialog helpers, all bound to this module's
+         * fragment.
+         */
+        @Override
+        public FragmentComponent fragmentComponent(FragmentModule fragmentModule) {
+            z6.d_2.b(fragmentModule);
+            return new FragmentComponentImpl(appComponent, subComponentImpl, fragmentModule);
+        }
+
+        /**
+         * Each call builds a new DialogComponentImpl whose download controller and presenter
+         * factory come from this module alone.
+         */
+        @Override
+        public DialogComponent dialogComponent(DialogModule dialogModule) {
+            z6.d_2.b(dialogModule);
+            return new DialogComponentImpl(appComponent, subComponentImpl, dialogModule);
+        }
+    }
+
+    /**
+     * Injection for bottom sheets and dialogs. It holds a download controller and an issue item
+     * presenter factory built from the DialogModule's fragment manager, lifecycle owner and
+     * activity. Everything else comes from app-level fields.
+     */
+    private static final class DialogComponentImpl implements DialogComponent {
+        private pa.a_2 fragmentManager;
+        private pa.a_2 lifecycleOwner;
+        private IssueItemPresenter_Factory issueItemPresenter;
+        private pa.a_2 issueItemPresenterFactory;
+        private pa.a_2 hostActivity;
+        private pa.a_2 downloadController;
+        private final DialogComponentImpl dialogComponentImpl = this;
+        private final AppComponentImpl appComponent;
+        private final SubComponentImpl subComponent;
+
+        /**
+         * appComponent is assigned before initialize() because initialize reads
+         * appComponent.context, deviceHelper and other fields.
+         */
+        private DialogComponentImpl(AppComponentImpl appComponentImpl, SubComponentImpl subComponentImpl,
+                DialogModule dialogModule) {
+            appComponent = appComponentImpl;
+            subComponent = subComponentImpl;
+            initialize(dialogModule);
+        }
+
+        /**
+         * fragmentManager and lifecycleOwner must come before issueItemPresenter,
+         * issueItemPresenter before issueItemPresenterFactory, and hostActivity before
+         * downloadController. Each create call captures the current field value, which would be
+         * null if its line moved up.
+         */
+        private void initialize(DialogModule dialogModule) {
+            fragmentManager = z6.a_2.a(DialogModule_ProvideFragmentManagerFactory.create(dialogModule));
+            lifecycleOwner = z6.a_2.a(DialogModule_ProvideLifecycleOwnerFactory.create(dialogModule));
+            // issueItemPresenter is kept as the concrete IssueItemPresenter_Factory and does not
+            // go through z6.a_2.a. It combines this dialog's fragmentManager and lifecycleOwner
+            // with eight app-level fields. FragmentComponentImpl builds the same chain from its
+            // own module.
+            issueItemPresenter = IssueItemPresenter_Factory.create(appComponent.context, fragmentManager,
+                    lifecycleOwner, appComponent.deviceHelper, appComponent.configHelper, appComponent.networkHelper,
+                    appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
+                    appComponent.userState);
+            issueItemPresenterFactory = IssueItemPresenterFactory_Impl.create(issueItemPresenter);
+            hostActivity = z6.a_2.a(DialogModule_ProvideActivityFactory.create(dialogModule));
+            // The arguments here are hostActivity, downloadManager, playbackState, the same order
+            // FragmentComponentImpl uses. ActivityComponentImpl passes playbackState before
+            // downloadManager to its own factory. All three fields share the declared type pa.a_2,
+            // so swapping them compiles. Follow each factory's own parameter order rather than
+            // making the three sites look alike.
+            downloadController = z6.a_2.a(DialogModule_ProvideDownloadControllerFactory.create(dialogModule,
+                    hostActivity, appComponent.downloadManager, appComponent.playbackState));
+        }
+
+        /**
+         * DatePickerBottomSheetFragment takes three app-level fields and nothing from this
+         * component.
+         */
+        private DatePickerBottomSheetFragment injectDatePickerBottomSheetFragmentMembers(
+                DatePickerBottomSheetFragment fragment) {
+            DatePickerBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            DatePickerBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            DatePickerBottomSheetFragment_MembersInjector.injectDataManager(fragment,
+                    (DataManager) appComponent.dataManager.get());
+            return fragment;
+        }
+
+        /**
+         * IssueBottomSheetFragment takes both the app-wide downloadManager and this component's
+         * downloadController. It also gets the presenter factory built from this dialog's fragment
+         * manager and lifecycle owner.
+         */
+        private IssueBottomSheetFragment injectIssueBottomSheetFragmentMembers(IssueBottomSheetFragment fragment) {
+            IssueBottomSheetFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            IssueBottomSheetFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
+                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+            IssueBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            IssueBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            IssueBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            IssueBottomSheetFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            IssueBottomSheetFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            return fragment;
+        }
+
+        /**
+         * SearchFilterBottomSheetFragment takes only app-level helpers: messageHelper,
+         * networkHelper and configHelper.
+         */
+        private SearchFilterBottomSheetFragment injectSearchFilterBottomSheetFragmentMembers(
+                SearchFilterBottomSheetFragment fragment) {
+            SearchFilterBottomSheetFragment_MembersInjector.injectMessageHelper(fragment,
+                    (MessageHelper) appComponent.messageHelper.get());
+            SearchFilterBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            SearchFilterBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            return fragment;
+        }
+
+        /**
+         * SubmutationsDialog gets the same component-level pair as IssueBottomSheetFragment, the
+         * presenter factory and download controller, along with six app-level fields.
+         */
+        private SubmutationsDialog injectSubmutationsDialogMembers(SubmutationsDialog dialog) {
+            SubmutationsDialog_MembersInjector.injectConfigHelper(dialog, (ConfigHelper) appComponent.configHelper.get());
+            SubmutationsDialog_MembersInjector.injectTrackingManager(dialog,
+                    (TrackingManager) appComponent.trackingManager.get());
+            SubmutationsDialog_MembersInjector.injectNetworkHelper(dialog,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            SubmutationsDialog_MembersInjector.injectMessageHelper(dialog,
+                    (MessageHelper) appComponent.messageHelper.get());
+            SubmutationsDialog_MembersInjector.injectIssueItemPresenterFactory(dialog,
+                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+            SubmutationsDialog_MembersInjector.injectDownloadController(dialog,
+                    (DownloadController) downloadController.get());
+            SubmutationsDialog_MembersInjector.injectIssueImageLoader(dialog,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            SubmutationsDialog_MembersInjector.injectDownloadManager(dialog,
+                    (DownloadManager) appComponent.downloadManager.get());
+            return dialog;
+        }
+
+        /**
+         * UserGuidanceBottomSheetFragment takes three app-level fields and nothing from this
+         * component.
+         */
+        private UserGuidanceBottomSheetFragment injectUserGuidanceBottomSheetFragmentMembers(
+                UserGuidanceBottomSheetFragment fragment) {
+            UserGuidanceBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            UserGuidanceBottomSheetFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            UserGuidanceBottomSheetFragment_MembersInjector.injectNavigationHelper(fragment,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            return fragment;
+        }
+
+        @Override
+        public void injectSearchFilterBottomSheetFragment(SearchFilterBottomSheetFragment fragment) {
+            injectSearchFilterBottomSheetFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectDatePickerBottomSheetFragment(DatePickerBottomSheetFragment fragment) {
+            injectDatePickerBottomSheetFragmentMembers(fragment);
+        }
+
+        /**
+         * OfflineInfoBottomSheetFragment receives no fields from this component. Calling this
+         * leaves the fragment unchanged.
+         */
+        @Override
+        public void injectOfflineInfoBottomSheetFragment(OfflineInfoBottomSheetFragment fragment) {}
+
+        @Override
+        public void injectSubmutationsDialog(SubmutationsDialog dialog) {
+            injectSubmutationsDialogMembers(dialog);
+        }
+
+        @Override
+        public void injectIssueBottomSheetFragment(IssueBottomSheetFragment fragment) {
+            injectIssueBottomSheetFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectUserGuidanceBottomSheetFragment(UserGuidanceBottomSheetFragment fragment) {
+            injectUserGuidanceBottomSheetFragmentMembers(fragment);
+        }
+    }
+
+    /**
+     * Injection for fragments and dashboard widget views. Besides app-level and view model fields,
+     * it owns a download controller, an issue item presenter factory, a multi-shelf adapter, a
+     * bookmarks adapter and three dialog helpers, all built from the FragmentModule passed to
+     * fragmentComponent(). Widget views injected through the same instance share that download
+     * controller and presenter factory.
+     */
+    private static final class FragmentComponentImpl implements FragmentComponent {
+        private pa.a_2 hostActivity;
+        private pa.a_2 downloadController;
+        private pa.a_2 fragmentManager;
+        private pa.a_2 lifecycleOwner;
+        private IssueItemPresenter_Factory issueItemPresenter;
+        private pa.a_2 issueItemPresenterFactory;
+        private pa.a_2 multiShelfAdapter;
+        private pa.a_2 hostFragment;
+        private pa.a_2 myIssuesDialogHelper;
+        private pa.a_2 bookmarksAdapter;
+        private pa.a_2 bookmarksDialogHelper;
+        private pa.a_2 aboCodeDialogHelper;
+        private final FragmentComponentImpl fragmentComponentImpl = this;
+        private final AppComponentImpl appComponent;
+        private final SubComponentImpl subComponent;
+
+        /**
+         * appComponent and subComponent are assigned before initialize(), which reads
+         * appComponent's fields.
+         */
+        private FragmentComponentImpl(AppComponentImpl appComponentImpl, SubComponentImpl subComponentImpl,
+                FragmentModule fragmentModule) {
+            appComponent = appComponentImpl;
+            subComponent = subComponentImpl;
+            initialize(fragmentModule);
+        }
+
+        /**
+         * Every widget view first receives the three WidgetView_MembersInjector fields:
+         * connectivityState, widgetDataProvider and issueImageLoader. WidgetViewTopArticle then
+         * gets six of its own and is the only widget that takes this component's
+         * downloadController.
+         */
+        private WidgetViewTopArticle injectWidgetViewTopArticleMembers(WidgetViewTopArticle article) {
+            WidgetView_MembersInjector.injectConnectivityState(article,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(article,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(article,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewTopArticle_MembersInjector.injectDataManager(article, (DataManager) appComponent.dataManager.get());
+            WidgetViewTopArticle_MembersInjector.injectDownloadManager(article,
+                    (DownloadManager) appComponent.downloadManager.get());
+            WidgetViewTopArticle_MembersInjector.injectDownloadController(article,
+                    (DownloadController) downloadController.get());
+            WidgetViewTopArticle_MembersInjector.injectPreferencesHelper(article,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            WidgetViewTopArticle_MembersInjector.injectNetworkHelper(article,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            WidgetViewTopArticle_MembersInjector.injectTrackingManager(article,
+                    (TrackingManager) appComponent.trackingManager.get());
+            return article;
+        }
+
+        /**
+         * WidgetViewVideoCast takes both podcastPlayerManager and ttsManager, on top of the shared
+         * widget fields.
+         */
+        private WidgetViewVideoCast injectWidgetViewVideoCastMembers(WidgetViewVideoCast cast) {
+            WidgetView_MembersInjector.injectConnectivityState(cast,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(cast,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(cast,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewVideoCast_MembersInjector.injectPreferencesHelper(cast,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            WidgetViewVideoCast_MembersInjector.injectNavigationHelper(cast,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            WidgetViewVideoCast_MembersInjector.injectPodcastPlayerManager(cast,
+                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+            WidgetViewVideoCast_MembersInjector.injectTtsManager(cast, (TtsManager) appComponent.ttsManager.get());
+            WidgetViewVideoCast_MembersInjector.injectMessageHelper(cast,
+                    (MessageHelper) appComponent.messageHelper.get());
+            WidgetViewVideoCast_MembersInjector.injectTrackingManager(cast,
+                    (TrackingManager) appComponent.trackingManager.get());
+            return cast;
+        }
+
+        /**
+         * WidgetViewWebView takes the shared three plus the navigation, tracking, message and
+         * preferences helpers.
+         */
+        private WidgetViewWebView injectWidgetViewWebViewMembers(WidgetViewWebView view) {
+            WidgetView_MembersInjector.injectConnectivityState(view,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(view,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(view,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewWebView_MembersInjector.injectNavigationHelper(view,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            WidgetViewWebView_MembersInjector.injectTrackingManager(view,
+                    (TrackingManager) appComponent.trackingManager.get());
+            WidgetViewWebView_MembersInjector.injectMessageHelper(view,
+                    (MessageHelper) appComponent.messageHelper.get());
+            WidgetViewWebView_MembersInjector.injectPreferencesHelper(view,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            return view;
+        }
+
+        /**
+         * Builds a new OnboardingPrivacyViewModel on every call instead of reading a field. Each
+         * OnboardingPrivacyFragment injection therefore gets its own instance, unlike the view
+         * models held in SubComponentImpl. The three get() calls run at that moment, not when the
+         * component is built.
+         */
+        private OnboardingPrivacyViewModel onboardingPrivacyViewModel() {
+            return new OnboardingPrivacyViewModel((ConfigHelper) appComponent.configHelper.get(),
+                    (PreferencesHelper) appComponent.preferencesHelper.get(),
+                    (NavigationHelper) appComponent.navigationHelper.get());
+        }
+
+        /**
+         * Like the privacy view model, this creates a new OnboardingVersionViewModel per call,
+         * built from versionHelper alone.
+         */
+        private OnboardingVersionViewModel onboardingVersionViewModel() {
+            return new OnboardingVersionViewModel((VersionHelper) appComponent.versionHelper.get());
+        }
+
+        /**
+         * The order matters in four places: hostActivity before downloadController,
+         * fragmentManager and lifecycleOwner before issueItemPresenter, issueItemPresenterFactory
+         * before multiShelfAdapter (which takes it), and hostFragment before the three dialog
+         * helpers. Each create call captures the field as it is at that moment.
+         */
+        private void initialize(FragmentModule fragmentModule) {
+            hostActivity = z6.a_2.a(FragmentModule_ProvideActivityFactory.create(fragmentModule));
+            // downloadManager comes before playbackState, as in DialogComponentImpl; the activity
+            // component uses the opposite order for its own factory.
+            downloadController = z6.a_2.a(FragmentModule_ProvideDownloadControllerFactory.create(fragmentModule,
+                    hostActivity, appComponent.downloadManager, appComponent.playbackState));
+            fragmentManager = z6.a_2.a(FragmentModule_ProvideFragmentManagerFactory.create(fragmentModule));
+            lifecycleOwner = z6.a_2.a(FragmentModule_ProvideLifecycleOwnerFactory.create(fragmentModule));
+            issueItemPresenter = IssueItemPresenter_Factory.create(appComponent.context, fragmentManager,
+                    lifecycleOwner, appComponent.deviceHelper, appComponent.configHelper, appComponent.networkHelper,
+                    appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
+                    appComponent.userState);
+            issueItemPresenterFactory = IssueItemPresenterFactory_Impl.create(issueItemPresenter);
+            // multiShelfAdapter wraps this component's presenter factory. MultiShelfFragment and
+            // the grid shelf, my issues and latest issues injections through the same instance
+            // therefore use one presenter factory field.
+            multiShelfAdapter = z6.a_2.a(MultiShelfAdapter_Factory.create(appComponent.configHelper,
+                    appComponent.messageHelper, issueItemPresenterFactory));
+            hostFragment = z6.a_2.a(FragmentModule_ProvideFragmentFactory.create(fragmentModule));
+            // The my issues and bookmarks dialog helpers take hostFragment and messageHelper; the
+            // abo code helper below takes hostFragment and networkHelper instead.
+            myIssuesDialogHelper = z6.a_2.a(FragmentModule_ProvideMyIssuesDialogHelperFactory.create(fragmentModule,
+                    hostFragment, appComponent.messageHelper));
+            // bookmarksAdapter takes only the module.
+            bookmarksAdapter = z6.a_2.a(FragmentModule_ProvideBookmarksAdapterFactory.create(fragmentModule));
+            bookmarksDialogHelper = z6.a_2.a(FragmentModule_ProvideBookmarksDialogHelperFactory.create(fragmentModule,
+                    hostFragment, appComponent.messageHelper));
+            aboCodeDialogHelper = z6.a_2.a(FragmentModule_ProvideAboCodeDialogHelperFactory.create(fragmentModule,
+                    hostFragment, appComponent.networkHelper));
+        }
+
+        private void injectBaseFragment(Object fragment) {
+        }
+
+        /**
+         * Every fragment here except PreferenceFragment first receives the three
+         * BaseFragment_MembersInjector fields: connectivityState, screenState and messageHelper.
+         * AboCodeFragment then gets the shared aboCodeViewModel and this component's
+         * aboCodeDialogHelper.
+         */
+        private AboCodeFragment injectAboCodeFragmentMembers(AboCodeFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AboCodeFragment_MembersInjector.injectAboCodeViewModel(fragment,
+                    (AboCodeViewModel) subComponent.aboCodeViewModel.get());
+            AboCodeFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            AboCodeFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AboCodeFragment_MembersInjector.injectAboCodeDialogHelper(fragment,
+                    (AboCodeDialogHelper) aboCodeDialogHelper.get());
+            AboCodeFragment_MembersInjector.injectUserState(fragment, (UserState) appComponent.userState.get());
+            return fragment;
+        }
+
+        /**
+         * AccessibilityShelfFragment gets the seven MainFragment_MembersInjector fields, the same
+         * set given to ten other fragments below. A field added to that injector has to be added
+         * to all eleven methods. Its own accessibilityShelfViewModel comes last.
+         */
+        private AccessibilityShelfFragment injectAccessibilityShelfFragmentMembers(AccessibilityShelfFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            AccessibilityShelfFragment_MembersInjector.injectAccessibilityShelfViewModel(fragment,
+                    (AccessibilityShelfViewModel) subComponent.accessibilityShelfViewModel.get());
+            return fragment;
+        }
+
+        /**
+         * AppAuthFragment takes the base three plus six app-level fields, and nothing from
+         * SubComponentImpl or this component.
+         */
+        private AppAuthFragment injectAppAuthFragmentMembers(AppAuthFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AppAuthFragment_MembersInjector.injectAccountHelper(fragment,
+                    (AccountHelper) appComponent.accountHelper.get());
+            AppAuthFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AppAuthFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
+            AppAuthFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AppAuthFragment_MembersInjector.injectConfigHelper(fragment, (ConfigHelper) appComponent.configHelper.get());
+            AppAuthFragment_MembersInjector.injectDeviceHelper(fragment, (DeviceHelper) appComponent.deviceHelper.get());
+            return fragment;
+        }
+
+        /**
+         * After the base three, AudioPodcastPlayerFragment gets the
+         * AudioSharedPlayerFragment_MembersInjector set (networkHelper, preferencesHelper,
+         * deviceHelper) and then both podcast managers.
+         */
+        private AudioPodcastPlayerFragment injectAudioPodcastPlayerFragmentMembers(AudioPodcastPlayerFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioPodcastPlayerFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
+                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
+            AudioPodcastPlayerFragment_MembersInjector.injectPodcastPlayerManager(fragment,
+                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+            return fragment;
+        }
+
+        /**
+         * AudioPodcastPlaylistFragment gets the four-field AudioSharedPlaylistFragment set, which
+         * already includes podcastPlaylistManager, and then podcastPlayerManager.
+         */
+        private AudioPodcastPlaylistFragment injectAudioPodcastPlaylistFragmentMembers(
+                AudioPodcastPlaylistFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
+                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioPodcastPlaylistFragment_MembersInjector.injectPodcastPlayerManager(fragment,
+                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+            return fragment;
+        }
+
+        /**
+         * AudioSharedPlayerFragment gets exactly the shared player set. The podcast and TTS player
+         * methods repeat these lines before their own, so changes to the set must be copied there.
+         */
+        private AudioSharedPlayerFragment injectAudioSharedPlayerFragmentMembers(AudioSharedPlayerFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            return fragment;
+        }
+
+        /**
+         * AudioSharedPlaylistFragment gets exactly the shared playlist set. The podcast and TTS
+         * playlist methods repeat it, so keep all three in step.
+         */
+        private AudioSharedPlaylistFragment injectAudioSharedPlaylistFragmentMembers(
+                AudioSharedPlaylistFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
+                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            return fragment;
+        }
+
+        /**
+         * AudioSharedWrapperFragment receives only the base three fields.
+         */
+        private AudioSharedWrapperFragment injectAudioSharedWrapperFragmentMembers(AudioSharedWrapperFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            return fragment;
+        }
+
+        /**
+         * AudioTTSPlayerFragment gets the shared player set, then ttsManager.
+         */
+        private AudioTTSPlayerFragment injectAudioTTSPlayerFragmentMembers(AudioTTSPlayerFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioTTSPlayerFragment_MembersInjector.injectTtsManager(fragment, (TtsManager) appComponent.ttsManager.get());
+            return fragment;
+        }
+
+        /**
+         * AudioTTSPlaylistFragment gets the shared playlist set, including podcastPlaylistManager,
+         * then ttsManager.
+         */
+        private AudioTTSPlaylistFragment injectAudioTTSPlaylistFragmentMembers(AudioTTSPlaylistFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
+                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioTTSPlaylistFragment_MembersInjector.injectTtsManager(fragment,
+                    (TtsManager) appComponent.ttsManager.get());
+            return fragment;
+        }
+
+        /**
+         * AudioTTSSettingsFragment takes preferencesHelper, deviceHelper and ttsManager after the
+         * base three, without any shared audio injector.
+         */
+        private AudioTTSSettingsFragment injectAudioTTSSettingsFragmentMembers(AudioTTSSettingsFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            AudioTTSSettingsFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioTTSSettingsFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioTTSSettingsFragment_MembersInjector.injectTtsManager(fragment,
+                    (TtsManager) appComponent.ttsManager.get());
+            return fragment;
+        }
+
+        /**
+         * BookmarksFragment gets the MainFragment set, then bookmarksViewModel, this component's
+         * bookmarksAdapter and bookmarksDialogHelper, and the app-level syncManager, accountHelper
+         * and userState.
+         */
+        private BookmarksFragment injectBookmarksFragmentMembers(BookmarksFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            BookmarksFragment_MembersInjector.injectBookmarksViewModel(fragment,
+                    (BookmarksViewModel) subComponent.bookmarksViewModel.get());
+            BookmarksFragment_MembersInjector.injectBookmarksAdapter(fragment,
+                    (BookmarksAdapter) bookmarksAdapter.get());
+            BookmarksFragment_MembersInjector.injectBookmarksDialogHelper(fragment,
+                    (BookmarksDialogHelper) bookmarksDialogHelper.get());
+            BookmarksFragment_MembersInjector.injectSyncManager(fragment, (SyncManager) appComponent.syncManager.get());
+            BookmarksFragment_MembersInjector.injectAccountHelper(fragment,
+                    (AccountHelper) appComponent.accountHelper.get());
+            BookmarksFragment_MembersInjector.injectUserState(fragment, (UserState) appComponent.userState.get());
+            return fragment;
+        }
+
+        /**
+         * DashboardFragment gets the MainFragment set, then dashboardViewModel, dataManager,
+         * configHelper and playbackState.
+         */
+        private DashboardFragment injectDashboardFragmentMembers(DashboardFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            DashboardFragment_MembersInjector.injectDashboardViewModel(fragment,
+                    (DashboardViewModel) subComponent.dashboardViewModel.get());
+            DashboardFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
+            DashboardFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            DashboardFragment_MembersInjector.injectPlaybackState(fragment,
+                    (PlaybackState) appComponent.playbackState.get());
+            return fragment;
+        }
+
+        /**
+         * GridShelfFragment gets the MainFragment set plus this component's presenter factory, its
+         * view model and configHelper.
+         */
+        private GridShelfFragment injectGridShelfFragmentMembers(GridShelfFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            GridShelfFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
+                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+            GridShelfFragment_MembersInjector.injectGridShelfViewModel(fragment,
+                    (GridShelfViewModel) subComponent.gridShelfViewModel.get());
+            GridShelfFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            return fragment;
+        }
+
+        /**
+         * LiveContentFragment gets the MainFragment set and only liveContentViewModel of its own.
+         */
+        private LiveContentFragment injectLiveContentFragmentMembers(LiveContentFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            LiveContentFragment_MembersInjector.injectLiveContentViewModel(fragment,
+                    (LiveContentViewModel) subComponent.liveContentViewModel.get());
+            return fragment;
+        }
+
+        /**
+         * LiveContentWebViewFragment gets the MainFragment set, its view model, and the
+         * navigation, account, config and playback fields.
+         */
+        private LiveContentWebViewFragment injectLiveContentWebViewFragmentMembers(LiveContentWebViewFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            LiveContentWebViewFragment_MembersInjector.injectLiveContentWebViewViewModel(fragment,
+                    (LiveContentWebViewViewModel) subComponent.liveContentWebViewViewModel.get());
+            LiveContentWebViewFragment_MembersInjector.injectNavigationHelper(fragment,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            LiveContentWebViewFragment_MembersInjector.injectAccountHelper(fragment,
+                    (AccountHelper) appComponent.accountHelper.get());
+            LiveContentWebViewFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            LiveContentWebViewFragment_MembersInjector.injectPlaybackState(fragment,
+                    (PlaybackState) appComponent.playbackState.get());
+            return fragment;
+        }
+
+        /**
+         * LoginFragment shares loginViewModel with OnboardingLoginFragment and does not get the
+         * MainFragment set.
+         */
+        private LoginFragment injectLoginFragmentMembers(LoginFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            LoginFragment_MembersInjector.injectLoginViewModel(fragment,
+                    (LoginViewModel) subComponent.loginViewModel.get());
+            LoginFragment_MembersInjector.injectAccountHelper(fragment, (AccountHelper) appComponent.accountHelper.get());
+            LoginFragment_MembersInjector.injectConfigHelper(fragment, (ConfigHelper) appComponent.configHelper.get());
+            LoginFragment_MembersInjector.injectNavigationHelper(fragment,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            LoginFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            return fragment;
+        }
+
+        /**
+         * MultiShelfFragment receives this component's multiShelfAdapter, which wraps the same
+         * presenter factory given to GridShelfFragment and MyIssuesFragment here.
+         */
+        private MultiShelfFragment injectMultiShelfFragmentMembers(MultiShelfFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            MultiShelfFragment_MembersInjector.injectMultiShelfViewModel(fragment,
+                    (MultiShelfViewModel) subComponent.multiShelfViewModel.get());
+            MultiShelfFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            MultiShelfFragment_MembersInjector.injectMultiShelfAdapter(fragment,
+                    (MultiShelfAdapter) multiShelfAdapter.get());
+            return fragment;
+        }
+
+        /**
+         * MyIssuesFragment gets this component's myIssuesDialogHelper and presenter factory after
+         * the MainFragment set.
+         */
+        private MyIssuesFragment injectMyIssuesFragmentMembers(MyIssuesFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            MyIssuesFragment_MembersInjector.injectMyIssuesViewModel(fragment,
+                    (MyIssuesViewModel) subComponent.myIssuesViewModel.get());
+            MyIssuesFragment_MembersInjector.injectMyIssuesDialogHelper(fragment,
+                    (MyIssuesDialogHelper) myIssuesDialogHelper.get());
+            MyIssuesFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
+                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+            return fragment;
+        }
+
+        /**
+         * NativeAuthFragment gets nativeAuthViewModel and authManager, with no MainFragment set.
+         */
+        private NativeAuthFragment injectNativeAuthFragmentMembers(NativeAuthFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            NativeAuthFragment_MembersInjector.injectNativeAuthViewModel(fragment,
+                    (NativeAuthViewModel) subComponent.nativeAuthViewModel.get());
+            NativeAuthFragment_MembersInjector.injectNavigationHelper(fragment,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            NativeAuthFragment_MembersInjector.injectAuthManager(fragment, (AuthManager) appComponent.authManager.get());
+            NativeAuthFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            NativeAuthFragment_MembersInjector.injectAccountHelper(fragment,
+                    (AccountHelper) appComponent.accountHelper.get());
+            return fragment;
+        }
+
+        /**
+         * NewsTickerFragment adds only newsTickerViewModel to the MainFragment set.
+         */
+        private NewsTickerFragment injectNewsTickerFragmentMembers(NewsTickerFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            NewsTickerFragment_MembersInjector.injectNewsTickerViewModel(fragment,
+                    (NewsTickerViewModel) subComponent.newsTickerViewModel.get());
+            return fragment;
+        }
+
+        /**
+         * NewsTickerItemFragment adds navigation, account, deep link and build info fields to the
+         * MainFragment set.
+         */
+        private NewsTickerItemFragment injectNewsTickerItemFragmentMembers(NewsTickerItemFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            NewsTickerItemFragment_MembersInjector.injectNavigationHelper(fragment,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            NewsTickerItemFragment_MembersInjector.injectNewsTickerItemViewModel(fragment,
+                    (NewsTickerItemViewModel) subComponent.newsTickerItemViewModel.get());
+            NewsTickerItemFragment_MembersInjector.injectAccountHelper(fragment,
+                    (AccountHelper) appComponent.accountHelper.get());
+            NewsTickerItemFragment_MembersInjector.injectDeepLinkHelper(fragment,
+                    (DeepLinkHelper) appComponent.deepLinkHelper.get());
+            NewsTickerItemFragment_MembersInjector.injectBuildInfo(fragment, (BuildInfo) appComponent.buildInfo.get());
+            return fragment;
+        }
+
+        /**
+         * OnboardingAboCodeFragment uses the same aboCodeViewModel field as AboCodeFragment and
+         * the same component-level aboCodeDialogHelper, and additionally takes dataManager.
+         */
+        private OnboardingAboCodeFragment injectOnboardingAboCodeFragmentMembers(OnboardingAboCodeFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            OnboardingAboCodeFragment_MembersInjector.injectAboCodeViewModel(fragment,
+                    (AboCodeViewModel) subComponent.aboCodeViewModel.get());
+            OnboardingAboCodeFragment_MembersInjector.injectAccountHelper(fragment,
+                    (AccountHelper) appComponent.accountHelper.get());
+            OnboardingAboCodeFragment_MembersInjector.injectDataManager(fragment,
+                    (DataManager) appComponent.dataManager.get());
+            OnboardingAboCodeFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            OnboardingAboCodeFragment_MembersInjector.injectAboCodeDialogHelper(fragment,
+                    (AboCodeDialogHelper) aboCodeDialogHelper.get());
+            OnboardingAboCodeFragment_MembersInjector.injectUserState(fragment,
+                    (UserState) appComponent.userState.get());
+            return fragment;
+        }
+
+        /**
+         * OnboardingLoginFragment shares loginViewModel with LoginFragment.
+         */
+        private OnboardingLoginFragment injectOnboardingLoginFragmentMembers(OnboardingLoginFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            OnboardingLoginFragment_MembersInjector.injectLoginViewModel(fragment,
+                    (LoginViewModel) subComponent.loginViewModel.get());
+            OnboardingLoginFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            OnboardingLoginFragment_MembersInjector.injectNavigationHelper(fragment,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            return fragment;
+        }
+
+        /**
+         * The view model comes from onboardingPrivacyViewModel(), so each injection gets a new
+         * instance.
+         */
+        private OnboardingPrivacyFragment injectOnboardingPrivacyFragmentMembers(OnboardingPrivacyFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            OnboardingPrivacyFragment_MembersInjector.injectOnboardingPrivacyViewModel(fragment,
+                    onboardingPrivacyViewModel());
+            return fragment;
+        }
+
+        /**
+         * OnboardingRegionsFragment shares regionsViewModel with RegionsFragment and also takes
+         * preferencesHelper.
+         */
+        private OnboardingRegionsFragment injectOnboardingRegionsFragmentMembers(OnboardingRegionsFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            OnboardingRegionsFragment_MembersInjector.injectRegionsViewModel(fragment,
+                    (RegionsViewModel) subComponent.regionsViewModel.get());
+            OnboardingRegionsFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            OnboardingRegionsFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            return fragment;
+        }
+
+        /**
+         * The view model comes from onboardingVersionViewModel(), so each injection gets a new
+         * instance.
+         */
+        private OnboardingVersionFragment injectOnboardingVersionFragmentMembers(OnboardingVersionFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            OnboardingVersionFragment_MembersInjector.injectOnboardingVersionViewModel(fragment,
+                    onboardingVersionViewModel());
+            return fragment;
+        }
+
+        /**
+         * OnboardingWelcomeFragment receives only the base three fields.
+         */
+        private OnboardingWelcomeFragment injectOnboardingWelcomeFragmentMembers(OnboardingWelcomeFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            return fragment;
+        }
+
+        /**
+         * PersonalFragment receives the base three and the MainFragment set, with nothing of its
+         * own.
+         */
+        private PersonalFragment injectPersonalFragmentMembers(PersonalFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (DownloadManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (DownloadController) downloadController.get());
+            return fragment;
+        }
+
+        /**
+         * Unlike every other fragment in this component, PreferenceFragment receives none of the
+         * BaseFragment_MembersInjector fields, only its own eleven. It is also the only fragment
+         * here that gets themeHelper.
+         */
+        private PreferenceFragment injectPreferenceFragmentMembers(PreferenceFragment fragment) {
+            PreferenceFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
+            PreferenceFragment_MembersInjector.injectPreferenceViewModel(fragment,
+                    (PreferenceViewModel) subComponent.preferenceViewModel.get());
+            PreferenceFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            PreferenceFragment_MembersInjector.injectDeviceHelper(fragment,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            PreferenceFragment_MembersInjector.injectNavigationHelper(fragment,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            PreferenceFragment_MembersInjector.injectAccountHelper(fragment,
+                    (AccountHelper) appComponent.accountHelper.get());
+            PreferenceFragment_MembersInjector.injectConfigHelper(fragment,
+                    (ConfigHelper) appComponent.configHelper.get());
+            PreferenceFragment_MembersInjector.injectUserState(fragment, (UserState) appComponent.userState.get());
+            PreferenceFragment_MembersInjector.injectAuthManager(fragment, (AuthManager) appComponent.authManager.get());
+            PreferenceFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            PreferenceFragment_MembersInjector.injectThemeHelper(fragment, (ThemeHelper) appComponent.themeHelper.get());
+            return fragment;
+        }
+
+        /**
+         * RegionsFragment takes regionsViewModel and trackingManager after the base three.
+         */
+        private RegionsFragment injectRegionsFragmentMembers(RegionsFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+            RegionsFragment_MembersInjector.injectRegionsViewModel(fragment,
+                    (RegionsViewModel) subComponent.regionsViewModel.get());
+            RegionsFragment_MembersInjector.injectTrackingManager(fragment,
+                    (TrackingManager) appComponent.trackingManager.get());
+            return fragment;
+        }
+
+        /**
+         * WidgetViewAction takes the shared widget three plus navigation, tracking, deep link and
+         * preferences fields.
+         */
+        private WidgetViewAction injectWidgetViewActionMembers(WidgetViewAction action) {
+            WidgetView_MembersInjector.injectConnectivityState(action,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(action,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(action,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewAction_MembersInjector.injectNavigationHelper(action,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            WidgetViewAction_MembersInjector.injectTrackingManager(action,
+                    (TrackingManager) appComponent.trackingManager.get());
+            WidgetViewAction_MembersInjector.injectDeepLinkHelper(action,
+                    (DeepLinkHelper) appComponent.deepLinkHelper.get());
+            WidgetViewAction_MembersInjector.injectPreferencesHelper(action,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            return action;
+        }
+
+        /**
+         * WidgetViewLatestIssuesList gets the three widget fields, then the five
+         * WidgetViewLatestIssues_MembersInjector fields it shares with the pager, then this
+         * component's presenter factory. The list and pager methods differ only in that last
+         * injector call.
+         */
+        private WidgetViewLatestIssuesList injectWidgetViewLatestIssuesListMembers(WidgetViewLatestIssuesList list) {
+            WidgetView_MembersInjector.injectConnectivityState(list,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(list,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(list,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewLatestIssues_MembersInjector.injectDataManager(list, (DataManager) appComponent.dataManager.get());
+            WidgetViewLatestIssues_MembersInjector.injectConfigHelper(list,
+                    (ConfigHelper) appComponent.configHelper.get());
+            WidgetViewLatestIssues_MembersInjector.injectMessageHelper(list,
+                    (MessageHelper) appComponent.messageHelper.get());
+            WidgetViewLatestIssues_MembersInjector.injectTrackingManager(list,
+                    (TrackingManager) appComponent.trackingManager.get());
+            WidgetViewLatestIssues_MembersInjector.injectPreferencesHelper(list,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            WidgetViewLatestIssuesList_MembersInjector.injectIssueItemPresenterFactory(list,
+                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+            return list;
+        }
+
+        /**
+         * Same sequence as the list method; only the final injector class differs.
+         */
+        private WidgetViewLatestIssuesPager injectWidgetViewLatestIssuesPagerMembers(WidgetViewLatestIssuesPager pager) {
+            WidgetView_MembersInjector.injectConnectivityState(pager,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(pager,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(pager,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewLatestIssues_MembersInjector.injectDataManager(pager, (DataManager) appComponent.dataManager.get());
+            WidgetViewLatestIssues_MembersInjector.injectConfigHelper(pager,
+                    (ConfigHelper) appComponent.configHelper.get());
+            WidgetViewLatestIssues_MembersInjector.injectMessageHelper(pager,
+                    (MessageHelper) appComponent.messageHelper.get());
+            WidgetViewLatestIssues_MembersInjector.injectTrackingManager(pager,
+                    (TrackingManager) appComponent.trackingManager.get());
+            WidgetViewLatestIssues_MembersInjector.injectPreferencesHelper(pager,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            WidgetViewLatestIssuesPager_MembersInjector.injectIssueItemPresenterFactory(pager,
+                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+            return pager;
+        }
+
+        /**
+         * WidgetViewOfflineAction is the only widget given offlineManager and fileHelper.
+         */
+        private WidgetViewOfflineAction injectWidgetViewOfflineActionMembers(WidgetViewOfflineAction action) {
+            WidgetView_MembersInjector.injectConnectivityState(action,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(action,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(action,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewOfflineAction_MembersInjector.injectDataManager(action,
+                    (DataManager) appComponent.dataManager.get());
+            WidgetViewOfflineAction_MembersInjector.injectOfflineManager(action,
+                    (OfflineManager) appComponent.offlineManager.get());
+            WidgetViewOfflineAction_MembersInjector.injectDeepLinkHelper(action,
+                    (DeepLinkHelper) appComponent.deepLinkHelper.get());
+            WidgetViewOfflineAction_MembersInjector.injectFileHelper(action, (FileHelper) appComponent.fileHelper.get());
+            WidgetViewOfflineAction_MembersInjector.injectNetworkHelper(action,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            WidgetViewOfflineAction_MembersInjector.injectPreferencesHelper(action,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            WidgetViewOfflineAction_MembersInjector.injectNavigationHelper(action,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            return action;
+        }
+
+        /**
+         * WidgetViewPodcast takes playbackState but not podcastPlayerManager, unlike
+         * WidgetViewVideoCast.
+         */
+        private WidgetViewPodcast injectWidgetViewPodcastMembers(WidgetViewPodcast podcast) {
+            WidgetView_MembersInjector.injectConnectivityState(podcast,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(podcast,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(podcast,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewPodcast_MembersInjector.injectMessageHelper(podcast,
+                    (MessageHelper) appComponent.messageHelper.get());
+            WidgetViewPodcast_MembersInjector.injectTrackingManager(podcast,
+                    (TrackingManager) appComponent.trackingManager.get());
+            WidgetViewPodcast_MembersInjector.injectNavigationHelper(podcast,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            WidgetViewPodcast_MembersInjector.injectPreferencesHelper(podcast,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            WidgetViewPodcast_MembersInjector.injectPlaybackState(podcast,
+                    (PlaybackState) appComponent.playbackState.get());
+            return podcast;
+        }
+
+        /**
+         * WidgetViewRssFeed takes the shared three plus message, tracking, navigation and
+         * preferences fields.
+         */
+        private WidgetViewRssFeed injectWidgetViewRssFeedMembers(WidgetViewRssFeed feed) {
+            WidgetView_MembersInjector.injectConnectivityState(feed,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            WidgetView_MembersInjector.injectWidgetDataProvider(feed,
+                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
+            WidgetView_MembersInjector.injectIssueImageLoader(feed,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            WidgetViewRssFeed_MembersInjector.injectMessageHelper(feed,
+                    (MessageHelper) appComponent.messageHelper.get());
+            WidgetViewRssFeed_MembersInjector.injectTrackingManager(feed,
+                    (TrackingManager) appComponent.trackingManager.get());
+            WidgetViewRssFeed_MembersInjector.injectNavigationHelper(feed,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            WidgetViewRssFeed_MembersInjector.injectPreferencesHelper(feed,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            return feed;
+        }
+
+        @Override
+        public void injectAccessibilityShelfFragment(AccessibilityShelfFragment fragment) {
+            injectAccessibilityShelfFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectWidgetViewWebView(WidgetViewWebView view) {
+            injectWidgetViewWebViewMembers(view);
+        }
+
+        @Override
+        public void injectAudioPodcastPlaylistFragment(AudioPodcastPlaylistFragment fragment) {
+            injectAudioPodcastPlaylistFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAppAuthFragment(AppAuthFragment fragment) {
+            injectAppAuthFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectWidgetViewVideoCast(WidgetViewVideoCast cast) {
+            injectWidgetViewVideoCastMembers(cast);
+        }
+
+        @Override
+        public void injectLiveContentFragment(LiveContentFragment fragment) {
+            injectLiveContentFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectWidgetViewPodcast(WidgetViewPodcast podcast) {
+            injectWidgetViewPodcastMembers(podcast);
+        }
+
+        @Override
+        public void injectMultiShelfFragment(MultiShelfFragment fragment) {
+            injectMultiShelfFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAudioSharedPlayerFragment(AudioSharedPlayerFragment fragment) {
+            injectAudioSharedPlayerFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAudioSharedWrapperFragment(AudioSharedWrapperFragment fragment) {
+            injectAudioSharedWrapperFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAudioSharedPlaylistFragment(AudioSharedPlaylistFragment fragment) {
+            injectAudioSharedPlaylistFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectWidgetViewRssFeed(WidgetViewRssFeed feed) {
+            injectWidgetViewRssFeedMembers(feed);
+        }
+
+        @Override
+        public void injectPreferenceFragment(PreferenceFragment fragment) {
+            injectPreferenceFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectLiveContentWebViewFragment(LiveContentWebViewFragment fragment) {
+            injectLiveContentWebViewFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectMyIssuesFragment(MyIssuesFragment fragment) {
+            injectMyIssuesFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectGridShelfFragment(GridShelfFragment fragment) {
+            injectGridShelfFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAudioPodcastPlayerFragment(AudioPodcastPlayerFragment fragment) {
+            injectAudioPodcastPlayerFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAudioTTSPlaylistFragment(AudioTTSPlaylistFragment fragment) {
+            injectAudioTTSPlaylistFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectWidgetViewOfflineAction(WidgetViewOfflineAction action) {
+            injectWidgetViewOfflineActionMembers(action);
+        }
+
+        @Override
+        public void injectNativeAuthFragment(NativeAuthFragment fragment) {
+            injectNativeAuthFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectWidgetViewLatestIssuesPager(WidgetViewLatestIssuesPager pager) {
+            injectWidgetViewLatestIssuesPagerMembers(pager);
+        }
+
+        @Override
+        public void injectWidgetViewTopArticle(WidgetViewTopArticle article) {
+            injectWidgetViewTopArticleMembers(article);
+        }
+
+        @Override
+        public void injectPersonalFragment(PersonalFragment fragment) {
+            injectPersonalFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectOnboardingVersionFragment(OnboardingVersionFragment fragment) {
+            injectOnboardingVersionFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAboCodeFragment(AboCodeFragment fragment) {
+            injectAboCodeFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectOnboardingAboCodeFragment(OnboardingAboCodeFragment fragment) {
+            injectOnboardingAboCodeFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectBookmarksFragment(BookmarksFragment fragment) {
+            injectBookmarksFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectOnboardingPrivacyFragment(OnboardingPrivacyFragment fragment) {
+            injectOnboardingPrivacyFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectOnboardingLoginFragment(OnboardingLoginFragment fragment) {
+            injectOnboardingLoginFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectNewsTickerItemFragment(NewsTickerItemFragment fragment) {
+            injectNewsTickerItemFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectRegionsFragment(RegionsFragment fragment) {
+            injectRegionsFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectLoginFragment(LoginFragment fragment) {
+            injectLoginFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAudioTTSSettingsFragment(AudioTTSSettingsFragment fragment) {
+            injectAudioTTSSettingsFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectNewsTickerFragment(NewsTickerFragment fragment) {
+            injectNewsTickerFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectOnboardingRegionsFragment(OnboardingRegionsFragment fragment) {
+            injectOnboardingRegionsFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectDashboardFragment(DashboardFragment fragment) {
+            injectDashboardFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectWidgetViewAction(WidgetViewAction action) {
+            injectWidgetViewActionMembers(action);
+        }
+
+        @Override
+        public void injectWidgetViewLatestIssuesList(WidgetViewLatestIssuesList list) {
+            injectWidgetViewLatestIssuesListMembers(list);
+        }
+
+        @Override
+        public void injectOnboardingWelcomeFragment(OnboardingWelcomeFragment fragment) {
+            injectOnboardingWelcomeFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectAudioTTSPlayerFragment(AudioTTSPlayerFragment fragment) {
+            injectAudioTTSPlayerFragmentMembers(fragment);
+        }
+    }
+
+    /**
+     * Injection for activities and for a few views: the minified audio players, the TTS
+     * accessibility view and the PDF reader navigation view. It owns a download controller and
+     * reader-specific fields built from the ActivityModule. Only SearchActivity and
+     * ArticleReaderActivity read those.
+     */
+    private static final class ActivityComponentImpl implements ActivityComponent {
+        private pa.a_2 hostActivity;
+        private pa.a_2 downloadController;
+        private pa.a_2 activityContext;
+        private pa.a_2 articleReaderAdapter;
+        private pa.a_2 contentDrawerMenu;
+        private pa.a_2 articleWebViewHelper;
+        private pa.a_2 synchronousJavascriptInterface;
+        private final ActivityComponentImpl activityComponentImpl = this;
+        private final AppComponentImpl appComponent;
+        private final SubComponentImpl subComponent;
+
+        /**
+         * appComponent and subComponent are assigned before initialize(), which reads
+         * appComponent's fields.
+         */
+        private ActivityComponentImpl(AppComponentImpl appComponentImpl, SubComponentImpl subComponentImpl,
+                ActivityModule activityModule) {
+            appComponent = appComponentImpl;
+            subComponent = subComponentImpl;
+            initialize(activityModule);
+        }
+
+        /**
+         * Creates a new InAppWebViewHelper per call, so each InAppWebViewActivity injection gets
+         * its own helper around the shared navigationHelper.
+         */
+        private InAppWebViewHelper inAppWebViewHelper() {
+            return new InAppWebViewHelper((NavigationHelper) appComponent.navigationHelper.get());
+        }
+
+        /**
+         * hostActivity and activityContext are stored as bare factories, without z6.a_2.a, whereas
+         * the fragment and dialog components wrap their hostActivity. hostActivity must precede
+         * downloadController, and activityContext must precede the adapter, drawer menu and web
+         * view helper that take it.
+         */
+        private void initialize(ActivityModule activityModule) {
+            hostActivity = ActivityModule_ProvideActivityFactory.create(activityModule);
+            // Here playbackState comes before downloadManager, the reverse of the fragment and
+            // dialog components. This matches
+            // ActivityModule_ProvideDownloadControllerFactory.create, and a swap would still
+            // compile because both fields are pa.a_2.
+            downloadController = z6.a_2.a(ActivityModule_ProvideDownloadControllerFactory.create(activityModule,
+                    hostActivity, appComponent.playbackState, appComponent.downloadManager));
+            activityContext = ActivityModule_ProvideContextFactory.create(activityModule);
+            articleReaderAdapter = z6.a_2.a(ActivityModule_ProvideArticleReaderAdapterFactory.create(activityModule,
+                    activityContext, appComponent.messageHelper, appComponent.configHelper));
+            contentDrawerMenu = z6.a_2.a(ActivityModule_ProvideContentDrawerMenuFactory.create(activityModule,
+                    activityContext, appComponent.messageHelper, appComponent.trackingManager,
+                    appComponent.preferencesHelper));
+            articleWebViewHelper = z6.a_2.a(ActivityModule_ProvideArticleWebViewHelperFactory.create(activityModule,
+                    activityContext, appComponent.preferencesHelper, appComponent.trackingManager,
+                    appComponent.navigationHelper));
+            // synchronousJavascriptInterface takes only the module.
+            synchronousJavascriptInterface = z6.a_2.a(
+                    ActivityModule_ProvideSynchronousJavascriptInterfaceFactory.create(activityModule));
+        }
+
+        private void injectBaseActivity(Object activity) {
+        }
+
+        /**
+         * Every activity here first receives the five BaseActivity_MembersInjector fields:
+         * connectivityState, screenState, userState, networkHelper and accountHelper.
+         * AboCodeActivity receives nothing else.
+         */
+        private AboCodeActivity injectAboCodeActivityMembers(AboCodeActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            return activity;
+        }
+
+        /**
+         * AccessibilityIssueActivity adds its view model, playbackState and trackingManager.
+         */
+        private AccessibilityIssueActivity injectAccessibilityIssueActivityMembers(AccessibilityIssueActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            AccessibilityIssueActivity_MembersInjector.injectAccessibilityIssueViewModel(activity,
+                    (AccessibilityIssueViewModel) subComponent.accessibilityIssueViewModel.get());
+            AccessibilityIssueActivity_MembersInjector.injectPlaybackState(activity,
+                    (PlaybackState) appComponent.playbackState.get());
+            AccessibilityIssueActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            return activity;
+        }
+
+        /**
+         * ArticleReaderActivity is the only activity that takes the four reader fields of this
+         * component: the adapter, drawer menu, web view helper and JavaScript interface. Its other
+         * fields are app-level or the shared articleReaderViewModel.
+         */
+        private ArticleReaderActivity injectArticleReaderActivityMembers(ArticleReaderActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            ArticleReaderActivity_MembersInjector.injectArticleReaderViewModel(activity,
+                    (ArticleReaderViewModel) subComponent.articleReaderViewModel.get());
+            ArticleReaderActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            ArticleReaderActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            ArticleReaderActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            ArticleReaderActivity_MembersInjector.injectArticleReaderAdapter(activity,
+                    (ArticleReaderAdapter) articleReaderAdapter.get());
+            ArticleReaderActivity_MembersInjector.injectContentDrawerMenu(activity,
+                    (ContentDrawerMenu) contentDrawerMenu.get());
+            ArticleReaderActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            ArticleReaderActivity_MembersInjector.injectDeviceHelper(activity,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            ArticleReaderActivity_MembersInjector.injectFileHelper(activity, (FileHelper) appComponent.fileHelper.get());
+            ArticleReaderActivity_MembersInjector.injectShareHelper(activity,
+                    (ShareHelper) appComponent.shareHelper.get());
+            ArticleReaderActivity_MembersInjector.injectPlaybackState(activity,
+                    (PlaybackState) appComponent.playbackState.get());
+            ArticleReaderActivity_MembersInjector.injectArticleWebViewHelper(activity,
+                    (ArticleWebViewHelper) articleWebViewHelper.get());
+            ArticleReaderActivity_MembersInjector.injectSynchronousJavascriptInterface(activity,
+                    (SynchronousJavascriptInterface) synchronousJavascriptInterface.get());
+            ArticleReaderActivity_MembersInjector.injectReaderManager(activity,
+                    (ReaderManager) appComponent.readerManager.get());
+            ArticleReaderActivity_MembersInjector.injectPodcastPlayerManager(activity,
+                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+            ArticleReaderActivity_MembersInjector.injectThemeHelper(activity,
+                    (ThemeHelper) appComponent.themeHelper.get());
+            return activity;
+        }
+
+        /**
+         * AudioPodcastDetailsActivity receives only the base five fields.
+         */
+        private AudioPodcastDetailsActivity injectAudioPodcastDetailsActivityMembers(
+                AudioPodcastDetailsActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            return activity;
+        }
+
+        /**
+         * Views do not get the base activity set. AudioPodcastMinifiedView gets the shared
+         * minified pair (messageHelper, deviceHelper) and then podcastPlayerManager.
+         */
+        private AudioPodcastMinifiedView injectAudioPodcastMinifiedViewMembers(AudioPodcastMinifiedView view) {
+            AudioSharedMinifiedView_MembersInjector.injectMessageHelper(view,
+                    (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioPodcastMinifiedView_MembersInjector.injectPodcastPlayerManager(view,
+                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+            return view;
+        }
+
+        /**
+         * networkHelper is set twice here, through BaseActivity_MembersInjector and this
+         * activity's own injector, both times from the same field.
+         */
+        private AudioPodcastPlaylistActivity injectAudioPodcastPlaylistActivityMembers(
+                AudioPodcastPlaylistActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectNetworkHelper(activity,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectDeviceHelper(activity,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectDataManager(activity,
+                    (DataManager) appComponent.dataManager.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectPlaybackState(activity,
+                    (PlaybackState) appComponent.playbackState.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectPodcastPlaylistManager(activity,
+                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectPodcastPlayerManager(activity,
+                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+            AudioPodcastPlaylistActivity_MembersInjector.injectTtsManager(activity,
+                    (TtsManager) appComponent.ttsManager.get());
+            return activity;
+        }
+
+        /**
+         * AudioSharedMinifiedView receives just the shared minified pair.
+         */
+        private AudioSharedMinifiedView injectAudioSharedMinifiedViewMembers(AudioSharedMinifiedView view) {
+            AudioSharedMinifiedView_MembersInjector.injectMessageHelper(view,
+                    (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            return view;
+        }
+
+        /**
+         * AudioTTSAccessibilitySettingsActivity adds preferencesHelper, deviceHelper and
+         * ttsManager to the base five.
+         */
+        private AudioTTSAccessibilitySettingsActivity injectAudioTTSAccessibilitySettingsActivityMembers(
+                AudioTTSAccessibilitySettingsActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            AudioTTSAccessibilitySettingsActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioTTSAccessibilitySettingsActivity_MembersInjector.injectDeviceHelper(activity,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioTTSAccessibilitySettingsActivity_MembersInjector.injectTtsManager(activity,
+                    (TtsManager) appComponent.ttsManager.get());
+            return activity;
+        }
+
+        /**
+         * AudioTTSAccessibilityView gets only ttsManager, without the shared minified pair.
+         */
+        private AudioTTSAccessibilityView injectAudioTTSAccessibilityViewMembers(AudioTTSAccessibilityView view) {
+            AudioTTSAccessibilityView_MembersInjector.injectTtsManager(view, (TtsManager) appComponent.ttsManager.get());
+            return view;
+        }
+
+        /**
+         * AudioTTSMinifiedView gets the shared minified pair, then ttsManager.
+         */
+        private AudioTTSMinifiedView injectAudioTTSMinifiedViewMembers(AudioTTSMinifiedView view) {
+            AudioSharedMinifiedView_MembersInjector.injectMessageHelper(view,
+                    (MessageHelper) appComponent.messageHelper.get());
+            AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioTTSMinifiedView_MembersInjector.injectTtsManager(view, (TtsManager) appComponent.ttsManager.get());
+            return view;
+        }
+
+        /**
+         * networkHelper is set twice, through the base set and this activity's injector, both from
+         * the same field.
+         */
+        private AudioTTSPlaylistActivity injectAudioTTSPlaylistActivityMembers(AudioTTSPlaylistActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectTtsManager(activity,
+                    (TtsManager) appComponent.ttsManager.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectPodcastPlayerManager(activity,
+                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectFileHelper(activity,
+                    (FileHelper) appComponent.fileHelper.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectDataManager(activity,
+                    (DataManager) appComponent.dataManager.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectDeviceHelper(activity,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectNetworkHelper(activity,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            AudioTTSPlaylistActivity_MembersInjector.injectPlaybackState(activity,
+                    (PlaybackState) appComponent.playbackState.get());
+            return activity;
+        }
+
+        /**
+         * userState is set twice, once through BaseActivity_MembersInjector and once through
+         * AuthActivity_MembersInjector, both times from the same appComponent.userState field.
+         * AuthActivity is the only screen that takes authViewModel.
+         */
+        private AuthActivity injectAuthActivityMembers(AuthActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            AuthActivity_MembersInjector.injectAuthViewModel(activity, (AuthViewModel) subComponent.authViewModel.get());
+            AuthActivity_MembersInjector.injectAuthManager(activity, (AuthManager) appComponent.authManager.get());
+            AuthActivity_MembersInjector.injectNavigationHelper(activity,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            AuthActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            AuthActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            AuthActivity_MembersInjector.injectIssueImageLoader(activity,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            AuthActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
+            return activity;
+        }
+
+        /**
+         * AuthenticationDebugActivity adds only preferencesHelper to the base five.
+         */
+        private AuthenticationDebugActivity injectAuthenticationDebugActivityMembers(
+                AuthenticationDebugActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            AuthenticationDebugActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            return activity;
+        }
+
+        /**
+         * DebugInfoScreenActivity adds its view model and the file, device and preferences
+         * helpers.
+         */
+        private DebugInfoScreenActivity injectDebugInfoScreenActivityMembers(DebugInfoScreenActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            DebugInfoScreenActivity_MembersInjector.injectDebugInfoViewModel(activity,
+                    (DebugInfoViewModel) subComponent.debugInfoViewModel.get());
+            DebugInfoScreenActivity_MembersInjector.injectFileHelper(activity,
+                    (FileHelper) appComponent.fileHelper.get());
+            DebugInfoScreenActivity_MembersInjector.injectDeviceHelper(activity,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            DebugInfoScreenActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            return activity;
+        }
+
+        /**
+         * GridShelfActivity receives only the base five fields.
+         */
+        private GridShelfActivity injectGridShelfActivityMembers(GridShelfActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            return activity;
+        }
+
+        /**
+         * inAppWebViewHelper() builds a new helper for this injection; the other fields are
+         * app-level.
+         */
+        private InAppWebViewActivity injectInAppWebViewActivityMembers(InAppWebViewActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            InAppWebViewActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            InAppWebViewActivity_MembersInjector.injectDataManager(activity,
+                    (DataManager) appComponent.dataManager.get());
+            InAppWebViewActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            InAppWebViewActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            InAppWebViewActivity_MembersInjector.injectNavigationHelper(activity,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            InAppWebViewActivity_MembersInjector.injectInAppWebViewHelper(activity, inAppWebViewHelper());
+            InAppWebViewActivity_MembersInjector.injectIssueImageLoader(activity,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            InAppWebViewActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            InAppWebViewActivity_MembersInjector.injectPlaybackState(activity,
+                    (PlaybackState) appComponent.playbackState.get());
+            return activity;
+        }
+
+        /**
+         * LocationActivity adds the LocationActivity_MembersInjector pair, preferencesHelper and
+         * configHelper. MainActivity receives the same pair.
+         */
+        private LocationActivity injectLocationActivityMembers(LocationActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            LocationActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            LocationActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            return activity;
+        }
+
+        /**
+         * MainActivity gets the base five, then the LocationActivity pair, then its own seven
+         * fields.
+         */
+        private MainActivity injectMainActivityMembers(MainActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            LocationActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            LocationActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            MainActivity_MembersInjector.injectMainViewModel(activity, (MainViewModel) subComponent.mainViewModel.get());
+            MainActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            MainActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
+            MainActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            MainActivity_MembersInjector.injectNavigationHelper(activity,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            MainActivity_MembersInjector.injectIssueImageLoader(activity,
+                    (IssueImageLoader) appComponent.issueImageLoader.get());
+            MainActivity_MembersInjector.injectDeviceHelper(activity, (DeviceHelper) appComponent.deviceHelper.get());
+            return activity;
+        }
+
+        /**
+         * NativeAuthActivity adds configHelper and dataManager to the base five.
+         */
+        private NativeAuthActivity injectNativeAuthActivityMembers(NativeAuthActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            NativeAuthActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            NativeAuthActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
+            return activity;
+        }
+
+        /**
+         * NotificationTestActivity gets the same workManager field as the messaging service.
+         */
+        private NotificationTestActivity injectNotificationTestActivityMembers(NotificationTestActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            NotificationTestActivity_MembersInjector.injectNotificationHelper(activity,
+                    (NotificationHelper) appComponent.notificationHelper.get());
+            NotificationTestActivity_MembersInjector.injectWorkManager(activity,
+                    (WorkManager) appComponent.workManager.get());
+            return activity;
+        }
+
+        /**
+         * accountHelper and networkHelper are each set twice here, through the base set and
+         * OnboardingActivity_MembersInjector, from the same fields.
+         */
+        private OnboardingActivity injectOnboardingActivityMembers(OnboardingActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            OnboardingActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            OnboardingActivity_MembersInjector.injectAccountHelper(activity,
+                    (AccountHelper) appComponent.accountHelper.get());
+            OnboardingActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            OnboardingActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            OnboardingActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            OnboardingActivity_MembersInjector.injectNetworkHelper(activity,
+                    (NetworkHelper) appComponent.networkHelper.get());
+            OnboardingActivity_MembersInjector.injectThemeHelper(activity, (ThemeHelper) appComponent.themeHelper.get());
+            OnboardingActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
+            return activity;
+        }
+
+        /**
+         * PDFReaderActivity adds pdfReaderViewModel and eleven app-level fields, including
+         * readerManager and themeHelper.
+         */
+        private PDFReaderActivity injectPDFReaderActivityMembers(PDFReaderActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            PDFReaderActivity_MembersInjector.injectPdfReaderViewModel(activity,
+                    (PdfReaderViewModel) subComponent.pdfReaderViewModel.get());
+            PDFReaderActivity_MembersInjector.injectFileHelper(activity, (FileHelper) appComponent.fileHelper.get());
+            PDFReaderActivity_MembersInjector.injectDeviceHelper(activity,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            PDFReaderActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            PDFReaderActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            PDFReaderActivity_MembersInjector.injectReaderManager(activity,
+                    (ReaderManager) appComponent.readerManager.get());
+            PDFReaderActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
+            PDFReaderActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            PDFReaderActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            PDFReaderActivity_MembersInjector.injectNavigationHelper(activity,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            PDFReaderActivity_MembersInjector.injectPlaybackState(activity,
+                    (PlaybackState) appComponent.playbackState.get());
+            PDFReaderActivity_MembersInjector.injectThemeHelper(activity, (ThemeHelper) appComponent.themeHelper.get());
+            return activity;
+        }
+
+        /**
+         * PDFReaderNavigationView gets no base activity fields, only the device, file, message and
+         * config helpers.
+         */
+        private PDFReaderNavigationView injectPDFReaderNavigationViewMembers(PDFReaderNavigationView view) {
+            PDFReaderNavigationView_MembersInjector.injectDeviceHelper(view,
+                    (DeviceHelper) appComponent.deviceHelper.get());
+            PDFReaderNavigationView_MembersInjector.injectFileHelper(view, (FileHelper) appComponent.fileHelper.get());
+            PDFReaderNavigationView_MembersInjector.injectMessageHelper(view,
+                    (MessageHelper) appComponent.messageHelper.get());
+            PDFReaderNavigationView_MembersInjector.injectConfigHelper(view,
+                    (ConfigHelper) appComponent.configHelper.get());
+            return view;
+        }
+
+        /**
+         * PreferenceActivity receives only the base five; PreferenceFragment is injected
+         * separately through the fragment component.
+         */
+        private PreferenceActivity injectPreferenceActivityMembers(PreferenceActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            return activity;
+        }
+
+        /**
+         * RegionsActivity receives only the base five fields.
+         */
+        private RegionsActivity injectRegionsActivityMembers(RegionsActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            return activity;
+        }
+
+        /**
+         * SearchActivity takes both the app-wide downloadManager and this component's
+         * downloadController.
+         */
+        private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            SearchActivity_MembersInjector.injectSearchViewModel(activity,
+                    (SearchViewModel) subComponent.searchViewModel.get());
+            SearchActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
+            SearchActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            SearchActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            SearchActivity_MembersInjector.injectDownloadManager(activity,
+                    (DownloadManager) appComponent.downloadManager.get());
+            SearchActivity_MembersInjector.injectDownloadController(activity,
+                    (DownloadController) downloadController.get());
+            SearchActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
+            return activity;
+        }
+
+        /**
+         * SlideshowActivity adds its view model and the config, preferences, message and file
+         * helpers.
+         */
+        private SlideshowActivity injectSlideshowActivityMembers(SlideshowActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            SlideshowActivity_MembersInjector.injectSlideshowViewModel(activity,
+                    (SlideshowViewModel) subComponent.slideshowViewModel.get());
+            SlideshowActivity_MembersInjector.injectConfigHelper(activity,
+                    (ConfigHelper) appComponent.configHelper.get());
+            SlideshowActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            SlideshowActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            SlideshowActivity_MembersInjector.injectFileHelper(activity, (FileHelper) appComponent.fileHelper.get());
+            return activity;
+        }
+
+        /**
+         * accountHelper is set twice, through the base set and SplashActivity_MembersInjector,
+         * from the same field.
+         */
+        private SplashActivity injectSplashActivityMembers(SplashActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            SplashActivity_MembersInjector.injectSplashViewModel(activity,
+                    (SplashViewModel) subComponent.splashViewModel.get());
+            SplashActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            SplashActivity_MembersInjector.injectTrackingManager(activity,
+                    (TrackingManager) appComponent.trackingManager.get());
+            SplashActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
+            SplashActivity_MembersInjector.injectSyncManager(activity, (SyncManager) appComponent.syncManager.get());
+            SplashActivity_MembersInjector.injectAccountHelper(activity,
+                    (AccountHelper) appComponent.accountHelper.get());
+            SplashActivity_MembersInjector.injectThemeHelper(activity, (ThemeHelper) appComponent.themeHelper.get());
+            SplashActivity_MembersInjector.injectBuildInfo(activity, (BuildInfo) appComponent.buildInfo.get());
+            return activity;
+        }
+
+        /**
+         * VideoActivity adds its view model and the config, preferences and message helpers.
+         */
+        private VideoActivity injectVideoActivityMembers(VideoActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            VideoActivity_MembersInjector.injectVideoViewModel(activity,
+                    (VideoViewModel) subComponent.videoViewModel.get());
+            VideoActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
+            VideoActivity_MembersInjector.injectPreferencesHelper(activity,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            VideoActivity_MembersInjector.injectMessageHelper(activity,
+                    (MessageHelper) appComponent.messageHelper.get());
+            return activity;
+        }
+
+        /**
+         * WeekliActivity adds only navigationHelper to the base five.
+         */
+        private WeekliActivity injectWeekliActivityMembers(WeekliActivity activity) {
+            BaseActivity_MembersInjector.injectConnectivityState(activity,
+                    (ConnectivityState) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+            WeekliActivity_MembersInjector.injectNavigationHelper(activity,
+                    (NavigationHelper) appComponent.navigationHelper.get());
+            return activity;
+        }
+
+        @Override
+        public void injectAudioTTSAccessibilitySettingsActivity(AudioTTSAccessibilitySettingsActivity activity) {
+            injectAudioTTSAccessibilitySettingsActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAudioPodcastMinifiedView(AudioPodcastMinifiedView view) {
+            injectAudioPodcastMinifiedViewMembers(view);
+        }
+
+        @Override
+        public void injectSplashActivity(SplashActivity activity) {
+            injectSplashActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAboCodeActivity(AboCodeActivity activity) {
+            injectAboCodeActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAudioPodcastDetailsActivity(AudioPodcastDetailsActivity activity) {
+            injectAudioPodcastDetailsActivityMembers(activity);
+        }
+
+        @Override
+        public void injectPreferenceActivity(PreferenceActivity activity) {
+            injectPreferenceActivityMembers(activity);
+        }
+
+        @Override
+        public void injectWeekliActivity(WeekliActivity activity) {
+            injectWeekliActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAudioTTSPlaylistActivity(AudioTTSPlaylistActivity activity) {
+            injectAudioTTSPlaylistActivityMembers(activity);
+        }
+
+        @Override
+        public void injectGridShelfActivity(GridShelfActivity activity) {
+            injectGridShelfActivityMembers(activity);
+        }
+
+        @Override
+        public void injectNotificationTestActivity(NotificationTestActivity activity) {
+            injectNotificationTestActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAccessibilityIssueActivity(AccessibilityIssueActivity activity) {
+            injectAccessibilityIssueActivityMembers(activity);
+        }
+
+        @Override
+        public void injectDebugInfoScreenActivity(DebugInfoScreenActivity activity) {
+            injectDebugInfoScreenActivityMembers(activity);
+        }
+
+        @Override
+        public void injectPDFReaderNavigationView(PDFReaderNavigationView view) {
+            injectPDFReaderNavigationViewMembers(view);
+        }
+
+        @Override
+        public void injectAudioSharedMinifiedView(AudioSharedMinifiedView view) {
+            injectAudioSharedMinifiedViewMembers(view);
+        }
+
+        @Override
+        public void injectRegionsActivity(RegionsActivity activity) {
+            injectRegionsActivityMembers(activity);
+        }
+
+        @Override
+        public void injectInAppWebViewActivity(InAppWebViewActivity activity) {
+            injectInAppWebViewActivityMembers(activity);
+        }
+
+        @Override
+        public void injectArticleReaderActivity(ArticleReaderActivity activity) {
+            injectArticleReaderActivityMembers(activity);
+        }
+
+        @Override
+        public void injectSearchActivity(SearchActivity activity) {
+            injectSearchActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAuthActivity(AuthActivity activity) {
+            injectAuthActivityMembers(activity);
+        }
+
+        @Override
+        public void injectNativeAuthActivity(NativeAuthActivity activity) {
+            injectNativeAuthActivityMembers(activity);
+        }
+
+        @Override
+        public void injectLocationActivity(LocationActivity activity) {
+            injectLocationActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAudioTTSAccessibilityView(AudioTTSAccessibilityView view) {
+            injectAudioTTSAccessibilityViewMembers(view);
+        }
+
+        @Override
+        public void injectVideoActivity(VideoActivity activity) {
+            injectVideoActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAudioTTSMinifiedView(AudioTTSMinifiedView view) {
+            injectAudioTTSMinifiedViewMembers(view);
+        }
+
+        @Override
+        public void injectSlideshowActivity(SlideshowActivity activity) {
+            injectSlideshowActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAudioPodcastPlaylistActivity(AudioPodcastPlaylistActivity activity) {
+            injectAudioPodcastPlaylistActivityMembers(activity);
+        }
+
+        @Override
+        public void injectOnboardingActivity(OnboardingActivity activity) {
+            injectOnboardingActivityMembers(activity);
+        }
+
+        @Override
+        public void injectMainActivity(MainActivity activity) {
+            injectMainActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAuthenticationDebugActivity(AuthenticationDebugActivity activity) {
+            injectAuthenticationDebugActivityMembers(activity);
+        }
+
+        @Override
+        public void injectPDFReaderActivity(PDFReaderActivity activity) {
+            injectPDFReaderActivityMembers(activity);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.di2;
+
+import app.network.OAuth2TokenRetrofitHelper;
+import z6.b_2;
+import z6.d_2;
+
+/**
+ * Returns the oauth2TokenRetrofitHelper result of the AppComponent. It needs no input beyond the
+ * module and caches nothing.
+ */
+public final class UserFactory implements b_2 {
+    private final AppComponent module;
+
+    public UserFactory(AppComponent module) {
+        this.module = module;
+    }
+
+    public static UserFactory create(AppComponent module) {
+        return new UserFactory(module);
+    }
+
+    public static OAuth2TokenRetrofitHelper provideUser(AppComponent module) {
+        return (OAuth2TokenRetrofitHelper) d_2.d(module.oauth2TokenRetrofitHelper());
+    }
+
+    @Override
+    public OAuth2TokenRetrofitHelper get() {
+        return provideUser(module);
+    }
+}

@@ -1,0 +1,42 @@
+package app.library
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+import o6.a_2
+
+object LibraryFilter {
+
+    /**
+     * Returns the libraries whose class can be found in this app's package.
+     */
+    fun filterLoadableLibraries(mCtx: Context, libraries: List<a_2>): List<a_2> {
+        val loadableLibraries = ArrayList<a_2>()
+
+        for (library in libraries) {
+            // Entries with an empty class name are dropped without a lookup.
+            if (library.f().length > 0) {
+                var packageContext: Context
+                try {
+                    // A package context with code included supplies a class loader for this app;
+                    // one is created per library.
+                    packageContext = mCtx.createPackageContext(
+                        mCtx.packageName,
+                        Context.CONTEXT_INCLUDE_CODE or Context.CONTEXT_IGNORE_SECURITY
+                    )
+                    // false means the class is only looked up and its static initializers do not
+                    // run.
+                    Class.forName(library.f(), false, packageContext.classLoader)
+                    loadableLibraries.add(library)
+                } catch (checkForLibs: ClassNotFoundException) {
+                    // A missing class or package just skips the entry.
+                    continue
+
+                } catch (e: PackageManager.NameNotFoundException) {
+                    continue
+                }
+            }
+        }
+        return loadableLibraries
+    }
+}

@@ -1,0 +1,16 @@
+package app.manager
+
+import at.apa.pdfwlclient.data.model.Bookmark
+import at.apa.pdfwlclient.data.model.issue.Section
+import gd.a_2
+
+internal suspend fun saveSectionWork(section: Section, helper: DatabaseHelper, bookmarks: List<Bookmark>?) {
+    a_2.a.p("DB -> saveSection: ${section.id}")
+    helper.sectionDao.upsert(section)
+    // When bookmarks is null, every news item gets bookmarked false. Matching is by news item id.
+    section.newsItemList.forEach { newsItem ->
+        newsItem.bookmarked = bookmarks?.any { it.newsItemId == newsItem.id } ?: false
+        helper.newsItemDao.upsert(newsItem)
+        helper.addonDao.upsertAll(newsItem.addOnList)
+    }
+}

@@ -1,0 +1,27 @@
+package app.reader
+
+import app.base.BaseView
+import at.apa.pdfwlclient.data.model.api.IssueResponse
+import at.apa.pdfwlclient.data.remote.RetrofitException
+
+/**
+ * View for issue lists; sub-issues are shown together with their main issue.
+ */
+interface IssueListView : BaseView {
+
+    fun showIssue(
+        issueResponse: IssueResponse,
+        pageId: String,
+        newsItemId: String,
+        pagePosition: Int
+    )
+
+    fun showIssues(
+        subIssues: List<IssueResponse>,
+        mainIssue: IssueResponse
+    )
+
+    fun showMessage(message: String)
+
+    fun showNetworkError(error: RetrofitException)
+}

@@ -1,0 +1,11 @@
+package app.podcast
+
+import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import app.ui.BaseView
+
+interface PodcastView : BaseView {
+    /**
+     * Receives the player data once the presenter has resolved a podcast URL.
+     */
+    fun showPodcast(audioPlayerObject: AudioPlayerObject)
+}

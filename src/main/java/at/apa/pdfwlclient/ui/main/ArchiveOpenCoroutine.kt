@@ -1,0 +1,19 @@
+package at.apa.pdfwlclient.ui.main
+
+import at.apa.pdfwlclient.data.remote.RemoteResult
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity
+import logging.Logger
+
+suspend fun MainActivity.archiveOpen() {
+    val setting = dataManager.getArchiveConfig(preferencesHelper.archiveUrl)
+    when (setting) {
+        is RemoteResult.Success -> {
+            // Only the first and fifth components are used; a null id silently skips opening the
+            // archive.
+            val (id, _, _, _, title) = setting.data
+            if(null != id)
+            GridShelfActivity.open(this, id, title, false, true)
+            }
+        is RemoteResult.Error -> Logger.e(setting.exception, "Error while getting archive")
+    }
+}
