@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.ui.BasePresenter
 import app.manager.DataManager
 import app.util.DateUtil
-import gd.Logger
+import logging.Logger
 import nb.Dispatchers
 import nb.withContext
 

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import f.LoadableItem
-import gd.Logger
+import logging.Logger
 import event.IssueEvent
 import event.KtxEventBus
 import app.util.DateUtil

@@ -8,7 +8,7 @@ import app.logging.log
 import app.stats.AbstractStatsTracker
 import app.stats.StatsEventData
 import app.tracking.StatType
-import app.util.Logger
+import logging.Logger
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 

@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import event.IssueEvent
 import event.KtxEventBus
 import event.RxStringMessageBus
-import gd.Logger
+import logging.Logger
 import java.time.ZonedDateTime
 import java.util.Optional
 import ma.IoSchedulers

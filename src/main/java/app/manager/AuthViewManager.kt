@@ -12,7 +12,7 @@ import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSh
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceType
 import app.config.AppConfig
 import app.issue.open.AboErrorWrapper
-import app.logging.Logger
+import logging.Logger
 import app.util.UrlHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -49,7 +49,7 @@ import app.db.dao.SectionDao
 import app.db.dao.SubIssueDao
 
 import app.download.ContentGroupWithItems
-import app.log.Logger
+import logging.Logger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

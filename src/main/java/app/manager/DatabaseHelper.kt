@@ -1,6 +1,6 @@
 package app.manager
 
-import app.logging.Logger
+import logging.Logger
 import at.apa.pdfwlclient.data.model.Bookmark
 import at.apa.pdfwlclient.data.model.PodcastProgress
 import at.apa.pdfwlclient.data.model.issue.AddOn

@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker
 import app.manager.DataManager
 import app.stats.factory.StatType
 import app.stats.factory.StatsFactory
-import app.util.Logger
+import logging.Logger
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.min
 import kotlin.math.roundToInt

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
-import app.logging.Logger
+import logging.Logger
 import at.apa.pdfwlclient.audio.podcast.PlaybackService
 import at.apa.pdfwlclient.audio.tts.TTSAudioService
 import at.apa.pdfwlclient.whitelabel.R

@@ -1,6 +1,6 @@
 package app.util
 
-import app.logging.Logger
+import logging.Logger
 import app.network.UserAgentInterceptor
 import app.parser.AudioPlayerObjectParser
 import at.apa.pdfwlclient.data.model.AudioPlayerObject

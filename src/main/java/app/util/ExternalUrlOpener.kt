@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.URLUtil
-import app.logging.Logger
+import logging.Logger
 
 class ExternalUrlOpener(
     private val url: String?,

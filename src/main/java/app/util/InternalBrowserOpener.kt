@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.webkit.URLUtil
-import app.logging.Logger
+import logging.Logger
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity
 

@@ -1,6 +1,6 @@
 package app.util
 
-import app.logging.Logger
+import logging.Logger
 import app.reader.ReaderNavigator
 import java.lang.ref.WeakReference
 

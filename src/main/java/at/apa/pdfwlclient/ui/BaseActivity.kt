@@ -38,7 +38,7 @@ import event.RxConnectionBus
 import event.RxMaintenanceBus
 import event.RxStringMessageBus
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import stream.android.UiSchedulers
 import stream.disposables.DisposableGroup
 import stream.disposables.StreamSubscription

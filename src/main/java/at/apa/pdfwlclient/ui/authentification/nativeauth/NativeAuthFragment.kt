@@ -17,7 +17,7 @@ import b0.ResponseHandler
 import g1.NativeAuthPresenter
 import g1.NativeAuthView
 import g1.PaymentProductAdapter
-import gd.Logger
+import logging.Logger
 import payment.PaymentProduct
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -31,7 +31,7 @@ import app.issue.open.IssueOpenNavigator
 import adapters.IssueItemAdapterFactory
 import issues.IssueItemListener
 import app.issues.IssueListMode
-import log.Logger
+import logging.Logger
 import app.manager.AuthViewManager
 import app.stats.StatsEvent2
 import stats.StatsManager
