@@ -2,6 +2,7 @@ package app.db.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Update
 import at.apa.pdfwlclient.data.model.CacheObject
 
 @Dao
@@ -12,4 +13,10 @@ interface CacheObjectDao : BaseDao<CacheObject> {
      */
     @Query("SELECT * FROM CacheObject where url=:url")
     suspend fun getByUrl(url: String): CacheObject
+
+    /**
+     * Returns the number of rows updated.
+     */
+    @Update
+    suspend fun update(obj: CacheObject): Int
 }

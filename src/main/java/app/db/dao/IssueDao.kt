@@ -2,6 +2,7 @@ package app.db.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import at.apa.pdfwlclient.data.model.issue.SubIssue
 import at.apa.pdfwlclient.data.model.issue.Issue
 
 @Dao
@@ -55,4 +56,13 @@ interface IssueDao : BaseDao<Issue> {
      */
     @Query("SELECT bezugsArt FROM Issue WHERE id=:issueId")
     suspend fun getBezugsArt(issueId: String): String?
+
+    /**
+     * The first sub-issue of the issue that has an issue XML path; null when none has one.
+     */
+    @Query("SELECT * FROM SubIssue WHERE owningIssueId=:issueId AND pathOfIssueXml IS NOT NULL LIMIT 1")
+    suspend fun getIssueSomeSubXML(issueId: String): SubIssue?
+
+    @Query("SELECT pathOfIssueXml FROM SubIssue WHERE owningIssueId=:issueId AND pathOfIssueXml IS NOT NULL LIMIT 1")
+    suspend fun getXmlPath(issueId: String): String?
 }

@@ -22,4 +22,7 @@ interface LoadableItemDao : BaseDao<LoadableItem>{
 
     @Query("UPDATE LoadableItem SET groupPrio = :groupPrio WHERE groupId = :groupId")
     suspend fun setGroupPrio(groupId: String, groupPrio: Int)
+
+    @Query("UPDATE LoadableItem SET downloadProgress = :progress WHERE itemId = :itemId")
+    suspend fun updateDownloadProgress(itemId: String, progress: Int)
 }

@@ -40,4 +40,10 @@ interface NewsItemDao : BaseDao<NewsItem> {
      */
     @Query("UPDATE NewsItem SET isBookmarked=:isBookmarked WHERE id=:newsItemId AND isParsedFromSectionXml=1")
     suspend fun setBookmarked(newsItemId: String, isBookmarked: Boolean)
+
+    /**
+     * Removes the rows of this news item in every issue.
+     */
+    @Query("DELETE FROM NewsItem WHERE id=:newsItemId")
+    suspend fun deleteNewsItem(newsItemId: String)
 }

@@ -25,4 +25,7 @@ interface PageDao: BaseDao<Page> {
      */
     @Query("SELECT COUNT(*) FROM Page WHERE subIssueId=:subIssueId AND owningIssueId=:owningIssueId")
     suspend fun countPages(subIssueId: String, owningIssueId: String): Long
+
+    @Query("SELECT COUNT(*) FROM Page WHERE owningIssueId=:issueId")
+    suspend fun countPagesInIssue(issueId: String): Long
 }

@@ -1,0 +1,16 @@
+package at.apa.pdfwlclient.data.model.api
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
+
+/**
+ * A group of regions (shown as one chip group).
+ */
+@Serializable
+@Entity
+data class RegionGroup(
+    @PrimaryKey
+    var shortcut: String = "",
+    var name: String? = null,
+)
