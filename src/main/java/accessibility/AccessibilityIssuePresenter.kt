@@ -5,7 +5,7 @@ import accessibility.model.RessortWrapper
 import android.content.Context
 import app.manager.DataManager
 import app.util.DateUtil
-import app.util.DisposableUtil
+import app.util.RxUtils as DisposableUtil
 import app.util.FileUtil
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem

@@ -1,7 +1,7 @@
 package event
 
 import at.apa.pdfwlclient.data.model.issue.Issue
-import content.ContentGroupWithItems
+import loading.ContentGroupWithItems
 
 /**
  * Events sent through KtxEventBus; being sealed lets collectors match every case exhaustively.

@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
-import f.LoadableItem
+import loading.LoadableItem
 import logging.Logger
 import event.IssueEvent
 import event.KtxEventBus

@@ -36,12 +36,12 @@ import app.manager.DataManager
 import event.IssueEvent
 import event.KtxEventBus
 import app.config.AppConfig
-import helper.PreferencesHelper
+import app.config.PreferencesHelper
 import app.sorting.BlockFirstComparator
 import app.stats.StatsEvent2
 import app.stats.StatsEvent3
 import stats.StatsManager
-import util.DisposableUtil
+import app.util.RxUtils as DisposableUtil
 import util.FileUtil
 import util.UrlHelper
 

@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.whitelabel.R
 import app.config.AppConfig
 import app.config.LoginHelper
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import exceptions.ExceptionHandler
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable

@@ -26,7 +26,7 @@ import app.db.dao.SectionDao
 import app.manager.DataManager
 import app.util.AppUtils
 import app.util.DateUtil
-import app.util.DisposableHelper
+import app.util.RxUtils as DisposableHelper
 import app.util.FileUtil
 import app.util.MetadataField
 import app.util.PdfTitleField

@@ -7,7 +7,7 @@ import app.stats.StatsEvent
 import app.stats.StatsEventType
 import app.stats.StatsManager
 import app.util.DateUtil
-import app.util.RxUtil
+import app.util.RxUtils as RxUtil
 import at.apa.pdfwlclient.data.model.Bookmark
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.ui.BasePresenter

@@ -270,7 +270,7 @@ import gridshelf.GridShelfViewModel;
 import gridshelf.GridShelfViewModel_Factory;
 import helper.AccountHelper;
 import helper.ConfigHelper;
-import helper.PreferencesHelper;
+import app.config.PreferencesHelper;
 import inappwebview.InAppWebViewActivity_MembersInjector;
 import inappwebview.InAppWebViewHelper;
 import inappwebview.WeekliActivity_MembersInjector;

@@ -48,7 +48,7 @@ import app.db.dao.RegionGroupWithRegionsDao
 import app.db.dao.SectionDao
 import app.db.dao.SubIssueDao
 
-import app.download.ContentGroupWithItems
+import loading.ContentGroupWithItems
 import logging.Logger
 
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import gd.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.manager.DataManager
-import util.RxUtils
+import app.util.RxUtils
 import util.log
 import java.util.Optional
 

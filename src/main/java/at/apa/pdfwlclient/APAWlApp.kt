@@ -10,7 +10,7 @@ import garraro.IssueDownloadManager
 import at.apa.pdfwlclient.garraro.models.ContentLoaderResponseException
 import at.apa.pdfwlclient.exceptions.ServerException
 import billing.BillingManager
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import di.AppComponent
 import di.DaggerAppComponent
 import event.RxConnectionBus

@@ -43,7 +43,7 @@ import app.manager.DataManager
 import app.databinding.PdfReaderBinding
 import garraro.IssueDownloadManager
 import app.config.AppConfig
-import helper.PreferencesHelper
+import app.config.PreferencesHelper
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

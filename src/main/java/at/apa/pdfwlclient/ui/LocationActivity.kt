@@ -28,7 +28,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.Priority
 import app.config.AppConfig
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import event.DashboardEvent
 import event.KtxRefreshDashboardBus
 import javax.inject.Inject

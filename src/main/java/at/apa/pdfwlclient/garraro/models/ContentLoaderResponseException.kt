@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.garraro.models
 
-import content.LoadableItem
+import loading.LoadableItem
 
 /**
  * Holds the item whose load failed and a numeric code. When it arrives undeliverable through Rx,

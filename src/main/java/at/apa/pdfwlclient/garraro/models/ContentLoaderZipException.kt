@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.garraro.models
 
-import content.LoadableItem
+import loading.LoadableItem
 
 /**
  * As a data class, equality compares message, cause and item. The cause must not be null.

@@ -30,7 +30,7 @@ import stats.StatsManager
 import app.util.AppUtils
 import app.util.DateUtil
 import util.DeviceHelper
-import util.RxUtils
+import app.util.RxUtils
 import app.util.ViewUtil
 import util.setMarginsOnTablet
 

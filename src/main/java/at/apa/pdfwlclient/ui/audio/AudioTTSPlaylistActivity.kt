@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActivity
 import at.apa.pdfwlclient.whitelabel.R
 import audio.AudioPlayer
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import databinding.ActivityAudioTtsPlaylistBinding
 import event.RxAudioPlayerBus
 import javax.inject.Inject
@@ -37,7 +37,7 @@ import app.util.AppUtils
 import app.util.DateUtil
 import util.DeviceHelper
 import util.FileUtil
-import util.RxUtil
+import app.util.RxUtils as RxUtil
 import app.util.ViewUtil
 import util.setMargins
 

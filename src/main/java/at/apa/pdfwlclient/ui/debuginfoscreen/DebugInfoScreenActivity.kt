@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.whitelabel.R
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import databinding.ActivityDebugInfoBinding
 import databinding.DebugInfoSubIssueBinding
 import app.debuginfo.DebugInfoPresenter

@@ -31,7 +31,7 @@ import at.apa.pdfwlclient.ui.search.SearchActivity
 import at.apa.pdfwlclient.whitelabel.R
 
 import app.config.AppConfig
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import databinding.ActivityInAppWebViewBinding
 import app.manager.AuthViewManager
 import app.manager.DataManager

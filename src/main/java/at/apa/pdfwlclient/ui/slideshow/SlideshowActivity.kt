@@ -13,7 +13,7 @@ import at.apa.pdfwlclient.data.model.issue.AddOn
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.whitelabel.R
 import app.config.AppConfig
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import databinding.ActivitySlideshowBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import app.config.AppConfig
 import app.config.LoginHelper
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import databinding.ActivitySplashBinding
 import java.util.Date
 import javax.inject.Inject

@@ -11,7 +11,7 @@ import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.PlaylistAdapter
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import app.databinding.PlaylistBinding
 import app.util.DateUtil
 import util.DeviceHelper

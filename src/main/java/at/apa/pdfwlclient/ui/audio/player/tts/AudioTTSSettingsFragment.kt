@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.whitelabel.R
 import audioplayer.VoiceListAdapter
 import com.google.android.material.slider.Slider
-import config.PreferencesHelper
+import app.config.PreferencesHelper
 import app.databinding.FragmentSettingsBinding
 import javax.inject.Inject
 import logging.Logger

@@ -26,7 +26,7 @@ import app.network.UserAgentInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParserException
-import preferences.PreferencesHelper
+import app.config.PreferencesHelper
 import rss.RssArticle
 import rss.RssFeedParser
 import app.stats.StatEvent
