@@ -11,7 +11,7 @@ import app.issue.open.IssueOpenNavigator
 import app.util.DateUtil
 import app.util.ViewUtil
 import event.RxAudioPlayerBus
-import app.format.DateFormatter
+import app.util.DateFormatter
 import app.view.ViewController
 
 class FragmentModule(private val fragment: Fragment) {

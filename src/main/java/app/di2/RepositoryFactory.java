@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.util.DateUtil;
 import pa.a_2;
 import z6.b_2;

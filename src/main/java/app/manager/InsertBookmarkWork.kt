@@ -1,10 +1,10 @@
 package app.manager
 
 import at.apa.pdfwlclient.data.model.Bookmark
-import gd.a_2
+import logging.Logger
 
 internal suspend fun insertBookmarkWork(bookmark: Bookmark, helper: DatabaseHelper): Long {
-    a_2.a.p("DB -> insertBookmark $bookmark")
+    Logger.verbose("DB -> insertBookmark $bookmark")
     // This is a plain insert, not an upsert, and returns the DAO's Long.
     return helper.bookmarkDao.insert(bookmark)
 }

@@ -2,10 +2,10 @@ package app.manager
 
 import at.apa.pdfwlclient.data.model.Bookmark
 import at.apa.pdfwlclient.data.model.issue.Page
-import gd.a_2
+import logging.Logger
 
 internal suspend fun savePageWork(page: Page, helper: DatabaseHelper, bookmarks: List<Bookmark>?) {
-    a_2.a.p("DB -> savePage: ${page.id}")
+    Logger.verbose("DB -> savePage: ${page.id}")
     helper.pageDao.upsert(page)
 
     // When bookmarks is null, every news item is stored with bookmarked false. Otherwise an item

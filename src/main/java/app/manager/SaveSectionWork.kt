@@ -2,10 +2,10 @@ package app.manager
 
 import at.apa.pdfwlclient.data.model.Bookmark
 import at.apa.pdfwlclient.data.model.issue.Section
-import gd.a_2
+import logging.Logger
 
 internal suspend fun saveSectionWork(section: Section, helper: DatabaseHelper, bookmarks: List<Bookmark>?) {
-    a_2.a.p("DB -> saveSection: ${section.id}")
+    Logger.verbose("DB -> saveSection: ${section.id}")
     helper.sectionDao.upsert(section)
     // When bookmarks is null, every news item gets bookmarked false. Matching is by news item id.
     section.newsItemList.forEach { newsItem ->

@@ -1,10 +1,10 @@
 package app.manager
 
 import at.apa.pdfwlclient.data.model.issue.SubIssue
-import gd.a_2
+import logging.Logger
 
 internal suspend fun saveSubIssueWork(subIssue: SubIssue, helper: DatabaseHelper) {
-    a_2.a.p("DB -> saveSubIssue: ${subIssue.id}")
+    Logger.verbose("DB -> saveSubIssue: ${subIssue.id}")
     helper.subIssueDao.upsert(subIssue)
     // The sub-issue is upserted first. Pages and sections are saved without passing a bookmark
     // list.

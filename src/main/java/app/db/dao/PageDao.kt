@@ -11,7 +11,7 @@ interface PageDao: BaseDao<Page> {
     suspend fun getPagesBySubIssue(subIssueId: String, owningIssueId: String) : List<Page>
 
     @Query("SELECT * FROM Page WHERE id=:pageId AND owningIssueId=:owningIssueId")
-    suspend fun getPage(pageId: String, owningIssueId: String) : Page
+    suspend fun getPage(pageId: String?, owningIssueId: String?) : Page
 
     /**
      * There is no ORDER BY, so the returned page is whichever row SQLite yields first for the

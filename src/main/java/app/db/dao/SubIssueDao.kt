@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.model.issue.SubIssue
 interface SubIssueDao : BaseDao<SubIssue> {
 
     @Query("SELECT * FROM SubIssue WHERE id=:subIssueId AND owningIssueId=:owningIssueId")
-    suspend fun getSubIssue(subIssueId: String, owningIssueId: String): SubIssue
+    suspend fun getSubIssue(subIssueId: String?, owningIssueId: String): SubIssue
 
     @Query("SELECT * FROM SubIssue WHERE owningIssueId=:issueId")
     suspend fun getSubIssuesByIssue(issueId: String): List<SubIssue>

@@ -48,6 +48,7 @@ import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import loading.ContentGroup
 import loading.LoadableItem
+import java.time.LocalDate
 import java.util.Date
 
 /**
@@ -91,8 +92,14 @@ abstract class MpsRoomDb : RoomDatabase() {
     abstract fun loadableItemDao(): LoadableItemDao
     abstract fun contentGroupWithItemsDao(): ContentGroupWithItemsDao
 
-    /** Stores dates as epoch milliseconds. */
+    /** Stores dates as epoch milliseconds, days as ISO text (yyyy-MM-dd). */
     class DateConverter {
+        @TypeConverter
+        fun fromLocalDate(date: LocalDate?): String? = date?.toString()
+
+        @TypeConverter
+        fun toLocalDate(value: String?): LocalDate? = value?.let { LocalDate.parse(it) }
+
         @TypeConverter
         fun fromDate(date: Date?): Long? = date?.time
 

@@ -5,7 +5,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.time.LocalDate;
 import java.util.List;
 
 /**
@@ -23,7 +23,7 @@ public class SubIssue {
     public String mutationShortcut;
     public String contentType;
     public String issueName;
-    public Date issueDate;
+    public LocalDate issueDate;
     public String thumbnailUrl;
     public String sectionXml;
 
@@ -38,7 +38,7 @@ public class SubIssue {
     @Ignore
     public SubIssue(@NonNull String id, @NonNull String owningIssueId, String directory, String pathOfIssueXml,
                     String mutationName, String mutationShortcut, String contentType, String issueName,
-                    Date issueDate, String thumbnailUrl, String sectionXml) {
+                    LocalDate issueDate, String thumbnailUrl, String sectionXml) {
         this.id = id;
         this.owningIssueId = owningIssueId;
         this.directory = directory;
