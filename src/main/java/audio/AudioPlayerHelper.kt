@@ -3,7 +3,7 @@ package audio
 import android.content.Context
 import app.manager.DataManager
 import app.util.DateUtil
-import util.FileUtil
+import app.util.FileUtil
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.data.model.issue.Issue

@@ -42,7 +42,7 @@ import app.stats.StatsEvent2
 import app.stats.StatsEvent3
 import stats.StatsManager
 import app.util.RxUtils as DisposableUtil
-import util.FileUtil
+import app.util.FileUtil
 import util.UrlHelper
 
 import com.radaee.pdf.Document

@@ -37,7 +37,7 @@ import app.util.AppUtils
 import app.util.DateUtil
 import util.DeviceHelper
 import app.util.FeedbackHelper
-import util.FileUtil
+import app.util.FileUtil
 import util.StatsTracker
 import util.UrlHelper
 import util.log

@@ -60,7 +60,7 @@ import app.stats.StatsEvent3
 import stats.StatsManager
 import app.stats.TimedStatsWrapperIssue
 import util.DeviceHelper
-import util.FileUtil
+import app.util.FileUtil
 import app.util.FirebaseUtil
 import app.util.SnackbarHelper
 import app.util.ThrottledClickListener

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.model
 import android.content.Context
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.whitelabel.R
-import util.FileUtil
+import app.util.FileUtil
 import logging.Logger
 import java.io.File
 import java.io.IOException

@@ -36,7 +36,7 @@ import app.util.AccessibilityAnnouncer
 import app.util.AppUtils
 import app.util.DateUtil
 import util.DeviceHelper
-import util.FileUtil
+import app.util.FileUtil
 import app.util.RxUtils as RxUtil
 import app.util.ViewUtil
 import util.setMargins

@@ -24,7 +24,7 @@ import app.debuginfo.DebugInfoPresenter
 import app.debuginfo.DebugInfoView
 import logging.Logger
 import util.DeviceHelper
-import util.FileUtil
+import app.util.FileUtil
 import util.formatAsFileSize
 import java.io.File
 import java.io.IOException

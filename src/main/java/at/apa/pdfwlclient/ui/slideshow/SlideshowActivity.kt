@@ -21,7 +21,7 @@ import logging.Logger
 import slideshow.DatabaseHelper
 import slideshow.IssueOpenCallback
 import slideshow.SlideshowAdapter
-import util.FileUtil
+import app.util.FileUtil
 import app.util.ViewUtil
 import util.WindowUtil
 
