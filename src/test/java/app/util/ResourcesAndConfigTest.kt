@@ -1,0 +1,33 @@
+package app.util
+
+import android.app.Application
+import app.config.AppConfig
+import at.apa.pdfwlclient.whitelabel.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ResourcesAndConfigTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun appConfigReadsTheAssetAndResourcesResolveThroughR() {
+        assertEquals("E-Paper", context.getString(R.string.app_name))
+        val config = AppConfig(context)
+        assertEquals("CUSTOM_PASSWORD", config.authMode)
+    }
+
+    @Test
+    fun clientParamsLoadFromArrayResources() {
+        assertEquals(ClientParam.getAll(), ClientParam.loadFromResources(context, R.array.feed_url_params))
+        assertEquals(
+            listOf(ClientParam.DEVICE_ID, ClientParam.ABO_NUMBER, ClientParam.REGION),
+            ClientParam.loadFromResources(context, R.array.feed_item_url_params)
+        )
+    }
+}
