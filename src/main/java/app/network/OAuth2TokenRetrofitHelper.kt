@@ -42,7 +42,7 @@ class OAuth2TokenRetrofitHelper {
                     }
                 )
 
-                APAWlApp.from(context).addDebugInterceptor(okHttpClientBuilder = this, logTag = "OAuth2TokenApiRetrofitHelper")
+                APAWlApp.getInstance(context).addDebugInterceptor(this, "OAuth2TokenApiRetrofitHelper")
             }
         }
 

@@ -1,5 +1,6 @@
 package app.network
 
+import at.apa.pdfwlclient.whitelabel.BuildConfig
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.util.Base64
@@ -40,7 +41,7 @@ class RemoteLogRetrofitHelper {
 
             // Only URLs containing this literal text change; any other URL passes through
             // untouched.
-            val from = "https://api.example"
+            val from = BuildConfig.API_URL
             val url = authenticatedRequest.url.toString().replace(from, redirectTo)
 
             n2.f1_2.a(gd.a_2.a, "url: '$url'  - redirect: ${redirectTo != ""}")
@@ -88,7 +89,7 @@ class RemoteLogRetrofitHelper {
                     }
                 )
 
-                APAWlApp.from(context).addDebugInterceptor(okHttpClientBuilder = this, logTag = "RemoteLogRetrofitHelper")
+                APAWlApp.getInstance(context).addDebugInterceptor(this, "RemoteLogRetrofitHelper")
             }
         }
 
@@ -99,7 +100,7 @@ class RemoteLogRetrofitHelper {
         }
 
         return Retrofit.Builder()
-            .baseUrl("https://logs.example/rest/")
+            .baseUrl("${BuildConfig.LOGS_URL}/rest/")
             .client(okHttpClient)
             .addConverterFactory(
                 json.asConverterFactory("application/json".toMediaType())

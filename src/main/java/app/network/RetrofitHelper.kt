@@ -1,5 +1,6 @@
 package app.network
 
+import at.apa.pdfwlclient.whitelabel.BuildConfig
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.util.Base64
@@ -113,7 +114,7 @@ class RetrofitHelper {
                     }
                 )
 
-                APAWlApp.from(context).addDebugInterceptor(okHttpClientBuilder = this, logTag = "RetrofitHelper")
+                APAWlApp.getInstance(context).addDebugInterceptor(this, "RetrofitHelper")
             }
         }
 
@@ -123,7 +124,7 @@ class RetrofitHelper {
         }
 
         return Retrofit.Builder()
-            .baseUrl("https://api.example")
+            .baseUrl(BuildConfig.API_URL)
             .client(okHttpClient)
             .addConverterFactory(
                 json.asConverterFactory("application/json".toMediaType())

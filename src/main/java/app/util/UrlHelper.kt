@@ -1,5 +1,6 @@
 package app.util
 
+import at.apa.pdfwlclient.whitelabel.BuildConfig
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -58,7 +59,7 @@ class UrlHelper(
 
     // Test endpoints resolve deeplinks against the test edition host
     private val deeplinkPrefix: String
-        get() = "${if ("https://reader.service.example"
+        get() = "${if (BuildConfig.READER_SERVICE_URL
                 .contains("service.test.example")
         ) "edition.test.example" else "edition.prod.example"}${context.getString(R.string.deeplinkingprefix)}"
     private val feedItemUrlParams by lazy { ClientParam.fromStringArray(context, R.array.feed_item_url_params) }

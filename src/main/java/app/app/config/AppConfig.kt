@@ -1,5 +1,6 @@
 package app.config
 
+import at.apa.pdfwlclient.whitelabel.BuildConfig
 import android.content.Context
 import java.util.Properties
 import logging.Logger
@@ -392,7 +393,7 @@ class AppConfig(private val context: Context) {
 
     val pingUrl: String
         get() {
-            return if ("https://epaper.example".endsWith("/")) "https://epaper.example" + "device/rest/api/ping" else "https://epaper.example" + "/device/rest/api/ping"
+            return if (BuildConfig.EPAPER_URL.endsWith("/")) BuildConfig.EPAPER_URL + "device/rest/api/ping" else BuildConfig.EPAPER_URL + "/device/rest/api/ping"
         }
 
     val isArticleReaderShowSearchButton: Boolean
