@@ -1,0 +1,16 @@
+package at.apa.pdfwlclient.data.model.api
+
+import kotlinx.serialization.Serializable
+
+/** One hit of the archive search. */
+@Serializable
+data class ArchiveArticle(
+    val issueId: Int = 0,
+    val issueDate: String? = null,
+    val newsItemId: Int = 0,
+    val title: String? = null,
+    val lead: String? = null,
+    val mutationShortcut: String? = null,
+    val pageNumber: Int = 0,
+    var isReadable: Boolean = false,
+)

@@ -1,0 +1,37 @@
+package at.apa.pdfwlclient.data.model.api
+
+import kotlinx.serialization.Serializable
+
+/** An issue as the backend lists it (shelf, dashboard, issue/{id}); the download fields are set by the app. */
+@Serializable
+data class IssueResponse(
+    val issueId: String = "",
+    val issueDate: String = "",
+    val mutation: Mutation = Mutation(),
+    val issueName: String? = null,
+    val firstPageThumbUrl: String? = null,
+    val banderoleUrl: String? = null,
+    val thumbWidth: Int = 0,
+    val thumbHeight: Int = 0,
+    val zipBytes: Long = 0,
+    val statsId: String? = null,
+    val newsItemCount: Int? = null,
+    val visibleDate: String? = null,
+    val contentTypes: List<String>? = null,
+    val hasSubIssues: Boolean = false,
+    var isActive: Boolean = true,
+    var isReadable: Boolean = false,
+    var isAlreadyPurchased: Boolean = false,
+    var subIssues: List<IssueResponse>? = null,
+    @kotlinx.serialization.Transient var downloadProgress: Float = -1f,
+    @kotlinx.serialization.Transient var isDownloadPaused: Boolean = false,
+) {
+    @get:JvmName("readableAlias") @set:JvmName("readableAlias")
+    var readable: Boolean
+        get() = isReadable
+        set(value) { isReadable = value }
+    @get:JvmName("alreadyPurchasedAlias") @set:JvmName("alreadyPurchasedAlias")
+    var alreadyPurchased: Boolean
+        get() = isAlreadyPurchased
+        set(value) { isAlreadyPurchased = value }
+}

@@ -1,0 +1,9 @@
+package at.apa.pdfwlclient.data.model.api
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IssueStatus(
+    val issueId: String = "",
+    val isActive: Boolean = false,
+)
