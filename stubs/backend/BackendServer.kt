@@ -427,7 +427,9 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
             respond(exchange, 404, error("not_found", relative)); return
         }
         exchange.responseHeaders.add("Content-Type", if (file.name.endsWith(".xml")) "application/xml" else "application/octet-stream")
-        send(exchange, 200, file.readBytes(), file.lastModified())
+        // Feeds name the server's own files as {BACKEND_URL}/...: filled in with the address it runs on.
+        val bytes = if (file.name.endsWith(".xml")) file.readText().replace("{BACKEND_URL}", url).toByteArray() else file.readBytes()
+        send(exchange, 200, bytes, file.lastModified())
     }
 
     companion object {
