@@ -1,19 +1,17 @@
 package app.stats
 
-import ra.t0_2
-
 /**
  * Implementations override eventTypes to choose which stats events they take part in. The default
  * lists, in the same order, every StatsEvent2 entry that has a callback in StatsEventListener, so
  * an implementation that keeps the default gets all of them. The getter has no backing field, so
- * t0_2.g is called again on every access; callers reading it often may want to keep their own
+ * setOf is called again on every access; callers reading it often may want to keep their own
  * copy. When a StatsEvent2 entry is added, it must also be listed here, or every implementation
  * relying on the default leaves it out.
  */
 interface StatsEventFilter {
     // By default all stats events are included.
     val eventTypes: Set<StatsEvent2>
-        get() = t0_2.g(
+        get() = setOf(
             StatsEvent2.AboCodeScreen, StatsEvent2.AccessibilityRessortOverview,
             StatsEvent2.AccessibilityShelf, StatsEvent2.ArticleViewer, StatsEvent2.AudioPlayerPodcast,
             StatsEvent2.AudioPlayerTTS, StatsEvent2.AuthenticationView, StatsEvent2.Bookmarks,
@@ -54,4 +52,17 @@ interface StatsEventFilter {
             StatsEvent2.ActivateRemoteLogging, StatsEvent2.ChangeNetworkStatus,
             StatsEvent2.DeactivateRemoteLogging
         )
+
+    /*
+     * The narrower filters of the implementations. Each defaults to the one before it, so the
+     * set a tracker takes part in is getTimedPresentEvents(), whichever link it overrides.
+     */
+    fun allEventTypes(): Set<StatsEvent2> = eventTypes
+
+    fun trackedEvents(): Set<StatsEvent2> = allEventTypes()
+
+    val supportedEvents: Set<StatsEvent2>
+        get() = trackedEvents()
+
+    fun getTimedPresentEvents(): Set<StatsEvent2> = supportedEvents
 }

@@ -1,8 +1,7 @@
 package app.stats
 
 import androidx.annotation.VisibleForTesting
-import app.util.logMessage
-import gd.a_2
+import logging.Logger
 
 /**
  * Receives stats events. Every event type has its own callback, which by default forwards the
@@ -143,6 +142,6 @@ interface StatsEventListener {
         // The message names the event and the implementing class, because this default body runs
         // in whichever class implements the interface. None of the default callbacks call it, so
         // an implementation must call it itself from a callback it chose not to handle.
-        a_2.logMessage("Stats -> StatsEvent ${statsEventData.statsEvent} in filteredList of ${javaClass.simpleName} but method not implemented")
+        Logger.logMessage("Stats -> StatsEvent ${statsEventData.statsEvent} in filteredList of ${javaClass.simpleName} but method not implemented")
     }
 }

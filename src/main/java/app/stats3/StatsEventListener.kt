@@ -1,6 +1,6 @@
 package app.stats3
 
-import app.stats.StatsEvent
+import app.stats.StatsEvent2 as StatsEvent
 import app.stats.StatsEventFilter
 
 /**

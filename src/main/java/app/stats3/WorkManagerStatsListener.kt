@@ -6,7 +6,7 @@ import androidx.work.WorkManager
 import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.stats.AbstractStatsTracker
-import app.stats.StatsEvent
+import app.stats.StatsEvent2 as StatsEvent
 import app.stats.StatsEventData
 import app.stats.type.StatType
 import app.util.logInfo

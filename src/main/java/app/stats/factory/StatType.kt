@@ -1,0 +1,11 @@
+package app.stats.factory
+
+/**
+ * The statistics frameworks StatsManager creates one tracker for each.
+ */
+enum class StatType {
+    Firebase,
+    Cxense,
+    MpsAnalytics,
+    MpsServer
+}
