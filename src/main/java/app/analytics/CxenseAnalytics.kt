@@ -3,25 +3,22 @@ package app.analytics
 import android.content.Context
 import androidx.annotation.Size
 import at.apa.pdfwlclient.whitelabel.R
-import analytics.CxenseCredentials
-import analytics.CxenseSdkCompanion
-import analytics.CxenseSdkCompanion.EventStatusListener
+import com.cxense.cxensesdk.CredentialsProvider as CxenseCredentials
+import com.cxense.cxensesdk.CxenseSdk as CxenseSdkCompanion
+import com.cxense.cxensesdk.CxenseSdk.EventStatusListener
 import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.stats.AbstractStatsTracker
 import app.stats.StatsEventData
-import app.stattype.StatType
+import app.stats.factory.StatType
 import app.util.Sha256Hasher
-import app.util.logError
-import app.util.logInfo
-import app.util.logWarning
 import com.cxense.cxensesdk.model.CustomParameter
 import com.cxense.cxensesdk.model.Event
 import com.cxense.cxensesdk.model.EventStatus
 import com.cxense.cxensesdk.model.ExternalUserId
 import com.cxense.cxensesdk.model.PageViewEvent
 import com.cxense.cxensesdk.model.PerformanceEvent
-import timber.log.Timber
+import logging.Logger as Timber
 
 /**
  * Sends tracked events to Cxense as page views or performance events. The config fields stay null
@@ -94,21 +91,21 @@ class CxenseAnalytics(
         return siteId?.let {
 
             val builder = PageViewEvent.Builder(it)
-                    .d(contentId)
-                    .e(System.currentTimeMillis().toString())
-                    .a(customParameters)
+                    .setContentId(contentId)
+                    .setRnd(System.currentTimeMillis().toString())
+                    .addCustomParameters(customParameters)
 
             val id = String.format("http://%s.content.id/%s", it, contentId)
-            builder.g(id)
+            builder.setLocation(id)
 
             // Both conditions are checked on every event, so a login or logout applies from the
             // next event on.
             if (!preferencesHelper.getAboNumber().isEmpty() && context.resources.getBoolean(R.bool.CXENSE_SEND_ABO_NUMBER)) {
 
-                builder.b(createExternalUserId())
+                builder.addExternalUserIds(createExternalUserId())
             }
 
-            builder.c()
+            builder.build()
         }
     }
 
@@ -129,10 +126,10 @@ class CxenseAnalytics(
             customerOrigin?.let { origin ->
                 pageViewRnd?.let { rnd ->
                     val builder = PerformanceEvent.Builder(site, origin, eventType)
-                            .a(customParameters)
-                            .c(rnd)
+                            .addCustomParameters(customParameters)
+                            .setPrnd(rnd)
 
-                    builder.b()
+                    builder.build()
                 }
             }
         }
@@ -148,7 +145,7 @@ class CxenseAnalytics(
 
         for (parameter in customParameters) {
 
-            params.append("${parameter.a()}: ${parameter.b()}, ")
+            params.append("${parameter.name}: ${parameter.item}, ")
         }
 
         return params.toString()
@@ -207,7 +204,7 @@ class CxenseAnalytics(
         // The rnd and id are taken from the new page view before it is sent. Active time is
         // tracked for the previous page view, not this one.
         if (event is PageViewEvent) {
-            lastPageViewRnd = event.l()
+            lastPageViewRnd = event.rnd
             val lastPageViewEvent = lastPageViewEventId
 
             if (lastPageViewEvent != null) {
@@ -217,7 +214,7 @@ class CxenseAnalytics(
                 CxenseSdkCompanion.getInstance().trackActiveTime(lastPageViewEvent)
             }
 
-            lastPageViewEventId = event.a()
+            lastPageViewEventId = event.eventId
         }
 
         Timber.logInfo("Stats -> ${serviceType.name} -> logEvent -> Sending event to Cxense: $event")
@@ -314,16 +311,16 @@ class CxenseAnalytics(
         siteId?.let {
 
             val builder = PageViewEvent.Builder(it)
-                    .f(articleId)
-                    .e(System.currentTimeMillis().toString())
-                    .g(articleId)
+                    .setReferrer(articleId)
+                    .setRnd(System.currentTimeMillis().toString())
+                    .setLocation(articleId)
 
             if (!preferencesHelper.getAboNumber().isEmpty() && context.resources.getBoolean(R.bool.CXENSE_SEND_ABO_NUMBER)) {
 
-                builder.b(createExternalUserId())
+                builder.addExternalUserIds(createExternalUserId())
             }
 
-            val pageViewEvent = builder.c()
+            val pageViewEvent = builder.build()
 
             Timber.logInfo("Stats -> ${serviceType.name} -> presentArticle -> $articleId, pageViewEvent=$pageViewEvent")
 
@@ -382,11 +379,11 @@ class CxenseAnalytics(
 
                     for (eventStatus in statuses) {
 
-                        Timber.logInfo("Stats -> ${serviceType.name} -> eventStatus.isSent ${eventStatus.c()}")
+                        Timber.logInfo("Stats -> ${serviceType.name} -> eventStatus.isSent ${eventStatus.isSent}")
 
-                        if (eventStatus.b() != null) {
+                        if (eventStatus.exception != null) {
 
-                            Timber.logError("Stats -> ${serviceType.name} -> Error at sending event with id '${eventStatus.a()}")
+                            Timber.logError("Stats -> ${serviceType.name} -> Error at sending event with id '${eventStatus.eventId}")
                         }
                     }
                 }
