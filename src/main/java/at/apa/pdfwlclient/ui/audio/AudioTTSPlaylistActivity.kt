@@ -24,7 +24,7 @@ import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActiv
 import at.apa.pdfwlclient.whitelabel.R
 import audio.AudioPlayer
 import config.PreferencesHelper
-import databinding.ActivityAudioTtsPlaylistBinding
+import app.databinding.ActivityAudioTtsPlaylistBinding
 import event.RxAudioPlayerBus
 import javax.inject.Inject
 import app.manager.DataManager

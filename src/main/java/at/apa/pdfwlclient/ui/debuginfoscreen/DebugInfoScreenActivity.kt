@@ -18,8 +18,8 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.whitelabel.R
 import config.PreferencesHelper
-import databinding.ActivityDebugInfoBinding
-import databinding.DebugInfoSubIssueBinding
+import app.databinding.ActivityDebugInfoBinding
+import app.databinding.DebugInfoSubIssueBinding
 import app.debuginfo.DebugInfoPresenter
 import app.debuginfo.DebugInfoView
 import logging.Logger

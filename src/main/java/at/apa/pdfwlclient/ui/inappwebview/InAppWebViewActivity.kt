@@ -32,7 +32,7 @@ import at.apa.pdfwlclient.whitelabel.R
 
 import app.config.AppConfig
 import config.PreferencesHelper
-import databinding.ActivityInAppWebViewBinding
+import app.databinding.ActivityInAppWebViewBinding
 import app.manager.AuthViewManager
 import app.manager.DataManager
 import app.reader.ReaderNavigator

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.webkit.CookieManager
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WebInterface
-import databinding.ActivityWeekliBinding
+import app.databinding.ActivityWeekliBinding
 import util.UrlHelper
 
 class WeekliActivity : BaseActivity() {

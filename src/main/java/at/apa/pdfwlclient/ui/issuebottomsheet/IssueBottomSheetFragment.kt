@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity
 import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.config.AppConfig
-import databinding.DialogBottomsheetIssueBinding
+import app.databinding.DialogBottomsheetIssueBinding
 import factory.IssueItemAdapterFactory
 import app.issue.open.AboErrorWrapper
 import app.issue.open.IssueOpenManager

@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.whitelabel.R
 import app.config.AppConfig
 import config.PreferencesHelper
-import databinding.ActivitySlideshowBinding
+import app.databinding.ActivitySlideshowBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger

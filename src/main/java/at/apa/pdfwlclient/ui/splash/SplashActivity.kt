@@ -32,7 +32,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import app.config.AppConfig
 import app.config.LoginHelper
 import config.PreferencesHelper
-import databinding.ActivitySplashBinding
+import app.databinding.ActivitySplashBinding
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.data.model.AccessibilityIssue
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.whitelabel.R
-import databinding.FragmentAccessibilityShelfBinding
+import app.databinding.FragmentAccessibilityShelfBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.stats.AnalyticsEvent

@@ -25,7 +25,7 @@ import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.whitelabel.R
 
 import branding.ModelFactory
-import databinding.MeasureSplit
+import app.databinding.FragmentNewsTickerItemBinding as MeasureSplit
 import logging.Logger
 import app.config.LoginHelper
 import newsticker.NewsTickerItemAdapter

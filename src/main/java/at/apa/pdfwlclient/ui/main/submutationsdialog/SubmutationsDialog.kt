@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseView
 import app.config.AppConfig
-import databinding.SubmutationsDialogBinding
+import app.databinding.SubmutationsDialogBinding
 import di.DialogFragmentComponent
 import app.di2.DialogFragmentModule
 import app.issue.open.IssueOpenManager

@@ -13,7 +13,7 @@ import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.whitelabel.R
 import app.config.PreferencesHelper
-import databinding.WidgetBinding
+import app.databinding.WidgetBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.snackbar.Snackbar
-import databinding.OfflineActionBinding
+import app.databinding.OfflineActionBinding
 import logging.Logger
 import java.io.File
 import java.util.Date

@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.ui.video.VideoActivity
 import at.apa.pdfwlclient.whitelabel.R
 import audio.AudioPlayer
 import app.config.PreferencesHelper
-import databinding.WidgetVideoCastBinding
+import app.databinding.WidgetVideoCastBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

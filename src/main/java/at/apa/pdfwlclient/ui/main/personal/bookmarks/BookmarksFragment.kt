@@ -23,7 +23,7 @@ import app.bookmarks.BookmarksView
 import app.bookmarks.ContentState
 import app.bookmarks.ViewHelper
 import app.config.LoginHelper
-import databinding.FileSizeFormatter
+import app.databinding.FragmentBookmarksBinding as FileSizeFormatter
 import app.issue.open.IssueOpenMetaData
 import app.network.BookmarkSyncHelper
 import app.stats.AnalyticsEvent
