@@ -286,6 +286,37 @@ class AppConfig(private val context: Context) {
             return arrayOf<String>("Sample Vendor Ltd", "licensee@vendor.example", "YOUR_LICENSE_KEY")
         }
 
+    /**
+     * The PDF library's licence key, the last of contactInfo (licensee, e-mail, key).
+     */
+    fun getPdfLicenseKey(): String {
+        return contactInfo[2]
+    }
+
+    /**
+     * Whether the PDF reader scales pages to the width (one page, no spreads) unless the user
+     * chose otherwise.
+     */
+    fun isWidthOptimizationDefault(): Boolean {
+        return isEpaperLandscapeScaleToWidth
+    }
+
+    /**
+     * Whether smartphones may leave width optimization (and show two pages in landscape).
+     */
+    val hasWidthOptimizationSmartphoneNoLandscapeOption: Boolean
+        get() {
+            return isEpaperTwoPagesOnPhoneLandscape
+        }
+
+    /**
+     * How the PDF reader marks add-ons on a page: 0 draws nothing, any other value draws the icons.
+     */
+    val addonOverlayIconOrDot: Int
+        get() {
+            return getIntProperty("ADDON_OVERLAY_ICON_OR_DOT", "1")
+        }
+
     val isLoggingOewaActive: Boolean
         get() {
             return getBooleanProperty("LOGGING_OEWA_IS_ACTIVE")
