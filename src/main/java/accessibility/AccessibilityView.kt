@@ -1,7 +1,7 @@
 package accessibility
 
 import accessibility.model.AccessibilityIssueUiData
-import app.ui.BaseView
+import base.BaseView
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 
 /**

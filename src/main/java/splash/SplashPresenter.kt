@@ -72,18 +72,18 @@ class SplashPresenter(
             if (validationError != null && "invalid_client_version" == validationError.error) {
                 showClientVersionExpiredDialog(validationError)
             } else {
-                view?.let { it.showError(it.context.getString(R.string.error_initcalls)) }
+                view?.let { it.showMessageSnack(it.getContext().getString(R.string.error_initcalls)) }
             }
-            view?.showInitFailed()
+            view?.clearKeepOnScreen()
         } else if (isMaintenanceException(exception)) {
-            view?.openShelf()
+            view?.onInitManagerComplete()
         } else if (preferencesHelper.isFirstStart) {
             Timber.w(exception, "doAllNecessaryInitCalls() call failed. Still go to shelf because it is not first start")
-            view?.openShelf()
+            view?.onInitManagerComplete()
         } else {
             view?.let {
-                it.showError(it.context.getString(R.string.error_initcalls))
-                it.showInitFailed()
+                it.showMessageSnack(it.getContext().getString(R.string.error_initcalls))
+                it.clearKeepOnScreen()
             }
         }
     }
@@ -92,9 +92,9 @@ class SplashPresenter(
         // The default message and update url come from resources. Server details keyed
         // "client_version_update_url" and "client_version_update_message" replace them, and
         // entries with an empty key or message are ignored.
-        var message = view?.context?.getString(R.string.error_clientversion_expired) ?: ""
+        var message = view?.getContext()?.getString(R.string.error_clientversion_expired) ?: ""
         var updateUrl = ""
-        view?.context?.getString(R.string.error_clientversion_expired_url)?.let { updateUrl = it }
+        view?.getContext()?.getString(R.string.error_clientversion_expired_url)?.let { updateUrl = it }
 
         validationError.details?.forEach {
             val detailEntry = it.key
@@ -113,7 +113,7 @@ class SplashPresenter(
             // The copy fixes the url at the value it has when the dialog is built, for the button
             // lambda.
             val temp = updateUrl
-            AlertDialog.Builder(it.context, R.style.AppCompatAlertDialogStyle)
+            AlertDialog.Builder(it.getContext(), R.style.AppCompatAlertDialogStyle)
                     .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.buttontext_update_client) { dialog, which -> onUpdateClicked(temp, this, it, dialog, which) }
@@ -127,7 +127,7 @@ class SplashPresenter(
         // With an empty url the button only dismisses the dialog, and the user stays on the splash
         // screen.
         if (!TextUtils.isEmpty(updateUrl)) {
-            presenter.urlHelper.openExternalUrl(splashView.context, updateUrl)
+            presenter.urlHelper.openExternalUrl(splashView.getContext(), updateUrl)
         }
         dialog.dismiss()
     }
@@ -282,7 +282,7 @@ class SplashPresenter(
             val regionGroup = serverRegion.regionGroups?.firstOrNull()
             if (regionGroup == null) {
                 Timber.d("updateRegions -> server sent no regionGroups for ${serverRegion.shortCut}, use default one.")
-                val regionGroupName = view?.context?.getString(R.string.region_mpsdefault)
+                val regionGroupName = view?.getContext()?.getString(R.string.region_mpsdefault)
                 val defaultRegionGroup = RegionGroup("default_rg", regionGroupName)
                 serverRegion.regionGroupShortcut = defaultRegionGroup.shortcut
                 // contains() relies on RegionGroup equality, so each group is saved once even when
@@ -359,7 +359,7 @@ class SplashPresenter(
             withContext(Dispatchers.Main, block = {
                 Timber.d("SplashPresenter: onComplete doAllNecessaryInitCalls")
                 preferencesHelper.initCallsDone = true
-                view?.openShelf()
+                view?.onInitManagerComplete()
             })
         })
     }
@@ -498,7 +498,7 @@ class SplashPresenter(
         if (result is RemoteResult.Success) {
             result.value
             Timber.d("SplashPresenter: patchDeviceCall: onComplete")
-            view?.onDevicePatched()
+            view?.onPatchDeviceSuccessful()
         }
         if (result is RemoteResult.Error) {
             val throwable = result.exception
@@ -510,7 +510,7 @@ class SplashPresenter(
                 // An invalid device id only triggers showDeviceInvalid, with no shelf fallback or
                 // init error.
                 if (throwable.response?.code() == 400 && errorResponse.contains("invalid_grant_deviceid")) {
-                    view?.showDeviceInvalid()
+                    view?.onInvalidDevice()
                 } else {
                     // Bad credentials clear the stored auth token and force the error path even
                     // when isFirstStart is true.
@@ -521,14 +521,14 @@ class SplashPresenter(
 
                     withContext(Dispatchers.Main, block = {
                         if (isMaintenanceException(throwable)) {
-                            view?.openShelf()
+                            view?.onInitManagerComplete()
                         } else if (preferencesHelper.isFirstStart && !invalidCredentials) {
                             Timber.w(throwable, "Patch device call failed. Still go to shelf because it is not first start")
-                            view?.openShelf()
+                            view?.onInitManagerComplete()
                         } else {
                             view?.let {
-                                it.showError(it.context.getString(R.string.error_device_patch))
-                                it.showInitFailed()
+                                it.showMessageSnack(it.getContext().getString(R.string.error_device_patch))
+                                it.clearKeepOnScreen()
                             }
                         }
                     })
@@ -556,11 +556,11 @@ class SplashPresenter(
             } else {
                 Timber.w("SplashPresenter: registerDevice().getDeviceId() returned null")
                 view?.let {
-                    it.showRegistrationError(it.context.getString(R.string.error_device_registration))
-                    it.showInitFailed()
+                    it.showMessageSnack(it.getContext().getString(R.string.error_device_registration))
+                    it.clearKeepOnScreen()
                 }
             }
-            view?.onDeviceRegistered()
+            view?.onRegistrationSuccessful()
         }
         if (result is RemoteResult.Error) {
             val throwable = result.exception
@@ -569,8 +569,8 @@ class SplashPresenter(
                 val errorResponse = apaExceptionHandler.getErrorMessage(throwable)
                 view?.let {
                     // The server's error message is appended to the registration error text.
-                    it.showRegistrationError(it.context.getString(R.string.error_device_registration) + ": " + errorResponse)
-                    it.showInitFailed()
+                    it.showMessageSnack(it.getContext().getString(R.string.error_device_registration) + ": " + errorResponse)
+                    it.clearKeepOnScreen()
                 }
             }
         }
@@ -582,15 +582,15 @@ class SplashPresenter(
         // Any non-empty stored device id counts as registered. The server is not asked.
         if (!deviceId.isNullOrEmpty()) {
             Timber.d("SplashPresenter: device already registered")
-            view?.showDeviceRegistered()
+            view?.onDeviceAlreadyRegistered()
         } else {
             Timber.d("SplashPresenter: device not registered")
-            view?.showDeviceNotRegistered()
+            view?.onDeviceNotRegistered()
         }
     }
 
     suspend fun runLegacyCleanup() {
-        view?.context?.let {
+        view?.getContext()?.let {
             feedbackHelper.checkFeedback(it)
         }
     }

@@ -29,7 +29,7 @@ import garraro.IssueDownloadManager
 import garraro.IssueParser
 import garraro.IssueXmlParser
 import audio.AudioPlayerHelper
-import model.ModelFactory
+import branding.ModelFactory
 import event.RxMaintenanceBus
 import event.RxStringMessageBus
 import paidcontent.PaidContentManager

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.model.ModelFactory;
+import branding.ModelFactory;
 import z6.b_2;
 import z6.d_2;
 

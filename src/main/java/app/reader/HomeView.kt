@@ -1,6 +1,6 @@
 package app.reader
 
-import app.base.BaseView
+import base.BaseView
 import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo
 
 /**

@@ -44,7 +44,7 @@ import stream.disposables.DisposableGroup
 import stream.disposables.StreamSubscription
 import stream.observers.StreamObserver
 import stream.schedulers.IoSchedulers
-import view.BaseView
+import base.BaseView
 import java.util.HashMap
 import java.util.Optional
 import java.util.concurrent.atomic.AtomicLong
@@ -78,11 +78,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private var noInternetSnack: View? = null
     private var maintenanceSnack: View? = null
     var progressBar: View? = null
-    var connected: Boolean = false
+    var isConnected: Boolean = false
         private set
-    var serverReachable: Boolean = false
+    var isServerReachable: Boolean = false
         private set
-    var logoutInProgress = false
+    var ongoingOauth2Logout = false
 
     lateinit var activityComponent: ActivityComponent
 
@@ -241,7 +241,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     private fun onLogoutFlowStarted(activity: BaseActivity) {
         Logger.d("signOutFromAppAuth onLogoutFlowStartedCallback called")
-        activity.logoutInProgress = true
+        activity.ongoingOauth2Logout = true
     }
 
     private fun onLoginActivityResult(activity: BaseActivity, result: ActivityResult) {
@@ -256,7 +256,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
         // The flag is cleared only after the fragments have been told, so they still see a logout
         // in progress while handling the notification.
-        activity.logoutInProgress = false
+        activity.ongoingOauth2Logout = false
 
         // SplashActivity may have paused its startup while the logout ran, so it is resumed here.
         if (activity is SplashActivity) {
@@ -287,8 +287,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         view.visibility = View.GONE
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     override fun showResSnack(message: Int) {
         val snack = SnackbarHelper.createSnack(this, message)
@@ -411,8 +410,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         // Both fields are stored before the hooks run, so overrides of onInternetConnected and
         // onNoInternetConnection read the new state. Subclasses that override this method must
         // call super to keep the hint and fields in sync.
-        this.connected = connected
-        this.serverReachable = serverReachable
+        this.isConnected = connected
+        this.isServerReachable = serverReachable
 
         if (connected) {
             noInternetSnack?.visibility = View.GONE

@@ -1,7 +1,7 @@
 package app.podcast
 
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
-import app.ui.BaseView
+import base.BaseView
 
 interface PodcastView : BaseView {
     /**

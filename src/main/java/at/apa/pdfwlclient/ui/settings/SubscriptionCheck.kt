@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.ui.settings
 import logging.Logger
 
 internal suspend fun PreferenceFragment.subscriptionCheck() {
-    val subscriptions = billingManager.queryPurchasedSubscriptions().b()
+    val subscriptions = billingManager.queryPurchasedSubscriptions().await()
 
     Logger.log("preferences: Billing queryPurchasedSubscriptions: $subscriptions")
 

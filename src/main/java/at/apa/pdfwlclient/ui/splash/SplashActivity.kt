@@ -134,7 +134,7 @@ class SplashActivity : BaseActivity(), SplashView {
         // activity stays open, and resumeStartupIfPending repeats this call later.
         startPending = true
         if (!ongoingOauth2Logout) {
-            val updateVersion = mSplashPresenter.updateVersion
+            val updateVersion = mSplashPresenter.getUpdateVersion2()
 
             val bundle = ActivityOptions.makeCustomAnimation(this@SplashActivity, R.anim.activity_fadein, R.anim.activity_fadeout).toBundle()
             if (!mPreferencesHelper.isOnboardingCompleted() || updateVersion.isFirstInstallation || updateVersion.isMajor || (updateVersion.isMinor && mAssetHelper.isShowOnboardingAfterNextMinorUpdate)) {
@@ -525,7 +525,7 @@ class SplashActivity : BaseActivity(), SplashView {
             mPreferencesHelper.setLegacyCleanupNeeded(false)
         }
 
-        mSplashPresenter.prepareStartup()
+        mSplashPresenter.deleteLegacyDirectories2()
 
         // pendingInit is only true here if a connection change already arrived. Otherwise startup
         // checks are driven by onConnectionStateChanged.

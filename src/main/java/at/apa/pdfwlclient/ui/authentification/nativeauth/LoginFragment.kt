@@ -204,7 +204,7 @@ class LoginFragment : BaseFragment(), LoginView {
         requireActivity().finish()
     }
 
-    fun showFreeDays(freeDaysAsString: String) {
+    override fun showFreeDays(freeDaysAsString: String) {
         // The format string receives the free days as its single argument.
         binding.freeDaysText.text = String.format(requireActivity().getString(at.apa.pdfwlclient.whitelabel.R.string.onboarding_login_freedays),
                 freeDaysAsString, )

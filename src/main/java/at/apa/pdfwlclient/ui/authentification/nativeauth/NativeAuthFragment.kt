@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.authentification.appauth.AppAuthFragment
 import at.apa.pdfwlclient.whitelabel.R
-import b0.BillingManager
-import b0.ResponseHandler
+import billing.BillingManager
+import billing.ResponseHandler
 import g1.NativeAuthPresenter
 import g1.NativeAuthView
 import g1.PaymentProductAdapter

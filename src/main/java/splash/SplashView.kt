@@ -1,0 +1,26 @@
+package splash
+
+import android.content.Context
+import base.BaseView
+
+/**
+ * The splash screen as SplashPresenter drives it through start-up: device check, registration,
+ * patch and the init calls. Errors are shown through BaseView's snack.
+ */
+interface SplashView : BaseView {
+    override fun getContext(): Context
+
+    fun onDeviceNotRegistered()
+
+    fun onDeviceAlreadyRegistered()
+
+    fun onRegistrationSuccessful()
+
+    fun onPatchDeviceSuccessful()
+
+    fun onInvalidDevice()
+
+    fun onInitManagerComplete()
+
+    fun clearKeepOnScreen()
+}
