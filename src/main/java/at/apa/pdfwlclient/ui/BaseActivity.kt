@@ -39,11 +39,11 @@ import event.RxMaintenanceBus
 import event.RxStringMessageBus
 import kotlinx.coroutines.launch
 import logging.Logger
-import stream.android.UiSchedulers
-import stream.disposables.DisposableGroup
-import stream.disposables.StreamSubscription
-import stream.observers.StreamObserver
-import stream.schedulers.IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import base.BaseView
 import java.util.HashMap
 import java.util.Optional
@@ -67,12 +67,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /**
      * Collects subscriptions so that they can all be disposed at once in onDestroy()
      */
-    protected var _compositeDisposable: DisposableGroup? = null
+    protected var _compositeDisposable: CompositeDisposable? = null
         private set
 
-    private var stringMessageSubscription: StreamSubscription? = null
-    private var maintenanceSubscription: StreamSubscription? = null
-    private var internetSubscription: StreamSubscription? = null
+    private var stringMessageSubscription: Disposable? = null
+    private var maintenanceSubscription: Disposable? = null
+    private var internetSubscription: Disposable? = null
     private var noInternetLayoutTransitionSet = false
     private var maintenanceLayoutTransitionSet = false
     private var noInternetSnack: View? = null
@@ -141,7 +141,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         // listeners on the bus.
         RxUtils.dispose(internetSubscription)
         internetSubscription = rxConnectionBus.eventBus
-            .listen { internetEvent ->
+            .subscribe { internetEvent ->
                 Logger.d("NETWORK - received - $internetEvent")
                 onConnectionStateChanged(internetEvent.connected, internetEvent.serverReachable)
             }
@@ -155,8 +155,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private fun subscribeToMaintenance() {
         RxUtils.dispose(maintenanceSubscription)
         maintenanceSubscription = rxMaintenanceBus.maintenanceSource
-            .deliverOn(UiSchedulers.main())
-            .listen { maintenanceEvent ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { maintenanceEvent ->
                 if (maintenanceEvent.isPresent) {
                     val event: RxMaintenanceBus.MaintenanceEvent = maintenanceEvent.get()
                     Logger.d("## MAINTENANCE - processed by " + javaClass.simpleName)
@@ -174,10 +174,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private fun subscribeToStringMessages() {
         RxUtils.dispose(stringMessageSubscription)
         stringMessageSubscription = rxStringMessageBus.messageSource
-            .workOn(IoSchedulers.io())
-            .releaseOn(IoSchedulers.io())
-            .deliverOn(UiSchedulers.main())
-            .attach(object : StreamObserver<Optional<String?>>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<Optional<String>>() {
                 // Errors and completion are swallowed. The stream then stays silent until the next
                 // onStart subscribes again.
                 override fun onError(e: Throwable) {
@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
                 // An empty Optional is ignored. Messages other than the three known strings are
                 // left on the bus without a reset.
-                override fun onNext(message: Optional<String?>) {
+                override fun onNext(message: Optional<String>) {
                     if (message.isPresent()) {
                         Logger.i("onAppStateChanged " + this@BaseActivity.javaClass.simpleName + " - rxStringMessageBus: " + message.get())
                         if (message.get() == "MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND") {
@@ -339,7 +339,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
         activityComponent =
             configPersistentComponent!!.createActivityComponent(ActivityModule(this))
-        _compositeDisposable = DisposableGroup()
+        _compositeDisposable = CompositeDisposable()
     }
 
     override fun onDestroy() {
