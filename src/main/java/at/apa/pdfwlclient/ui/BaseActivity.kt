@@ -39,12 +39,12 @@ import event.RxMaintenanceBus
 import event.RxStringMessageBus
 import kotlinx.coroutines.launch
 import logging.Logger
-import stream.android.UiSchedulers
-import stream.disposables.DisposableGroup
-import stream.disposables.StreamSubscription
-import stream.observers.StreamObserver
-import stream.schedulers.IoSchedulers
-import view.BaseView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import base.BaseView
 import java.util.HashMap
 import java.util.Optional
 import java.util.concurrent.atomic.AtomicLong
@@ -67,22 +67,22 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /**
      * Collects subscriptions so that they can all be disposed at once in onDestroy()
      */
-    protected var _compositeDisposable: DisposableGroup? = null
+    protected var _compositeDisposable: CompositeDisposable? = null
         private set
 
-    private var stringMessageSubscription: StreamSubscription? = null
-    private var maintenanceSubscription: StreamSubscription? = null
-    private var internetSubscription: StreamSubscription? = null
+    private var stringMessageSubscription: Disposable? = null
+    private var maintenanceSubscription: Disposable? = null
+    private var internetSubscription: Disposable? = null
     private var noInternetLayoutTransitionSet = false
     private var maintenanceLayoutTransitionSet = false
     private var noInternetSnack: View? = null
     private var maintenanceSnack: View? = null
     var progressBar: View? = null
-    var connected: Boolean = false
+    var isConnected: Boolean = false
         private set
-    var serverReachable: Boolean = false
+    var isServerReachable: Boolean = false
         private set
-    var logoutInProgress = false
+    var ongoingOauth2Logout = false
 
     lateinit var activityComponent: ActivityComponent
 
@@ -141,7 +141,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         // listeners on the bus.
         RxUtils.dispose(internetSubscription)
         internetSubscription = rxConnectionBus.eventBus
-            .listen { internetEvent ->
+            .subscribe { internetEvent ->
                 Logger.d("NETWORK - received - $internetEvent")
                 onConnectionStateChanged(internetEvent.connected, internetEvent.serverReachable)
             }
@@ -155,8 +155,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private fun subscribeToMaintenance() {
         RxUtils.dispose(maintenanceSubscription)
         maintenanceSubscription = rxMaintenanceBus.maintenanceSource
-            .deliverOn(UiSchedulers.main())
-            .listen { maintenanceEvent ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { maintenanceEvent ->
                 if (maintenanceEvent.isPresent) {
                     val event: RxMaintenanceBus.MaintenanceEvent = maintenanceEvent.get()
                     Logger.d("## MAINTENANCE - processed by " + javaClass.simpleName)
@@ -174,10 +174,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private fun subscribeToStringMessages() {
         RxUtils.dispose(stringMessageSubscription)
         stringMessageSubscription = rxStringMessageBus.messageSource
-            .workOn(IoSchedulers.io())
-            .releaseOn(IoSchedulers.io())
-            .deliverOn(UiSchedulers.main())
-            .attach(object : StreamObserver<Optional<String?>>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<Optional<String>>() {
                 // Errors and completion are swallowed. The stream then stays silent until the next
                 // onStart subscribes again.
                 override fun onError(e: Throwable) {
@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
                 // An empty Optional is ignored. Messages other than the three known strings are
                 // left on the bus without a reset.
-                override fun onNext(message: Optional<String?>) {
+                override fun onNext(message: Optional<String>) {
                     if (message.isPresent()) {
                         Logger.i("onAppStateChanged " + this@BaseActivity.javaClass.simpleName + " - rxStringMessageBus: " + message.get())
                         if (message.get() == "MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND") {
@@ -241,7 +241,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     private fun onLogoutFlowStarted(activity: BaseActivity) {
         Logger.d("signOutFromAppAuth onLogoutFlowStartedCallback called")
-        activity.logoutInProgress = true
+        activity.ongoingOauth2Logout = true
     }
 
     private fun onLoginActivityResult(activity: BaseActivity, result: ActivityResult) {
@@ -256,7 +256,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
         // The flag is cleared only after the fragments have been told, so they still see a logout
         // in progress while handling the notification.
-        activity.logoutInProgress = false
+        activity.ongoingOauth2Logout = false
 
         // SplashActivity may have paused its startup while the logout ran, so it is resumed here.
         if (activity is SplashActivity) {
@@ -287,8 +287,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         view.visibility = View.GONE
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     override fun showResSnack(message: Int) {
         val snack = SnackbarHelper.createSnack(this, message)
@@ -340,7 +339,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
         activityComponent =
             configPersistentComponent!!.createActivityComponent(ActivityModule(this))
-        _compositeDisposable = DisposableGroup()
+        _compositeDisposable = CompositeDisposable()
     }
 
     override fun onDestroy() {
@@ -411,8 +410,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         // Both fields are stored before the hooks run, so overrides of onInternetConnected and
         // onNoInternetConnection read the new state. Subclasses that override this method must
         // call super to keep the hint and fields in sync.
-        this.connected = connected
-        this.serverReachable = serverReachable
+        this.isConnected = connected
+        this.isServerReachable = serverReachable
 
         if (connected) {
             noInternetSnack?.visibility = View.GONE
