@@ -1,5 +1,6 @@
 package app.config
 
+import at.apa.pdfwlclient.whitelabel.BuildConfig
 import android.content.Context
 import java.util.Properties
 import logging.Logger
@@ -286,6 +287,37 @@ class AppConfig(private val context: Context) {
             return arrayOf<String>("Sample Vendor Ltd", "licensee@vendor.example", "YOUR_LICENSE_KEY")
         }
 
+    /**
+     * The PDF library's licence key, the last of contactInfo (licensee, e-mail, key).
+     */
+    fun getPdfLicenseKey(): String {
+        return contactInfo[2]
+    }
+
+    /**
+     * Whether the PDF reader scales pages to the width (one page, no spreads) unless the user
+     * chose otherwise.
+     */
+    fun isWidthOptimizationDefault(): Boolean {
+        return isEpaperLandscapeScaleToWidth
+    }
+
+    /**
+     * Whether smartphones may leave width optimization (and show two pages in landscape).
+     */
+    val hasWidthOptimizationSmartphoneNoLandscapeOption: Boolean
+        get() {
+            return isEpaperTwoPagesOnPhoneLandscape
+        }
+
+    /**
+     * How the PDF reader marks add-ons on a page: 0 draws nothing, any other value draws the icons.
+     */
+    val addonOverlayIconOrDot: Int
+        get() {
+            return getIntProperty("ADDON_OVERLAY_ICON_OR_DOT", "1")
+        }
+
     val isLoggingOewaActive: Boolean
         get() {
             return getBooleanProperty("LOGGING_OEWA_IS_ACTIVE")
@@ -392,7 +424,7 @@ class AppConfig(private val context: Context) {
 
     val pingUrl: String
         get() {
-            return if ("https://epaper.example".endsWith("/")) "https://epaper.example" + "device/rest/api/ping" else "https://epaper.example" + "/device/rest/api/ping"
+            return if (BuildConfig.EPAPER_URL.endsWith("/")) BuildConfig.EPAPER_URL + "device/rest/api/ping" else BuildConfig.EPAPER_URL + "/device/rest/api/ping"
         }
 
     val isArticleReaderShowSearchButton: Boolean
