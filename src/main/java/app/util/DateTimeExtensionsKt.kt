@@ -7,7 +7,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-import gd.a_2
+import logging.Logger
 
 /**
  * Adds the hours, minutes and seconds left in the day, so 10:15:30 becomes 23:59:59; nanoseconds
@@ -58,7 +58,7 @@ fun LocalDate.startOfDayMillis(): Long =
  */
 fun Date.toZonedDateTime(): ZonedDateTime {
     val zonedDateTime = this.toInstant().atZone(DateFormatter.getZoneId())
-    a_2.a.a("DateUtilExtensions -> (toZonedDateTime) original Date: $this, ZonedDateTime: $zonedDateTime")
+    Logger.debug("DateUtilExtensions -> (toZonedDateTime) original Date: $this, ZonedDateTime: $zonedDateTime")
 
     return zonedDateTime
 }

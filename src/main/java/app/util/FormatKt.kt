@@ -1,8 +1,6 @@
 package app.util
 
-import numeric.NumberRounder
-import bounds.NumberUtils
-import strings.StringUtils
+import kotlin.math.log2
 import kotlin.math.pow
 import kotlin.math.round
 
@@ -12,7 +10,7 @@ import kotlin.math.round
 fun Long.formatAsFileSize(): String {
     // A Long stays below 2^63, so exponent is at most 6 and indexing prefixes stays in range. With
     // 1536, log2 is about 10.58, so exponent is 1 and the result is "1.5 KB".
-    val exponent = NumberRounder.log2(NumberUtils.atLeast(this, 1L)).toInt() / 10
+    val exponent = log2(this.coerceAtLeast(1L).toDouble()).toInt() / 10
     val decimals = when (exponent) {
         0 -> 0
         1 -> 1
@@ -48,6 +46,6 @@ fun Int?.formatPageNumber(): String {
     return if (this == null || this <= 0) {
         "p000"
     } else {
-        "p${StringUtils.padToLength(this.toString(), 3, '0')}"
+        "p${this.toString().padStart(3, '0')}"
     }
 }
