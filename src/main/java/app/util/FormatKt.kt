@@ -24,6 +24,12 @@ fun Long.formatAsFileSize(): String {
 }
 
 /**
+ * The same, called as a function: formatAsFileSize(bytes).
+ */
+@JvmName("formatBytesAsFileSize")
+fun formatAsFileSize(bytes: Long): String = bytes.formatAsFileSize()
+
+/**
  * Rounds a number (Float) to a specific number of decimals
  */
 fun Float.roundToDecimals(decimals: Int): Float {

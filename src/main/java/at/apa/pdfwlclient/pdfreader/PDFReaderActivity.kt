@@ -66,7 +66,7 @@ import app.util.SnackbarHelper
 import app.util.ThrottledClickListener
 import util.UrlHelper
 import app.util.ViewUtil
-import util.formatPageNumber
+import app.util.formatPageNumber
 import util.logStats
 import util.setOnBackPressedInterceptor
 import util.updatePadding

@@ -25,7 +25,7 @@ import app.debuginfo.DebugInfoView
 import logging.Logger
 import util.DeviceHelper
 import app.util.FileUtil
-import util.formatAsFileSize
+import app.util.formatAsFileSize
 import java.io.File
 import java.io.IOException
 import javax.inject.Inject

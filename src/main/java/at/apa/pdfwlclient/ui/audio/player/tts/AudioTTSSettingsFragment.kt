@@ -21,7 +21,7 @@ import app.databinding.FragmentSettingsBinding
 import javax.inject.Inject
 import logging.Logger
 import util.DeviceHelper
-import util.roundToDecimals
+import app.util.roundToDecimals
 
 class AudioTTSSettingsFragment: BaseFragment() {
 
