@@ -170,9 +170,8 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
         val request = body(exchange)
         val deviceId = UUID.randomUUID().toString()
         devices[deviceId] = buildJsonObject {
-            put("deviceId", deviceId)
+            put("id", deviceId)
             put("deviceType", request.str("deviceType"))
-            put("deviceToken", request.str("deviceToken"))
             put("clientVersion", request.str("clientVersion"))
         }
         tokens[deviceId] = deviceId
@@ -287,7 +286,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
             }
             path == "archiveArticle/findByCriteria" -> searchArchive(exchange)
             path == "analytics/topArticlesByRegion" -> {
-                val region = devices[deviceId]?.str("regionShortcut")
+                val region = devices[deviceId]?.str("region")
                 respond(exchange, 200, JsonArray(array("articles.json")
                     .filter { region == null || it.str("regionShortcut") == region }
                     .sortedByDescending { it.int("reads") ?: 0 }

@@ -6,6 +6,7 @@ import at.apa.pdfwlclient.whitelabel.R
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import logging.Logger
 import java.io.IOException
 
 /**
@@ -26,9 +27,17 @@ class UserAgentInterceptor(private val userAgent: String) : Interceptor {
             val appName = context.getString(R.string.app_name)
             val appNameUserAgent = sanitizeUserAgentName(appName) + "/7.3.2.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL} Build/${Build.DISPLAY})"
 
-            gd.a_2.a.a("UserAgentInterceptor -> withAppNameUserAgent User-Agent: $appNameUserAgent")
+            Logger.debug("UserAgentInterceptor -> withAppNameUserAgent User-Agent: $appNameUserAgent")
             return UserAgentInterceptor(appNameUserAgent)
         }
+
+        // Callers reach the factory as UserAgentInterceptor.instance.create(context) and
+        // UserAgentInterceptor.getInterceptor(context).
+        val instance: Factory get() = this
+
+        fun create(context: Context): UserAgentInterceptor = createWithAppName(context)
+
+        fun getInterceptor(context: Context): UserAgentInterceptor = createWithAppName(context)
     }
 
     @Throws(IOException::class)
