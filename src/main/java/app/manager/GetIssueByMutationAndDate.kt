@@ -1,6 +1,6 @@
 package app.manager
 
-import gd.a_2
+import logging.Logger
 
 internal suspend fun getIssueByMutationAndDate(
     mutationShortcut: String,
@@ -8,6 +8,6 @@ internal suspend fun getIssueByMutationAndDate(
     manager: DataManager,
 ): Int {
     // Both strings are passed as given; the date format is not checked here.
-    a_2.a.a("DataManager -> getIssueByMutationAndDate (mutationShortcut=$mutationShortcut, date=$date)")
+    Logger.debug("DataManager -> getIssueByMutationAndDate (mutationShortcut=$mutationShortcut, date=$date)")
     return manager.apiService.getIssueByMutationAndDate(mutationShortcut, date)
 }

@@ -7,5 +7,5 @@ import logging.Logger
  */
 suspend fun DataManager.getPreviousIssueIds(issueId: String): List<String> {
     Logger.log("DataManager -> getPreviousIssueIds (issueId=$issueId)")
-    return apiService.getPreviousIssueIds(issueId)
+    return apiService.getPreviousIssueIds(issueId).orEmpty()
 }

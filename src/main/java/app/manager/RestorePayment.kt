@@ -1,9 +1,8 @@
 package app.manager
 
-import app.util.logRequest
 import at.apa.pdfwlclient.data.model.api.RestorePaymentsRequest
 import at.apa.pdfwlclient.data.model.api.RestorePaymentsResponse
-import gd.a_2
+import logging.Logger
 
 internal suspend fun restorePayment(
     restorePaymentsRequest: RestorePaymentsRequest,
@@ -11,6 +10,6 @@ internal suspend fun restorePayment(
 ): RestorePaymentsResponse {
     // The request is logged in full before the call; exceptions from apiService are not caught
     // here.
-    a_2.a.logRequest("DataManager -> restorePayment (${restorePaymentsRequest.toString()})")
+    Logger.log("DataManager -> restorePayment (${restorePaymentsRequest.toString()})")
     return manager.apiService.restorePayment(restorePaymentsRequest)
 }

@@ -1,13 +1,13 @@
 package app.manager
 
 import at.apa.pdfwlclient.data.model.api.IssueStatus
-import gd.a_2
+import logging.Logger
 
 internal suspend fun toggleIssueStatus(
     issueId: String,
     manager: DataManager,
 ): IssueStatus {
     // The status returned by apiService is passed back as is, with nothing stored here.
-    a_2.a.a("DataManager -> toggleIssueStatus ($issueId)")
+    Logger.debug("DataManager -> toggleIssueStatus ($issueId)")
     return manager.apiService.toggleIssueStatus(issueId)
 }

@@ -1,8 +1,7 @@
 package app.manager
 
-import app.util.logRequest
 import at.apa.pdfwlclient.data.model.api.BookmarkListRegisterRequest
-import gd.a_2
+import logging.Logger
 
 internal suspend fun unregisterDeviceForBookmarkList(
     deviceToken: String,
@@ -12,6 +11,6 @@ internal suspend fun unregisterDeviceForBookmarkList(
     // Only the device token goes in the body; the list id is passed to apiService separately.
     val deviceForBookmarkListRequest =
         BookmarkListRegisterRequest(deviceToken = deviceToken)
-    a_2.a.logRequest("DataManager -> unregisterDeviceForBookmarkList (bookmarkListId=$bookmarkListId, request=${deviceForBookmarkListRequest.toString()})")
+    Logger.log("DataManager -> unregisterDeviceForBookmarkList (bookmarkListId=$bookmarkListId, request=${deviceForBookmarkListRequest.toString()})")
     manager.apiService.unregisterDeviceForBookmarkList(bookmarkListId, deviceForBookmarkListRequest)
 }

@@ -1,17 +1,16 @@
 package app.manager
 
-import app.util.logRequest
 import at.apa.pdfwlclient.data.model.api.AboCredentials
 import at.apa.pdfwlclient.data.model.api.AboUserInfoResponse
 import app.config.LoginHelper
-import gd.a_2
+import logging.Logger
 
 internal suspend fun verifyLogin(
     aboCredentials: AboCredentials,
     manager: DataManager,
     loginHelper: LoginHelper,
 ): AboUserInfoResponse {
-    a_2.a.logRequest("DataManager -> verifyLogin (${aboCredentials.toString()})")
+    Logger.log("DataManager -> verifyLogin (${aboCredentials.toString()})")
 
     // This runs before the accessToken check, so the branch below sees any change it makes to
     // aboCredentials.

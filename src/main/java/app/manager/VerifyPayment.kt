@@ -3,10 +3,10 @@ package app.manager
 import at.apa.pdfwlclient.data.model.api.VerifyPaymentRequest
 import at.apa.pdfwlclient.data.model.api.VerifyPaymentResponse
 import logging.Logger
-import util.logMessage
+
 
 suspend fun DataManager.verifyPayment(request: VerifyPaymentRequest): VerifyPaymentResponse {
     // The whole request is written to the log before the call is made.
-    logMessage(Logger, "DataManager -> verifyPayment ($request)")
+    Logger.logMessage("DataManager -> verifyPayment ($request)")
     return apiService.verifyPayment(request)
 }

@@ -1,0 +1,68 @@
+package app.config
+
+import android.content.Context
+import app.manager.DataManager
+import at.apa.pdfwlclient.data.model.api.AboCredentials
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import logging.Logger
+
+/**
+ * The abo login of this device: whether a user is logged in, the credentials the backend calls
+ * carry, and logging out (at the backend, then locally).
+ */
+class LoginHelper(
+    private val context: Context,
+    private val dataManager: DataManager,
+    private val preferencesHelper: PreferencesHelper,
+    private val assetsHelper: AppConfig,
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun isLoggedIn(): Boolean = preferencesHelper.isLoggedIn()
+
+    /** The stored login: user name and password of a password login, the access token of a token login. */
+    fun getAboCredentials(): AboCredentials = AboCredentials(
+        userName = preferencesHelper.aboNo.ifEmpty { null },
+        password = preferencesHelper.aboPassword.ifEmpty { null },
+        accessToken = preferencesHelper.accessToken.ifEmpty { null },
+    )
+
+    /** Re-reads the login state; a login without credentials left is cleared. */
+    fun refreshLoginState() {
+        val credentials = getAboCredentials()
+        if (isLoggedIn() && credentials.userName == null && credentials.accessToken == null) {
+            clearLogin()
+        }
+    }
+
+    /**
+     * Logs out at the backend, then forgets the login. Without [forceLogout] a failed backend
+     * call keeps the login; with it the login is forgotten anyway.
+     */
+    fun logout(forceLogout: Boolean = false, showError: Boolean = false): Job = scope.launch {
+        val credentials = getAboCredentials()
+        val loggedOut = try {
+            dataManager.logout(!credentials.accessToken.isNullOrEmpty(), credentials, this@LoginHelper)
+            true
+        } catch (e: Exception) {
+            Logger.error(e, "LoginHelper -> logout failed (force=$forceLogout, showError=$showError)")
+            false
+        }
+        if (loggedOut || forceLogout) {
+            clearLogin()
+        }
+    }
+
+    private fun clearLogin() {
+        preferencesHelper.aboNo = ""
+        preferencesHelper.aboPassword = ""
+        preferencesHelper.aboName = ""
+        preferencesHelper.accessToken = ""
+        preferencesHelper.userToken = ""
+        preferencesHelper.tokenSso = ""
+    }
+}
