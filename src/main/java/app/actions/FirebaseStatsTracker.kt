@@ -4,10 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import app.config.AppConfig
 import app.config.PreferencesHelper
-import app.logging.log
 import app.stats.AbstractStatsTracker
 import app.stats.StatsEventData
-import app.tracking.StatType
+import app.stats.factory.StatType
 import logging.Logger
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -773,15 +772,15 @@ class FirebaseStatsTracker (context: Context, private val preferences: Preferenc
 	 * Reporting counts as enabled only when both the tracking and the analytics preferences allow
 	 * it. The log methods in this class do not read this flag, so callers must check it.
 	 */
-	override val isTrackingEnabled: Boolean
-		get() = preferences.isTrackingAllowed() && preferences.isAnalyticsAllowed()
+	override fun isTrackingEnabled(): Boolean
+		= preferences.isTrackingAllowed() && preferences.isAnalyticsAllowed()
 
 	/**
 	 * Returns this tracker only when the config flag is on. Otherwise it returns null and
 	 * analytics stays null, so every log method and setUserProperty on this instance only writes
 	 * to the local log.
 	 */
-	fun initialize(): AbstractStatsTracker? {
+	override fun initialize(): AbstractStatsTracker? {
 		return if (assets.isLoggingFirebaseAnalyticsActive) {
 			this.analytics = FirebaseAnalytics.getInstance(context).apply {
 				setSessionTimeoutDuration(5*60L)

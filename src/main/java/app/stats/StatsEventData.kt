@@ -130,4 +130,19 @@ data class StatsEventData(val statsEvent: StatsEvent2) {
     var feedUrl: String? = null
 
     var articleId: String? = null
+
+    /* Read by the trackers (Firebase, MPS); StatsManager fills those it resolves. */
+    var readingDuration2: Double? = null
+    var regionId: String? = null
+    var articleTitle2: String? = null
+    var imageUrl2: String? = null
+    var labelText: String? = null
+    var bookmarkId2: String? = null
+    var widgetFeedTitle: String? = null
+    var widgetFeedUrl: String? = null
+    var itemFeedTitle: String? = null
+    var itemFeedUrl: String? = null
+    var feedItemTitle: String? = null
+    var feedItemUrl: String? = null
+    var feedItemId: String? = null
 }
