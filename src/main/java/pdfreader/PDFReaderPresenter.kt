@@ -26,6 +26,7 @@ import at.apa.pdfwlclient.data.model.issue.AddOn
 import at.apa.pdfwlclient.data.model.issue.Block
 import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.data.model.issue.Page
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import at.apa.pdfwlclient.whitelabel.R
@@ -44,6 +45,7 @@ import stats.StatsManager
 import util.DisposableUtil
 import util.FileUtil
 import util.UrlHelper
+import logging.Logger
 
 import com.radaee.pdf.Document
 import com.radaee.pdf.SuperDoc
@@ -105,7 +107,7 @@ class PDFReaderPresenter(
   ) {
     if (audioPlayerObject != null) {
       // A null player object counts as no article on the page.
-      presenter.view?.showAudioPlayer(audioPlayerObject, newsItemId)
+      presenter.view?.onAudioPlayerObjectCreated(audioPlayerObject, newsItemId)
     } else {
       presenter.view?.showError(R.string.audio_tts_pdfreader_page_noarticle)
     }
@@ -122,10 +124,10 @@ class PDFReaderPresenter(
     presenter: PDFReaderPresenter,
     progressEvent: RxProgressBus.ProgressEvent,
   ) {
-    gd.a_2.a.a("PDF ($issueId) -> Presenter -> RxProgressBus progressEvent: $progressEvent")
+    Logger.debug("PDF ($issueId) -> Presenter -> RxProgressBus progressEvent: $progressEvent")
     if (progressEvent.progressMap.containsKey(issueId)) {
       // A missing progress value counts as 0.
-      presenter.view?.updateProgress(progressEvent.progressMap[issueId]?.progress ?: 0f)
+      presenter.view?.setLoadingProgress(progressEvent.progressMap[issueId]?.progress ?: 0f)
     }
   }
 
@@ -137,18 +139,18 @@ class PDFReaderPresenter(
     KtxEventBus.eventsFlow.collect { issueEvent: IssueEvent ->
       when (issueEvent) {
         is IssueEvent.CloseIssue -> {
-          gd.a_2.a.a("PDF ($issueId) -> Presenter -> KtxEventBus collect CloseIssue event:$issueEvent")
+          Logger.debug("PDF ($issueId) -> Presenter -> KtxEventBus collect CloseIssue event:$issueEvent")
           if (issueId == issueEvent.issueId) {
             presenter.view?.close()
           }
         }
         is IssueEvent.PageReady -> {
-          gd.a_2.a.a("PDF ($issueId) -> Presenter -> KtxEventBus collect PageReady event: $issueEvent")
-          presenter.view?.onPageReady(issueEvent.pageId)
+          Logger.debug("PDF ($issueId) -> Presenter -> KtxEventBus collect PageReady event: $issueEvent")
+          presenter.view?.notifyPageDownload(issueEvent.pageId)
         }
         is IssueEvent.PDFDownloadFailed -> {
-          gd.a_2.a.a("PDF ($issueId) -> Presenter -> KtxEventBus collect PDFDownloadFailed event: $issueEvent")
-          presenter.view?.showDownloadFailed()
+          Logger.debug("PDF ($issueId) -> Presenter -> KtxEventBus collect PDFDownloadFailed event: $issueEvent")
+          presenter.view?.onPDFDownloadFailed()
         }
         else -> {
         }
@@ -174,12 +176,12 @@ class PDFReaderPresenter(
         && pdfHeight + 10 < xmlHeight
         || (pdfWidth - 10 > xmlWidth
         && pdfHeight - 10 > xmlHeight))
-    gd.a_2.a.a("PDF ($issueId) -> Presenter -> isPageSizeCorrectionNeeded=$result, pdfWidth: $pdfWidth, pdfHeight: $pdfHeight, xmlWidth: $xmlWidth xmlHeight: $xmlHeight")
+    Logger.debug("PDF ($issueId) -> Presenter -> isPageSizeCorrectionNeeded=$result, pdfWidth: $pdfWidth, pdfHeight: $pdfHeight, xmlWidth: $xmlWidth xmlHeight: $xmlHeight")
     return result
   }
 
   suspend fun loadIssue(issueId: String) {
-    gd.a_2.a.a("PDF ($issueId) -> Presenter -> loadIssue(issueId: $issueId)")
+    Logger.debug("PDF ($issueId) -> Presenter -> loadIssue(issueId: $issueId)")
 
     view?.showProgress()
     // Stored before the lookup, so it is set even when the issue is missing. detachView clears it
@@ -187,17 +189,17 @@ class PDFReaderPresenter(
     preferencesHelper.lastIssueId = issueId
     val issue: Issue? = dataManager.databaseHelper.getIssue(issueId)
     issue?.let {
-      gd.a_2.a.a("PDF ($issueId) -> Presenter -> loadIssue issue=$it")
-      view?.showIssue(it)
+      Logger.debug("PDF ($issueId) -> Presenter -> loadIssue issue=$it")
+      view?.onIssueInitialized(it)
     } ?: run {
-      gd.a_2.a.q("PDF ($issueId) -> Presenter -> loadIssue issue=null")
+      Logger.warn("PDF ($issueId) -> Presenter -> loadIssue issue=null")
       view?.hideProgress()
       view?.showError(R.string.pdf_viewer_error_open_pdf)
     }
   }
 
   private fun openAddon(addOn: AddOn, page: Page) {
-    gd.a_2.a.a("PDF (" + page.getOwningIssueId() + ") -> Presenter -> openAddon=" + addOn)
+    Logger.debug("PDF (" + page.getOwningIssueId() + ") -> Presenter -> openAddon=" + addOn)
     val view = view
     if (view == null) {
       return
@@ -295,7 +297,7 @@ class PDFReaderPresenter(
     newsItemCount: Int?,
     annotationURI: String?,
   ) {
-    gd.a_2.a.a(
+    Logger.debug(
       "PDF ($issueId) -> Presenter -> OnPDFBlankTapped clickOnRightPage=" + clickOnRightPage +
               ", x=" + x + ", y=" + y + ", width=" + width + ", height=" + height
               + ", isPureEPaperEnabled=" + isPureEPaperEnabled + ", newsItemCount="
@@ -313,7 +315,7 @@ class PDFReaderPresenter(
         index++
         continue
       }
-      gd.a_2.a.a(
+      Logger.debug(
         "PDF ($issueId) -> OnPDFBlankTapped index=" + (index) + " and page=" + page.getNumber()
       )
       // Only the page on the tapped side is examined.
@@ -321,18 +323,18 @@ class PDFReaderPresenter(
         || !clickOnRightPage && index == 1
       ) {
         // skip the page that was not clicked
-        gd.a_2.a.q("PDF ($issueId) -> this click concerns the other page (clickOnRightPage=" + clickOnRightPage + " but index=" + index + ")")
+        Logger.warn("PDF ($issueId) -> this click concerns the other page (clickOnRightPage=" + clickOnRightPage + " but index=" + index + ")")
         index++
         continue
       }
-      gd.a_2.a.a(
+      Logger.debug(
         "PDF ($issueId) -> this click concerns this page (clickOnRightPage=" + clickOnRightPage
                 + " and index=" + index + ")"
       )
       // is this an annotation (and does it have an URI?)
       if (annotationURI != null && annotationURI.length > 0) {
         // annotation has URI!
-        gd.a_2.a.j("PDF ($issueId) -> Presenter -> annotationURI found ($annotationURI)")
+        Logger.info("PDF ($issueId) -> Presenter -> annotationURI found ($annotationURI)")
         // An annotation URI takes precedence over blocks and ends the search. clickedBlockFound
         // stays false, so progress is hidden afterwards.
         openAnnotation(annotationURI, page)
@@ -373,16 +375,16 @@ class PDFReaderPresenter(
         }
         // The first block containing the point wins; later blocks are not checked.
         clickedBlockFound = block.pointInPosition(point, width, height)
-        gd.a_2.a.j("PDF ($issueId) -> clickedBlockFound=" + clickedBlockFound + ", width: " + width + " height: " + height + " point: " + point)
+        Logger.info("PDF ($issueId) -> clickedBlockFound=" + clickedBlockFound + ", width: " + width + " height: " + height + " point: " + point)
         if (clickedBlockFound) {
           // An assigned article has priority over addons. Only the first addon is considered, and
           // only when it is a weblink.
           if (block.getAssignedNewsItem() != null) {
-            gd.a_2.a.j("PDF ($issueId) -> Presenter -> block.getAssignedNewsItem=" + block.getAssignedNewsItem())
+            Logger.info("PDF ($issueId) -> Presenter -> block.getAssignedNewsItem=" + block.getAssignedNewsItem())
             if (!preferencesHelper.isLockHtmlOpening()) {
-              view?.openNewsItem(page.getOwningIssueId(), block.getAssignedNewsItem())
+              view?.openArticleReader(page.getOwningIssueId(), block.getAssignedNewsItem())
             } else {
-              gd.a_2.a.q("PDF ($issueId) -> Presenter -> OnPDFBlankTapped, article found, but locked from settings (lockHtmlOpening)")
+              Logger.warn("PDF ($issueId) -> Presenter -> OnPDFBlankTapped, article found, but locked from settings (lockHtmlOpening)")
             }
           } else if (block.getAddOnList().isNotEmpty() && block.getAddOnList()[0].getType() == "weblink") {
             // open the first addon, if it is a weblink
@@ -472,7 +474,7 @@ class PDFReaderPresenter(
       dataManager.databaseHelper.isPageComplete(pageList[pageIndex].getId(), issueId)
 
     // we need this page complete, in order to work with it
-    gd.a_2.a.a("PDF (" + issueId + ") -> Presenter -> checkPageInitialization (replace page) pageIndex=" + pageIndex + ", isPageComplete=" + isPageCompleteResult)
+    Logger.debug("PDF (" + issueId + ") -> Presenter -> checkPageInitialization (replace page) pageIndex=" + pageIndex + ", isPageComplete=" + isPageCompleteResult)
     // Pages the database does not mark complete are left untouched.
     if (!isPageCompleteResult) {
       return
@@ -480,7 +482,7 @@ class PDFReaderPresenter(
     if (superDoc != null) {
       val newPage = pageList[pageIndex]
       if (firstPageInSubIssue) {
-        gd.a_2.a.a("PDF (" + issueId + ") -> Presenter -> checkPageInitialization -> firstPageInSubIssue pageIndex=" + pageIndex)
+        Logger.debug("PDF (" + issueId + ") -> Presenter -> checkPageInitialization -> firstPageInSubIssue pageIndex=" + pageIndex)
         val pdfDocument = Document()
         // Reads the first page of this page's own PDF file to compare it with the size held by the
         // SuperDoc.
@@ -504,7 +506,7 @@ class PDFReaderPresenter(
           // Only the width ratio scales the layout. Example: PDF width 600 against XML width 1200
           // gives 0.5.
           val factor = (pdfWidth / xmlWidth).toFloat()
-          gd.a_2.a.q("PDF (" + issueId + ") -> Presenter -> checkPageInitialization -> checkFirstPageInSubIssue" +
+          Logger.warn("PDF (" + issueId + ") -> Presenter -> checkPageInitialization -> checkFirstPageInSubIssue" +
             " -> change size of pdf pages! width from " + xmlWidth + " to  " + pdfWidth + ", height from " + xmlHeight +
             " to " + pdfHeight + ", " + " index: from " + pageIndex + " to " + toIndex +
             " (sizeOfSubIssue=" + sizeOfSubIssue + ")" + ", factor: " + factor
@@ -526,7 +528,7 @@ class PDFReaderPresenter(
         if (loadedPage != null) {
           loadedPage.isFullyLoadedInPDFReader = true
           loadedPage.setComplete(true)
-          gd.a_2.a.a(
+          Logger.debug(
             "PDF (" + issueId + ") -> Presenter -> checkPageInitialization (replace page) pageIndex=" + pageIndex +
               " is not fully loaded!", pageIndex
           )
@@ -535,13 +537,13 @@ class PDFReaderPresenter(
       }
     }
     if (page != null) {
-      gd.a_2.a.a("PDF (" + issueId + ") -> Presenter -> checkPageInitialization (replace page)  replace pageIndex=" + pageIndex)
-      view?.updatePage(page)
+      Logger.debug("PDF (" + issueId + ") -> Presenter -> checkPageInitialization (replace page)  replace pageIndex=" + pageIndex)
+      view?.updatePageAfterDownload(page)
     }
     if (layoutView != null && superDoc != null && superDoc.isPreviewThumbnail(pageIndex)) {
       // replace the preview thumbnail with the real pdf page
       val replaceThumbnailWithPdf = superDoc.replaceThumbnailWithPdf(issueId, pageIndex)
-      gd.a_2.a.a("PDF (" + issueId + ") -> Presenter -> checkPageInitialization: replaceThumbnailWithPdf=" + pageIndex + ": " + replaceThumbnailWithPdf)
+      Logger.debug("PDF (" + issueId + ") -> Presenter -> checkPageInitialization: replaceThumbnailWithPdf=" + pageIndex + ": " + replaceThumbnailWithPdf)
       // The layout is redrawn only when the thumbnail was actually swapped.
       if (replaceThumbnailWithPdf) {
         layoutView.PDFUpdateCurrPage(issueId, pageIndex)
@@ -550,7 +552,7 @@ class PDFReaderPresenter(
   }
 
   fun createSuperDocForPdfLibrary(issue: Issue, pageSize: Int): Document {
-    gd.a_2.a.a("PDF (" + (issue.id) + " -> Presenter -> createSuperDocForPDFLibrary with pageSize " + pageSize)
+    Logger.debug("PDF (" + (issue.id) + " -> Presenter -> createSuperDocForPDFLibrary with pageSize " + pageSize)
     var count = 0
     var isFirstPageInSubIssue: Boolean
     var useXmlPageSize: Boolean
@@ -574,7 +576,7 @@ class PDFReaderPresenter(
           heightLogical = page.height?.toInt() ?: 0
           // check real PDF size...
           if (page.isComplete) {
-            gd.a_2.a.a("PDF (" + (issue.id) + ") -> Presenter -> createSuperDocForPDFLibrary: firstPageInSubIssue (and complete)")
+            Logger.debug("PDF (" + (issue.id) + ") -> Presenter -> createSuperDocForPDFLibrary: firstPageInSubIssue (and complete)")
             val pdfDocument = Document()
             pdfDocument.Open(path, "")
             val pdfWidth = ceil(pdfDocument.GetPageWidth(0))
@@ -587,7 +589,7 @@ class PDFReaderPresenter(
                 heightLogical
               )
             ) {
-              gd.a_2.a.q("PDF (" + (issue.id) + ") -> Presenter -> createSuperDocForPDFLibrary" +
+              Logger.warn("PDF (" + (issue.id) + ") -> Presenter -> createSuperDocForPDFLibrary" +
                 " -> change size of pdf pages... width from " + widthLogical +
                 " to  " + pdfWidth + ",height from " + heightLogical + " to " + pdfHeight)
               widthLogical = pdfWidth.toInt()
@@ -624,7 +626,7 @@ class PDFReaderPresenter(
           path = path.replace("(?s)(.*).pdf".toRegex(), "$1" + SuperDoc.DOUBLEPAGE_APPENDIX + ".pdf")
         }
         docInfo.m_path = path
-        gd.a_2.a.p("PDF (" + (issue.id) + ") -> Presenter -> createSuperDocForPDFLibrary: count=" + count +
+        Logger.verbose("PDF (" + (issue.id) + ") -> Presenter -> createSuperDocForPDFLibrary: count=" + count +
           ", isDoublePage=" + page.isDoublePage + ", width=" + widthLogical + ", height=" + heightLogical +
           ", path=" + path)
         docInfos[count++] = docInfo
@@ -1021,7 +1023,7 @@ class PDFReaderPresenter(
   }
 
   fun initAudioPlayerObject(issue: Issue, newsItemId: String) {
-    gd.a_2.a.a("PDF (" + issue.getId() + " -> initAudioPlayerObject with newsItemId " + newsItemId)
+    Logger.debug("PDF (" + issue.getId() + " -> initAudioPlayerObject with newsItemId " + newsItemId)
     view?.showProgress()
 
     val context = view?.getContext()

@@ -51,7 +51,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import presenter.ArticleAdStatsWrapper
+import pdfreader.ArticleAdStatsWrapper
 import pdfreader.PDFReaderPresenter
 import app.stats.AnalyticsEvent
 import app.stats.ArticleStatsItem
