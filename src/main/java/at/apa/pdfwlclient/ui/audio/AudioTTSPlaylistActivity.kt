@@ -23,8 +23,8 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActivity
 import at.apa.pdfwlclient.whitelabel.R
 import audio.AudioPlayer
-import config.PreferencesHelper
-import databinding.ActivityAudioTtsPlaylistBinding
+import app.config.PreferencesHelper
+import app.databinding.ActivityAudioTtsPlaylistBinding
 import event.RxAudioPlayerBus
 import javax.inject.Inject
 import app.manager.DataManager
@@ -37,7 +37,7 @@ import app.util.AppUtils
 import app.util.DateUtil
 import util.DeviceHelper
 import util.FileUtil
-import util.RxUtil
+import app.util.RxUtils as RxUtil
 import app.util.ViewUtil
 import util.setMargins
 

@@ -17,9 +17,9 @@ import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.whitelabel.R
-import config.PreferencesHelper
-import databinding.ActivityDebugInfoBinding
-import databinding.DebugInfoSubIssueBinding
+import app.config.PreferencesHelper
+import app.databinding.ActivityDebugInfoBinding
+import app.databinding.DebugInfoSubIssueBinding
 import app.debuginfo.DebugInfoPresenter
 import app.debuginfo.DebugInfoView
 import logging.Logger

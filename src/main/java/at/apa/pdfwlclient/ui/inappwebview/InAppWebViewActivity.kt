@@ -31,8 +31,8 @@ import at.apa.pdfwlclient.ui.search.SearchActivity
 import at.apa.pdfwlclient.whitelabel.R
 
 import app.config.AppConfig
-import config.PreferencesHelper
-import databinding.ActivityInAppWebViewBinding
+import app.config.PreferencesHelper
+import app.databinding.ActivityInAppWebViewBinding
 import app.manager.AuthViewManager
 import app.manager.DataManager
 import app.reader.ReaderNavigator
