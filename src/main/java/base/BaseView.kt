@@ -10,6 +10,8 @@ import androidx.annotation.StringRes
 interface BaseView {
     fun getContext(): Context?
 
+    fun showMessage(@StringRes message: Int)
+
     fun showResSnack(@StringRes message: Int)
 
     fun showMessageSnack(@StringRes message: Int)

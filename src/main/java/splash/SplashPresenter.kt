@@ -25,22 +25,21 @@ import app.config.AppConfig
 import app.config.LoginHelper
 import app.config.PreferencesHelper
 import exceptions.ExceptionHandler
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.manager.DataManager
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import timber.log.Timber
 import app.util.AppUtils
 import app.util.DateUtil
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FeedbackHelper
 import util.FileUtil
 import util.StatsTracker
-import util.UrlHelper
-import util.log
+import app.util.UrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -141,7 +140,7 @@ class SplashPresenter(
         val databaseHelper = dataManager.databaseHelper
 
         Timber.d("updateApplicationSettings")
-        Timber.log("applicationSettings: ${applicationSettings}")
+        Timber.d("applicationSettings: ${applicationSettings}")
         // Fixed ids of 0 give the settings, features, abo settings and update info the same key on
         // every sync.
         applicationSettings.id = 0
@@ -171,7 +170,7 @@ class SplashPresenter(
             // enabled. Disabling the tracker clears it, so re-enabling creates a new one.
             if (preferencesHelper.isStatsTrackerEnabled) {
                 if (preferencesHelper.mpsAnalyticsUuid.isNullOrEmpty()) {
-                    Timber.log("updateApplicationSettings:  ApaStatisticsTracker -> Creating new MPS analytics UUID")
+                    Timber.d("updateApplicationSettings:  ApaStatisticsTracker -> Creating new MPS analytics UUID")
                     preferencesHelper.mpsAnalyticsUuid = AppUtils.randomUuid()
                 }
             } else {
@@ -223,7 +222,7 @@ class SplashPresenter(
 
     private suspend fun updateDevice(device: Device) {
         Timber.d("updateDevice")
-        Timber.log("updateDevice -> device: ${device}")
+        Timber.d("updateDevice -> device: ${device}")
 
         dataManager.databaseHelper.saveDevice(device)
         preferencesHelper.setAdminDevice(device.isAdminDevice ?: false)
@@ -422,7 +421,7 @@ class SplashPresenter(
     }
 
     fun initDefaultTrackerValues() {
-        Timber.log("SplashActivity: initDefaultValuesForTrackersBeforeOnboarding")
+        Timber.d("SplashActivity: initDefaultValuesForTrackersBeforeOnboarding")
         // Each block overwrites this flag, so the last applicable tracker decides. The Crashlytics
         // block runs whenever its switch is unset.
         var showDsgvoOnboarding = false
@@ -548,7 +547,7 @@ class SplashPresenter(
         if (result is RemoteResult.Success) {
             val body = result.value
 
-            Timber.log("SplashPresenter: registerDevice onComplete -> device-id " + body)
+            Timber.d("SplashPresenter: registerDevice onComplete -> device-id " + body)
             // A missing or empty device id shows the registration error, and onDeviceRegistered is
             // still called afterwards.
             if (body.deviceId != null && !body.deviceId!!.isEmpty()) {
@@ -591,7 +590,7 @@ class SplashPresenter(
 
     suspend fun runLegacyCleanup() {
         view?.getContext()?.let {
-            feedbackHelper.checkFeedback(it)
+            feedbackHelper.sendFeedback(it)
         }
     }
 

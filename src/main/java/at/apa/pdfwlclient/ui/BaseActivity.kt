@@ -289,6 +289,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     override fun getContext(): Context = this
 
+    override fun showMessage(message: Int) {
+        showMessageSnack(message)
+    }
+
+    fun showMessage(message: String) {
+        showMessageSnack(message)
+    }
+
     override fun showResSnack(message: Int) {
         val snack = SnackbarHelper.createSnack(this, message)
         snack.show()

@@ -106,7 +106,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         (activity as? BaseActivity)?.hideProgress()
     }
 
-    fun showMessage(@StringRes message: Int) {
+    override fun showMessage(@StringRes message: Int) {
         showSnackbar(message).show()
     }
 

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.core.os.BundleCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebViewCompat
@@ -44,7 +43,7 @@ import splash.SplashPresenter
 import splash.SplashView
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import app.network.BookmarkSyncHelper
 import util.DeviceSecurityChecker
 import app.util.FirebaseUtil
@@ -575,7 +574,7 @@ class SplashActivity : BaseActivity(), SplashView {
         } else if ("PUSH_ACTION" == intent.action) {
             val extras = intent.extras
             if (extras != null) {
-                push = BundleCompat.getParcelable(extras, "PUSHOBJECT", Push::class.java)
+                push = extras.getParcelable("PUSHOBJECT")
             }
             Logger.d("Push -> Push: $push with pushType: ${push?.pushType}")
         } else { // App opened (from push/from firebaseconsole) while app was in background or closed. Check extras in case of payload.
