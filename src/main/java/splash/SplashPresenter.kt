@@ -37,7 +37,7 @@ import app.util.AppUtils
 import app.util.DateUtil
 import app.util.DeviceHelper
 import app.util.FeedbackHelper
-import util.FileUtil
+import app.util.FileUtil
 import util.StatsTracker
 import app.util.UrlHelper
 import kotlinx.coroutines.Dispatchers
