@@ -71,7 +71,7 @@ class SplashPresenter(
             if (validationError != null && "invalid_client_version" == validationError.error) {
                 showClientVersionExpiredDialog(validationError)
             } else {
-                view?.let { it.showMessageSnack(it.getContext().getString(R.string.error_initcalls)) }
+                view?.let { it.showMessageSnack(it.context.getString(R.string.error_initcalls)) }
             }
             view?.clearKeepOnScreen()
         } else if (isMaintenanceException(exception)) {
@@ -81,7 +81,7 @@ class SplashPresenter(
             view?.onInitManagerComplete()
         } else {
             view?.let {
-                it.showMessageSnack(it.getContext().getString(R.string.error_initcalls))
+                it.showMessageSnack(it.context.getString(R.string.error_initcalls))
                 it.clearKeepOnScreen()
             }
         }
@@ -91,9 +91,9 @@ class SplashPresenter(
         // The default message and update url come from resources. Server details keyed
         // "client_version_update_url" and "client_version_update_message" replace them, and
         // entries with an empty key or message are ignored.
-        var message = view?.getContext()?.getString(R.string.error_clientversion_expired) ?: ""
+        var message = view?.context?.getString(R.string.error_clientversion_expired) ?: ""
         var updateUrl = ""
-        view?.getContext()?.getString(R.string.error_clientversion_expired_url)?.let { updateUrl = it }
+        view?.context?.getString(R.string.error_clientversion_expired_url)?.let { updateUrl = it }
 
         validationError.details?.forEach {
             val detailEntry = it.key
@@ -112,7 +112,7 @@ class SplashPresenter(
             // The copy fixes the url at the value it has when the dialog is built, for the button
             // lambda.
             val temp = updateUrl
-            AlertDialog.Builder(it.getContext(), R.style.AppCompatAlertDialogStyle)
+            AlertDialog.Builder(it.context, R.style.AppCompatAlertDialogStyle)
                     .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.buttontext_update_client) { dialog, which -> onUpdateClicked(temp, this, it, dialog, which) }
@@ -126,7 +126,7 @@ class SplashPresenter(
         // With an empty url the button only dismisses the dialog, and the user stays on the splash
         // screen.
         if (!TextUtils.isEmpty(updateUrl)) {
-            presenter.urlHelper.openExternalUrl(splashView.getContext(), updateUrl)
+            presenter.urlHelper.openExternalUrl(splashView.context, updateUrl)
         }
         dialog.dismiss()
     }
@@ -281,7 +281,7 @@ class SplashPresenter(
             val regionGroup = serverRegion.regionGroups?.firstOrNull()
             if (regionGroup == null) {
                 Timber.d("updateRegions -> server sent no regionGroups for ${serverRegion.shortCut}, use default one.")
-                val regionGroupName = view?.getContext()?.getString(R.string.region_mpsdefault)
+                val regionGroupName = view?.context?.getString(R.string.region_mpsdefault)
                 val defaultRegionGroup = RegionGroup("default_rg", regionGroupName)
                 serverRegion.regionGroupShortcut = defaultRegionGroup.shortcut
                 // contains() relies on RegionGroup equality, so each group is saved once even when
@@ -526,7 +526,7 @@ class SplashPresenter(
                             view?.onInitManagerComplete()
                         } else {
                             view?.let {
-                                it.showMessageSnack(it.getContext().getString(R.string.error_device_patch))
+                                it.showMessageSnack(it.context.getString(R.string.error_device_patch))
                                 it.clearKeepOnScreen()
                             }
                         }
@@ -555,7 +555,7 @@ class SplashPresenter(
             } else {
                 Timber.w("SplashPresenter: registerDevice().getDeviceId() returned null")
                 view?.let {
-                    it.showMessageSnack(it.getContext().getString(R.string.error_device_registration))
+                    it.showMessageSnack(it.context.getString(R.string.error_device_registration))
                     it.clearKeepOnScreen()
                 }
             }
@@ -568,7 +568,7 @@ class SplashPresenter(
                 val errorResponse = apaExceptionHandler.getErrorMessage(throwable)
                 view?.let {
                     // The server's error message is appended to the registration error text.
-                    it.showMessageSnack(it.getContext().getString(R.string.error_device_registration) + ": " + errorResponse)
+                    it.showMessageSnack(it.context.getString(R.string.error_device_registration) + ": " + errorResponse)
                     it.clearKeepOnScreen()
                 }
             }
@@ -589,7 +589,7 @@ class SplashPresenter(
     }
 
     suspend fun runLegacyCleanup() {
-        view?.getContext()?.let {
+        view?.context?.let {
             feedbackHelper.sendFeedback(it)
         }
     }

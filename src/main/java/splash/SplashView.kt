@@ -1,6 +1,5 @@
 package splash
 
-import android.content.Context
 import base.BaseView
 
 /**
@@ -8,8 +7,6 @@ import base.BaseView
  * patch and the init calls. Errors are shown through BaseView's snack.
  */
 interface SplashView : BaseView {
-    override fun getContext(): Context
-
     fun onDeviceNotRegistered()
 
     fun onDeviceAlreadyRegistered()
