@@ -10,8 +10,8 @@ interface IssueOpenManager {
     suspend fun loadIssue(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
-        issueOpenActivityCallback: IssueOpenActivityCallback,
-        invalidAboHandler: ((IssueResponse?, AboErrorWrapper?, Boolean) -> Unit)?
+        issueOpenActivityCallback: IssueOpenActivityCallback?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?
     )
 
 }

@@ -64,7 +64,7 @@ class IssueOpenManagerImpl(
     val openingIssueIds: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
 
     @SuppressLint("CheckResult")
-    override suspend fun openIssue(
+    override suspend fun loadIssue(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         issueOpenActivityCallback: IssueOpenActivityCallback?,
@@ -206,7 +206,7 @@ class IssueOpenManagerImpl(
         skipAutoLogout = true
         // Removed so the retry in openIssue is not rejected by the duplicate check.
         openingIssueIds.remove(issueId)
-        openIssue(issueId, issueOpenMetaData, issueOpenActivityCallback, invalidAboHandler)
+        loadIssue(issueId, issueOpenMetaData, issueOpenActivityCallback, invalidAboHandler)
     }
 
     private fun handleRetrofitException2(
@@ -565,7 +565,7 @@ class IssueOpenManagerImpl(
             invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
             issueOpenActivityCallback: IssueOpenActivityCallback?
         ) {
-            openIssue(issueId, issueOpenMetaData, issueOpenActivityCallback, invalidAboHandler)
+            loadIssue(issueId, issueOpenMetaData, issueOpenActivityCallback, invalidAboHandler)
         }
 
         /**

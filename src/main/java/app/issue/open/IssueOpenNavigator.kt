@@ -86,7 +86,7 @@ class IssueOpenNavigator(
     /**
      * If deleteClickedNewsItem == true, the appendix text is added to the not found message
      */
-    override fun showDeleteBookmarkDialog(
+    override fun showDeleteBookmarks(
         deleteCount: Int,
         deleteClickedNewsItem: Boolean,
         onDelete: () -> Unit
@@ -114,7 +114,7 @@ class IssueOpenNavigator(
             .show()
     }
 
-    override fun openAccessibilityAudioPlayer(
+    override fun onAudioPlayer(
         issueId: String,
         newsItemId: String,
         audioPlayerObject: AudioPlayerObject
@@ -134,12 +134,12 @@ class IssueOpenNavigator(
     /**
      * Start AccessibilityIssueActivity
      */
-    override fun openAccessibilityIssue(issueId: String) {
+    override fun onMissingNewsItem(issueId: String) {
         Logger.debug("IssueOpen: openAccessibilityIssue(issueId: $issueId)")
         activity.startActivity(AccessibilityIssueActivity.newIntent(activity, issueId))
     }
 
-    override fun showDownloadSizeWarningDialog(
+    override fun showDownloadSizeWarning(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
         onAccept: () -> Unit,
         onDecline: () -> Unit
@@ -162,7 +162,7 @@ class IssueOpenNavigator(
             .create().show()
     }
 
-    override fun showUpdatedIssueVersionDialog(
+    override fun onLocalIssueFound(
         onUpdateLocalIssue: () -> Unit,
         onOpenOutdatedLocalIssue: () -> Unit
     ) {
@@ -180,7 +180,7 @@ class IssueOpenNavigator(
             .create().show()
     }
 
-    override fun closeIssueBottomSheet() {
+    override fun dismissLoading() {
         Logger.debug("IssueOpen: closeIssueBottomSheet()")
 
         // A plain Activity has no supportFragmentManager, so nothing is dismissed.
@@ -211,24 +211,24 @@ class IssueOpenNavigator(
         }
     }
 
-    override fun showErrorMessage(error: IssueError) {
+    override fun onError(error: IssueError) {
         Logger.debug("IssueOpen: showErrorMessage(error: $error)")
         when (error) {
-            is IssueError.Offline -> {
+            is IssueError.NoNetwork -> {
                 // The Offline case requires a BaseActivity. The cast throws ClassCastException for
                 // any other activity.
                 val activity = activity as BaseActivity
                 val fragmentManager = activity.supportFragmentManager
                 OfflineInfoBottomSheetFragment.newInstance().showSheet(fragmentManager, "IssueOpen")
             }
-            is IssueError.NotAvailable ->
+            is IssueError.NotFound ->
                 SnackbarHelper.makeFromResource(activity, R.string.error_issuenotavailable).show()
-            is IssueError.WithMessage ->
+            is IssueError.Message ->
                 SnackbarHelper.makeFromText(activity, error.message).show()
         }
     }
 
-    override fun openPdfReader(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?) {
+    override fun onOpenPdf(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?) {
         Logger.debug("IssueOpen: openPdfReader(issueId: $issueId, pageIdToOpen: $pageIdToOpen, pagePositionToOpen: $pagePositionToOpen)")
         activity.startActivity(
             PDFReaderActivity.newIntent(
@@ -241,7 +241,7 @@ class IssueOpenNavigator(
         )
     }
 
-    override fun showDeviceLimitDialog(
+    override fun onEnsureDeviceLimit(
         onEnsureDeviceLimit: () -> Unit,
         onCancel: () -> Unit
     ) {
@@ -259,7 +259,7 @@ class IssueOpenNavigator(
             .show()
     }
 
-    override fun openArticleReader(
+    override fun onOpenArticle(
         issueId: String,
         newsItemToOpen: String?,
         isHtmlOnly: Boolean,
@@ -277,7 +277,7 @@ class IssueOpenNavigator(
         )
     }
 
-    override fun showNotEnoughDownloadSpaceDialog() {
+    override fun onNotEnoughDownloadSpace() {
         Logger.debug("IssueOpen: showNotEnoughDownloadSpaceDialog()")
         AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
             .setMessage(R.string.error_not_enough_free_space_dialog_text)
@@ -306,7 +306,7 @@ class IssueOpenNavigator(
                 issueOpenManager.loadIssue(
                     issueId = it,
                     issueOpenMetaData = IssueOpenMetaData(
-                        newsItemToOpen = result.data?.getStringExtra("BUNDLE_NEWSITEM_ID")
+                        articleId = result.data?.getStringExtra("BUNDLE_NEWSITEM_ID")
                     ),
                     issueOpenActivityCallback = this@IssueOpenNavigator,
                     invalidAboHandler = null
