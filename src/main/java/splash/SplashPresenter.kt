@@ -25,22 +25,21 @@ import app.config.AppConfig
 import app.config.LoginHelper
 import app.config.PreferencesHelper
 import exceptions.ExceptionHandler
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.manager.DataManager
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import timber.log.Timber
 import app.util.AppUtils
 import app.util.DateUtil
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FeedbackHelper
-import util.FileUtil
+import app.util.FileUtil
 import util.StatsTracker
-import util.UrlHelper
-import util.log
+import app.util.UrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -72,18 +71,18 @@ class SplashPresenter(
             if (validationError != null && "invalid_client_version" == validationError.error) {
                 showClientVersionExpiredDialog(validationError)
             } else {
-                view?.let { it.showError(it.context.getString(R.string.error_initcalls)) }
+                view?.let { it.showMessageSnack(it.context.getString(R.string.error_initcalls)) }
             }
-            view?.showInitFailed()
+            view?.clearKeepOnScreen()
         } else if (isMaintenanceException(exception)) {
-            view?.openShelf()
+            view?.onInitManagerComplete()
         } else if (preferencesHelper.isFirstStart) {
             Timber.w(exception, "doAllNecessaryInitCalls() call failed. Still go to shelf because it is not first start")
-            view?.openShelf()
+            view?.onInitManagerComplete()
         } else {
             view?.let {
-                it.showError(it.context.getString(R.string.error_initcalls))
-                it.showInitFailed()
+                it.showMessageSnack(it.context.getString(R.string.error_initcalls))
+                it.clearKeepOnScreen()
             }
         }
     }
@@ -141,7 +140,7 @@ class SplashPresenter(
         val databaseHelper = dataManager.databaseHelper
 
         Timber.d("updateApplicationSettings")
-        Timber.log("applicationSettings: ${applicationSettings}")
+        Timber.d("applicationSettings: ${applicationSettings}")
         // Fixed ids of 0 give the settings, features, abo settings and update info the same key on
         // every sync.
         applicationSettings.id = 0
@@ -171,7 +170,7 @@ class SplashPresenter(
             // enabled. Disabling the tracker clears it, so re-enabling creates a new one.
             if (preferencesHelper.isStatsTrackerEnabled) {
                 if (preferencesHelper.mpsAnalyticsUuid.isNullOrEmpty()) {
-                    Timber.log("updateApplicationSettings:  ApaStatisticsTracker -> Creating new MPS analytics UUID")
+                    Timber.d("updateApplicationSettings:  ApaStatisticsTracker -> Creating new MPS analytics UUID")
                     preferencesHelper.mpsAnalyticsUuid = AppUtils.randomUuid()
                 }
             } else {
@@ -223,7 +222,7 @@ class SplashPresenter(
 
     private suspend fun updateDevice(device: Device) {
         Timber.d("updateDevice")
-        Timber.log("updateDevice -> device: ${device}")
+        Timber.d("updateDevice -> device: ${device}")
 
         dataManager.databaseHelper.saveDevice(device)
         preferencesHelper.setAdminDevice(device.isAdminDevice ?: false)
@@ -359,7 +358,7 @@ class SplashPresenter(
             withContext(Dispatchers.Main, block = {
                 Timber.d("SplashPresenter: onComplete doAllNecessaryInitCalls")
                 preferencesHelper.initCallsDone = true
-                view?.openShelf()
+                view?.onInitManagerComplete()
             })
         })
     }
@@ -422,7 +421,7 @@ class SplashPresenter(
     }
 
     fun initDefaultTrackerValues() {
-        Timber.log("SplashActivity: initDefaultValuesForTrackersBeforeOnboarding")
+        Timber.d("SplashActivity: initDefaultValuesForTrackersBeforeOnboarding")
         // Each block overwrites this flag, so the last applicable tracker decides. The Crashlytics
         // block runs whenever its switch is unset.
         var showDsgvoOnboarding = false
@@ -498,7 +497,7 @@ class SplashPresenter(
         if (result is RemoteResult.Success) {
             result.value
             Timber.d("SplashPresenter: patchDeviceCall: onComplete")
-            view?.onDevicePatched()
+            view?.onPatchDeviceSuccessful()
         }
         if (result is RemoteResult.Error) {
             val throwable = result.exception
@@ -510,7 +509,7 @@ class SplashPresenter(
                 // An invalid device id only triggers showDeviceInvalid, with no shelf fallback or
                 // init error.
                 if (throwable.response?.code() == 400 && errorResponse.contains("invalid_grant_deviceid")) {
-                    view?.showDeviceInvalid()
+                    view?.onInvalidDevice()
                 } else {
                     // Bad credentials clear the stored auth token and force the error path even
                     // when isFirstStart is true.
@@ -521,14 +520,14 @@ class SplashPresenter(
 
                     withContext(Dispatchers.Main, block = {
                         if (isMaintenanceException(throwable)) {
-                            view?.openShelf()
+                            view?.onInitManagerComplete()
                         } else if (preferencesHelper.isFirstStart && !invalidCredentials) {
                             Timber.w(throwable, "Patch device call failed. Still go to shelf because it is not first start")
-                            view?.openShelf()
+                            view?.onInitManagerComplete()
                         } else {
                             view?.let {
-                                it.showError(it.context.getString(R.string.error_device_patch))
-                                it.showInitFailed()
+                                it.showMessageSnack(it.context.getString(R.string.error_device_patch))
+                                it.clearKeepOnScreen()
                             }
                         }
                     })
@@ -548,7 +547,7 @@ class SplashPresenter(
         if (result is RemoteResult.Success) {
             val body = result.value
 
-            Timber.log("SplashPresenter: registerDevice onComplete -> device-id " + body)
+            Timber.d("SplashPresenter: registerDevice onComplete -> device-id " + body)
             // A missing or empty device id shows the registration error, and onDeviceRegistered is
             // still called afterwards.
             if (body.deviceId != null && !body.deviceId!!.isEmpty()) {
@@ -556,11 +555,11 @@ class SplashPresenter(
             } else {
                 Timber.w("SplashPresenter: registerDevice().getDeviceId() returned null")
                 view?.let {
-                    it.showRegistrationError(it.context.getString(R.string.error_device_registration))
-                    it.showInitFailed()
+                    it.showMessageSnack(it.context.getString(R.string.error_device_registration))
+                    it.clearKeepOnScreen()
                 }
             }
-            view?.onDeviceRegistered()
+            view?.onRegistrationSuccessful()
         }
         if (result is RemoteResult.Error) {
             val throwable = result.exception
@@ -569,8 +568,8 @@ class SplashPresenter(
                 val errorResponse = apaExceptionHandler.getErrorMessage(throwable)
                 view?.let {
                     // The server's error message is appended to the registration error text.
-                    it.showRegistrationError(it.context.getString(R.string.error_device_registration) + ": " + errorResponse)
-                    it.showInitFailed()
+                    it.showMessageSnack(it.context.getString(R.string.error_device_registration) + ": " + errorResponse)
+                    it.clearKeepOnScreen()
                 }
             }
         }
@@ -582,16 +581,16 @@ class SplashPresenter(
         // Any non-empty stored device id counts as registered. The server is not asked.
         if (!deviceId.isNullOrEmpty()) {
             Timber.d("SplashPresenter: device already registered")
-            view?.showDeviceRegistered()
+            view?.onDeviceAlreadyRegistered()
         } else {
             Timber.d("SplashPresenter: device not registered")
-            view?.showDeviceNotRegistered()
+            view?.onDeviceNotRegistered()
         }
     }
 
     suspend fun runLegacyCleanup() {
         view?.context?.let {
-            feedbackHelper.checkFeedback(it)
+            feedbackHelper.sendFeedback(it)
         }
     }
 

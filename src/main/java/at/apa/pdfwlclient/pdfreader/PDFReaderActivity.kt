@@ -51,7 +51,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import presenter.ArticleAdStatsWrapper
+import pdfreader.ArticleAdStatsWrapper
 import pdfreader.PDFReaderPresenter
 import app.stats.AnalyticsEvent
 import app.stats.ArticleStatsItem
@@ -60,7 +60,7 @@ import app.stats.StatsEvent3
 import stats.StatsManager
 import app.stats.TimedStatsWrapperIssue
 import util.DeviceHelper
-import util.FileUtil
+import app.util.FileUtil
 import app.util.FirebaseUtil
 import app.util.SnackbarHelper
 import app.util.ThrottledClickListener

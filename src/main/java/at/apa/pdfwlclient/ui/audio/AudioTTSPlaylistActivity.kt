@@ -24,7 +24,7 @@ import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActiv
 import at.apa.pdfwlclient.whitelabel.R
 import audio.AudioPlayer
 import app.config.PreferencesHelper
-import databinding.ActivityAudioTtsPlaylistBinding
+import app.databinding.ActivityAudioTtsPlaylistBinding
 import event.RxAudioPlayerBus
 import javax.inject.Inject
 import app.manager.DataManager
@@ -36,7 +36,7 @@ import app.util.AccessibilityAnnouncer
 import app.util.AppUtils
 import app.util.DateUtil
 import util.DeviceHelper
-import util.FileUtil
+import app.util.FileUtil
 import app.util.RxUtils as RxUtil
 import app.util.ViewUtil
 import util.setMargins

@@ -14,14 +14,14 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.whitelabel.R
 import app.config.AppConfig
 import app.config.PreferencesHelper
-import databinding.ActivitySlideshowBinding
+import app.databinding.ActivitySlideshowBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
 import slideshow.DatabaseHelper
 import slideshow.IssueOpenCallback
 import slideshow.SlideshowAdapter
-import util.FileUtil
+import app.util.FileUtil
 import app.util.ViewUtil
 import util.WindowUtil
 

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.core.os.BundleCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebViewCompat
@@ -32,7 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import app.config.AppConfig
 import app.config.LoginHelper
 import app.config.PreferencesHelper
-import databinding.ActivitySplashBinding
+import app.databinding.ActivitySplashBinding
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +43,7 @@ import splash.SplashPresenter
 import splash.SplashView
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import app.network.BookmarkSyncHelper
 import util.DeviceSecurityChecker
 import app.util.FirebaseUtil
@@ -134,7 +133,7 @@ class SplashActivity : BaseActivity(), SplashView {
         // activity stays open, and resumeStartupIfPending repeats this call later.
         startPending = true
         if (!ongoingOauth2Logout) {
-            val updateVersion = mSplashPresenter.updateVersion
+            val updateVersion = mSplashPresenter.getUpdateVersion2()
 
             val bundle = ActivityOptions.makeCustomAnimation(this@SplashActivity, R.anim.activity_fadein, R.anim.activity_fadeout).toBundle()
             if (!mPreferencesHelper.isOnboardingCompleted() || updateVersion.isFirstInstallation || updateVersion.isMajor || (updateVersion.isMinor && mAssetHelper.isShowOnboardingAfterNextMinorUpdate)) {
@@ -525,7 +524,7 @@ class SplashActivity : BaseActivity(), SplashView {
             mPreferencesHelper.setLegacyCleanupNeeded(false)
         }
 
-        mSplashPresenter.prepareStartup()
+        mSplashPresenter.deleteLegacyDirectories2()
 
         // pendingInit is only true here if a connection change already arrived. Otherwise startup
         // checks are driven by onConnectionStateChanged.
@@ -575,7 +574,7 @@ class SplashActivity : BaseActivity(), SplashView {
         } else if ("PUSH_ACTION" == intent.action) {
             val extras = intent.extras
             if (extras != null) {
-                push = BundleCompat.getParcelable(extras, "PUSHOBJECT", Push::class.java)
+                push = extras.getParcelable("PUSHOBJECT")
             }
             Logger.d("Push -> Push: $push with pushType: ${push?.pushType}")
         } else { // App opened (from push/from firebaseconsole) while app was in background or closed. Check extras in case of payload.
