@@ -7,8 +7,8 @@ import di.StatisticsModules
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.StatisticsLogger
-import model.StatsEventData
-import nb.y0_2
+import app.userproperty.StatisticUserProperty as StatsEventData
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatformTools
@@ -48,11 +48,10 @@ class ApaStatisticsTracker(private val configuration: StatisticsConfiguration) {
         statisticsJob?.let {
             StatisticsLogger.warning(TAG, "start() - Already started")
         } ?: run {
-            statisticsJob = periodicTask(
-                scope,
-                initialDelay = configuration.initialDelay.seconds,
-                period = configuration.period.seconds,
-                block = repository::dispatchStatisticEventsToBackend
+            statisticsJob = scope.periodicTask(
+                initialDelayMillis = configuration.initialDelay.seconds.inWholeMilliseconds,
+                periodMillis = configuration.period.seconds.inWholeMilliseconds,
+                action = repository::dispatchStatisticEventsToBackend
             )
         }
     }
@@ -63,12 +62,12 @@ class ApaStatisticsTracker(private val configuration: StatisticsConfiguration) {
         statisticsJob = null
         // After the periodic task is cancelled, one final dispatch sends events queued since the
         // last period.
-        scope.launch(y0_2.a()) { repository.dispatchStatisticEventsToBackend() }
+        scope.launch(Dispatchers.IO) { repository.dispatchStatisticEventsToBackend() }
     }
 
     fun setUserProperty(userProperty: StatsEventData) {
         StatisticsLogger.info(TAG, "setUserProperty() with user property $userProperty")
-        scope.launch(y0_2.a()) {
+        scope.launch(Dispatchers.IO) {
             repository.setUserProperty(userProperty)
         }
     }
@@ -82,7 +81,7 @@ class ApaStatisticsTracker(private val configuration: StatisticsConfiguration) {
                 return
             }
         }
-        scope.launch(y0_2.a()) {
+        scope.launch(Dispatchers.IO) {
             repository.trackStatisticEvent(statisticEvent)
         }
     }

@@ -6,20 +6,18 @@ import androidx.work.WorkManager
 import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.database.SqlDriverProvider
-import app.statistics.StatisticsTracker
+import app.statistics.ApaStatisticsTracker as StatisticsTracker
 import app.stats.AbstractStatsTracker
 import app.stats.StatsEvent2
 import app.stats.StatsEventData
-import app.stattype.StatType
+import app.stats.factory.StatType
 import app.trackerconfig.StatisticsDatabase
 import app.trackerconfig.StatisticsIdentity
 import app.userproperty.StatisticUserProperty
 import app.userproperty.UserProperty
-import app.util.logDebug
-import app.util.logError
 import at.apa.statistictracker.data.model.statisticevent.MpsStatisticEvent
 import com.squareup.sqldelight.db.SqlDriver
-import timber.log.Timber
+import logging.Logger as Timber
 
 /**
  * MPS statistics tracker
@@ -54,8 +52,8 @@ class MpsStatsTracker(
             "Stats -> ${statsSource.name} -> logTimedPresentPDFPage() - statsData: $statsData"
         )
         // Returns null when no MPS analytics id is stored, so the event is dropped below.
-        val statisticEvent = createDefaultStatisticEvent2(statsData.getStatsEvent().name)?.apply {
-            topic = statsData.getArticleUrl()
+        val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)?.apply {
+            topic = statsData.articleUrl
         }
 
         // Nothing is sent without an event; the failure is only logged.
@@ -72,17 +70,17 @@ class MpsStatsTracker(
         applyContentFields(statisticEvent, statsData)
 
         // A null reading duration is passed on as null.
-        statisticEvent.setTimeSpentOnArticle(statsData.getReadingDuration()?.toInt())
+        statisticEvent.setTimeSpentOnArticle(statsData.readingDuration?.toInt())
         // statsSender stays null until initialize() succeeds, so before that every event is
         // silently skipped.
-        statsSender?.trackStatisticEvent2(statisticEvent)
+        statsSender?.trackStatisticEvent(statisticEvent)
     }
 
     override fun logTimedPresentArticle2(statsData: StatsEventData) {
         Timber.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentArticle() - statsData: $statsData"
         )
-        val statisticEvent = createDefaultStatisticEvent2(statsData.getStatsEvent().name)
+        val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)
 
         if (statisticEvent == null) {
             Timber.logError(
@@ -97,17 +95,17 @@ class MpsStatsTracker(
         applyContentFields(statisticEvent, statsData)
         applyUserFields(statisticEvent, statsData)
 
-        statisticEvent.setTimeSpentOnArticle(statsData.getReadingDuration()?.toInt())
-        statisticEvent.setScrollPercent(statsData.getScrollPercent()?.toFloat())
+        statisticEvent.setTimeSpentOnArticle(statsData.readingDuration?.toInt())
+        statisticEvent.setScrollPercent(statsData.scrollPercent?.toFloat())
 
-        statsSender?.trackStatisticEvent2(statisticEvent)
+        statsSender?.trackStatisticEvent(statisticEvent)
     }
 
     override fun logTimedPresentArticleInPDF2(statsData: StatsEventData) {
         Timber.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentArticleInPDF() - statsData: $statsData"
         )
-        val statisticEvent = createDefaultStatisticEvent2(statsData.getStatsEvent().name)
+        val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)
 
         if (statisticEvent == null) {
             Timber.logError(
@@ -122,10 +120,10 @@ class MpsStatsTracker(
         applyContentFields(statisticEvent, statsData)
         applyUserFields(statisticEvent, statsData)
 
-        statisticEvent.setTimeSpentOnArticle(statsData.getReadingDuration()?.toInt())
-        statisticEvent.setScrollPercent(statsData.getScrollPercent()?.toFloat())
+        statisticEvent.setTimeSpentOnArticle(statsData.readingDuration?.toInt())
+        statisticEvent.setScrollPercent(statsData.scrollPercent?.toFloat())
 
-        statsSender?.trackStatisticEvent2(statisticEvent)
+        statsSender?.trackStatisticEvent(statisticEvent)
     }
 
     override fun setUserProperty(
@@ -138,7 +136,7 @@ class MpsStatsTracker(
 
         // Unknown keys and unparsable boolean values produce no property and nothing is sent.
         if (property != null) {
-            statsSender?.setUserProperty2(property)
+            statsSender?.setUserProperty(property)
         } else {
             Timber.logDebug(
                 "Stats -> ${statsSource.name} -> creating user property failed"
@@ -152,12 +150,12 @@ class MpsStatsTracker(
      */
     override fun onAppBackground2() {
         Timber.logDebug("Stats -> ${statsSource.name} -> onAppBackground()")
-        statsSender?.stop2()
+        statsSender?.stop()
     }
 
     override fun onAppForeground2() {
         Timber.logDebug("Stats -> ${statsSource.name} -> onAppForeground()")
-        statsSender?.start2()
+        statsSender?.start()
     }
 
     /**
@@ -261,15 +259,15 @@ class MpsStatsTracker(
         statsData: StatsEventData
     ): MpsStatisticEvent = statisticEvent
         .apply {
-            setShelfName(statsData.getShelfName())
-            setLoginType(statsData.getLoginType())
-            setFontSize(statsData.getFontSize())
-            setNetworkStatus(statsData.getNetworkStatus())
+            setShelfName(statsData.shelfName)
+            setLoginType(statsData.loginType)
+            setFontSize(statsData.fontSize)
+            setNetworkStatus(statsData.networkStatus)
             // An empty or null event label falls back to the session id.
             setLabel(
-                if (statsData.getEventLabel()
+                if (statsData.eventLabel
                     .isNullOrEmpty()
-                ) statsData.getSessionId() else statsData.getEventLabel()
+                ) statsData.sessionId else statsData.eventLabel
             )
         }
 
@@ -279,12 +277,12 @@ class MpsStatsTracker(
         statsData: StatsEventData
     ): MpsStatisticEvent = statisticEvent
         .apply {
-            setReferer(statsData.getFeedUrl())
-            setArticleImpressionFeedCode(statsData.getImageUrl())
+            setReferer(statsData.feedUrl)
+            setArticleImpressionFeedCode(statsData.imageUrl)
             // User id is capped at 32 characters and app version at 100; null values become empty
             // strings.
-            setSessionId(truncate(statsData.getUserId(), 32))
-            setSessionNumber(truncate(statsData.getAppVersion(), 100))
+            setSessionId(truncate(statsData.userId, 32))
+            setSessionNumber(truncate(statsData.appVersion, 100))
         }
 
     @VisibleForTesting
@@ -293,15 +291,15 @@ class MpsStatsTracker(
         statsData: StatsEventData
     ): MpsStatisticEvent = statisticEvent
         .apply {
-            setPushToken(statsData.getPushToken())
-            setAppVersion(statsData.getImageUrl2())
-            setArticleTitle(statsData.getArticleTitle())
-            setTopic(statsData.getArticleUrl())
+            setPushToken(statsData.pushToken)
+            setAppVersion(statsData.imageUrl2)
+            setArticleTitle(statsData.articleTitle)
+            setTopic(statsData.articleUrl)
             // An empty or null second article title falls back to the session id.
             setCustomerCode(
-                if (statsData.getArticleTitle2().isNullOrEmpty()
-                ) statsData.getSessionId()
-                else statsData.getArticleTitle2()
+                if (statsData.articleTitle2.isNullOrEmpty()
+                ) statsData.sessionId
+                else statsData.articleTitle2
             )
         }
 
@@ -311,11 +309,11 @@ class MpsStatsTracker(
         statsData: StatsEventData
     ): MpsStatisticEvent = statisticEvent
         .apply {
-            setCategory(statsData.getRegionId())
-            setUrl(statsData.getLinkType())
+            setCategory(statsData.regionId)
+            setUrl(statsData.linkType)
             // Podcast title is capped at 32 characters and session id at 100; null values become
             // empty strings.
-            setPodcastTitle(truncate(statsData.getPodcastTitle(), 32))
-            setSessionIdentifier(truncate(statsData.getSessionId(), 100))
+            setPodcastTitle(truncate(statsData.podcastTitle, 32))
+            setSessionIdentifier(truncate(statsData.sessionId, 100))
         }
 }

@@ -265,6 +265,9 @@ class AppConfig(private val context: Context) {
             return getBooleanProperty("NO_AUTOLOGOUT_FOR_CONFIRMED_ABOUSER", "true")
         }
 
+    /** The application id the MPS statistics are sent under. */
+    fun getAppId(): String = context.packageName
+
     val isLoggingMpsAnalyticsActive: Boolean
         get() {
             return getBooleanProperty("LOGGING_MPS_ANALYTICS_IS_ACTIVE")
