@@ -133,6 +133,7 @@ data class StatsEventData(val statsEvent: StatsEvent2) {
 
     /* Read by the trackers (Firebase, MPS); StatsManager fills those it resolves. */
     var readingDuration2: Double? = null
+    var title: String? = null
     var regionId: String? = null
     var articleTitle2: String? = null
     var imageUrl2: String? = null

@@ -265,6 +265,10 @@ class StatsManager(
         }
     }
 
+    fun trackEvent(statsWrapper: StatsWrapper) = logEvent(statsWrapper)
+
+    fun track(statsWrapper: StatsWrapper) = logEvent(statsWrapper)
+
     fun logEventWithIssueResponse(
         statsEvent: StatsEvent2,
         issueResponse: IssueResponse
@@ -431,6 +435,9 @@ class StatsManager(
 
     }
 
+    fun sendOldAndAddNewTimedEvent(timedStatsWrapper: TimedStatsWrapper, addNewEvent: Boolean = true) =
+        updateTimedEvent(timedStatsWrapper, addNewEvent)
+
     suspend fun resolveStatsWrapper(
         statsWrapper: StatsWrapper
     ): StatsEventData {
@@ -517,7 +524,7 @@ class StatsManager(
                 statsEvent.title = statsWrapper.podcastFeedItemTitle
                 statsEvent.pageCount = statsWrapper.podcastFeedItemId
                 statsEvent.rssFeedTitle = statsWrapper.podcastFeedItemUrl
-                statsEvent.pageIndex = statsWrapper.podcastFeedItemDurationInSec
+                statsEvent.pageIndex = statsWrapper.podcastFeedItemDurationInSec.toIntOrNull()
                 statsEvent
             }
             is SubIssueStatsWrapper -> {

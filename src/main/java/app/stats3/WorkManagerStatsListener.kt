@@ -8,8 +8,8 @@ import app.config.PreferencesHelper
 import app.stats.AbstractStatsTracker
 import app.stats.StatsEvent2 as StatsEvent
 import app.stats.StatsEventData
-import app.stats.type.StatType
-import app.util.logInfo
+import app.stats.factory.StatType
+import logging.Logger
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker
 
 /**
@@ -55,7 +55,7 @@ class WorkManagerStatsListener(
             // The work name is derived from the event key and the feed URL.
             val workName = StatsEventWorker.createUniqueWorkName(event, data.feedUrl)
 
-            gd.a_2.a
+            Logger
                 .logInfo("Stats -> ${server.name} -> logIssueDownloadStatus with worker (work: $workName) for ${data.statsEvent}")
 
             val worker = StatsEventWorker.createWorkRequest(event, data.feedUrl) as OneTimeWorkRequest
