@@ -23,6 +23,11 @@ object Logger {
     @JvmStatic fun error(t: Throwable?, message: String) = Timber.e(t, message)
     @JvmStatic fun error(tag: String, message: String) = Timber.tag(tag).e(message)
 
+    /** With format arguments (String.format, as Timber does), e.g. debug("page %s", 3). */
+    @JvmStatic fun debug(message: String, vararg args: Any?) = Timber.d(message, *args)
+    @JvmStatic fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
+    @JvmStatic fun warn(message: String, vararg args: Any?) = Timber.w(message, *args)
+
     @JvmStatic fun log(message: String) = debug(message)
     @JvmStatic fun logDebug(message: String) = debug(message)
     @JvmStatic fun logVerbose(message: String) = verbose(message)
