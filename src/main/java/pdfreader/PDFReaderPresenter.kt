@@ -41,10 +41,10 @@ import app.config.PreferencesHelper
 import app.sorting.BlockFirstComparator
 import app.stats.StatsEvent2
 import app.stats.StatsEvent3
-import stats.StatsManager
+import app.stats.StatsManager
 import app.util.RxUtils as DisposableUtil
 import util.FileUtil
-import util.UrlHelper
+import app.util.UrlHelper
 import logging.Logger
 
 import com.radaee.pdf.Document

@@ -57,14 +57,14 @@ import app.stats.AnalyticsEvent
 import app.stats.ArticleStatsItem
 import app.stats.StatsEvent2
 import app.stats.StatsEvent3
-import stats.StatsManager
+import app.stats.StatsManager
 import app.stats.TimedStatsWrapperIssue
-import util.DeviceHelper
+import app.util.DeviceHelper
 import util.FileUtil
 import app.util.FirebaseUtil
 import app.util.SnackbarHelper
 import app.util.ThrottledClickListener
-import util.UrlHelper
+import app.util.UrlHelper
 import app.util.ViewUtil
 import util.formatPageNumber
 import util.logStats
@@ -367,7 +367,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             var pageLeft: Page? = null
             var pageRight: Page? = null
             pageLeft = mPageList.getOrNull(page_left)
-            if (!deviceHelper.isPortrait() && page_right != -1) {
+            if (!deviceHelper.isPortrait && page_right != -1) {
                 pageRight = mPageList.get(page_right)
             }
             if (pageLeft != null) {
@@ -528,7 +528,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
     }
 
     override fun isPortraitMode(): Boolean {
-        return deviceHelper.isPortrait()
+        return deviceHelper.isPortrait
     }
 
     override fun isWidthOptimized(): Boolean {
@@ -744,7 +744,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
         get() {
             val thisIsWidthOptimized = isWidthOptimized()
             // Double pages are used only in landscape and only when width optimization is off.
-            val isTablet = deviceHelper.isLandscape
+            val isTablet = deviceHelper.isLandscape()
             return !thisIsWidthOptimized && isTablet
         }
 
