@@ -43,7 +43,7 @@ import app.stats.StatsEvent2
 import app.stats.StatsEvent3
 import app.stats.StatsManager
 import app.util.RxUtils as DisposableUtil
-import util.FileUtil
+import app.util.FileUtil
 import app.util.UrlHelper
 import logging.Logger
 
