@@ -61,7 +61,7 @@ class OnboardingLoginPresenter @Inject constructor(
     }
 
     suspend fun loadFreeDays() {
-        if (!assetHelper.isShowFreedays()) return
+        if (!assetHelper.isShowFreedays) return
         val device = dataManager.databaseHelper.getDevice() ?: return
         val expireTime = dateUtil.resolveFreeDaysExpireTime(
             device.freedaysExpiredTime?.toZonedDateTime(),
