@@ -17,6 +17,9 @@ import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog
 import at.apa.pdfwlclient.whitelabel.R
 import garraro.IssueDownloadManager
+import app.issues.IssueListMode as IssueItemAdapterType
+import app.issues.ThumbnailSizing as ViewHolderType
+import app.issues.IssueItemConfig as ItemConfig
 import event.IssueEvent
 import event.KtxEventBus
 import event.RxStringMessageBus

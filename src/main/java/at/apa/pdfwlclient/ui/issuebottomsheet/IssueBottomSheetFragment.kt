@@ -24,13 +24,13 @@ import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.config.AppConfig
 import app.databinding.DialogBottomsheetIssueBinding
-import factory.IssueItemAdapterFactory
+import app.issues.IssueItemAdapterFactory
 import app.issue.open.AboErrorWrapper
 import app.issue.open.IssueOpenManager
 import app.issue.open.IssueOpenMetaData
 import app.issue.open.IssueOpenNavigator
 import app.issues.IssueItemAdapter
-import issues.IssueItemListener
+import app.issues.IssueItemListener
 import app.issues.IssueListMode
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -151,7 +151,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListe
         val parent = contentView.parent as View
         val bottomSheet = parent.parent as CoordinatorLayout
         val behavior: BottomSheetBehavior<View?> = BottomSheetBehavior.from<View?>(parent)
-        behavior.p0(parent.height)
+        behavior.setPeekHeight(parent.height)
         bottomSheet.parent.requestLayout()
     }
 
@@ -173,7 +173,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListe
     }
 
 
-    override fun onIssueSelected(
+    override fun onIssueClick(
         position: Int,
         issueResponse: IssueResponse,
         dashboardWidget: DashboardWidget?
@@ -240,11 +240,11 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListe
         }
     }
 
-    override fun onIssueItemAction(position: Int, issueResponse: IssueResponse) {
-        onIssueSelected(position, issueResponse)
+    override fun onIssueLongClick(position: Int, issueResponse: IssueResponse) {
+        onIssueClick(position, issueResponse)
     }
 
-    override fun showDebugInfo(issueResponse: IssueResponse) {
+    override fun onIssueDebugClick(issueResponse: IssueResponse) {
         DebugInfoScreenActivity.start(requireContext(), issueResponse)
     }
 

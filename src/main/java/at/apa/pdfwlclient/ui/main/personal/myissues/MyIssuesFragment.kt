@@ -23,9 +23,9 @@ import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment
 import at.apa.pdfwlclient.whitelabel.R
-import c0.IssueItemAdapterFactory
+import app.issues.IssueItemAdapterFactory
 import com.google.android.material.tabs.TabLayout
-import gd.a_2
+import logging.Logger
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.stats.AnalyticsEvent
@@ -33,11 +33,11 @@ import app.stats.StatsEvent2
 import app.issues.IssueItemAdapter
 import app.issues.IssueItemListener
 import app.issues.IssueListMode
-import r2.GridItemDecoration
+import app.issues.GridItemDecoration
 import app.databinding.MyIssuesBinding
-import z1.MyIssuesActionModeCallback
-import z1.MyIssuesPresenter
-import z1.MyIssuesView
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesActionModeCallback
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesPresenter
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesView
 
 /**
  * Grid of the user's issues with multi-select deletion through a contextual action mode.
@@ -160,7 +160,7 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
      * If it wasn't, mark it as selected.
      */
     private fun toggleSelection(position: Int) {
-        a_2.a.a("toggleSelection position=$position")
+        Logger.debug("toggleSelection position=$position")
 
         // Append or remove the element from the selected list.
         if (!selectedItems[position]) {
@@ -202,7 +202,7 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
     // Set up the Contextual Action Bar for selecting issues.
     @SuppressLint("NotifyDataSetChanged")
     private fun startActionMode(size: Int) {
-        a_2.a.a("startActionMode size=$size")
+        Logger.debug("startActionMode size=$size")
 
         // Hide TabLayout.
         tabLayout.setVisibility(View.GONE)
@@ -247,7 +247,7 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
     }
 
     override fun onIssueDebugClick(issueResponse: IssueResponse) {
-        a_2.a.a("onIssueDebugClick not needed in $logTag")
+        Logger.debug("onIssueDebugClick not needed in $logTag")
     }
 
     // not needed in this component
@@ -269,7 +269,7 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
      * Delete all selected issues after the user confirmed it.
      */
     fun deleteSelectedIssues() {
-        a_2.a.a("deleteSelectedIssues")
+        Logger.debug("deleteSelectedIssues")
         val fragment = this
 
         // Generate a list with all ids of selected items.
@@ -314,18 +314,18 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
 
         // Close the action mode.
         setNullToActionMode(false)
-        a_2.a.j("## onHideFragment $screenName, $logTag")
+        Logger.info("## onHideFragment $screenName, $logTag")
     }
 
     override fun onShowFragment() {
         super.onShowFragment()
-        a_2.a.j("## onShowFragment $screenName, $logTag")
+        Logger.info("## onShowFragment $screenName, $logTag")
         analyticsTracker().track(AnalyticsEvent(StatsEvent2.MyIssues))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        a_2.a.j("onConfigurationChanged")
+        Logger.info("onConfigurationChanged")
         // Screen width changes with orientation, so columns and the decoration are recomputed.
         setupRecyclerView()
     }
@@ -409,7 +409,7 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
      */
     @SuppressLint("NotifyDataSetChanged")
     fun setNullToActionMode(itemHasBeenDeleted: Boolean) {
-        a_2.a.a("setNullToActionMode")
+        Logger.debug("setNullToActionMode")
 
         // Show TabLayout after ActionMode has been disabled.
         tabLayout.setVisibility(View.VISIBLE)
@@ -441,7 +441,7 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
     }
 
     fun toggleAllSelection() {
-        a_2.a.a("toggleAllSelection")
+        Logger.debug("toggleAllSelection")
         // allSelected flips on each call and is not derived from selectedItems. The call selects
         // all or none depending only on this flag.
         if (!allSelected) {
