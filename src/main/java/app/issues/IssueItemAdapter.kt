@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AssetsHelper
+import app.config.AppConfig as AssetsHelper
 import app.config.PreferencesHelper
 import app.util.DateUtil
 import app.util.DeviceHelper
@@ -23,7 +23,7 @@ import app.issues.IssueItemConfig as ItemConfig
 import event.IssueEvent
 import event.KtxEventBus
 import event.RxStringMessageBus
-import progress.RxProgressBus
+import bus.RxProgressBus
 import java.util.ArrayList
 import java.util.Hashtable
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,6 @@
 package app.issues
 
+import android.app.Application
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -12,8 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class IssueShelfRulesTest {
 
     private fun offsetsOfGrid(includeEdge: Boolean): List<Rect> {

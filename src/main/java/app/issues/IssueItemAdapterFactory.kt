@@ -1,0 +1,33 @@
+package app.issues
+
+import androidx.fragment.app.Fragment
+import app.config.AppConfig
+import app.config.PreferencesHelper
+import app.util.DateUtil
+import app.util.DeviceHelper
+import bus.RxProgressBus
+import event.RxStringMessageBus
+import garraro.IssueDownloadManager
+
+/**
+ * Builds the issue adapters of one screen (My issues, the issue sheet, the sub-issue picker):
+ * the fragment is the adapter's listener and gives it its context.
+ */
+class IssueItemAdapterFactory(
+    private val fragment: Fragment,
+    private val deviceHelper: DeviceHelper,
+    private val assetsHelper: AppConfig,
+    private val dateUtil: DateUtil,
+    private val preferencesHelper: PreferencesHelper,
+    private val issueDownloadManager: IssueDownloadManager,
+    private val rxProgressBus: RxProgressBus,
+    private val rxStringMessageBus: RxStringMessageBus
+) {
+    fun create(type: IssueListMode): IssueItemAdapter =
+        IssueItemAdapter(
+            type, 0, -1, -1, null,
+            fragment.requireContext(), fragment.layoutInflater, fragment,
+            deviceHelper, assetsHelper, dateUtil, preferencesHelper,
+            issueDownloadManager, rxProgressBus, rxStringMessageBus
+        )
+}
