@@ -18,7 +18,8 @@ data class PlaylistItem(
         var selectedItem: Boolean = false,
         var isLoading: Boolean = false,
         var currentlyPlaying: Boolean = false,
-        var currentProgress: Long = 0) {
+        var currentProgress: Long = 0,
+        var url: String = "") {
 
     companion object {
         /**

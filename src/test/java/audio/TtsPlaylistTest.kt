@@ -1,0 +1,106 @@
+package audio
+
+import android.app.Application
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import org.robolectric.RuntimeEnvironment
+import app.config.PreferencesHelper
+import app.util.FileUtil
+import at.apa.pdfwlclient.audio.tts.TTSPlayer
+import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.data.model.PlaylistItem
+import at.apa.pdfwlclient.data.model.issue.NewsItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TtsPlaylistTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val fileUtil = FileUtil(context)
+    private val preferencesHelper = PreferencesHelper(context)
+    private lateinit var player: TTSPlayer
+
+    @Before
+    fun setUp() {
+        player = TTSPlayer(context, preferencesHelper)
+    }
+
+    private fun article(id: String, text: String): NewsItem = NewsItem(id).apply {
+        owningIssueId = "issue1"
+        directory = "articles"
+        this.text = "$id.txt"
+        title = "Title $id"
+        File(fileUtil.getDir(), "issue1/articles").mkdirs()
+        File(fileUtil.getDir(), "issue1/articles/$id.txt").writeText(text)
+    }
+
+    private fun playlist(vararg items: NewsItem): AudioPlayerObject =
+            AudioPlayerObject("Issue", "17.12.2026", "",
+                    listOf(PlaylistItem("Politics", true)) +
+                            items.mapNotNull { PlaylistItem.createForTTS(context, fileUtil, it) })
+
+    private fun connect(): ShadowTextToSpeech {
+        player.registerListener("test", object : TTSPlayer.TTSPlayerListener {})
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        shadowOf(Looper.getMainLooper()).idle()
+        return engine
+    }
+
+    private fun finishUtterance(engine: ShadowTextToSpeech, id: String) {
+        engine.utteranceProgressListener.onDone(id)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun engineReadsArticleTextsInPlaylistOrder() {
+        val audio = playlist(article("a1", "First  article\ntext."), article("a2", "Second one."),
+                article("a3", "Third."))
+        val engine = connect()
+
+        player.startPlayback(audio, "issue1", audio.playListItems[1], true)
+        finishUtterance(engine, "a1")
+        finishUtterance(engine, "a2")
+        finishUtterance(engine, "a3")
+
+        assertEquals(listOf("First article text.", "Second one.", "Third."), engine.spokenTextList)
+        assertEquals(false, player.isPlaying())
+    }
+
+    @Test
+    fun articlesWithoutTextAreLeftOutAndAutoplayOffStopsAfterOneItem() {
+        preferencesHelper.setAutoplayNextItem(false)
+        val audio = playlist(article("a1", "Only this."), article("a2", "   "), article("a3", "Not read."))
+        assertEquals(listOf("", "a1", "a3"), audio.playListItems.map { it.id })
+        val engine = connect()
+
+        player.startPlayback(audio, "issue1", audio.playListItems[1], true)
+        finishUtterance(engine, "a1")
+
+        assertEquals(listOf("Only this."), engine.spokenTextList)
+        assertEquals(false, player.uiState().isPlaying)
+    }
+
+    @Test
+    fun failedEngineInitReportsErrorAndPlaysNothing() {
+        var errors = 0
+        player.registerListener("test", object : TTSPlayer.TTSPlayerListener {
+            override fun onInitError() { errors++ }
+        })
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.ERROR)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, errors)
+        assertNull(engine.lastSpokenText)
+    }
+}
