@@ -25,22 +25,21 @@ import app.config.AppConfig
 import app.config.LoginHelper
 import app.config.PreferencesHelper
 import exceptions.ExceptionHandler
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.manager.DataManager
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import timber.log.Timber
 import app.util.AppUtils
 import app.util.DateUtil
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FeedbackHelper
 import app.util.FileUtil
 import util.StatsTracker
-import util.UrlHelper
-import util.log
+import app.util.UrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -72,7 +71,7 @@ class SplashPresenter(
             if (validationError != null && "invalid_client_version" == validationError.error) {
                 showClientVersionExpiredDialog(validationError)
             } else {
-                view?.let { it.showMessageSnack(it.getContext().getString(R.string.error_initcalls)) }
+                view?.let { it.showMessageSnack(it.context.getString(R.string.error_initcalls)) }
             }
             view?.clearKeepOnScreen()
         } else if (isMaintenanceException(exception)) {
@@ -82,7 +81,7 @@ class SplashPresenter(
             view?.onInitManagerComplete()
         } else {
             view?.let {
-                it.showMessageSnack(it.getContext().getString(R.string.error_initcalls))
+                it.showMessageSnack(it.context.getString(R.string.error_initcalls))
                 it.clearKeepOnScreen()
             }
         }
@@ -92,9 +91,9 @@ class SplashPresenter(
         // The default message and update url come from resources. Server details keyed
         // "client_version_update_url" and "client_version_update_message" replace them, and
         // entries with an empty key or message are ignored.
-        var message = view?.getContext()?.getString(R.string.error_clientversion_expired) ?: ""
+        var message = view?.context?.getString(R.string.error_clientversion_expired) ?: ""
         var updateUrl = ""
-        view?.getContext()?.getString(R.string.error_clientversion_expired_url)?.let { updateUrl = it }
+        view?.context?.getString(R.string.error_clientversion_expired_url)?.let { updateUrl = it }
 
         validationError.details?.forEach {
             val detailEntry = it.key
@@ -113,7 +112,7 @@ class SplashPresenter(
             // The copy fixes the url at the value it has when the dialog is built, for the button
             // lambda.
             val temp = updateUrl
-            AlertDialog.Builder(it.getContext(), R.style.AppCompatAlertDialogStyle)
+            AlertDialog.Builder(it.context, R.style.AppCompatAlertDialogStyle)
                     .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.buttontext_update_client) { dialog, which -> onUpdateClicked(temp, this, it, dialog, which) }
@@ -127,7 +126,7 @@ class SplashPresenter(
         // With an empty url the button only dismisses the dialog, and the user stays on the splash
         // screen.
         if (!TextUtils.isEmpty(updateUrl)) {
-            presenter.urlHelper.openExternalUrl(splashView.getContext(), updateUrl)
+            presenter.urlHelper.openExternalUrl(splashView.context, updateUrl)
         }
         dialog.dismiss()
     }
@@ -141,7 +140,7 @@ class SplashPresenter(
         val databaseHelper = dataManager.databaseHelper
 
         Timber.d("updateApplicationSettings")
-        Timber.log("applicationSettings: ${applicationSettings}")
+        Timber.d("applicationSettings: ${applicationSettings}")
         // Fixed ids of 0 give the settings, features, abo settings and update info the same key on
         // every sync.
         applicationSettings.id = 0
@@ -171,7 +170,7 @@ class SplashPresenter(
             // enabled. Disabling the tracker clears it, so re-enabling creates a new one.
             if (preferencesHelper.isStatsTrackerEnabled) {
                 if (preferencesHelper.mpsAnalyticsUuid.isNullOrEmpty()) {
-                    Timber.log("updateApplicationSettings:  ApaStatisticsTracker -> Creating new MPS analytics UUID")
+                    Timber.d("updateApplicationSettings:  ApaStatisticsTracker -> Creating new MPS analytics UUID")
                     preferencesHelper.mpsAnalyticsUuid = AppUtils.randomUuid()
                 }
             } else {
@@ -223,7 +222,7 @@ class SplashPresenter(
 
     private suspend fun updateDevice(device: Device) {
         Timber.d("updateDevice")
-        Timber.log("updateDevice -> device: ${device}")
+        Timber.d("updateDevice -> device: ${device}")
 
         dataManager.databaseHelper.saveDevice(device)
         preferencesHelper.setAdminDevice(device.isAdminDevice ?: false)
@@ -282,7 +281,7 @@ class SplashPresenter(
             val regionGroup = serverRegion.regionGroups?.firstOrNull()
             if (regionGroup == null) {
                 Timber.d("updateRegions -> server sent no regionGroups for ${serverRegion.shortCut}, use default one.")
-                val regionGroupName = view?.getContext()?.getString(R.string.region_mpsdefault)
+                val regionGroupName = view?.context?.getString(R.string.region_mpsdefault)
                 val defaultRegionGroup = RegionGroup("default_rg", regionGroupName)
                 serverRegion.regionGroupShortcut = defaultRegionGroup.shortcut
                 // contains() relies on RegionGroup equality, so each group is saved once even when
@@ -422,7 +421,7 @@ class SplashPresenter(
     }
 
     fun initDefaultTrackerValues() {
-        Timber.log("SplashActivity: initDefaultValuesForTrackersBeforeOnboarding")
+        Timber.d("SplashActivity: initDefaultValuesForTrackersBeforeOnboarding")
         // Each block overwrites this flag, so the last applicable tracker decides. The Crashlytics
         // block runs whenever its switch is unset.
         var showDsgvoOnboarding = false
@@ -527,7 +526,7 @@ class SplashPresenter(
                             view?.onInitManagerComplete()
                         } else {
                             view?.let {
-                                it.showMessageSnack(it.getContext().getString(R.string.error_device_patch))
+                                it.showMessageSnack(it.context.getString(R.string.error_device_patch))
                                 it.clearKeepOnScreen()
                             }
                         }
@@ -548,7 +547,7 @@ class SplashPresenter(
         if (result is RemoteResult.Success) {
             val body = result.value
 
-            Timber.log("SplashPresenter: registerDevice onComplete -> device-id " + body)
+            Timber.d("SplashPresenter: registerDevice onComplete -> device-id " + body)
             // A missing or empty device id shows the registration error, and onDeviceRegistered is
             // still called afterwards.
             if (body.deviceId != null && !body.deviceId!!.isEmpty()) {
@@ -556,7 +555,7 @@ class SplashPresenter(
             } else {
                 Timber.w("SplashPresenter: registerDevice().getDeviceId() returned null")
                 view?.let {
-                    it.showMessageSnack(it.getContext().getString(R.string.error_device_registration))
+                    it.showMessageSnack(it.context.getString(R.string.error_device_registration))
                     it.clearKeepOnScreen()
                 }
             }
@@ -569,7 +568,7 @@ class SplashPresenter(
                 val errorResponse = apaExceptionHandler.getErrorMessage(throwable)
                 view?.let {
                     // The server's error message is appended to the registration error text.
-                    it.showMessageSnack(it.getContext().getString(R.string.error_device_registration) + ": " + errorResponse)
+                    it.showMessageSnack(it.context.getString(R.string.error_device_registration) + ": " + errorResponse)
                     it.clearKeepOnScreen()
                 }
             }
@@ -590,8 +589,8 @@ class SplashPresenter(
     }
 
     suspend fun runLegacyCleanup() {
-        view?.getContext()?.let {
-            feedbackHelper.checkFeedback(it)
+        view?.context?.let {
+            feedbackHelper.sendFeedback(it)
         }
     }
 
