@@ -56,6 +56,8 @@ class AudioPlayer(private val context: Context,
 
     fun currentMediaUri(): String? = audioPlayerObject?.podcastUrl
 
+    fun getAudioPlayerObject(): AudioPlayerObject? = audioPlayerObject
+
     fun isPlaying(): Boolean = prepared && mediaPlayer?.isPlaying == true
 
     /** Plays item [position] of [audioPlayerObject] from [startAtMillis]. */

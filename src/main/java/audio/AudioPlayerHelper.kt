@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.data.model.issue.Issue
 import java.time.LocalDate
-import p8.t_2
+import io.reactivex.Single
 
 /**
  * Builds audio playlists for an issue, either for the whole issue or with one news item marked as
@@ -61,8 +61,8 @@ class AudioPlayerHelper(private val fileUtil: FileUtil,
         }
     }
 
-    fun createAudioPlayerSingle(issue: Issue, context: Context): t_2<AudioPlayerObject?> {
-        return t_2.h { buildAudioPlayerObject(issue, this, context) }
+    fun createAudioPlayerSingle(issue: Issue, context: Context): Single<AudioPlayerObject?> {
+        return Single.fromCallable { buildAudioPlayerObject(issue, this, context) }
 
     }
 
