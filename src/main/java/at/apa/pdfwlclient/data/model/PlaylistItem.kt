@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.model
 import android.content.Context
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.whitelabel.R
-import util.FileUtil
+import app.util.FileUtil
 import logging.Logger
 import java.io.File
 import java.io.IOException
@@ -18,7 +18,8 @@ data class PlaylistItem(
         var selectedItem: Boolean = false,
         var isLoading: Boolean = false,
         var currentlyPlaying: Boolean = false,
-        var currentProgress: Long = 0) {
+        var currentProgress: Long = 0,
+        var url: String = "") {
 
     companion object {
         /**

@@ -24,8 +24,8 @@ import app.debuginfo.DebugInfoPresenter
 import app.debuginfo.DebugInfoView
 import logging.Logger
 import util.DeviceHelper
-import util.FileUtil
-import util.formatAsFileSize
+import app.util.FileUtil
+import app.util.formatAsFileSize
 import java.io.File
 import java.io.IOException
 import javax.inject.Inject
