@@ -1,6 +1,7 @@
 package analytics
 
 import android.content.Context
+import logging.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import java.io.IOException
@@ -22,7 +23,7 @@ class AdvertisingIdProvider(private val context: Context, private val executor: 
         try {
             advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
         } catch (e: Exception) {
-            gd.a_2.f(e)
+            Logger.error(e)
             when (e) {
                 is IOException, is GooglePlayServicesRepairableException -> scheduleRefresh()
                 else -> Unit
