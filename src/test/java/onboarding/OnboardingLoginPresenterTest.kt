@@ -7,6 +7,7 @@ import exceptions.ExceptionHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,14 @@ class OnboardingLoginPresenterTest {
         presenter.login("leser", "geheim")
         assertEquals(listOf("success"), events)
         assertEquals("A-1001", rig.preferences.aboNo)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersReason() = runBlocking {
+        rig.registerDevice()
+        presenter.login("leser", "falsch")
+        assertTrue(events.single(), events.single().startsWith("error: invalid_credentials"))
+        assertEquals("", rig.preferences.aboNo)
     }
 
     @Test
