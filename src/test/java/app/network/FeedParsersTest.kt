@@ -2,6 +2,8 @@ package app.network
 
 import app.newsticker.NewsTickerChannelParser
 import app.newsticker.NewsTickerItemParser
+import app.parser.AudioPlayerObjectParser
+import app.podcast.PodcastWidgetParser
 import backend.BackendServer
 import livecontent.LiveContentParser
 import okhttp3.OkHttpClient
@@ -83,5 +85,19 @@ class FeedParsersTest {
         assertTrue(videos[0].videoUrl.endsWith("/files/video/tag.mp4"))
         assertTrue(videos[0].imageUrl.endsWith("/files/thumbs/tag.png"))
         assertEquals("01:30", videos[0].duration)
+    }
+
+    @Test
+    fun podcastWidgetAndThePlayerObjectOfAPodcast() {
+        // a podcast without a URL has nothing to load and is dropped
+        val podcasts = PodcastWidgetParser().parse(get("${backend.url}/feeds/podcast.xml"))
+        assertEquals(listOf("Morgenjournal"), podcasts.map { it.title })
+
+        val player = AudioPlayerObjectParser().parse(get(podcasts[0].url))!!
+        assertEquals("Der Tag beginnt", player.subtitle)
+        assertEquals(listOf(true, false, false), player.playListItems.map { it.isSection })
+        assertEquals("m-17", player.playListItems[1].id)
+        assertTrue(player.playListItems[1].text.endsWith("/files/audio/m-17.mp3"))
+        assertEquals(null, AudioPlayerObjectParser().parse("<audioplayer><item id=\"x\"/></audioplayer>"))
     }
 }
