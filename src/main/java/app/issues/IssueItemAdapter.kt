@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AssetsHelper
+import app.config.AppConfig as AssetsHelper
 import app.config.PreferencesHelper
 import app.util.DateUtil
 import app.util.DeviceHelper
@@ -17,10 +17,13 @@ import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog
 import at.apa.pdfwlclient.whitelabel.R
 import garraro.IssueDownloadManager
+import app.issues.IssueListMode as IssueItemAdapterType
+import app.issues.ThumbnailSizing as ViewHolderType
+import app.issues.IssueItemConfig as ItemConfig
 import event.IssueEvent
 import event.KtxEventBus
 import event.RxStringMessageBus
-import progress.RxProgressBus
+import bus.RxProgressBus
 import java.util.ArrayList
 import java.util.Hashtable
 import kotlinx.coroutines.CoroutineScope
