@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import app.manager.DatabaseHelper
 import at.apa.pdfwlclient.audio.podcast.PlaybackService
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.data.model.PlaylistItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -157,6 +158,8 @@ class AudioPlayer(private val context: Context,
             listeners.values.toList().forEach { it.onProgressSaved(itemId, progress) }
         }
     }
+
+    fun currentItem(): PlaylistItem? = audioPlayerObject?.playListItems?.getOrNull(currentPosition)
 
     fun uiState(): UiState {
         val item = audioPlayerObject?.playListItems?.getOrNull(currentPosition)

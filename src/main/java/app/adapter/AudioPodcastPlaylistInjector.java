@@ -26,23 +26,23 @@ public abstract class AudioPodcastPlaylistInjector {
     }
 
     public static void injectAudioPlayerHelper(AudioPodcastPlaylistActivity audioPodcastPlaylistActivity, AudioPlayerHelper audioPlayerHelper) {
-        audioPodcastPlaylistActivity.audioPlayerHelper = audioPlayerHelper;
+        audioPodcastPlaylistActivity.connectionHelper = audioPlayerHelper;
     }
 
     public static void injectDataManager(AudioPodcastPlaylistActivity audioPodcastPlaylistActivity, DataManager dataManager) {
-        audioPodcastPlaylistActivity.dataManager = dataManager;
+        audioPodcastPlaylistActivity.playlistHelper = dataManager;
     }
 
     public static void injectDateUtil(AudioPodcastPlaylistActivity audioPodcastPlaylistActivity, DateUtil dateUtil) {
-        audioPodcastPlaylistActivity.dateUtil = dateUtil;
+        audioPodcastPlaylistActivity.mDateUtil = dateUtil;
     }
 
     public static void injectDeviceHelper(AudioPodcastPlaylistActivity audioPodcastPlaylistActivity, DeviceHelper deviceHelper) {
-        audioPodcastPlaylistActivity.deviceHelper = deviceHelper;
+        audioPodcastPlaylistActivity.mDeviceHelper = deviceHelper;
     }
 
     public static void injectRxAudioPlayerBus(AudioPodcastPlaylistActivity audioPodcastPlaylistActivity, RxAudioPlayerBus rxAudioPlayerBus) {
-        audioPodcastPlaylistActivity.rxAudioPlayerBus = rxAudioPlayerBus;
+        audioPodcastPlaylistActivity.rxAudioPlayerObjectBus = rxAudioPlayerBus;
     }
 
     public static void injectStatsManager(AudioPodcastPlaylistActivity audioPodcastPlaylistActivity, StatsManager statsManager) {

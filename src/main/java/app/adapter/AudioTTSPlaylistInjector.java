@@ -30,11 +30,11 @@ public abstract class AudioTTSPlaylistInjector {
     }
 
     public static void injectDateUtil(AudioTTSPlaylistActivity audioTTSPlaylistActivity, DateUtil dateUtil) {
-        audioTTSPlaylistActivity.dateUtil = dateUtil;
+        audioTTSPlaylistActivity.mDateUtil = dateUtil;
     }
 
     public static void injectDeviceHelper(AudioTTSPlaylistActivity audioTTSPlaylistActivity, DeviceHelper deviceHelper) {
-        audioTTSPlaylistActivity.deviceHelper = deviceHelper;
+        audioTTSPlaylistActivity.mDeviceHelper = deviceHelper;
     }
 
     public static void injectFileUtil(AudioTTSPlaylistActivity audioTTSPlaylistActivity, FileUtil fileUtil) {
@@ -46,11 +46,11 @@ public abstract class AudioTTSPlaylistInjector {
     }
 
     public static void injectViewUtil(AudioTTSPlaylistActivity audioTTSPlaylistActivity, ViewUtil viewUtil) {
-        audioTTSPlaylistActivity.viewUtil = viewUtil;
+        audioTTSPlaylistActivity.mViewUtil = viewUtil;
     }
 
     public static void injectRxAudioPlayerBus(AudioTTSPlaylistActivity audioTTSPlaylistActivity, RxAudioPlayerBus rxAudioPlayerBus) {
-        audioTTSPlaylistActivity.rxAudioPlayerBus = rxAudioPlayerBus;
+        audioTTSPlaylistActivity.rxAudioPlayerObjectBus = rxAudioPlayerBus;
     }
 
     public static void injectStatsManager(AudioTTSPlaylistActivity audioTTSPlaylistActivity, StatsManager statsManager) {

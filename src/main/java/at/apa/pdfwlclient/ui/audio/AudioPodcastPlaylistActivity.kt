@@ -26,13 +26,16 @@ import app.manager.DataManager
 import app.adapter.PlaylistAdapter
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import app.util.AppUtils
 import app.util.DateUtil
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.RxUtils
 import app.util.ViewUtil
-import util.setMarginsOnTablet
+import app.util.setMarginsOnTablet
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener {
 
@@ -68,18 +71,18 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
     private val playbackListener = PlaylistItemClickListener()
 
     private var audioPlayerObject: AudioPlayerObject? = null
-    private var disposable: s8.b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * Pushes saved progress into the matching row. This is ignored until the adapter exists.
      */
     override fun onProgressSaved(playlistItemId: String, progressInMillis: Long) {
-        Logger.logger.log("Audio -> onProgressSaved $TAG, playlistItemId=$playlistItemId, progressInMillis: $progressInMillis")
+        Logger.log("Audio -> onProgressSaved $TAG, playlistItemId=$playlistItemId, progressInMillis: $progressInMillis")
         adapter?.updateProgress(playlistItemId, progressInMillis)
     }
 
     override fun onMediaMetadataChange(audioPlayerUiState: AudioPlayer.UiState) {
-        Logger.logger.log("Audio -> onMediaMetadataChange $TAG, audioPlayerUiState=$audioPlayerUiState")
+        Logger.log("Audio -> onMediaMetadataChange $TAG, audioPlayerUiState=$audioPlayerUiState")
         adapter?.updatePlayerState(audioPlayerUiState)
     }
 
@@ -88,17 +91,17 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
     }
 
     override fun onPodcastStop() {
-        Logger.logger.log("Audio -> onPodcastStop $TAG")
+        Logger.log("Audio -> onPodcastStop $TAG")
         adapter?.onPodcastStopped()
     }
 
     override fun onPlayerConnected(audioPlayerUiState: AudioPlayer.UiState) {
-        Logger.logger.log("Audio -> onPlayerConnected $TAG, audioPlayerUiState=$audioPlayerUiState")
+        Logger.log("Audio -> onPlayerConnected $TAG, audioPlayerUiState=$audioPlayerUiState")
         adapter?.updatePlayerState(audioPlayerUiState)
     }
 
     override fun onPlaybackStateChanged(audioPlayerUiState: AudioPlayer.UiState) {
-        Logger.logger.log("Audio -> onPlaybackStateChanged $TAG, audioPlayerUiState=$audioPlayerUiState")
+        Logger.log("Audio -> onPlaybackStateChanged $TAG, audioPlayerUiState=$audioPlayerUiState")
         adapter?.updatePlayerState(audioPlayerUiState)
     }
 
@@ -121,7 +124,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
         // Without an object nothing is built. adapter stays null, and every player callback
         // becomes a no-op.
         if (audioPlayerObject != null) {
-            Logger.logger.log("Audio -> initViews")
+            Logger.log("Audio -> initViews")
 
             binding.podcastTitle.text = audioPlayerObject?.title
 
@@ -186,14 +189,14 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
         RxUtils.instance.add(disposable)
         disposable = rxAudioPlayerObjectBus
             .observable
-            .p(ma.a_2.b())
-            .s(ma.a_2.b())
-            .f(r8.a_2.a())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // The order matters. initViews creates the adapter before the listener is added,
                 // so player callbacks have a row list to update.
                 audioPlayerObject = it
-                Logger.logger.log("Audio -> audioPlayerObject=$audioPlayerObject")
+                Logger.log("Audio -> audioPlayerObject=$audioPlayerObject")
                 initViews()
                 // Registered under TAG, the same key onDestroy uses to remove it.
                 audioPlayer.addListener(TAG, this)
@@ -201,6 +204,11 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
                 binding.audioRoot.visibility = View.VISIBLE
 
             }
+    }
+
+    // Shows the player's current item and state in the rows, e.g. a podcast already playing.
+    private fun refreshPlayerState() {
+        adapter?.updatePlayerState(audioPlayer.uiState())
     }
 
     override fun onDestroy() {
@@ -247,7 +255,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
             val mediaItemUri = audioPlayer.currentMediaUri()
             // check if this is a different podcast
             if (mediaItemUri != this@AudioPodcastPlaylistActivity.audioPlayerObject?.podcastUrl) {
-                if (AppUtils.instance.isTtsServiceRunning2(
+                if (AppUtils.isTtsServiceRunning2(
                                 this@AudioPodcastPlaylistActivity
                         )
                 ) {

@@ -31,15 +31,19 @@ import app.manager.DataManager
 import playlist.PlaylistItemClickHandler
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import app.util.AccessibilityAnnouncer
 import app.util.AppUtils
 import app.util.DateUtil
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FileUtil
 import app.util.RxUtils as RxUtil
 import app.util.ViewUtil
-import util.setMargins
+import app.util.setMargins
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
     private lateinit var binding: ActivityAudioTtsPlaylistBinding
@@ -49,7 +53,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
     private var issueId: String? = ""
     private var newsItemId: String? = null
     private var autoStart = false
-    private var subscription: s8.b_2? = null
+    private var subscription: Disposable? = null
     private val itemClickHandler = TtsPlaylistItemClickHandler()
 
     @Inject lateinit var ttsPlayer: TTSPlayer
@@ -109,19 +113,19 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
         // Disposes any previous subscription before it is replaced.
         RxUtil.safeDispose(subscription)
         rxAudioPlayerObjectBus.observable
-                .p(ma.a_2.b())
-                .s(ma.a_2.b())
-                .f(r8.a_2.a())
-                .l { audioPlayerObject ->
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { audioPlayerObject ->
                     this.audioPlayerObject = audioPlayerObject
-                    gd.a_2.a.a("Audio -> audioPlayerObject=$audioPlayerObject")
+                    Logger.debug("Audio -> audioPlayerObject=$audioPlayerObject")
                     // Registration waits until the playlist object has been stored, so listener
                     // callbacks such as onPlayerConnected run with audioPlayerObject already set.
                     ttsPlayer.registerListener(TAG, this)
                 }
                 .also {
                     subscription = it
-                    compositeDisposable?.a(it)
+                    compositeDisposable?.add(it)
                 }
     }
 
@@ -156,7 +160,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
     override fun onResume() {
         super.onResume()
         if (ttsType == TTSType.Default) {
-            onMinipayerResume(binding.minifiedPlayerContainer,
+            showMinifiedPlayer(binding.minifiedPlayerContainer,
                     { setOverlayVisible(true) },
                     { setOverlayVisible(false) })
         }
@@ -201,12 +205,12 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
     }
 
     override fun onMediaMetadataChange(ttsPlayerUiState: TTSPlayer.TTSPlayerUiState) {
-        gd.a_2.a.a("Audio -> onMediaMetadataChange, ttsPlayerUiState=$ttsPlayerUiState")
+        Logger.debug("Audio -> onMediaMetadataChange, ttsPlayerUiState=$ttsPlayerUiState")
         playlistAdapter?.updateState(ttsPlayerUiState)
     }
 
     override fun onPlaybackStateChanged(ttsPlayerUiState: TTSPlayer.TTSPlayerUiState) {
-        gd.a_2.a.a("Audio -> onPlaybackStateChanged, ttsPlayerUiState=$ttsPlayerUiState")
+        Logger.debug("Audio -> onPlaybackStateChanged, ttsPlayerUiState=$ttsPlayerUiState")
         playlistAdapter?.updateState(ttsPlayerUiState)
     }
 
@@ -229,7 +233,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
     }
 
     override fun onPlayerConnected(ttsPlayerUiState: TTSPlayer.TTSPlayerUiState) {
-        gd.a_2.a.a("Audio -> onPlayerConnected, ttsPlayerUiState=$ttsPlayerUiState")
+        Logger.debug("Audio -> onPlayerConnected, ttsPlayerUiState=$ttsPlayerUiState")
 
         updatePlaylistUi()
         playlistAdapter?.updateState(ttsPlayerUiState)
@@ -253,14 +257,14 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
                                issueId: String,
                                playlistItem: PlaylistItem,
                                autoStart: Boolean) {
-        gd.a_2.a.a("Audio -> handleTtsStart")
+        Logger.debug("Audio -> handleTtsStart")
         // Stops the other audio player first, so it does not play alongside the TTS playback.
         if (AppUtils.isAudioServiceRunning2(this)) {
             audioPlayer.stop()
         }
         ttsPlayer.startPlayback(audioPlayerObject, issueId, playlistItem, autoStart)
         if (ttsType == TTSType.Default) {
-            onMinipayerResume(binding.minifiedPlayerContainer,
+            showMinifiedPlayer(binding.minifiedPlayerContainer,
                     { setOverlayVisible(true) },
                     { setOverlayVisible(false) })
         }
@@ -323,7 +327,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
         // we use a callback that stops the audio playback with any talkback action
         val titleDelegate: View.AccessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
-                gd.a_2.a.a("Accessibility Event: $action")
+                Logger.debug("Accessibility Event: $action")
                 ttsPlayer.stop()
                 return super.performAccessibilityAction(host, action, args)
             }
@@ -335,7 +339,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
             // stop playback.
             setAccessibilityDelegateCompat(object : RecyclerViewAccessibilityDelegate(binding.playlist) {
                 override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
-                    gd.a_2.a.a("Recycler Accessibility Event: $action")
+                    Logger.debug("Recycler Accessibility Event: $action")
                     ttsPlayer.stop()
                     return super.performAccessibilityAction(host, action, args)
                 }
@@ -343,7 +347,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
                 override fun getItemDelegate(): AccessibilityDelegateCompat {
                     return object : AccessibilityDelegateCompat() {
                         override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
-                            gd.a_2.a.a("Item Accessibility Event: $action")
+                            Logger.debug("Item Accessibility Event: $action")
                             ttsPlayer.stop()
                             return super.performAccessibilityAction(host, action, args)
                         }
@@ -361,7 +365,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
             // otherwise the click gets the default handling. A null issueId is passed as an empty
             // string.
             if (currentPlayerHash != audioPlayerObject?.hashCode()) {
-                gd.a_2.a.a("Audio -> onItemClick new playlist - initializing tts player")
+                Logger.debug("Audio -> onItemClick new playlist - initializing tts player")
                 handleTtsStart(audioPlayerObject, issueId ?: "", item,true)
             } else {
                 super.onItemClick(item, playlistItemPosition, ttsPlayer)

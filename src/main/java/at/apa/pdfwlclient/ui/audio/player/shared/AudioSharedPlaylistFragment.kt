@@ -14,7 +14,7 @@ import app.adapter.PlaylistAdapter
 import app.config.PreferencesHelper
 import app.databinding.PlaylistBinding
 import app.util.DateUtil
-import util.DeviceHelper
+import app.util.DeviceHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
@@ -59,6 +59,8 @@ abstract class AudioSharedPlaylistFragment : BaseFragment() {
     }
 
     abstract fun getPlayerObject(): AudioPlayerObject?
+
+    open fun getPlayerKey(): String = TAG
 
     abstract fun releaseResources()
 

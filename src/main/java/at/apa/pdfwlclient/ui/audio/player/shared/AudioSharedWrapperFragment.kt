@@ -100,12 +100,12 @@ class AudioSharedWrapperFragment : BaseFragment() {
                             (fragment as AudioTTSPlayerFragment).applyDarkMode(darkMode)
                         }
                     }
-                    childFragmentManager.findFragmentByTag(AudioTTSPlaylistFragment.tag)?.let { fragment ->
+                    childFragmentManager.findFragmentByTag(AudioTTSPlaylistFragment.getTag())?.let { fragment ->
                         if (fragment.isAdded) {
                             (fragment as AudioTTSPlaylistFragment).applyDarkMode(darkMode)
                         }
                     }
-                    childFragmentManager.findFragmentByTag(AudioTTSSettingsFragment.tag)?.let { fragment ->
+                    childFragmentManager.findFragmentByTag(AudioTTSSettingsFragment.getTag())?.let { fragment ->
                         if (fragment.isAdded) {
                             (fragment as AudioTTSSettingsFragment).applyDarkMode(darkMode)
                         }

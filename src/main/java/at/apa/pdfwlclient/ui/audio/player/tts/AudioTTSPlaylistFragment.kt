@@ -66,7 +66,7 @@ class AudioTTSPlaylistFragment : AudioSharedPlaylistFragment(), TTSPlayer.TTSPla
     override fun onPlayerConnected(ttsPlayerUiState: TTSPlayer.TTSPlayerUiState) {
         Logger.log("Audio -> onPlayerConnected ${getPlayerKey()}, ttsPlayerUiState=$ttsPlayerUiState")
         // The state update is dropped while the adapter is not yet created.
-        adapter?.updatePlayerState(ttsPlayerUiState)
+        getAdapter()?.updatePlayerState(ttsPlayerUiState)
     }
 
     override fun onPlayerDisposed() {
@@ -75,12 +75,12 @@ class AudioTTSPlaylistFragment : AudioSharedPlaylistFragment(), TTSPlayer.TTSPla
 
     override fun onPlaybackStateChanged(ttsPlayerUiState: TTSPlayer.TTSPlayerUiState) {
         Logger.log("Audio -> onPlaybackStateChanged ${getPlayerKey()}, ttsPlayerUiState=$ttsPlayerUiState")
-        adapter?.updatePlayerState(ttsPlayerUiState)
+        getAdapter()?.updatePlayerState(ttsPlayerUiState)
     }
 
     override fun onMediaMetadataChange(ttsPlayerUiState: TTSPlayer.TTSPlayerUiState) {
         Logger.log("Audio -> onMediaMetadataChange ${getPlayerKey()}, ttsPlayerUiState=$ttsPlayerUiState")
-        adapter?.updatePlayerState(ttsPlayerUiState)
+        getAdapter()?.updatePlayerState(ttsPlayerUiState)
     }
 
     override fun onPositionChanged(position: Int, duration: Int) {
@@ -93,7 +93,7 @@ class AudioTTSPlaylistFragment : AudioSharedPlaylistFragment(), TTSPlayer.TTSPla
 
     override fun onPlaylistReady() {
         // Without an adapter the ready playlist is not bound by this call.
-        adapter?.let {
+        getAdapter()?.let {
             playerUiBinder.bind(it, ttsPlayer)
         }
     }

@@ -20,8 +20,8 @@ import app.config.PreferencesHelper
 import app.databinding.FragmentSettingsBinding
 import javax.inject.Inject
 import logging.Logger
-import util.DeviceHelper
-import util.roundToDecimals
+import app.util.DeviceHelper
+import app.util.roundToDecimals
 
 class AudioTTSSettingsFragment: BaseFragment() {
 
