@@ -19,6 +19,7 @@ import loading.ContentGroupWithItems
 import loading.LoadableItem
 import logging.Logger
 import java.io.File
+import java.util.Collections
 import java.util.Hashtable
 
 /**
@@ -41,8 +42,12 @@ class IssueDownloadManager(
 
     @Volatile
     private var isPaused = false
-    private val stoppedGroups = mutableSetOf<String>()
+    private val stoppedGroups: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     private val progressItems = Hashtable<String, RxProgressBus.ProgressInfo>()
+    /** Item order asked for by the reader, per issue. */
+    private val prioritizedItems = Hashtable<String, List<String>>()
+    /** Items already unzipped and parsed in this run of the app, as groupId/itemId. */
+    private val loadedItems = mutableSetOf<String>()
 
     init {
         scope.launch {
@@ -117,8 +122,6 @@ class IssueDownloadManager(
         }
     }
 
-    private val prioritizedItems = Hashtable<String, List<String>>()
-
     private fun stopDownload(issueId: String) {
         Logger.debug("download -> stopDownload($issueId)")
         stoppedGroups.add(issueId)
@@ -152,9 +155,6 @@ class IssueDownloadManager(
         }
     }
 
-    /** Items already unzipped and parsed in this run of the app, as groupId/itemId. */
-    private val loadedItems = mutableSetOf<String>()
-
     private suspend fun nextGroup(): ContentGroupWithItems? =
         dataManager.databaseHelper.getAllContentGroupsWithLoadableItems()
             .filter { it.contentGroup.groupId !in stoppedGroups }
@@ -186,6 +186,7 @@ class IssueDownloadManager(
 
     private suspend fun finishGroup(issueId: String) {
         Logger.debug("download -> finished $issueId")
+        loadedItems.removeAll { it.startsWith("$issueId/") }
         dataManager.databaseHelper.deleteContentGroup(issueId)
         dataManager.databaseHelper.setIssueDownloaded(issueId, true)
         postProgress(issueId, 1f, true)

@@ -8,7 +8,7 @@ import app.config.LoginHelper
 import app.config.PreferencesHelper
 import app.manager.DataManager
 import app.stats.StatsEvent
-import app.stats.StatsEventType
+import app.stats.StatsEvent2 as StatsEventType
 import app.stats.StatsManager
 import app.util.FileUtil
 import app.util.logVerbose
@@ -458,7 +458,7 @@ class IssueOpenManagerImpl(
             val shouldAutoLogout: Boolean
             if (skipAutoLogout) {
                 shouldAutoLogout = false
-            } else if (!assetsHelper.isNoAutologoutForConfirmedAboUser()
+            } else if (!assetsHelper.isNoAutologoutForConfirmedAboUser
                 || !preferencesHelper.isSettingsShowPoweredBy()
             ) {
                 shouldAutoLogout = true
