@@ -65,12 +65,13 @@ public class Document {
         return pageSizes.size();
     }
 
+    /** 0 when the page is unknown (e.g. the file could not be opened). */
     public double GetPageWidth(int pageno) {
-        return pageSizes.get(pageno)[0];
+        return pageno >= 0 && pageno < pageSizes.size() ? pageSizes.get(pageno)[0] : 0;
     }
 
     public double GetPageHeight(int pageno) {
-        return pageSizes.get(pageno)[1];
+        return pageno >= 0 && pageno < pageSizes.size() ? pageSizes.get(pageno)[1] : 0;
     }
 
     public void Close() {
