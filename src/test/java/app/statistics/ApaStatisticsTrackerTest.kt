@@ -30,7 +30,8 @@ class ApaStatisticsTrackerTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 
     private fun workManager(): WorkManager {
-        WorkManager.initialize(context, Configuration.Builder().build())
+        // WorkManager is one per process: an earlier test class may have set it up already.
+        try { WorkManager.initialize(context, Configuration.Builder().build()) } catch (_: IllegalStateException) { }
         return WorkManager.getInstance(context)
     }
 
