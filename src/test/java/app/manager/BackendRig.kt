@@ -4,6 +4,7 @@ import android.util.Base64
 import androidx.room.Room
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.config.AppConfig
 import app.config.LoginHelper
 import app.config.PreferencesHelper
@@ -76,14 +77,13 @@ class BackendRig {
     fun close() {
         backend.stop()
         db.close()
+        WorkManagerImpl.setDelegate(null)
     }
 
     private fun workManager(): WorkManager {
-        try {
-            WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
-        } catch (e: IllegalStateException) {
-            // initialised by an earlier test of this run
-        }
+        // WorkManager is a process-wide singleton: start from none, and leave none behind (close)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
         return WorkManager.getInstance(context)
     }
 }
