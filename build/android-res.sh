@@ -4,9 +4,9 @@
 # compiles resources with aapt 1 into target/android/resources.ap_ + R.java,
 # and writes com/android/tools/test_config.properties for Robolectric.
 # androidx.recyclerview gets no generated R: its R.java is first-commit code in src/main/java.
-# usage: android-res.sh <project.basedir> <project.build.directory> <app package>
+# usage: android-res.sh <project.basedir> <project.build.directory> <app package> <backend url>
 set -euo pipefail
-BASE="$1"; T="$2"; PKG="$3"
+BASE="$1"; T="$2"; PKG="$3"; BACKEND="$4"
 FW=/usr/share/android-framework-res/framework-res.apk
 A="$T/android"; AARS="$A/aars"; RJ="$T/generated-sources/r"
 rm -rf "$AARS" "$RJ"; mkdir -p "$AARS" "$RJ" "$T/classes" "$T/test-classes"
@@ -46,6 +46,8 @@ rm -rf "$T/classes/META-INF/MANIFEST.MF" "$T/test-classes/META-INF/MANIFEST.MF"
 
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx -e "$PKG" -e androidx.recyclerview | paste -sd: -)
 mkdir -p "$A/assets"; [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$A/assets/"
+# the build setting backend.url fills {BACKEND_URL} in default.properties, as it fills BuildConfig
+sed -i "s|{BACKEND_URL}|$BACKEND|g" "$A/assets/default.properties"
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" \

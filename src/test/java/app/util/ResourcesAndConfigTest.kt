@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Application
 import app.config.AppConfig
+import at.apa.pdfwlclient.whitelabel.BuildConfig
 import at.apa.pdfwlclient.whitelabel.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,6 +21,8 @@ class ResourcesAndConfigTest {
         assertEquals("E-Paper", context.getString(R.string.app_name))
         val config = AppConfig(context)
         assertEquals("CUSTOM_PASSWORD", config.authMode)
+        // the build setting backend.url fills the feed URLs of the asset
+        assertEquals(BuildConfig.BACKEND_URL + "/feeds/newsticker.xml", config.mainNavNewsTickerUrl)
     }
 
     @Test
