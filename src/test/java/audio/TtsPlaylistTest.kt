@@ -6,6 +6,7 @@ import android.speech.tts.TextToSpeech
 import org.robolectric.RuntimeEnvironment
 import app.config.PreferencesHelper
 import app.util.FileUtil
+import at.apa.pdfwlclient.audio.tts.TTSAudioService
 import at.apa.pdfwlclient.audio.tts.TTSPlayer
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
@@ -68,12 +69,14 @@ class TtsPlaylistTest {
         val engine = connect()
 
         player.startPlayback(audio, "issue1", audio.playListItems[1], true)
+        assertEquals(TTSAudioService::class.java.name, shadowOf(context).nextStartedService.component?.className)
         finishUtterance(engine, "a1")
         finishUtterance(engine, "a2")
         finishUtterance(engine, "a3")
 
         assertEquals(listOf("First article text.", "Second one.", "Third."), engine.spokenTextList)
         assertEquals(false, player.isPlaying())
+        assertEquals(TTSAudioService::class.java.name, shadowOf(context).nextStoppedService.component?.className)
     }
 
     @Test
