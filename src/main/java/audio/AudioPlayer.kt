@@ -14,7 +14,8 @@ import kotlinx.coroutines.launch
 import logging.Logger
 
 /**
- * Plays podcast episodes with the platform's MediaPlayer, one playlist item at a time (its url),
+ * Plays podcast episodes with the platform's MediaPlayer, one playlist item at a time (its text
+ * holds the episode's audio URL, as AudioPlayerObjectParser reads it),
  * starting at the progress kept for it. The position reached is stored in the database
  * (DatabaseHelper.updatePodcastProgress, keyed by the item id) on pause, stop and item change.
  * While it plays, [PlaybackService] runs. Screens register a [PlayerListener] under a key.
@@ -86,16 +87,16 @@ class AudioPlayer(private val context: Context,
             stop()
         }
         player.setOnErrorListener { _, what, extra ->
-            Logger.error("Audio -> MediaPlayer error $what/$extra for ${item.url}")
+            Logger.error("Audio -> MediaPlayer error $what/$extra for ${item.text}")
             listeners.values.toList().forEach { it.onItemLoadingChanged(item.id, false) }
             stop()
             true
         }
         try {
-            player.setDataSource(item.url)
+            player.setDataSource(item.text)
             player.prepareAsync()
         } catch (e: Exception) {
-            Logger.error(e, "Audio -> cannot play ${item.url}")
+            Logger.error(e, "Audio -> cannot play ${item.text}")
             stop()
         }
     }

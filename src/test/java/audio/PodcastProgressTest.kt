@@ -28,7 +28,7 @@ class PodcastProgressTest {
     private lateinit var db: MpsRoomDb
     private lateinit var databaseHelper: DatabaseHelper
     private lateinit var player: AudioPlayer
-    private val episode = PlaylistItem("Episode 1", false, id = "guid-1", url = "http://127.0.0.1/ep1.mp3")
+    private val episode = PlaylistItem("Episode 1", false, id = "guid-1", text = "http://127.0.0.1/ep1.mp3")
     private val podcast = AudioPlayerObject("Podcast", "", "", listOf(episode), "http://127.0.0.1/feed.xml")
 
     @Before
@@ -40,7 +40,7 @@ class PodcastProgressTest {
                 db.applicationSettingsDao(), db.aboSettingsDao(), db.applicationFeaturesDao(),
                 db.dashboardWidgetConfigDao(), db.multishelfRowConfigDao(), db.podcastProgressDao(),
                 db.cacheObjectDao(), db.contentGroupDao(), db.loadableItemDao(), db.contentGroupWithItemsDao())
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(episode.url), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(episode.text), ShadowMediaPlayer.MediaInfo(60_000, 0))
         player = AudioPlayer(context, databaseHelper)
     }
 

@@ -18,8 +18,7 @@ data class PlaylistItem(
         var selectedItem: Boolean = false,
         var isLoading: Boolean = false,
         var currentlyPlaying: Boolean = false,
-        var currentProgress: Long = 0,
-        var url: String = "") {
+        var currentProgress: Long = 0) {
 
     companion object {
         /**
