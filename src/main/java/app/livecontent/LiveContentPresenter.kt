@@ -5,41 +5,44 @@ import app.util.RxUtils
 import app.util.UrlHelper
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.whitelabel.R
-import s8.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 class LiveContentPresenter(
     private val urlHelper: UrlHelper,
     private val assetsHelper: AppConfig
 ) : BasePresenter<LiveContentView>() {
 
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     fun loadLiveContent() {
-        gd.a_2.a.a("LiveContent -> parseLiveContent()")
+        Logger.debug("LiveContent -> parseLiveContent()")
         checkViewAttached()
         view?.showLoading()
         // An earlier request is disposed first, so only the latest load reaches the view.
         RxUtils.dispose(subscription)
 
-        val url = assetsHelper.getMainNavLiveContentUrl()
+        val url = assetsHelper.mainNavLiveContentUrl
         // Load on the io scheduler, deliver on the main thread
         val single = urlHelper.getLiveContentChannels(url)
-            .o(ma.a_2.b())
-            .k(r8.a_2.a())
-            .q(ma.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
         // Both outcomes hide the loading indicator; on failure only a toast appears and no new
         // content is shown.
-        subscription = single.m({ channels ->
-            gd.a_2.a.a("LiveContent -> Loading live content successful")
+        subscription = single.subscribe({ channels ->
+            Logger.debug("LiveContent -> Loading live content successful")
             view?.showLiveContent(channels)
             view?.hideLoading()
         }, { error ->
-            gd.a_2.a.e(error, "LiveContent -> Loading live content failed")
+            Logger.error(error, "LiveContent -> Loading live content failed")
             view?.hideLoading()
             view?.showToast(R.string.livecontent_update_not_possible_toastmessage)
         })
 
 
-        subscription?.let { compositeDisposable?.a(it) }
+        subscription?.let { compositeDisposable?.add(it) }
     }
 }

@@ -1,5 +1,6 @@
 package app.livecontent
 
+import androidx.annotation.StringRes
 import app.reader.IssueListView
 import at.apa.pdfwlclient.data.livecontent.LiveContentChannel
 
@@ -7,6 +8,9 @@ import at.apa.pdfwlclient.data.livecontent.LiveContentChannel
  * Screen contract for live content; loading and toast calls are inherited.
  */
 interface LiveContentView : IssueListView {
+    fun showLoading()
+    fun hideLoading()
+    fun showToast(@StringRes message: Int)
     fun showLiveContent(liveContent: List<LiveContentChannel>)
-    fun navigateToAnchor(channelId: String, anchor: String)
+    fun navigateToAnchor(channelId: String?, anchor: String?)
 }

@@ -3,6 +3,7 @@ package app.livecontent
 import app.util.UrlHelper
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.ui.BasePresenter
+import logging.Logger
 
 class LiveContentWebViewHolderPresenter(private val urlHelper: UrlHelper) :
     BasePresenter<PodcastView>() {
@@ -17,14 +18,14 @@ class LiveContentWebViewHolderPresenter(private val urlHelper: UrlHelper) :
         val response = urlHelper.getAudioPlayerObject(podcastUrl)
         if (response is RemoteResult.Success) {
             val audioPlayerObject = response.data
-            gd.a_2.a.a("openPodcast: $audioPlayerObject")
+            Logger.debug("openPodcast: $audioPlayerObject")
             view?.showPodcast(audioPlayerObject)
             view?.hideLoading()
         }
         // Errors are only logged and loading hidden; the user sees no message.
         if (response is RemoteResult.Error) {
             val error = response.exception
-            gd.a_2.a.e(error, "openPodcast: error ${error.message}")
+            Logger.error(error, "openPodcast: error ${error.message}")
             view?.hideLoading()
         }
     }

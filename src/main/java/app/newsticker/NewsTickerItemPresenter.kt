@@ -94,7 +94,7 @@ class NewsTickerItemPresenter(
                 newsTickerItem.paidContentType,
                 { // freeContentCallback
                     withContext(Dispatchers.Main) {
-                        view?.openItem(newsTickerItem)
+                        view?.openNewsTickerItem(newsTickerItem)
                         view?.hideProgress()
                     }
                 },
@@ -137,7 +137,7 @@ class NewsTickerItemPresenter(
 
                 setItemPositions(newsTickerParseResult.items)
 
-                view?.showParseResult(newsTickerParseResult)
+                view?.onNewsTickerItemsParsed(newsTickerParseResult)
 
                 view?.hideProgress()
             }

@@ -34,7 +34,7 @@ class NewsTickerPresenter(
         // parsing and is returned as the error.
         val result = when (val resultPremiumContentType = loadPremiumContentTypes()) {
             is RemoteResult.Success -> {
-                urlHelper.parseNewsTickerChannels(assetsHelper.getMainNavNewsTickerUrl())
+                urlHelper.parseNewsTickerChannels(assetsHelper.mainNavNewsTickerUrl)
             }
             is RemoteResult.Error -> {
                 RemoteResult.Error(resultPremiumContentType.exception)

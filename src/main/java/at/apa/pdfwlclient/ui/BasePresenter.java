@@ -1,5 +1,7 @@
 package at.apa.pdfwlclient.ui;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Holds the view a presenter works for between attachView and detachView.
  * A class in Java, so that presenters may use view or getView(), isViewAttached or
@@ -7,6 +9,7 @@ package at.apa.pdfwlclient.ui;
  */
 public class BasePresenter<V> {
     private V view;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public void attachView(V mvpView) {
         view = mvpView;
@@ -14,6 +17,12 @@ public class BasePresenter<V> {
 
     public void detachView() {
         view = null;
+        compositeDisposable.clear();
+    }
+
+    /** Subscriptions made for the attached view; cleared when the view detaches. */
+    public CompositeDisposable getCompositeDisposable() {
+        return compositeDisposable;
     }
 
     public V getView() {

@@ -9,7 +9,10 @@ sealed class RemoteResult<out T> {
         val value: T get() = data
     }
 
-    data class Error(val exception: Exception) : RemoteResult<Nothing>()
+    data class Error(val exception: Exception) : RemoteResult<Nothing>() {
+        val value: Exception get() = exception
+        val throwable: Exception get() = exception
+    }
 }
 
 /**

@@ -32,7 +32,7 @@ import newsticker.NewsTickerItemAdapter
 import app.newsticker.NewsTickerItemPresenter
 import app.newsticker.NewsTickerItemView
 import app.newsticker.NewsTickerViewModel
-import parser.NewsTickerParseResult
+import parsing.NewsTickerParseResult
 import stats.StatsEventType
 import stats.SubIssueStatsWrapper
 import util.ImageUtil
