@@ -40,7 +40,7 @@ import stats.StatsEvent
 import stats.StatsEventType
 import stats.StatsManager
 import app.util.AppUtils
-import util.UrlHelper
+import app.util.UrlHelper
 import app.util.ViewUtil
 import util.decodeOrNull
 import event.RxAudioPlayerBus
@@ -55,7 +55,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import presenter.AudioPlayerNavigator
-import presenter.InAppWebViewPresenter
+import app.podcast.InAppWebViewPresenter
 
 class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigator {
     @Inject
