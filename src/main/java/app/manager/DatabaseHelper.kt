@@ -681,6 +681,20 @@ class DatabaseHelper(
         }
     }
 
+    /** Deletes the issue with its sub-issues, pages, sections, articles, blocks and add-ons in one transaction. */
+    suspend fun deleteIssue(issueId: String) = withIo {
+        Logger.debug("DB -> deleteIssue $issueId")
+        mpsRoomDb.withTransaction {
+            issueDao.deleteAddOns(issueId)
+            issueDao.deleteBlocks(issueId)
+            issueDao.deleteNewsItems(issueId)
+            issueDao.deleteSections(issueId)
+            issueDao.deletePages(issueId)
+            issueDao.deleteSubIssues(issueId)
+            issueDao.deleteIssue(issueId)
+        }
+    }
+
     suspend fun isIssueMarkedForDeletion(issueId: String): Boolean = withIo {
         // False both for a missing issue and for one not marked for deletion.
         issueDao.getIssue(issueId)?.isMarkedForDeletion == true

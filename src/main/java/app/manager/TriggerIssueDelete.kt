@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker
 import garraro.IssueDownloadManager
 import event.IssueEvent
 import event.KtxEventBus
-import gd.a_2
+import logging.Logger
 import java.time.Duration
 import kotlinx.coroutines.time.delay
 
@@ -13,7 +13,7 @@ internal suspend fun triggerIssueDelete(
     manager: DataManager,
     deleteIssueTimeoutSeconds: Long,
 ) {
-    a_2.a.q("triggerIssueDelete: id list (${issueIds.toString()})")
+    Logger.warn("triggerIssueDelete: id list (${issueIds.toString()})")
 
     // Ids not already marked for deletion are dropped. An empty result still sends DeletedStatus
     // and enqueues the worker.
@@ -25,7 +25,7 @@ internal suspend fun triggerIssueDelete(
         KtxEventBus.send(IssueEvent.CloseIssue(issueId))
         manager.databaseHelper.setIssueMarkedForDeletion(issueId, true)
 
-        a_2.a.a("stopDownload of issue: $issueId")
+        Logger.debug("stopDownload of issue: $issueId")
         KtxEventBus.send(IssueDownloadManager.stopDownloadEvent(issueId))
         // The waits run one issue after another: 3 ids with a 2 s timeout take at least 3 × 2.2 =
         // 6.6 s.
@@ -36,5 +36,5 @@ internal suspend fun triggerIssueDelete(
     KtxEventBus.send(IssueEvent.DeletedStatus(deletedIds))
     manager.workManager.enqueue(DeleteIssuesWorker.createWorkRequest(deletedIds))
 
-    a_2.a.a("triggerIssueDelete: onComplete - ids (${deletedIds.toString()})")
+    Logger.debug("triggerIssueDelete: onComplete - ids (${deletedIds.toString()})")
 }

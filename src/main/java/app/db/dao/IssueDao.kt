@@ -29,6 +29,30 @@ interface IssueDao : BaseDao<Issue> {
     @Query("UPDATE Issue SET markedForDeletion=:markedForDeletion WHERE id=:issueId")
     suspend fun setMarkedForDeletion(issueId: String, markedForDeletion: Boolean)
 
+    /**
+     * Removes the issue row and, below, the rows of its content; bookmarks stay.
+     */
+    @Query("DELETE FROM Issue WHERE id=:issueId")
+    suspend fun deleteIssue(issueId: String)
+
+    @Query("DELETE FROM SubIssue WHERE owningIssueId=:issueId")
+    suspend fun deleteSubIssues(issueId: String)
+
+    @Query("DELETE FROM Page WHERE owningIssueId=:issueId")
+    suspend fun deletePages(issueId: String)
+
+    @Query("DELETE FROM Section WHERE owningIssueId=:issueId")
+    suspend fun deleteSections(issueId: String)
+
+    @Query("DELETE FROM NewsItem WHERE owningIssueId=:issueId")
+    suspend fun deleteNewsItems(issueId: String)
+
+    @Query("DELETE FROM Block WHERE owningIssueId=:issueId")
+    suspend fun deleteBlocks(issueId: String)
+
+    @Query("DELETE FROM AddOn WHERE owningIssueId=:issueId")
+    suspend fun deleteAddOns(issueId: String)
+
     @Query("UPDATE Issue SET isFullyDownloaded=:downloaded WHERE id=:issueId")
     suspend fun setFullyDownloaded(issueId: String, downloaded: Boolean)
 

@@ -141,7 +141,7 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
 
     private fun initApp() {
         initRxErrorHandler()
-        de.infonline.lib.f_2.z(this)
+        de.infonline.lib.IOLSession.init(this)
         statsManager.initWorkers()
 
         val stateMonitor = AppStateMonitor
