@@ -6,6 +6,7 @@ import com.cxense.cxensesdk.ForbiddenException
 import com.cxense.cxensesdk.NotAuthorizedException
 import com.cxense.cxensesdk.model.ApiError
 import java.io.IOException
+import logging.Logger
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Response
@@ -39,7 +40,7 @@ class ResponseErrorMapper(
                 else -> BaseException(message)
             }
         } catch (e: Exception) {
-            gd.a_2.f(e)
+            Logger.error(e)
             BaseException(e)
         }
     }
