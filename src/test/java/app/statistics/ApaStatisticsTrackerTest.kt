@@ -60,6 +60,23 @@ class ApaStatisticsTrackerTest {
     }
 
     @Test
+    fun startedTrackerDispatchesTheQueueEveryPeriod() {
+        val config = StatisticsDatabase.Builder(SqlDriverProvider.createDriver(context), StatisticsIdentity("device", "key"))
+            .build().copy(initialDelay = 0, period = 1)
+        val tracker = ApaStatisticsTracker(config)
+        val repository: StatisticsRepository = KoinPlatformTools.defaultContext().get().get()
+
+        tracker.start()
+        tracker.trackStatisticEvent(event("TimedPresentPDFPage", 3))
+        awaitUntil { repository.dispatched.size == 1 }
+        // no stop(): only the next run of the periodic task can send this one
+        tracker.trackStatisticEvent(event("TimedPresentPDFPage", 4))
+        awaitUntil { repository.dispatched.size == 2 }
+        assertEquals(listOf(3, 4), repository.dispatched.map { (it as MpsStatisticEvent).duration })
+        tracker.stop()
+    }
+
+    @Test
     fun mpsEventsNeedAnAnalyticsIdAndUserPropertiesAKnownKey() {
         val preferences = PreferencesHelper(context)
         val mps = MpsStatsTracker(context, AppConfig(context), preferences, workManager())
