@@ -1,13 +1,13 @@
 package app.di2;
 
 import android.app.Activity;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the Activity from getActivity on the fragment module. Each get() asks the module again.
  */
-public final class ActivityFactory2 implements b_2 {
+public final class ActivityFactory2 implements Factory<Activity> {
     private final FragmentModule module;
 
     public ActivityFactory2(FragmentModule module) {
@@ -19,7 +19,7 @@ public final class ActivityFactory2 implements b_2 {
     }
 
     public static Activity provideActivity(FragmentModule module) {
-        return (Activity) d_2.d(module.getActivity());
+        return (Activity) Preconditions.checkNotNullFromProvides(module.getActivity());
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
 import notification.NotificationUtil;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the analytics result of the AppComponent, cast to NotificationUtil. Any other type fails
  * with ClassCastException.
  */
-public final class AnalyticsFactory implements b_2 {
+public final class AnalyticsFactory implements Factory<NotificationUtil> {
     private final AppComponent module;
 
     public AnalyticsFactory(AppComponent module) {
@@ -20,7 +20,7 @@ public final class AnalyticsFactory implements b_2 {
     }
 
     public static NotificationUtil provideAnalytics(AppComponent module) {
-        return (NotificationUtil) d_2.d(module.analytics());
+        return (NotificationUtil) Preconditions.checkNotNullFromProvides(module.analytics());
     }
 
     @Override

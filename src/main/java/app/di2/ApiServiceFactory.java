@@ -4,36 +4,36 @@ import app.config.AppConfig;
 import app.config.PreferencesHelper;
 import app.network.RetrofitHelper;
 import at.apa.pdfwlclient.data.remote.ApiService;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an ApiService from a RetrofitHelper, a PreferencesHelper and an AppConfig through
  * apiService on the AppComponent.
  */
-public final class ApiServiceFactory implements b_2 {
+public final class ApiServiceFactory implements Factory<ApiService> {
     private final AppComponent module;
 
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    private final a_2 configProvider;
+    private final Provider configProvider;
 
-    private final a_2 interceptorProvider;
+    private final Provider interceptorProvider;
 
-    public ApiServiceFactory(AppComponent module, a_2 retrofitProvider, a_2 configProvider, a_2 interceptorProvider) {
+    public ApiServiceFactory(AppComponent module, Provider retrofitProvider, Provider configProvider, Provider interceptorProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
         this.configProvider = configProvider;
         this.interceptorProvider = interceptorProvider;
     }
 
-    public static ApiServiceFactory create(AppComponent module, a_2 retrofitProvider, a_2 configProvider, a_2 interceptorProvider) {
+    public static ApiServiceFactory create(AppComponent module, Provider retrofitProvider, Provider configProvider, Provider interceptorProvider) {
         return new ApiServiceFactory(module, retrofitProvider, configProvider, interceptorProvider);
     }
 
     public static ApiService provideApiService(AppComponent module, RetrofitHelper retrofit, PreferencesHelper config, AppConfig interceptor) {
-        return (ApiService) d_2.d(module.apiService(retrofit, config, interceptor));
+        return (ApiService) Preconditions.checkNotNullFromProvides(module.apiService(retrofit, config, interceptor));
     }
 
     @Override

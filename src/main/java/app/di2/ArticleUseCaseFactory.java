@@ -8,37 +8,37 @@ import app.stats.StatsManager;
 import app.util.DateUtil;
 import app.util.FeedbackHelper;
 import app.util.FileUtil;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a FeedbackHelper from seven inputs through provideLibraryHelper. Every get() reads all
  * seven providers again.
  */
-public final class ArticleUseCaseFactory implements b_2 {
+public final class ArticleUseCaseFactory implements Factory<FeedbackHelper> {
     private final AppModule module;
 
-    private final a_2 viewProvider;
+    private final Provider viewProvider;
 
-    private final a_2 userProvider;
+    private final Provider userProvider;
 
-    private final a_2 sessionProvider;
+    private final Provider sessionProvider;
 
-    private final a_2 repositoryProvider;
+    private final Provider repositoryProvider;
 
-    private final a_2 cacheProvider;
+    private final Provider cacheProvider;
 
-    private final a_2 settingsProvider;
+    private final Provider settingsProvider;
 
-    private final a_2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
     /**
      * Provider positions are fixed by this signature: DataManager, DateUtil, PreferencesHelper,
      * FileUtil, AppConfig, LoginHelper, StatsManager. All fields share one type, so a swap
      * compiles and only fails as a ClassCastException inside get().
      */
-    public ArticleUseCaseFactory(AppModule module, a_2 viewProvider, a_2 userProvider, a_2 sessionProvider, a_2 repositoryProvider, a_2 cacheProvider, a_2 settingsProvider, a_2 dispatcherProvider) {
+    public ArticleUseCaseFactory(AppModule module, Provider viewProvider, Provider userProvider, Provider sessionProvider, Provider repositoryProvider, Provider cacheProvider, Provider settingsProvider, Provider dispatcherProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
         this.userProvider = userProvider;
@@ -49,12 +49,12 @@ public final class ArticleUseCaseFactory implements b_2 {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static ArticleUseCaseFactory create(AppModule module, a_2 viewProvider, a_2 userProvider, a_2 sessionProvider, a_2 repositoryProvider, a_2 cacheProvider, a_2 settingsProvider, a_2 dispatcherProvider) {
+    public static ArticleUseCaseFactory create(AppModule module, Provider viewProvider, Provider userProvider, Provider sessionProvider, Provider repositoryProvider, Provider cacheProvider, Provider settingsProvider, Provider dispatcherProvider) {
         return new ArticleUseCaseFactory(module, viewProvider, userProvider, sessionProvider, repositoryProvider, cacheProvider, settingsProvider, dispatcherProvider);
     }
 
     public static FeedbackHelper provideArticleUseCase(AppModule module, DataManager view, DateUtil user, PreferencesHelper session, FileUtil repository, AppConfig cache, LoginHelper settings, StatsManager dispatcher) {
-        return (FeedbackHelper) d_2.d(module.provideLibraryHelper(view, user, session, repository, cache, settings, dispatcher));
+        return (FeedbackHelper) Preconditions.checkNotNullFromProvides(module.provideLibraryHelper(view, user, session, repository, cache, settings, dispatcher));
     }
 
     @Override

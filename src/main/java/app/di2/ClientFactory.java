@@ -1,14 +1,14 @@
 package app.di2;
 
 import app.network.HttpClient;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps httpClient on the AppComponent. A null module passed to create only fails later, when
  * get() runs.
  */
-public final class ClientFactory implements b_2 {
+public final class ClientFactory implements Factory<HttpClient> {
     private final AppComponent module;
 
     public ClientFactory(AppComponent module) {
@@ -20,7 +20,7 @@ public final class ClientFactory implements b_2 {
     }
 
     public static HttpClient provideClient(AppComponent module) {
-        return (HttpClient) d_2.d(module.httpClient());
+        return (HttpClient) Preconditions.checkNotNullFromProvides(module.httpClient());
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
 import android.content.Context;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the Context from getContext on the activity module. The module reference is fixed at
  * construction.
  */
-public final class ContextFactory implements b_2 {
+public final class ContextFactory implements Factory<Context> {
     private final ActivityModule module;
 
     public ContextFactory(ActivityModule module) {
@@ -20,7 +20,7 @@ public final class ContextFactory implements b_2 {
     }
 
     public static Context provideContext(ActivityModule module) {
-        return (Context) d_2.d(module.getContext());
+        return (Context) Preconditions.checkNotNullFromProvides(module.getContext());
     }
 
     @Override

@@ -2,30 +2,30 @@ package app.di2;
 
 import android.content.Context;
 import app.db.dao.ApplicationSettingsDao;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields the ApplicationSettingsDao from applicationSettingsDao on the AppComponent. The Context
  * is read from the provider each time get() runs.
  */
-public final class CrashReporterFactory implements b_2 {
+public final class CrashReporterFactory implements Factory<ApplicationSettingsDao> {
     private final AppComponent module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public CrashReporterFactory(AppComponent module, a_2 contextProvider) {
+    public CrashReporterFactory(AppComponent module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static CrashReporterFactory create(AppComponent module, a_2 contextProvider) {
+    public static CrashReporterFactory create(AppComponent module, Provider contextProvider) {
         return new CrashReporterFactory(module, contextProvider);
     }
 
     public static ApplicationSettingsDao provideCrashReporter(AppComponent module, Context context) {
-        return (ApplicationSettingsDao) d_2.d(module.applicationSettingsDao(context));
+        return (ApplicationSettingsDao) Preconditions.checkNotNullFromProvides(module.applicationSettingsDao(context));
     }
 
     @Override

@@ -2,30 +2,30 @@ package app.di2;
 
 import android.content.Context;
 import app.db.dao.MultishelfRowConfigDao;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields the MultishelfRowConfigDao from multishelfRowConfigDao. The Context is read from the
  * provider on every call and never held here.
  */
-public final class DatabaseFactory implements b_2 {
+public final class DatabaseFactory implements Factory<MultishelfRowConfigDao> {
     private final AppComponent module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public DatabaseFactory(AppComponent module, a_2 contextProvider) {
+    public DatabaseFactory(AppComponent module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static DatabaseFactory create(AppComponent module, a_2 contextProvider) {
+    public static DatabaseFactory create(AppComponent module, Provider contextProvider) {
         return new DatabaseFactory(module, contextProvider);
     }
 
     public static MultishelfRowConfigDao provideDatabase(AppComponent module, Context context) {
-        return (MultishelfRowConfigDao) d_2.d(module.multishelfRowConfigDao(context));
+        return (MultishelfRowConfigDao) Preconditions.checkNotNullFromProvides(module.multishelfRowConfigDao(context));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
 import androidx.fragment.app.Fragment;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns whatever getFragment yields on the module, cast to Fragment. A non-Fragment result fails
  * with ClassCastException.
  */
-public final class FragmentFactory implements b_2 {
+public final class FragmentFactory implements Factory<Fragment> {
     private final DialogFragmentModule module;
 
     public FragmentFactory(DialogFragmentModule module) {
@@ -20,7 +20,7 @@ public final class FragmentFactory implements b_2 {
     }
 
     public static Fragment provideFragment(DialogFragmentModule module) {
-        return (Fragment) d_2.d(module.getFragment());
+        return (Fragment) Preconditions.checkNotNullFromProvides(module.getFragment());
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
 import branding.ModelFactory;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get() calls provideModelFactory on the module every time. Nothing is stored here besides the
  * module reference.
  */
-public final class HandlerFactory implements b_2 {
+public final class HandlerFactory implements Factory<ModelFactory> {
     private final AppModule module;
 
     public HandlerFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class HandlerFactory implements b_2 {
     }
 
     public static ModelFactory provideHandler(AppModule module) {
-        return (ModelFactory) d_2.d(module.provideModelFactory());
+        return (ModelFactory) Preconditions.checkNotNullFromProvides(module.provideModelFactory());
     }
 
     @Override

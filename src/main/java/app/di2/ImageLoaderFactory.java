@@ -1,14 +1,14 @@
 package app.di2;
 
 import app.bookmarks.ContentState;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns provideContentState from the fragment module as a ContentState. It takes no other input
  * and stores no result.
  */
-public final class ImageLoaderFactory implements b_2 {
+public final class ImageLoaderFactory implements Factory<ContentState> {
     private final FragmentModule module;
 
     public ImageLoaderFactory(FragmentModule module) {
@@ -20,7 +20,7 @@ public final class ImageLoaderFactory implements b_2 {
     }
 
     public static ContentState provideImageLoader(FragmentModule module) {
-        return (ContentState) d_2.d(module.provideContentState());
+        return (ContentState) Preconditions.checkNotNullFromProvides(module.provideContentState());
     }
 
     @Override

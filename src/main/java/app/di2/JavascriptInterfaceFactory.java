@@ -1,14 +1,14 @@
 package app.di2;
 
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Needs only the module. Every get() calls provideJavascriptInterface on it again, so the result
  * is never cached in this class.
  */
-public final class JavascriptInterfaceFactory implements b_2 {
+public final class JavascriptInterfaceFactory implements Factory<SynchronousJavascriptInterface> {
     private final ActivityModule module;
 
     public JavascriptInterfaceFactory(ActivityModule module) {
@@ -20,7 +20,7 @@ public final class JavascriptInterfaceFactory implements b_2 {
     }
 
     public static SynchronousJavascriptInterface provideJavascriptInterface(ActivityModule module) {
-        return (SynchronousJavascriptInterface) d_2.d(module.provideJavascriptInterface());
+        return (SynchronousJavascriptInterface) Preconditions.checkNotNullFromProvides(module.provideJavascriptInterface());
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
 import android.view.LayoutInflater;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns getLayoutInflater3 from the fragment module as a LayoutInflater. Each get() asks the
  * module again.
  */
-public final class LayoutInflaterFactory2 implements b_2 {
+public final class LayoutInflaterFactory2 implements Factory<LayoutInflater> {
     private final FragmentModule module;
 
     public LayoutInflaterFactory2(FragmentModule module) {
@@ -20,7 +20,7 @@ public final class LayoutInflaterFactory2 implements b_2 {
     }
 
     public static LayoutInflater provideLayoutInflater(FragmentModule module) {
-        return (LayoutInflater) d_2.d(module.getLayoutInflater3());
+        return (LayoutInflater) Preconditions.checkNotNullFromProvides(module.getLayoutInflater3());
     }
 
     @Override

@@ -2,30 +2,30 @@ package app.di2;
 
 import android.content.Context;
 import app.db.dao.AddOnDao;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields the AddOnDao from addOnDao on the AppComponent. The Context provider is read on each
  * get() call and never cached.
  */
-public final class LoggerFactory implements b_2 {
+public final class LoggerFactory implements Factory<AddOnDao> {
     private final AppComponent module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public LoggerFactory(AppComponent module, a_2 contextProvider) {
+    public LoggerFactory(AppComponent module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static LoggerFactory create(AppComponent module, a_2 contextProvider) {
+    public static LoggerFactory create(AppComponent module, Provider contextProvider) {
         return new LoggerFactory(module, contextProvider);
     }
 
     public static AddOnDao provideLogger(AppComponent module, Context context) {
-        return (AddOnDao) d_2.d(module.addOnDao(context));
+        return (AddOnDao) Preconditions.checkNotNullFromProvides(module.addOnDao(context));
     }
 
     @Override

@@ -3,27 +3,27 @@ package app.di2;
 import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
 import app.manager.DatabaseHelper;
 import app.network.HttpClient;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Built from an AppComponent, not a module class. get() fetches both inputs fresh on every call.
  */
-public final class MaintenanceApiServiceFactory implements b_2 {
+public final class MaintenanceApiServiceFactory implements Factory<MaintenanceApiService> {
     private final AppComponent module;
 
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    private final a_2 clientProvider;
+    private final Provider clientProvider;
 
-    public MaintenanceApiServiceFactory(AppComponent module, a_2 retrofitProvider, a_2 clientProvider) {
+    public MaintenanceApiServiceFactory(AppComponent module, Provider retrofitProvider, Provider clientProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
         this.clientProvider = clientProvider;
     }
 
-    public static MaintenanceApiServiceFactory create(AppComponent module, a_2 retrofitProvider, a_2 clientProvider) {
+    public static MaintenanceApiServiceFactory create(AppComponent module, Provider retrofitProvider, Provider clientProvider) {
         return new MaintenanceApiServiceFactory(module, retrofitProvider, clientProvider);
     }
 
@@ -32,7 +32,7 @@ public final class MaintenanceApiServiceFactory implements b_2 {
      * maintenanceApiService in that order.
      */
     public static MaintenanceApiService provideMaintenanceApiService(AppComponent module, HttpClient retrofit, DatabaseHelper client) {
-        return (MaintenanceApiService) d_2.d(module.maintenanceApiService(retrofit, client));
+        return (MaintenanceApiService) Preconditions.checkNotNullFromProvides(module.maintenanceApiService(retrofit, client));
     }
 
     @Override

@@ -4,35 +4,35 @@ import android.app.Activity;
 import app.issue.open.IssueOpenManager;
 import app.issue.open.IssueOpenNavigator;
 import event.RxAudioPlayerBus;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an IssueOpenNavigator through provideAudioPlayer on the fragment module.
  */
-public final class NavigatorFactory implements b_2 {
+public final class NavigatorFactory implements Factory<IssueOpenNavigator> {
     private final FragmentModule module;
 
-    private final a_2 activityProvider;
+    private final Provider activityProvider;
 
-    private final a_2 routerProvider;
+    private final Provider routerProvider;
 
-    private final a_2 optionsProvider;
+    private final Provider optionsProvider;
 
-    public NavigatorFactory(FragmentModule module, a_2 activityProvider, a_2 routerProvider, a_2 optionsProvider) {
+    public NavigatorFactory(FragmentModule module, Provider activityProvider, Provider routerProvider, Provider optionsProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
         this.routerProvider = routerProvider;
         this.optionsProvider = optionsProvider;
     }
 
-    public static NavigatorFactory create(FragmentModule module, a_2 activityProvider, a_2 routerProvider, a_2 optionsProvider) {
+    public static NavigatorFactory create(FragmentModule module, Provider activityProvider, Provider routerProvider, Provider optionsProvider) {
         return new NavigatorFactory(module, activityProvider, routerProvider, optionsProvider);
     }
 
     public static IssueOpenNavigator provideNavigator(FragmentModule module, Activity activity, IssueOpenManager router, RxAudioPlayerBus options) {
-        return (IssueOpenNavigator) d_2.d(module.provideAudioPlayer(activity, router, options));
+        return (IssueOpenNavigator) Preconditions.checkNotNullFromProvides(module.provideAudioPlayer(activity, router, options));
     }
 
     @Override

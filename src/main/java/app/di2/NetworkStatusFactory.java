@@ -2,30 +2,30 @@ package app.di2;
 
 import android.content.Context;
 import app.util.FileUtil;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields a FileUtil from provideFileUtil, given a Context read from the provider each time get()
  * runs. Nothing is held between calls.
  */
-public final class NetworkStatusFactory implements b_2 {
+public final class NetworkStatusFactory implements Factory<FileUtil> {
     private final AppModule module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public NetworkStatusFactory(AppModule module, a_2 contextProvider) {
+    public NetworkStatusFactory(AppModule module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static NetworkStatusFactory create(AppModule module, a_2 contextProvider) {
+    public static NetworkStatusFactory create(AppModule module, Provider contextProvider) {
         return new NetworkStatusFactory(module, contextProvider);
     }
 
     public static FileUtil provideNetworkStatus(AppModule module, Context context) {
-        return (FileUtil) d_2.d(module.provideFileUtil(context));
+        return (FileUtil) Preconditions.checkNotNullFromProvides(module.provideFileUtil(context));
     }
 
     @Override

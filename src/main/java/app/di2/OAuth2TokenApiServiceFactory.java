@@ -2,25 +2,25 @@ package app.di2;
 
 import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService;
 import app.network.OAuth2TokenRetrofitHelper;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an OAuth2TokenApiService from an OAuth2TokenRetrofitHelper. The helper is read from the
  * provider on each get().
  */
-public final class OAuth2TokenApiServiceFactory implements b_2 {
+public final class OAuth2TokenApiServiceFactory implements Factory<OAuth2TokenApiService> {
     private final AppComponent module;
 
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public OAuth2TokenApiServiceFactory(AppComponent module, a_2 retrofitProvider) {
+    public OAuth2TokenApiServiceFactory(AppComponent module, Provider retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static OAuth2TokenApiServiceFactory create(AppComponent module, a_2 retrofitProvider) {
+    public static OAuth2TokenApiServiceFactory create(AppComponent module, Provider retrofitProvider) {
         return new OAuth2TokenApiServiceFactory(module, retrofitProvider);
     }
 
@@ -29,7 +29,7 @@ public final class OAuth2TokenApiServiceFactory implements b_2 {
      * at hand.
      */
     public static OAuth2TokenApiService provideOAuth2TokenApiService(AppComponent module, OAuth2TokenRetrofitHelper oauth2TokenRetrofitHelper) {
-        return (OAuth2TokenApiService) d_2.d(module.oauth2TokenApiService(oauth2TokenRetrofitHelper));
+        return (OAuth2TokenApiService) Preconditions.checkNotNullFromProvides(module.oauth2TokenApiService(oauth2TokenRetrofitHelper));
     }
 
     @Override

@@ -4,30 +4,30 @@ import app.issue.open.DownloadManager;
 import app.manager.DataManager;
 import app.stats.StatsManager;
 import garraro.IssueDownloadManager;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a DownloadManager from a DataManager, a StatsManager and an IssueDownloadManager.
  */
-public final class PresenterFactory2 implements b_2 {
+public final class PresenterFactory2 implements Factory<DownloadManager> {
     private final AppModule module;
 
-    private final a_2 viewProvider;
+    private final Provider viewProvider;
 
-    private final a_2 routerProvider;
+    private final Provider routerProvider;
 
-    private final a_2 callbackProvider;
+    private final Provider callbackProvider;
 
-    public PresenterFactory2(AppModule module, a_2 viewProvider, a_2 routerProvider, a_2 callbackProvider) {
+    public PresenterFactory2(AppModule module, Provider viewProvider, Provider routerProvider, Provider callbackProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
         this.routerProvider = routerProvider;
         this.callbackProvider = callbackProvider;
     }
 
-    public static PresenterFactory2 create(AppModule module, a_2 viewProvider, a_2 routerProvider, a_2 callbackProvider) {
+    public static PresenterFactory2 create(AppModule module, Provider viewProvider, Provider routerProvider, Provider callbackProvider) {
         return new PresenterFactory2(module, viewProvider, routerProvider, callbackProvider);
     }
 
@@ -37,7 +37,7 @@ public final class PresenterFactory2 implements b_2 {
      * casts in get() at run time.
      */
     public static DownloadManager providePresenter(AppModule module, DataManager view, StatsManager router, IssueDownloadManager callback) {
-        return (DownloadManager) d_2.d(module.downloadManager(view, router, callback));
+        return (DownloadManager) Preconditions.checkNotNullFromProvides(module.downloadManager(view, router, callback));
     }
 
     @Override

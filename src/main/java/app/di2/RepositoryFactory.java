@@ -3,33 +3,33 @@ package app.di2;
 import android.content.Context;
 import app.util.DateFormatter;
 import app.util.DateUtil;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a DateFormatter from a Context and a DateUtil. The field named userProvider supplies the
  * DateUtil.
  */
-public final class RepositoryFactory implements b_2 {
+public final class RepositoryFactory implements Factory<DateFormatter> {
     private final FragmentModule module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    private final a_2 userProvider;
+    private final Provider userProvider;
 
-    public RepositoryFactory(FragmentModule module, a_2 contextProvider, a_2 userProvider) {
+    public RepositoryFactory(FragmentModule module, Provider contextProvider, Provider userProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userProvider = userProvider;
     }
 
-    public static RepositoryFactory create(FragmentModule module, a_2 contextProvider, a_2 userProvider) {
+    public static RepositoryFactory create(FragmentModule module, Provider contextProvider, Provider userProvider) {
         return new RepositoryFactory(module, contextProvider, userProvider);
     }
 
     public static DateFormatter provideRepository(FragmentModule module, Context context, DateUtil user) {
-        return (DateFormatter) d_2.d(module.provideDateFormatter(context, user));
+        return (DateFormatter) Preconditions.checkNotNullFromProvides(module.provideDateFormatter(context, user));
     }
 
     @Override

@@ -7,35 +7,35 @@ import app.config.PreferencesHelper;
 import app.manager.DataManager;
 import app.util.DeviceHelper;
 import app.util.FirebaseUtil;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a FirebaseUtil through provideSessionHelper from six inputs, all read from providers on
  * every get().
  */
-public final class ScreenModelFactory implements b_2 {
+public final class ScreenModelFactory implements Factory<FirebaseUtil> {
     private final AppModule module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    private final a_2 headerProvider;
+    private final Provider headerProvider;
 
-    private final a_2 sessionProvider;
+    private final Provider sessionProvider;
 
-    private final a_2 settingsProvider;
+    private final Provider settingsProvider;
 
-    private final a_2 routerProvider;
+    private final Provider routerProvider;
 
-    private final a_2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
     /**
      * Positions are Context, DataManager, DeviceHelper, PreferencesHelper, AppConfig, LoginHelper.
      * Every provider field has the same type, so a misordered call compiles and only fails as a
      * ClassCastException in get().
      */
-    public ScreenModelFactory(AppModule module, a_2 contextProvider, a_2 headerProvider, a_2 sessionProvider, a_2 settingsProvider, a_2 routerProvider, a_2 dispatcherProvider) {
+    public ScreenModelFactory(AppModule module, Provider contextProvider, Provider headerProvider, Provider sessionProvider, Provider settingsProvider, Provider routerProvider, Provider dispatcherProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.headerProvider = headerProvider;
@@ -45,12 +45,12 @@ public final class ScreenModelFactory implements b_2 {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static ScreenModelFactory create(AppModule module, a_2 contextProvider, a_2 headerProvider, a_2 sessionProvider, a_2 settingsProvider, a_2 routerProvider, a_2 dispatcherProvider) {
+    public static ScreenModelFactory create(AppModule module, Provider contextProvider, Provider headerProvider, Provider sessionProvider, Provider settingsProvider, Provider routerProvider, Provider dispatcherProvider) {
         return new ScreenModelFactory(module, contextProvider, headerProvider, sessionProvider, settingsProvider, routerProvider, dispatcherProvider);
     }
 
     public static FirebaseUtil provideScreenModel(AppModule module, Context context, DataManager header, DeviceHelper session, PreferencesHelper settings, AppConfig router, LoginHelper dispatcher) {
-        return (FirebaseUtil) d_2.d(module.provideSessionHelper(context, header, session, settings, router, dispatcher));
+        return (FirebaseUtil) Preconditions.checkNotNullFromProvides(module.provideSessionHelper(context, header, session, settings, router, dispatcher));
     }
 
     @Override

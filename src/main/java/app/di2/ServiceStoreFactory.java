@@ -3,33 +3,33 @@ package app.di2;
 import android.content.Context;
 import app.config.PreferencesHelper;
 import app.util.DeviceHelper;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a DeviceHelper from a Context and a PreferencesHelper. Both providers are read on every
  * get() call.
  */
-public final class ServiceStoreFactory implements b_2 {
+public final class ServiceStoreFactory implements Factory<DeviceHelper> {
     private final AppModule module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    private final a_2 configProvider;
+    private final Provider configProvider;
 
-    public ServiceStoreFactory(AppModule module, a_2 contextProvider, a_2 configProvider) {
+    public ServiceStoreFactory(AppModule module, Provider contextProvider, Provider configProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }
 
-    public static ServiceStoreFactory create(AppModule module, a_2 contextProvider, a_2 configProvider) {
+    public static ServiceStoreFactory create(AppModule module, Provider contextProvider, Provider configProvider) {
         return new ServiceStoreFactory(module, contextProvider, configProvider);
     }
 
     public static DeviceHelper provideServiceStore(AppModule module, Context context, PreferencesHelper config) {
-        return (DeviceHelper) d_2.d(module.provideDeviceHelper(context, config));
+        return (DeviceHelper) Preconditions.checkNotNullFromProvides(module.provideDeviceHelper(context, config));
     }
 
     @Override

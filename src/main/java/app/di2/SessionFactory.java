@@ -3,32 +3,32 @@ package app.di2;
 import android.content.Context;
 import app.session.Session;
 import app.util.DateUtil;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a Session from a Context and a DateUtil through the session method of the AppComponent.
  */
-public final class SessionFactory implements b_2 {
+public final class SessionFactory implements Factory<Session> {
     private final AppComponent module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    private final a_2 userProvider;
+    private final Provider userProvider;
 
-    public SessionFactory(AppComponent module, a_2 contextProvider, a_2 userProvider) {
+    public SessionFactory(AppComponent module, Provider contextProvider, Provider userProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userProvider = userProvider;
     }
 
-    public static SessionFactory create(AppComponent module, a_2 contextProvider, a_2 userProvider) {
+    public static SessionFactory create(AppComponent module, Provider contextProvider, Provider userProvider) {
         return new SessionFactory(module, contextProvider, userProvider);
     }
 
     public static Session provideSession(AppComponent module, Context context, DateUtil user) {
-        return (Session) d_2.d(module.session(context, user));
+        return (Session) Preconditions.checkNotNullFromProvides(module.session(context, user));
     }
 
     @Override

@@ -4,36 +4,36 @@ import app.manager.DataManager;
 import app.network.DownloadHelper;
 import app.util.DateUtil;
 import app.util.ImageUtil;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an ImageUtil through provideIssueSyncHelper from a DownloadHelper, a DataManager and a
  * DateUtil.
  */
-public final class SyncManagerFactory implements b_2 {
+public final class SyncManagerFactory implements Factory<ImageUtil> {
     private final AppModule module;
 
-    private final a_2 tokenProvider;
+    private final Provider tokenProvider;
 
-    private final a_2 headerProvider;
+    private final Provider headerProvider;
 
-    private final a_2 sessionProvider;
+    private final Provider sessionProvider;
 
-    public SyncManagerFactory(AppModule module, a_2 tokenProvider, a_2 headerProvider, a_2 sessionProvider) {
+    public SyncManagerFactory(AppModule module, Provider tokenProvider, Provider headerProvider, Provider sessionProvider) {
         this.module = module;
         this.tokenProvider = tokenProvider;
         this.headerProvider = headerProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static SyncManagerFactory create(AppModule module, a_2 tokenProvider, a_2 headerProvider, a_2 sessionProvider) {
+    public static SyncManagerFactory create(AppModule module, Provider tokenProvider, Provider headerProvider, Provider sessionProvider) {
         return new SyncManagerFactory(module, tokenProvider, headerProvider, sessionProvider);
     }
 
     public static ImageUtil provideSyncManager(AppModule module, DownloadHelper token, DataManager header, DateUtil session) {
-        return (ImageUtil) d_2.d(module.provideIssueSyncHelper(token, header, session));
+        return (ImageUtil) Preconditions.checkNotNullFromProvides(module.provideIssueSyncHelper(token, header, session));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
 import app.network.OAuth2TokenRetrofitHelper;
-import z6.b_2;
-import z6.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the oauth2TokenRetrofitHelper result of the AppComponent. It needs no input beyond the
  * module and caches nothing.
  */
-public final class UserFactory implements b_2 {
+public final class UserFactory implements Factory<OAuth2TokenRetrofitHelper> {
     private final AppComponent module;
 
     public UserFactory(AppComponent module) {
@@ -20,7 +20,7 @@ public final class UserFactory implements b_2 {
     }
 
     public static OAuth2TokenRetrofitHelper provideUser(AppComponent module) {
-        return (OAuth2TokenRetrofitHelper) d_2.d(module.oauth2TokenRetrofitHelper());
+        return (OAuth2TokenRetrofitHelper) Preconditions.checkNotNullFromProvides(module.oauth2TokenRetrofitHelper());
     }
 
     @Override

@@ -4,36 +4,36 @@ import android.content.Context;
 import app.config.AppConfig;
 import app.connectivity.NetworkHelper;
 import event.RxConnectionBus;
-import pa.a_2;
-import z6.b_2;
-import z6.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a NetworkHelper from a Context, an AppConfig and an RxConnectionBus through networkHelper
  * on the AppComponent.
  */
-public final class ViewModelFactory2 implements b_2 {
+public final class ViewModelFactory2 implements Factory<NetworkHelper> {
     private final AppComponent module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    private final a_2 argsProvider;
+    private final Provider argsProvider;
 
-    private final a_2 handlerProvider;
+    private final Provider handlerProvider;
 
-    public ViewModelFactory2(AppComponent module, a_2 contextProvider, a_2 argsProvider, a_2 handlerProvider) {
+    public ViewModelFactory2(AppComponent module, Provider contextProvider, Provider argsProvider, Provider handlerProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.argsProvider = argsProvider;
         this.handlerProvider = handlerProvider;
     }
 
-    public static ViewModelFactory2 create(AppComponent module, a_2 contextProvider, a_2 argsProvider, a_2 handlerProvider) {
+    public static ViewModelFactory2 create(AppComponent module, Provider contextProvider, Provider argsProvider, Provider handlerProvider) {
         return new ViewModelFactory2(module, contextProvider, argsProvider, handlerProvider);
     }
 
     public static NetworkHelper provideViewModel(AppComponent module, Context context, AppConfig args, RxConnectionBus handler) {
-        return (NetworkHelper) d_2.d(module.networkHelper(context, args, handler));
+        return (NetworkHelper) Preconditions.checkNotNullFromProvides(module.networkHelper(context, args, handler));
     }
 
     @Override
