@@ -11,8 +11,8 @@ import at.apa.pdfwlclient.garraro.models.ContentLoaderResponseException
 import at.apa.pdfwlclient.exceptions.ServerException
 import billing.BillingManager
 import app.config.PreferencesHelper
-import di.AppComponent
-import di.DaggerAppComponent
+import app.di.AppComponent
+import app.di.AppComponent2 as DaggerAppComponent
 import event.RxConnectionBus
 import event.RxStringMessageBus
 import io.reactivex.disposables.CompositeDisposable
@@ -22,7 +22,7 @@ import java.io.IOException
 import java.net.SocketException
 import javax.inject.Inject
 import logging.TimberFileLoggerTree
-import module.AppModule
+import app.di2.AppComponent as AppModule
 import network.NetworkHelper
 import okhttp3.OkHttpClient
 import stats.StatsManager

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.config.LoginHelper
 import app.di.ActivityComponent
-import app.di.ConfigPersistentComponent
+import app.di.SubComponent as ConfigPersistentComponent
 import app.di2.ActivityModule
 import app.util.AppUtils
 import app.util.DateUtil
@@ -342,7 +342,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         } else {
             Logger.d("Creating new ConfigPersistentComponent id=$activityId")
             configPersistentComponent =
-                APAWlApp.Companion.get(this).appComponent.createConfigComponent()
+                APAWlApp.getInstance(this).getAppComponent().createConfigComponent()
             componentCache[activityId] = configPersistentComponent
         }
         activityComponent =

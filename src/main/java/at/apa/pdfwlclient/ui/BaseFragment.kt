@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component = APAWlApp.Companion.get(requireContext()).appComponent.createConfigComponent()
+        component = APAWlApp.getInstance(requireContext()).getAppComponent().createConfigComponent()
             .fragmentComponent(FragmentModule(this))
     }
 
