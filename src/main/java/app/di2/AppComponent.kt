@@ -39,40 +39,41 @@ import app.db.dao.ContentGroupWithItemsDao
  */
 class AppComponent(private val application: Application) {
 
-    private var mpsRoomDb: MpsRoomDb? = null
+    private var roomDb: MpsRoomDb? = null
 
     fun context(): Context = application
 
-    /** One Room database per module, opened on the first request. */
-    fun database(): MpsRoomDb = database(application)
+    /**
+     * One Room database per module, opened on the first request (AppComponent2's issueApi, the
+     * first argument of the DatabaseHelper); every DAO below comes from it.
+     */
+    fun mpsRoomDb(context: Context): MpsRoomDb =
+        roomDb ?: Room.databaseBuilder(context.applicationContext, MpsRoomDb::class.java, DATABASE_NAME)
+            .build().also { roomDb = it }
 
-    private fun database(context: Context): MpsRoomDb =
-        mpsRoomDb ?: Room.databaseBuilder(context.applicationContext, MpsRoomDb::class.java, DATABASE_NAME)
-            .build().also { mpsRoomDb = it }
-
-    fun issueDao(context: Context): IssueDao = database(context).issueDao()
-    fun subIssueDao(context: Context): SubIssueDao = database(context).subIssueDao()
-    fun pageDao(context: Context): PageDao = database(context).pageDao()
-    fun sectionDao(context: Context): SectionDao = database(context).sectionDao()
-    fun addOnDao(context: Context): AddOnDao = database(context).addOnDao()
-    fun blockDao(context: Context): BlockDao = database(context).blockDao()
-    fun newsItemDao(context: Context): NewsItemDao = database(context).newsItemDao()
-    fun deviceDao(context: Context): DeviceDao = database(context).deviceDao()
-    fun regionDao(context: Context): RegionDao = database(context).regionDao()
-    fun regionGroupDao(context: Context): RegionGroupDao = database(context).regionGroupDao()
-    fun regionGroupWithRegionsDao(context: Context): RegionGroupWithRegionsDao = database(context).regionGroupWithRegionsDao()
-    fun bookmarkDao(context: Context): BookmarkDao = database(context).bookmarkDao()
-    fun clientUpdateInfoDao(context: Context): ClientUpdateInfoDao = database(context).clientUpdateInfoDao()
-    fun applicationSettingsDao(context: Context): ApplicationSettingsDao = database(context).applicationSettingsDao()
-    fun aboSettingsDao(context: Context): AboSettingsDao = database(context).aboSettingsDao()
-    fun applicationFeaturesDao(context: Context): ApplicationFeaturesDao = database(context).applicationFeaturesDao()
-    fun dashboardWidgetConfigDao(context: Context): DashboardWidgetConfigDao = database(context).dashboardWidgetConfigDao()
-    fun multishelfRowConfigDao(context: Context): MultishelfRowConfigDao = database(context).multishelfRowConfigDao()
-    fun podcastProgressDao(context: Context): PodcastProgressDao = database(context).podcastProgressDao()
-    fun cacheObjectDao(context: Context): CacheObjectDao = database(context).cacheObjectDao()
-    fun contentGroupDao(context: Context): ContentGroupDao = database(context).contentGroupDao()
-    fun loadableItemDao(context: Context): LoadableItemDao = database(context).loadableItemDao()
-    fun contentGroupWithItemsDao(context: Context): ContentGroupWithItemsDao = database(context).contentGroupWithItemsDao()
+    fun issueDao(context: Context): IssueDao = mpsRoomDb(context).issueDao()
+    fun subIssueDao(context: Context): SubIssueDao = mpsRoomDb(context).subIssueDao()
+    fun pageDao(context: Context): PageDao = mpsRoomDb(context).pageDao()
+    fun sectionDao(context: Context): SectionDao = mpsRoomDb(context).sectionDao()
+    fun addOnDao(context: Context): AddOnDao = mpsRoomDb(context).addOnDao()
+    fun blockDao(context: Context): BlockDao = mpsRoomDb(context).blockDao()
+    fun newsItemDao(context: Context): NewsItemDao = mpsRoomDb(context).newsItemDao()
+    fun deviceDao(context: Context): DeviceDao = mpsRoomDb(context).deviceDao()
+    fun regionDao(context: Context): RegionDao = mpsRoomDb(context).regionDao()
+    fun regionGroupDao(context: Context): RegionGroupDao = mpsRoomDb(context).regionGroupDao()
+    fun regionGroupWithRegionsDao(context: Context): RegionGroupWithRegionsDao = mpsRoomDb(context).regionGroupWithRegionsDao()
+    fun bookmarkDao(context: Context): BookmarkDao = mpsRoomDb(context).bookmarkDao()
+    fun clientUpdateInfoDao(context: Context): ClientUpdateInfoDao = mpsRoomDb(context).clientUpdateInfoDao()
+    fun applicationSettingsDao(context: Context): ApplicationSettingsDao = mpsRoomDb(context).applicationSettingsDao()
+    fun aboSettingsDao(context: Context): AboSettingsDao = mpsRoomDb(context).aboSettingsDao()
+    fun applicationFeaturesDao(context: Context): ApplicationFeaturesDao = mpsRoomDb(context).applicationFeaturesDao()
+    fun dashboardWidgetConfigDao(context: Context): DashboardWidgetConfigDao = mpsRoomDb(context).dashboardWidgetConfigDao()
+    fun multishelfRowConfigDao(context: Context): MultishelfRowConfigDao = mpsRoomDb(context).multishelfRowConfigDao()
+    fun podcastProgressDao(context: Context): PodcastProgressDao = mpsRoomDb(context).podcastProgressDao()
+    fun cacheObjectDao(context: Context): CacheObjectDao = mpsRoomDb(context).cacheObjectDao()
+    fun contentGroupDao(context: Context): ContentGroupDao = mpsRoomDb(context).contentGroupDao()
+    fun loadableItemDao(context: Context): LoadableItemDao = mpsRoomDb(context).loadableItemDao()
+    fun contentGroupWithItemsDao(context: Context): ContentGroupWithItemsDao = mpsRoomDb(context).contentGroupWithItemsDao()
 
     fun databaseHelper(
         db: MpsRoomDb, issueDao: IssueDao, subIssueDao: SubIssueDao, pageDao: PageDao,
