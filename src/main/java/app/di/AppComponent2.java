@@ -124,14 +124,14 @@ import app.di2.ActivityModule_ProvideSynchronousJavascriptInterfaceFactory;
 import app.di2.AppEntryPoint;
 import app.di2.AppEntryPoint_ProvideAuthViewModelFactory;
 import app.di2.AppModule;
-import app.di2.AppModule_ProvideAboCodeApiFactory;
-import app.di2.AppModule_ProvideApiManagerFactory;
+import app.di2.CrashReporterFactory;
+import app.di2.DbBoundServicesFactory;
 import app.di2.AppModule_ProvideAppStartManagerFactory;
 import app.di2.AppModule_ProvideArticleApiFactory;
-import app.di2.AppModule_ProvideBookmarkApiFactory;
-import app.di2.AppModule_ProvideCatalogApiFactory;
+import app.di2.FileStorageFactory;
+import app.di2.ViewServiceFactory;
 import app.di2.AppModule_ProvideConfigApiFactory;
-import app.di2.AppModule_ProvideContentApiFactory;
+import app.di2.LoggerFactory;
 import app.di2.AppModule_ProvideContextFactory;
 import app.di2.AppModule_ProvideCookieStoreFactory;
 import app.di2.AppModule_ProvideDashboardApiFactory;
@@ -144,30 +144,30 @@ import app.di2.AppModule_ProvideIssueStorageFactory;
 import app.di2.AppModule_ProvideLiveContentApiFactory;
 import app.di2.AppModule_ProvideLoginApiFactory;
 import app.di2.AppModule_ProvideNetworkStatusFactory;
-import app.di2.AppModule_ProvideNewsTickerApiFactory;
-import app.di2.AppModule_ProvideNotificationHelperFactory;
-import app.di2.AppModule_ProvidePodcastApiFactory;
+import app.di2.SearchServiceFactory;
+import app.di2.AnalyticsFactory;
+import app.di2.ContextComponentFactory;
 import app.di2.AppModule_ProvidePodcastPlayerManagerFactory;
 import app.di2.AppModule_ProvidePrivacyApiFactory;
 import app.di2.AppModule_ProvidePurchaseApiFactory;
-import app.di2.AppModule_ProvidePushApiFactory;
+import app.di2.SettingsFactory;
 import app.di2.AppModule_ProvideReaderManagerFactory;
 import app.di2.AppModule_ProvideReaderManagerImplFactory;
-import app.di2.AppModule_ProvideRegionApiFactory;
+import app.di2.NotificationFactory;
 import app.di2.AppModule_ProvideRepositoryFactory;
-import app.di2.AppModule_ProvideRssFeedApiFactory;
+import app.di2.DatabaseFactory;
 import app.di2.AppModule_ProvideSearchApiFactory;
 import app.di2.AppModule_ProvideSessionObserverFactory;
-import app.di2.AppModule_ProvideStatsApiFactory;
+import app.di2.PreferencesFactory;
 import app.di2.AppModule_ProvideStorageRootFactory;
-import app.di2.AppModule_ProvideSubscriptionApiFactory;
+import app.di2.CacheServiceFactory;
 import app.di2.AppModule_ProvideTtsManagerFactory;
 import app.di2.AppModule_ProvideUserApiFactory;
 import app.di2.AppModule_ProvideVersionApiFactory;
 import app.di2.AppModule_ProvideVideoApiFactory;
 import app.di2.AppModule_ProvideWebRequestHelperFactory;
 import app.di2.AppModule_ProvideWidgetApiFactory;
-import app.di2.AppModule_ProvideWorkManagerFactory;
+import app.di2.WorkManagerFactory;
 import app.di2.DialogModule;
 import app.di2.DialogModule_ProvideActivityFactory;
 import app.di2.DialogModule_ProvideDownloadControllerFactory;
@@ -379,9 +379,12 @@ import webauth.AuthViewModel;
 import widgetdata.WidgetDataProvider;
 import workers.BackgroundPushWorker_MembersInjector;
 import workers.DeleteIssuesWorker_MembersInjector;
-import workers.PostDsgvoPermissionWorker_MembersInjector;
+import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker_MembersInjector;
 import workers.StartAutomaticDeletionWorker_MembersInjector;
-import workers.StatsEventWorker_MembersInjector;
+import at.apa.pdfwlclient.data.workmanager.StatsEventWorker_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Dependency graph of the application: app-wide singletons plus the nested
@@ -408,11 +411,11 @@ public abstract class AppComponent2 {
         private AppComponentBuilder() {}
 
         /**
-         * Stores what z6.d_2.b returns for the given module. A second call replaces the first
+         * Stores what Preconditions.checkNotNull returns for the given module. A second call replaces the first
          * module, and there is no way to reset the field once it is set.
          */
         public AppComponentBuilder appModule(AppModule module) {
-            appModule = (AppModule) z6.d_2.b(module);
+            appModule = (AppModule) Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -425,9 +428,9 @@ public abstract class AppComponent2 {
          */
         public AppComponent build() {
             // This runs before the defaults below and before the component is constructed, so
-            // whatever z6.d_2.a does with a missing appModule happens before any dependency field
+            // whatever Preconditions.checkBuilderRequirement does with a missing appModule happens before any dependency field
             // exists.
-            z6.d_2.a(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             // There is no setter for modelModule, so this branch always runs on the first build
             // from a builder; the same holds for viewModelModule below.
             if (modelModule == null) {
@@ -449,94 +452,94 @@ public abstract class AppComponent2 {
      * than copies.
      */
     private static final class AppComponentImpl implements AppComponent {
-        private pa.a_2 context;
-        private pa.a_2 database;
-        private pa.a_2 preferencesHelper;
-        private pa.a_2 configHelper;
-        private pa.a_2 repository;
-        private pa.a_2 downloadCache;
-        private pa.a_2 issueApi;
-        private pa.a_2 catalogApi;
-        private pa.a_2 searchApi;
-        private pa.a_2 regionApi;
-        private pa.a_2 articleApi;
-        private pa.a_2 contentApi;
-        private pa.a_2 userApi;
-        private pa.a_2 bookmarkApi;
-        private pa.a_2 podcastApi;
-        private pa.a_2 newsTickerApi;
-        private pa.a_2 liveContentApi;
-        private pa.a_2 dashboardApi;
-        private pa.a_2 configApi;
-        private pa.a_2 loginApi;
-        private pa.a_2 aboCodeApi;
-        private pa.a_2 statsApi;
-        private pa.a_2 pushApi;
-        private pa.a_2 videoApi;
-        private pa.a_2 rssFeedApi;
-        private pa.a_2 widgetApi;
-        private pa.a_2 privacyApi;
-        private pa.a_2 versionApi;
-        private pa.a_2 subscriptionApi;
-        private pa.a_2 purchaseApi;
-        private pa.a_2 apiManager;
-        private pa.a_2 downloadClient;
-        private pa.a_2 networkHelper;
-        private pa.a_2 deviceHelper;
-        private pa.a_2 networkStatus;
-        private pa.a_2 screenState;
-        private pa.a_2 cookieStore;
-        private pa.a_2 webRequestHelper;
-        private pa.a_2 linkHandler;
-        private pa.a_2 workManager;
-        private pa.a_2 storageRoot;
-        private pa.a_2 issueStorage;
-        private pa.a_2 dataManager;
-        private pa.a_2 analyticsTracker;
-        private pa.a_2 pageTracker;
-        private pa.a_2 statsEventTracker;
-        private pa.a_2 consentTracker;
-        private pa.a_2 audienceTracker;
-        private pa.a_2 reachTracker;
-        private pa.a_2 crashTracker;
-        private pa.a_2 serverTracker;
-        private pa.a_2 trackers;
-        private pa.a_2 trackingManager;
-        private pa.a_2 authManager;
-        private pa.a_2 connectivityState;
-        private pa.a_2 appStartManager;
-        private pa.a_2 dateHelper;
-        private pa.a_2 syncManager;
-        private pa.a_2 userState;
-        private pa.a_2 accountHelper;
-        private pa.a_2 fileHelper;
-        private pa.a_2 cacheHelper;
-        private pa.a_2 issueHelper;
-        private pa.a_2 sessionState;
-        private pa.a_2 sessionObserver;
-        private pa.a_2 readerManagerImpl;
-        private pa.a_2 readerManager;
-        private pa.a_2 themeHelper;
-        private pa.a_2 notificationHelper;
-        private pa.a_2 issueOpener;
-        private pa.a_2 storageHelper;
-        private pa.a_2 podcastPlaylistManager;
-        private pa.a_2 issueDownloader;
-        private pa.a_2 downloadManager;
-        private pa.a_2 navigationHelper;
-        private pa.a_2 issueLoader;
-        private pa.a_2 buildInfo;
-        private pa.a_2 messageHelper;
-        private pa.a_2 issueImageLoader;
-        private pa.a_2 offlineSettings;
-        private pa.a_2 offlineManager;
-        private pa.a_2 playbackState;
-        private pa.a_2 ttsManager;
-        private pa.a_2 podcastPlayerManager;
-        private pa.a_2 shareHelper;
-        private pa.a_2 widgetDataProvider;
-        private pa.a_2 deepLinkHelper;
-        private pa.a_2 versionHelper;
+        private Provider context;
+        private Provider database;
+        private Provider preferencesHelper;
+        private Provider configHelper;
+        private Provider repository;
+        private Provider downloadCache;
+        private Provider issueApi;
+        private Provider catalogApi;
+        private Provider searchApi;
+        private Provider regionApi;
+        private Provider articleApi;
+        private Provider contentApi;
+        private Provider userApi;
+        private Provider bookmarkApi;
+        private Provider podcastApi;
+        private Provider newsTickerApi;
+        private Provider liveContentApi;
+        private Provider dashboardApi;
+        private Provider configApi;
+        private Provider loginApi;
+        private Provider aboCodeApi;
+        private Provider statsApi;
+        private Provider pushApi;
+        private Provider videoApi;
+        private Provider rssFeedApi;
+        private Provider widgetApi;
+        private Provider privacyApi;
+        private Provider versionApi;
+        private Provider subscriptionApi;
+        private Provider purchaseApi;
+        private Provider apiManager;
+        private Provider downloadClient;
+        private Provider networkHelper;
+        private Provider deviceHelper;
+        private Provider networkStatus;
+        private Provider screenState;
+        private Provider cookieStore;
+        private Provider webRequestHelper;
+        private Provider linkHandler;
+        private Provider workManager;
+        private Provider storageRoot;
+        private Provider issueStorage;
+        private Provider dataManager;
+        private Provider analyticsTracker;
+        private Provider pageTracker;
+        private Provider statsEventTracker;
+        private Provider consentTracker;
+        private Provider audienceTracker;
+        private Provider reachTracker;
+        private Provider crashTracker;
+        private Provider serverTracker;
+        private Provider trackers;
+        private Provider trackingManager;
+        private Provider authManager;
+        private Provider connectivityState;
+        private Provider appStartManager;
+        private Provider dateHelper;
+        private Provider syncManager;
+        private Provider userState;
+        private Provider accountHelper;
+        private Provider fileHelper;
+        private Provider cacheHelper;
+        private Provider issueHelper;
+        private Provider sessionState;
+        private Provider sessionObserver;
+        private Provider readerManagerImpl;
+        private Provider readerManager;
+        private Provider themeHelper;
+        private Provider notificationHelper;
+        private Provider issueOpener;
+        private Provider storageHelper;
+        private Provider podcastPlaylistManager;
+        private Provider issueDownloader;
+        private Provider downloadManager;
+        private Provider navigationHelper;
+        private Provider issueLoader;
+        private Provider buildInfo;
+        private Provider messageHelper;
+        private Provider issueImageLoader;
+        private Provider offlineSettings;
+        private Provider offlineManager;
+        private Provider playbackState;
+        private Provider ttsManager;
+        private Provider podcastPlayerManager;
+        private Provider shareHelper;
+        private Provider widgetDataProvider;
+        private Provider deepLinkHelper;
+        private Provider versionHelper;
         /**
          * Every SubComponentImpl from subComponent() is given this reference, which is the same
          * object as this.
@@ -560,89 +563,89 @@ public abstract class AppComponent2 {
          * AppModule_ProvideRepositoryFactory.create.
          */
         private void initialize(AppModule appModule, ModelModule modelModule, ViewModelModule viewModelModule) {
-            // context is not wrapped by z6.a_2.a, like the six bare trackers and readerManagerImpl
+            // context is not wrapped by DoubleCheck.provider, like the six bare trackers and readerManagerImpl
             // below. It comes first because dozens of later lines take it, including every API
             // field.
             context = AppModule_ProvideContextFactory.create(appModule);
-            database = z6.a_2.a(AppModule_ProvideDatabaseFactory.create(appModule));
-            preferencesHelper = z6.a_2.a(ModelModule_ProvidePreferencesHelperFactory.create(modelModule, context));
-            configHelper = z6.a_2.a(ModelModule_ProvideConfigHelperFactory.create(modelModule, context));
+            database = DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(appModule));
+            preferencesHelper = DoubleCheck.provider(ModelModule_ProvidePreferencesHelperFactory.create(modelModule, context));
+            configHelper = DoubleCheck.provider(ModelModule_ProvideConfigHelperFactory.create(modelModule, context));
             // repository needs database, preferencesHelper and configHelper, so it has to stay
             // below all three.
-            repository = z6.a_2.a(AppModule_ProvideRepositoryFactory.create(appModule, database, preferencesHelper,
+            repository = DoubleCheck.provider(AppModule_ProvideRepositoryFactory.create(appModule, database, preferencesHelper,
                     configHelper));
-            downloadCache = z6.a_2.a(AppModule_ProvideDownloadCacheFactory.create(appModule));
+            downloadCache = DoubleCheck.provider(AppModule_ProvideDownloadCacheFactory.create(appModule));
             // The API fields from here to purchaseApi each take only appModule and context. They
             // may be reordered among themselves, but all of them must stay above apiManager.
-            issueApi = z6.a_2.a(AppModule_ProvideIssueApiFactory.create(appModule, context));
-            catalogApi = z6.a_2.a(AppModule_ProvideCatalogApiFactory.create(appModule, context));
-            searchApi = z6.a_2.a(AppModule_ProvideSearchApiFactory.create(appModule, context));
-            regionApi = z6.a_2.a(AppModule_ProvideRegionApiFactory.create(appModule, context));
-            articleApi = z6.a_2.a(AppModule_ProvideArticleApiFactory.create(appModule, context));
-            contentApi = z6.a_2.a(AppModule_ProvideContentApiFactory.create(appModule, context));
-            userApi = z6.a_2.a(AppModule_ProvideUserApiFactory.create(appModule, context));
-            bookmarkApi = z6.a_2.a(AppModule_ProvideBookmarkApiFactory.create(appModule, context));
-            podcastApi = z6.a_2.a(AppModule_ProvidePodcastApiFactory.create(appModule, context));
-            newsTickerApi = z6.a_2.a(AppModule_ProvideNewsTickerApiFactory.create(appModule, context));
-            liveContentApi = z6.a_2.a(AppModule_ProvideLiveContentApiFactory.create(appModule, context));
-            dashboardApi = z6.a_2.a(AppModule_ProvideDashboardApiFactory.create(appModule, context));
-            configApi = z6.a_2.a(AppModule_ProvideConfigApiFactory.create(appModule, context));
-            loginApi = z6.a_2.a(AppModule_ProvideLoginApiFactory.create(appModule, context));
-            aboCodeApi = z6.a_2.a(AppModule_ProvideAboCodeApiFactory.create(appModule, context));
-            statsApi = z6.a_2.a(AppModule_ProvideStatsApiFactory.create(appModule, context));
-            pushApi = z6.a_2.a(AppModule_ProvidePushApiFactory.create(appModule, context));
-            videoApi = z6.a_2.a(AppModule_ProvideVideoApiFactory.create(appModule, context));
-            rssFeedApi = z6.a_2.a(AppModule_ProvideRssFeedApiFactory.create(appModule, context));
-            widgetApi = z6.a_2.a(AppModule_ProvideWidgetApiFactory.create(appModule, context));
-            privacyApi = z6.a_2.a(AppModule_ProvidePrivacyApiFactory.create(appModule, context));
-            versionApi = z6.a_2.a(AppModule_ProvideVersionApiFactory.create(appModule, context));
-            subscriptionApi = z6.a_2.a(AppModule_ProvideSubscriptionApiFactory.create(appModule, context));
-            purchaseApi = z6.a_2.a(AppModule_ProvidePurchaseApiFactory.create(appModule, context));
+            issueApi = DoubleCheck.provider(AppModule_ProvideIssueApiFactory.create(appModule, context));
+            catalogApi = DoubleCheck.provider(ViewServiceFactory.create(appModule, context));
+            searchApi = DoubleCheck.provider(AppModule_ProvideSearchApiFactory.create(appModule, context));
+            regionApi = DoubleCheck.provider(NotificationFactory.create(appModule, context));
+            articleApi = DoubleCheck.provider(AppModule_ProvideArticleApiFactory.create(appModule, context));
+            contentApi = DoubleCheck.provider(LoggerFactory.create(appModule, context));
+            userApi = DoubleCheck.provider(AppModule_ProvideUserApiFactory.create(appModule, context));
+            bookmarkApi = DoubleCheck.provider(FileStorageFactory.create(appModule, context));
+            podcastApi = DoubleCheck.provider(ContextComponentFactory.create(appModule, context));
+            newsTickerApi = DoubleCheck.provider(SearchServiceFactory.create(appModule, context));
+            liveContentApi = DoubleCheck.provider(AppModule_ProvideLiveContentApiFactory.create(appModule, context));
+            dashboardApi = DoubleCheck.provider(AppModule_ProvideDashboardApiFactory.create(appModule, context));
+            configApi = DoubleCheck.provider(AppModule_ProvideConfigApiFactory.create(appModule, context));
+            loginApi = DoubleCheck.provider(AppModule_ProvideLoginApiFactory.create(appModule, context));
+            aboCodeApi = DoubleCheck.provider(CrashReporterFactory.create(appModule, context));
+            statsApi = DoubleCheck.provider(PreferencesFactory.create(appModule, context));
+            pushApi = DoubleCheck.provider(SettingsFactory.create(appModule, context));
+            videoApi = DoubleCheck.provider(AppModule_ProvideVideoApiFactory.create(appModule, context));
+            rssFeedApi = DoubleCheck.provider(DatabaseFactory.create(appModule, context));
+            widgetApi = DoubleCheck.provider(AppModule_ProvideWidgetApiFactory.create(appModule, context));
+            privacyApi = DoubleCheck.provider(AppModule_ProvidePrivacyApiFactory.create(appModule, context));
+            versionApi = DoubleCheck.provider(AppModule_ProvideVersionApiFactory.create(appModule, context));
+            subscriptionApi = DoubleCheck.provider(CacheServiceFactory.create(appModule, context));
+            purchaseApi = DoubleCheck.provider(AppModule_ProvidePurchaseApiFactory.create(appModule, context));
             // apiManager receives the 24 API fields in a fixed order, issueApi first and
-            // purchaseApi last. They are all declared as pa.a_2, so the compiler does not catch
+            // purchaseApi last. They are all declared as Provider, so the compiler does not catch
             // two of them being swapped; the mistake would only show at run time. Keep this list
-            // in the parameter order of AppModule_ProvideApiManagerFactory.create.
-            apiManager = z6.a_2.a(AppModule_ProvideApiManagerFactory.create(appModule, issueApi, catalogApi, searchApi,
+            // in the parameter order of DbBoundServicesFactory.create.
+            apiManager = DoubleCheck.provider(DbBoundServicesFactory.create(appModule, issueApi, catalogApi, searchApi,
                     regionApi, articleApi, contentApi, userApi, bookmarkApi, podcastApi, newsTickerApi, liveContentApi,
                     dashboardApi, configApi, loginApi, aboCodeApi, statsApi, pushApi, videoApi, rssFeedApi, widgetApi,
                     privacyApi, versionApi, subscriptionApi, purchaseApi));
             // downloadClient takes apiManager and downloadCache, so it cannot move above the API
             // block.
-            downloadClient = z6.a_2.a(AppModule_ProvideDownloadClientFactory.create(appModule, downloadCache, apiManager));
+            downloadClient = DoubleCheck.provider(AppModule_ProvideDownloadClientFactory.create(appModule, downloadCache, apiManager));
             // networkHelper already needs apiManager, and networkStatus, cacheHelper, syncManager
             // and many later helpers need networkHelper. That pins it just below apiManager.
-            networkHelper = z6.a_2.a(ModelModule_ProvideNetworkHelperFactory.create(modelModule, context,
+            networkHelper = DoubleCheck.provider(ModelModule_ProvideNetworkHelperFactory.create(modelModule, context,
                     preferencesHelper, apiManager));
-            deviceHelper = z6.a_2.a(ModelModule_ProvideDeviceHelperFactory.create(modelModule, context, preferencesHelper));
-            networkStatus = z6.a_2.a(AppModule_ProvideNetworkStatusFactory.create(appModule, context, networkHelper));
+            deviceHelper = DoubleCheck.provider(ModelModule_ProvideDeviceHelperFactory.create(modelModule, context, preferencesHelper));
+            networkStatus = DoubleCheck.provider(AppModule_ProvideNetworkStatusFactory.create(appModule, context, networkHelper));
             // screenState takes only viewModelModule, but it must precede linkHandler, its only
             // user in this method. The fragment and activity components inject it directly.
-            screenState = z6.a_2.a(ViewModelModule_ProvideScreenStateFactory.create(viewModelModule));
-            cookieStore = z6.a_2.a(AppModule_ProvideCookieStoreFactory.create(appModule));
+            screenState = DoubleCheck.provider(ViewModelModule_ProvideScreenStateFactory.create(viewModelModule));
+            cookieStore = DoubleCheck.provider(AppModule_ProvideCookieStoreFactory.create(appModule));
             // webRequestHelper sits between cookieStore and linkHandler because it needs the first
             // and feeds the second.
-            webRequestHelper = z6.a_2.a(AppModule_ProvideWebRequestHelperFactory.create(appModule, cookieStore,
+            webRequestHelper = DoubleCheck.provider(AppModule_ProvideWebRequestHelperFactory.create(appModule, cookieStore,
                     apiManager));
-            linkHandler = z6.a_2.a(ModelModule_ProvideLinkHandlerFactory.create(modelModule, screenState,
+            linkHandler = DoubleCheck.provider(ModelModule_ProvideLinkHandlerFactory.create(modelModule, screenState,
                     preferencesHelper, webRequestHelper, apiManager, configHelper));
             // This workManager field is later passed to dataManager, statsEventTracker,
             // consentTracker, trackingManager and the splash view model. It is also injected into
             // MyFirebaseMessagingService and NotificationTestActivity.
-            workManager = z6.a_2.a(AppModule_ProvideWorkManagerFactory.create(appModule, context));
-            storageRoot = z6.a_2.a(AppModule_ProvideStorageRootFactory.create(appModule));
+            workManager = DoubleCheck.provider(WorkManagerFactory.create(appModule, context));
+            storageRoot = DoubleCheck.provider(AppModule_ProvideStorageRootFactory.create(appModule));
             // issueStorage needs storageRoot from the previous line.
-            issueStorage = z6.a_2.a(AppModule_ProvideIssueStorageFactory.create(appModule, storageRoot));
+            issueStorage = DoubleCheck.provider(AppModule_ProvideIssueStorageFactory.create(appModule, storageRoot));
             // dataManager takes eleven fields, repository through issueStorage, and every one must
             // already be assigned. Most later fields and most view models depend on it; its first
             // user in this method is serverTracker.
-            dataManager = z6.a_2.a(AppModule_ProvideDataManagerFactory.create(appModule, repository, downloadClient,
+            dataManager = DoubleCheck.provider(AppModule_ProvideDataManagerFactory.create(appModule, repository, downloadClient,
                     preferencesHelper, apiManager, networkHelper, configHelper, deviceHelper, networkStatus, linkHandler,
                     workManager, issueStorage));
             // Among the eight trackers, only analyticsTracker and serverTracker go through
-            // z6.a_2.a. The other six are stored as their bare factories, and trackers below
+            // DoubleCheck.provider. The other six are stored as their bare factories, and trackers below
             // receives a mix of both kinds.
-            analyticsTracker = z6.a_2.a(AnalyticsTracker_Factory.create(context, configHelper, preferencesHelper));
-            // Bare factory, not passed through z6.a_2.a, like the five trackers after it.
+            analyticsTracker = DoubleCheck.provider(AnalyticsTracker_Factory.create(context, configHelper, preferencesHelper));
+            // Bare factory, not passed through DoubleCheck.provider, like the five trackers after it.
             pageTracker = PageTracker_Factory.create(context, preferencesHelper, configHelper);
             statsEventTracker = StatsEventTracker_Factory.create(configHelper, preferencesHelper, workManager);
             consentTracker = ConsentTracker_Factory.create(context, configHelper, preferencesHelper, workManager);
@@ -651,97 +654,97 @@ public abstract class AppComponent2 {
             crashTracker = CrashTracker_Factory.create(context, preferencesHelper, configHelper);
             // serverTracker is the only tracker that needs dataManager, which is why the tracker
             // block comes after dataManager.
-            serverTracker = z6.a_2.a(ServerTracker_Factory.create(context, configHelper, preferencesHelper, deviceHelper,
+            serverTracker = DoubleCheck.provider(ServerTracker_Factory.create(context, configHelper, preferencesHelper, deviceHelper,
                     networkHelper, dataManager));
             // trackers takes all eight tracker fields in this order. As with apiManager, they
-            // share the pa.a_2 type, so the order has to match TrackerSet_Factory.create by hand.
-            trackers = z6.a_2.a(TrackerSet_Factory.create(analyticsTracker, pageTracker, statsEventTracker,
+            // share the Provider type, so the order has to match TrackerSet_Factory.create by hand.
+            trackers = DoubleCheck.provider(TrackerSet_Factory.create(analyticsTracker, pageTracker, statsEventTracker,
                     consentTracker, audienceTracker, reachTracker, crashTracker, serverTracker));
             // trackingManager needs trackers, dataManager and workManager. authManager,
             // accountHelper, readerManagerImpl and many later fields take it, so it must stay
             // above all of them.
-            trackingManager = z6.a_2.a(TrackingManager_Factory.create(trackers, dataManager, workManager));
-            authManager = z6.a_2.a(ModelModule_ProvideAuthManagerFactory.create(modelModule, context, dataManager,
+            trackingManager = DoubleCheck.provider(TrackingManager_Factory.create(trackers, dataManager, workManager));
+            authManager = DoubleCheck.provider(ModelModule_ProvideAuthManagerFactory.create(modelModule, context, dataManager,
                     trackingManager));
-            connectivityState = z6.a_2.a(ViewModelModule_ProvideConnectivityStateFactory.create(viewModelModule));
+            connectivityState = DoubleCheck.provider(ViewModelModule_ProvideConnectivityStateFactory.create(viewModelModule));
             // appStartManager needs connectivityState from the line above. issueDownloader further
             // down is its only other user in this method.
-            appStartManager = z6.a_2.a(AppModule_ProvideAppStartManagerFactory.create(appModule, context, configHelper,
+            appStartManager = DoubleCheck.provider(AppModule_ProvideAppStartManagerFactory.create(appModule, context, configHelper,
                     connectivityState));
-            dateHelper = z6.a_2.a(ModelModule_ProvideDateHelperFactory.create(modelModule));
-            syncManager = z6.a_2.a(ModelModule_ProvideSyncManagerFactory.create(modelModule, dataManager,
+            dateHelper = DoubleCheck.provider(ModelModule_ProvideDateHelperFactory.create(modelModule));
+            syncManager = DoubleCheck.provider(ModelModule_ProvideSyncManagerFactory.create(modelModule, dataManager,
                     preferencesHelper, networkHelper));
-            userState = z6.a_2.a(ViewModelModule_ProvideUserStateFactory.create(viewModelModule));
+            userState = DoubleCheck.provider(ViewModelModule_ProvideUserStateFactory.create(viewModelModule));
             // accountHelper needs syncManager and userState, both assigned just above.
             // readerManagerImpl, themeHelper, issueDownloader, navigationHelper, issueLoader and
             // widgetDataProvider in turn need accountHelper.
-            accountHelper = z6.a_2.a(ModelModule_ProvideAccountHelperFactory.create(modelModule, context, dataManager,
+            accountHelper = DoubleCheck.provider(ModelModule_ProvideAccountHelperFactory.create(modelModule, context, dataManager,
                     trackingManager, preferencesHelper, configHelper, syncManager, userState));
-            fileHelper = z6.a_2.a(ModelModule_ProvideFileHelperFactory.create(modelModule, context));
-            cacheHelper = z6.a_2.a(ModelModule_ProvideCacheHelperFactory.create(modelModule, networkHelper));
+            fileHelper = DoubleCheck.provider(ModelModule_ProvideFileHelperFactory.create(modelModule, context));
+            cacheHelper = DoubleCheck.provider(ModelModule_ProvideCacheHelperFactory.create(modelModule, networkHelper));
             // issueHelper needs cacheHelper from the line above.
-            issueHelper = z6.a_2.a(ModelModule_ProvideIssueHelperFactory.create(modelModule, dataManager, deviceHelper,
+            issueHelper = DoubleCheck.provider(ModelModule_ProvideIssueHelperFactory.create(modelModule, dataManager, deviceHelper,
                     networkHelper, cacheHelper));
-            sessionState = z6.a_2.a(ViewModelModule_ProvideSessionStateFactory.create(viewModelModule));
+            sessionState = DoubleCheck.provider(ViewModelModule_ProvideSessionStateFactory.create(viewModelModule));
             // sessionObserver takes sessionState. The same sessionState field also goes to the PDF
             // and article reader view models and to both issue item presenters.
-            sessionObserver = z6.a_2.a(AppModule_ProvideSessionObserverFactory.create(appModule, sessionState));
+            sessionObserver = DoubleCheck.provider(AppModule_ProvideSessionObserverFactory.create(appModule, sessionState));
             // readerManagerImpl is stored as a bare factory; only readerManager, built from it on
-            // the next line, goes through z6.a_2.a. Nothing else in this class reads
+            // the next line, goes through DoubleCheck.provider. Nothing else in this class reads
             // readerManagerImpl, so it is a field only so the next line can use it.
             readerManagerImpl = AppModule_ProvideReaderManagerImplFactory.create(appModule, context, dataManager,
                     preferencesHelper, dateHelper, accountHelper, fileHelper, issueHelper, trackingManager,
                     sessionObserver);
-            readerManager = z6.a_2.a(AppModule_ProvideReaderManagerFactory.create(appModule, readerManagerImpl));
-            themeHelper = z6.a_2.a(ModelModule_ProvideThemeHelperFactory.create(modelModule, context, dataManager,
+            readerManager = DoubleCheck.provider(AppModule_ProvideReaderManagerFactory.create(appModule, readerManagerImpl));
+            themeHelper = DoubleCheck.provider(ModelModule_ProvideThemeHelperFactory.create(modelModule, context, dataManager,
                     deviceHelper, preferencesHelper, configHelper, accountHelper));
-            notificationHelper = z6.a_2.a(AppModule_ProvideNotificationHelperFactory.create(appModule));
+            notificationHelper = DoubleCheck.provider(AnalyticsFactory.create(appModule));
             // issueOpener needs readerManager, so it has to follow the reader lines.
-            issueOpener = z6.a_2.a(ModelModule_ProvideIssueOpenerFactory.create(modelModule, dataManager,
+            issueOpener = DoubleCheck.provider(ModelModule_ProvideIssueOpenerFactory.create(modelModule, dataManager,
                     trackingManager, readerManager));
-            storageHelper = z6.a_2.a(ModelModule_ProvideStorageHelperFactory.create(modelModule, context));
-            podcastPlaylistManager = z6.a_2.a(ModelModule_ProvidePodcastPlaylistManagerFactory.create(modelModule,
+            storageHelper = DoubleCheck.provider(ModelModule_ProvideStorageHelperFactory.create(modelModule, context));
+            podcastPlaylistManager = DoubleCheck.provider(ModelModule_ProvidePodcastPlaylistManagerFactory.create(modelModule,
                     fileHelper, networkHelper, dataManager));
             // issueDownloader takes fourteen fields, context through podcastPlaylistManager,
             // including appStartManager, storageHelper and notificationHelper. All of them must be
             // assigned above this line.
-            issueDownloader = z6.a_2.a(ModelModule_ProvideIssueDownloaderFactory.create(modelModule, context,
+            issueDownloader = DoubleCheck.provider(ModelModule_ProvideIssueDownloaderFactory.create(modelModule, context,
                     issueOpener, dataManager, configHelper, preferencesHelper, fileHelper, accountHelper, syncManager,
                     appStartManager, trackingManager, storageHelper, notificationHelper, userState,
                     podcastPlaylistManager));
             // downloadManager's only input is issueDownloader. Every screen that receives a
             // DownloadManager or a download controller goes through this field.
-            downloadManager = z6.a_2.a(ModelModule_ProvideDownloadManagerFactory.create(modelModule, issueDownloader));
-            navigationHelper = z6.a_2.a(ModelModule_ProvideNavigationHelperFactory.create(modelModule, context,
+            downloadManager = DoubleCheck.provider(ModelModule_ProvideDownloadManagerFactory.create(modelModule, issueDownloader));
+            navigationHelper = DoubleCheck.provider(ModelModule_ProvideNavigationHelperFactory.create(modelModule, context,
                     dataManager, preferencesHelper, configHelper, accountHelper, trackingManager, networkHelper));
-            issueLoader = z6.a_2.a(ModelModule_ProvideIssueLoaderFactory.create(modelModule, dataManager, networkHelper,
+            issueLoader = DoubleCheck.provider(ModelModule_ProvideIssueLoaderFactory.create(modelModule, dataManager, networkHelper,
                     preferencesHelper, fileHelper, configHelper, accountHelper, trackingManager));
-            buildInfo = z6.a_2.a(ModelModule_ProvideBuildInfoFactory.create(modelModule));
-            messageHelper = z6.a_2.a(ModelModule_ProvideMessageHelperFactory.create(modelModule, context));
+            buildInfo = DoubleCheck.provider(ModelModule_ProvideBuildInfoFactory.create(modelModule));
+            messageHelper = DoubleCheck.provider(ModelModule_ProvideMessageHelperFactory.create(modelModule, context));
             // issueImageLoader needs navigationHelper, so it cannot move above the navigation
             // line.
-            issueImageLoader = z6.a_2.a(ModelModule_ProvideIssueImageLoaderFactory.create(modelModule, configHelper,
+            issueImageLoader = DoubleCheck.provider(ModelModule_ProvideIssueImageLoaderFactory.create(modelModule, configHelper,
                     navigationHelper, apiManager));
-            offlineSettings = z6.a_2.a(ModelModule_ProvideOfflineSettingsFactory.create(modelModule));
+            offlineSettings = DoubleCheck.provider(ModelModule_ProvideOfflineSettingsFactory.create(modelModule));
             // offlineManager needs offlineSettings from the line above, and deepLinkHelper below
             // needs offlineManager.
-            offlineManager = z6.a_2.a(ModelModule_ProvideOfflineManagerFactory.create(modelModule, fileHelper,
+            offlineManager = DoubleCheck.provider(ModelModule_ProvideOfflineManagerFactory.create(modelModule, fileHelper,
                     offlineSettings));
             // playbackState is not read anywhere else in this method. It goes to the download
             // controllers of the nested components and is injected into several screens.
-            playbackState = z6.a_2.a(ViewModelModule_ProvidePlaybackStateFactory.create(viewModelModule));
-            ttsManager = z6.a_2.a(AppModule_ProvideTtsManagerFactory.create(appModule, context, preferencesHelper,
+            playbackState = DoubleCheck.provider(ViewModelModule_ProvidePlaybackStateFactory.create(viewModelModule));
+            ttsManager = DoubleCheck.provider(AppModule_ProvideTtsManagerFactory.create(appModule, context, preferencesHelper,
                     dataManager, trackingManager, deviceHelper, configHelper));
-            podcastPlayerManager = z6.a_2.a(AppModule_ProvidePodcastPlayerManagerFactory.create(appModule, context,
+            podcastPlayerManager = DoubleCheck.provider(AppModule_ProvidePodcastPlayerManagerFactory.create(appModule, context,
                     dataManager, trackingManager));
-            shareHelper = z6.a_2.a(ModelModule_ProvideShareHelperFactory.create(modelModule, trackingManager));
-            widgetDataProvider = z6.a_2.a(ModelModule_ProvideWidgetDataProviderFactory.create(modelModule,
+            shareHelper = DoubleCheck.provider(ModelModule_ProvideShareHelperFactory.create(modelModule, trackingManager));
+            widgetDataProvider = DoubleCheck.provider(ModelModule_ProvideWidgetDataProviderFactory.create(modelModule,
                     preferencesHelper, dataManager, accountHelper));
             // deepLinkHelper comes near the end because it needs offlineManager as well as
             // dataManager and networkHelper.
-            deepLinkHelper = z6.a_2.a(ModelModule_ProvideDeepLinkHelperFactory.create(modelModule, offlineManager,
+            deepLinkHelper = DoubleCheck.provider(ModelModule_ProvideDeepLinkHelperFactory.create(modelModule, offlineManager,
                     dataManager, networkHelper));
-            versionHelper = z6.a_2.a(ModelModule_ProvideVersionHelperFactory.create(modelModule, context));
+            versionHelper = DoubleCheck.provider(ModelModule_ProvideVersionHelperFactory.create(modelModule, context));
         }
 
         /**
@@ -897,32 +900,32 @@ public abstract class AppComponent2 {
      * directly.
      */
     private static final class SubComponentImpl implements SubComponent {
-        private pa.a_2 splashViewModel;
-        private pa.a_2 mainViewModel;
-        private pa.a_2 slideshowViewModel;
-        private pa.a_2 videoViewModel;
-        private pa.a_2 authViewModel;
-        private pa.a_2 searchViewModel;
-        private pa.a_2 debugInfoViewModel;
-        private pa.a_2 pdfReaderViewModel;
-        private pa.a_2 articleReaderViewModel;
-        private pa.a_2 accessibilityIssueViewModel;
-        private pa.a_2 mainFragmentViewModel;
-        private pa.a_2 dashboardViewModel;
-        private pa.a_2 newsTickerViewModel;
-        private pa.a_2 newsTickerItemViewModel;
-        private pa.a_2 multiShelfViewModel;
-        private pa.a_2 accessibilityShelfViewModel;
-        private pa.a_2 liveContentViewModel;
-        private pa.a_2 liveContentWebViewViewModel;
-        private pa.a_2 myIssuesViewModel;
-        private pa.a_2 bookmarksViewModel;
-        private pa.a_2 gridShelfViewModel;
-        private pa.a_2 regionsViewModel;
-        private pa.a_2 aboCodeViewModel;
-        private pa.a_2 preferenceViewModel;
-        private pa.a_2 loginViewModel;
-        private pa.a_2 nativeAuthViewModel;
+        private Provider splashViewModel;
+        private Provider mainViewModel;
+        private Provider slideshowViewModel;
+        private Provider videoViewModel;
+        private Provider authViewModel;
+        private Provider searchViewModel;
+        private Provider debugInfoViewModel;
+        private Provider pdfReaderViewModel;
+        private Provider articleReaderViewModel;
+        private Provider accessibilityIssueViewModel;
+        private Provider mainFragmentViewModel;
+        private Provider dashboardViewModel;
+        private Provider newsTickerViewModel;
+        private Provider newsTickerItemViewModel;
+        private Provider multiShelfViewModel;
+        private Provider accessibilityShelfViewModel;
+        private Provider liveContentViewModel;
+        private Provider liveContentWebViewViewModel;
+        private Provider myIssuesViewModel;
+        private Provider bookmarksViewModel;
+        private Provider gridShelfViewModel;
+        private Provider regionsViewModel;
+        private Provider aboCodeViewModel;
+        private Provider preferenceViewModel;
+        private Provider loginViewModel;
+        private Provider nativeAuthViewModel;
         private final SubComponentImpl subComponentImpl = this;
         private final AppComponentImpl appComponent;
         /**
@@ -948,95 +951,95 @@ public abstract class AppComponent2 {
          * as long as the constructor has set appComponent and appEntryPoint first.
          */
         private void initialize() {
-            splashViewModel = z6.a_2.a(SplashViewModel_Factory.create(appComponent.dataManager,
+            splashViewModel = DoubleCheck.provider(SplashViewModel_Factory.create(appComponent.dataManager,
                     appComponent.preferencesHelper, appComponent.configHelper, appComponent.deviceHelper,
                     appComponent.trackingManager, appComponent.fileHelper, appComponent.networkStatus,
                     appComponent.workManager, appComponent.navigationHelper, appComponent.networkHelper,
                     appComponent.accountHelper, appComponent.issueLoader));
-            mainViewModel = z6.a_2.a(MainViewModel_Factory.create(appComponent.dataManager, appComponent.userState,
+            mainViewModel = DoubleCheck.provider(MainViewModel_Factory.create(appComponent.dataManager, appComponent.userState,
                     appComponent.preferencesHelper, appComponent.configHelper, appComponent.fileHelper,
                     appComponent.accountHelper, appComponent.issueLoader, appComponent.networkHelper));
-            slideshowViewModel = z6.a_2.a(SlideshowViewModel_Factory.create(appComponent.offlineManager,
+            slideshowViewModel = DoubleCheck.provider(SlideshowViewModel_Factory.create(appComponent.offlineManager,
                     appComponent.dataManager, appComponent.fileHelper));
-            videoViewModel = z6.a_2.a(VideoViewModel_Factory.create(appComponent.dataManager));
+            videoViewModel = DoubleCheck.provider(VideoViewModel_Factory.create(appComponent.dataManager));
             // authViewModel is the only view model built through AppEntryPoint rather than its own
             // _Factory class, and it needs the appEntryPoint assigned in the constructor.
-            authViewModel = z6.a_2.a(AppEntryPoint_ProvideAuthViewModelFactory.create(appEntryPoint,
+            authViewModel = DoubleCheck.provider(AppEntryPoint_ProvideAuthViewModelFactory.create(appEntryPoint,
                     appComponent.context, appComponent.dataManager, appComponent.accountHelper,
                     appComponent.trackingManager, appComponent.networkHelper, appComponent.navigationHelper));
             // searchViewModel takes articleApi and searchApi directly, alongside dataManager,
             // rather than only through apiManager.
-            searchViewModel = z6.a_2.a(SearchViewModel_Factory.create(appComponent.dataManager,
+            searchViewModel = DoubleCheck.provider(SearchViewModel_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper, appComponent.fileHelper, appComponent.articleApi,
                     appComponent.searchApi, appComponent.trackingManager));
-            debugInfoViewModel = z6.a_2.a(DebugInfoViewModel_Factory.create(appComponent.dataManager));
-            pdfReaderViewModel = z6.a_2.a(PdfReaderViewModel_Factory.create(appComponent.dataManager,
+            debugInfoViewModel = DoubleCheck.provider(DebugInfoViewModel_Factory.create(appComponent.dataManager));
+            pdfReaderViewModel = DoubleCheck.provider(PdfReaderViewModel_Factory.create(appComponent.dataManager,
                     appComponent.configHelper, appComponent.preferencesHelper, appComponent.sessionState,
                     appComponent.trackingManager, appComponent.fileHelper, appComponent.navigationHelper,
                     appComponent.podcastPlaylistManager));
             // articleReaderViewModel likewise takes articleApi, bookmarkApi and contentApi
             // directly.
-            articleReaderViewModel = z6.a_2.a(ArticleReaderViewModel_Factory.create(appComponent.preferencesHelper,
+            articleReaderViewModel = DoubleCheck.provider(ArticleReaderViewModel_Factory.create(appComponent.preferencesHelper,
                     appComponent.dataManager, appComponent.networkHelper, appComponent.fileHelper,
                     appComponent.sessionState, appComponent.podcastPlaylistManager, appComponent.articleApi,
                     appComponent.bookmarkApi, appComponent.contentApi));
-            accessibilityIssueViewModel = z6.a_2.a(AccessibilityIssueViewModel_Factory.create(appComponent.dataManager,
+            accessibilityIssueViewModel = DoubleCheck.provider(AccessibilityIssueViewModel_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper, appComponent.fileHelper));
             // mainFragmentViewModel is read by every fragment that gets the
             // MainFragment_MembersInjector set. There are eleven: accessibility shelf, bookmarks,
             // dashboard, grid shelf, live content, live content web view, multi shelf, my issues,
             // news ticker, news ticker item and personal.
-            mainFragmentViewModel = z6.a_2.a(MainFragmentViewModel_Factory.create(appComponent.dataManager,
+            mainFragmentViewModel = DoubleCheck.provider(MainFragmentViewModel_Factory.create(appComponent.dataManager,
                     appComponent.userState));
-            dashboardViewModel = z6.a_2.a(DashboardViewModel_Factory.create(appComponent.navigationHelper));
-            newsTickerViewModel = z6.a_2.a(NewsTickerViewModel_Factory.create(appComponent.accountHelper,
+            dashboardViewModel = DoubleCheck.provider(DashboardViewModel_Factory.create(appComponent.navigationHelper));
+            newsTickerViewModel = DoubleCheck.provider(NewsTickerViewModel_Factory.create(appComponent.accountHelper,
                     appComponent.dataManager, appComponent.preferencesHelper, appComponent.navigationHelper,
                     appComponent.configHelper));
-            newsTickerItemViewModel = z6.a_2.a(NewsTickerItemViewModel_Factory.create(appComponent.preferencesHelper,
+            newsTickerItemViewModel = DoubleCheck.provider(NewsTickerItemViewModel_Factory.create(appComponent.preferencesHelper,
                     appComponent.navigationHelper, appComponent.widgetDataProvider));
-            multiShelfViewModel = z6.a_2.a(MultiShelfViewModel_Factory.create(appComponent.dataManager,
+            multiShelfViewModel = DoubleCheck.provider(MultiShelfViewModel_Factory.create(appComponent.dataManager,
                     appComponent.preferencesHelper));
-            accessibilityShelfViewModel = z6.a_2.a(AccessibilityShelfViewModel_Factory.create(appComponent.dataManager,
+            accessibilityShelfViewModel = DoubleCheck.provider(AccessibilityShelfViewModel_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper));
-            liveContentViewModel = z6.a_2.a(LiveContentViewModel_Factory.create(appComponent.navigationHelper,
+            liveContentViewModel = DoubleCheck.provider(LiveContentViewModel_Factory.create(appComponent.navigationHelper,
                     appComponent.configHelper));
-            liveContentWebViewViewModel = z6.a_2.a(LiveContentWebViewViewModel_Factory.create(
+            liveContentWebViewViewModel = DoubleCheck.provider(LiveContentWebViewViewModel_Factory.create(
                     appComponent.navigationHelper));
-            myIssuesViewModel = z6.a_2.a(MyIssuesViewModel_Factory.create(appComponent.dataManager,
+            myIssuesViewModel = DoubleCheck.provider(MyIssuesViewModel_Factory.create(appComponent.dataManager,
                     appComponent.deviceHelper));
-            bookmarksViewModel = z6.a_2.a(BookmarksViewModel_Factory.create(appComponent.dataManager,
+            bookmarksViewModel = DoubleCheck.provider(BookmarksViewModel_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper, appComponent.preferencesHelper, appComponent.trackingManager,
                     appComponent.userState));
-            gridShelfViewModel = z6.a_2.a(GridShelfViewModel_Factory.create(appComponent.dataManager,
+            gridShelfViewModel = DoubleCheck.provider(GridShelfViewModel_Factory.create(appComponent.dataManager,
                     appComponent.preferencesHelper));
             // regionsViewModel is read by both RegionsFragment and OnboardingRegionsFragment.
-            regionsViewModel = z6.a_2.a(RegionsViewModel_Factory.create(appComponent.dataManager,
+            regionsViewModel = DoubleCheck.provider(RegionsViewModel_Factory.create(appComponent.dataManager,
                     appComponent.userState, appComponent.trackingManager));
             // aboCodeViewModel is read by both AboCodeFragment and OnboardingAboCodeFragment when
             // they are injected through components from this SubComponentImpl.
-            aboCodeViewModel = z6.a_2.a(AboCodeViewModel_Factory.create(appComponent.dataManager,
+            aboCodeViewModel = DoubleCheck.provider(AboCodeViewModel_Factory.create(appComponent.dataManager,
                     appComponent.trackingManager, appComponent.networkHelper));
-            preferenceViewModel = z6.a_2.a(PreferenceViewModel_Factory.create(appComponent.dataManager,
+            preferenceViewModel = DoubleCheck.provider(PreferenceViewModel_Factory.create(appComponent.dataManager,
                     appComponent.preferencesHelper, appComponent.networkHelper, appComponent.configHelper,
                     appComponent.deviceHelper, appComponent.fileHelper));
             // loginViewModel is read by both LoginFragment and OnboardingLoginFragment. No
             // onboarding privacy or version view model is held here; FragmentComponentImpl builds
             // those per injection.
-            loginViewModel = z6.a_2.a(LoginViewModel_Factory.create(appComponent.dataManager,
+            loginViewModel = DoubleCheck.provider(LoginViewModel_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper, appComponent.accountHelper, appComponent.configHelper));
-            nativeAuthViewModel = z6.a_2.a(NativeAuthViewModel_Factory.create(appComponent.dataManager,
+            nativeAuthViewModel = DoubleCheck.provider(NativeAuthViewModel_Factory.create(appComponent.dataManager,
                     appComponent.authManager, appComponent.networkHelper));
         }
 
         /**
          * Each call builds a new ActivityComponentImpl around the given module. Its activity-level
          * fields, such as downloadController and articleReaderAdapter, belong to that one module
-         * and are never shared with another activity's component. The module goes through z6.d_2.b
+         * and are never shared with another activity's component. The module goes through Preconditions.checkNotNull
          * before use, just as the builder does with appModule.
          */
         @Override
         public ActivityComponent activityComponent(ActivityModule activityModule) {
-            z6.d_2.b(activityModule);
+            Preconditions.checkNotNull(activityModule);
             return new ActivityComponentImpl(appComponent, subComponentImpl, activityModule);
         }
 
@@ -1047,7 +1050,7 @@ public abstract class AppComponent2 {
          */
         @Override
         public FragmentComponent fragmentComponent(FragmentModule fragmentModule) {
-            z6.d_2.b(fragmentModule);
+            Preconditions.checkNotNull(fragmentModule);
             return new FragmentComponentImpl(appComponent, subComponentImpl, fragmentModule);
         }
 
@@ -1057,7 +1060,7 @@ public abstract class AppComponent2 {
          */
         @Override
         public DialogComponent dialogComponent(DialogModule dialogModule) {
-            z6.d_2.b(dialogModule);
+            Preconditions.checkNotNull(dialogModule);
             return new DialogComponentImpl(appComponent, subComponentImpl, dialogModule);
         }
     }
@@ -1068,12 +1071,12 @@ public abstract class AppComponent2 {
      * activity. Everything else comes from app-level fields.
      */
     private static final class DialogComponentImpl implements DialogComponent {
-        private pa.a_2 fragmentManager;
-        private pa.a_2 lifecycleOwner;
+        private Provider fragmentManager;
+        private Provider lifecycleOwner;
         private IssueItemPresenter_Factory issueItemPresenter;
-        private pa.a_2 issueItemPresenterFactory;
-        private pa.a_2 hostActivity;
-        private pa.a_2 downloadController;
+        private Provider issueItemPresenterFactory;
+        private Provider hostActivity;
+        private Provider downloadController;
         private final DialogComponentImpl dialogComponentImpl = this;
         private final AppComponentImpl appComponent;
         private final SubComponentImpl subComponent;
@@ -1096,10 +1099,10 @@ public abstract class AppComponent2 {
          * null if its line moved up.
          */
         private void initialize(DialogModule dialogModule) {
-            fragmentManager = z6.a_2.a(DialogModule_ProvideFragmentManagerFactory.create(dialogModule));
-            lifecycleOwner = z6.a_2.a(DialogModule_ProvideLifecycleOwnerFactory.create(dialogModule));
+            fragmentManager = DoubleCheck.provider(DialogModule_ProvideFragmentManagerFactory.create(dialogModule));
+            lifecycleOwner = DoubleCheck.provider(DialogModule_ProvideLifecycleOwnerFactory.create(dialogModule));
             // issueItemPresenter is kept as the concrete IssueItemPresenter_Factory and does not
-            // go through z6.a_2.a. It combines this dialog's fragmentManager and lifecycleOwner
+            // go through DoubleCheck.provider. It combines this dialog's fragmentManager and lifecycleOwner
             // with eight app-level fields. FragmentComponentImpl builds the same chain from its
             // own module.
             issueItemPresenter = IssueItemPresenter_Factory.create(appComponent.context, fragmentManager,
@@ -1107,13 +1110,13 @@ public abstract class AppComponent2 {
                     appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
                     appComponent.userState);
             issueItemPresenterFactory = IssueItemPresenterFactory_Impl.create(issueItemPresenter);
-            hostActivity = z6.a_2.a(DialogModule_ProvideActivityFactory.create(dialogModule));
+            hostActivity = DoubleCheck.provider(DialogModule_ProvideActivityFactory.create(dialogModule));
             // The arguments here are hostActivity, downloadManager, playbackState, the same order
             // FragmentComponentImpl uses. ActivityComponentImpl passes playbackState before
-            // downloadManager to its own factory. All three fields share the declared type pa.a_2,
+            // downloadManager to its own factory. All three fields share the declared type Provider,
             // so swapping them compiles. Follow each factory's own parameter order rather than
             // making the three sites look alike.
-            downloadController = z6.a_2.a(DialogModule_ProvideDownloadControllerFactory.create(dialogModule,
+            downloadController = DoubleCheck.provider(DialogModule_ProvideDownloadControllerFactory.create(dialogModule,
                     hostActivity, appComponent.downloadManager, appComponent.playbackState));
         }
 
@@ -1249,18 +1252,18 @@ public abstract class AppComponent2 {
      * controller and presenter factory.
      */
     private static final class FragmentComponentImpl implements FragmentComponent {
-        private pa.a_2 hostActivity;
-        private pa.a_2 downloadController;
-        private pa.a_2 fragmentManager;
-        private pa.a_2 lifecycleOwner;
+        private Provider hostActivity;
+        private Provider downloadController;
+        private Provider fragmentManager;
+        private Provider lifecycleOwner;
         private IssueItemPresenter_Factory issueItemPresenter;
-        private pa.a_2 issueItemPresenterFactory;
-        private pa.a_2 multiShelfAdapter;
-        private pa.a_2 hostFragment;
-        private pa.a_2 myIssuesDialogHelper;
-        private pa.a_2 bookmarksAdapter;
-        private pa.a_2 bookmarksDialogHelper;
-        private pa.a_2 aboCodeDialogHelper;
+        private Provider issueItemPresenterFactory;
+        private Provider multiShelfAdapter;
+        private Provider hostFragment;
+        private Provider myIssuesDialogHelper;
+        private Provider bookmarksAdapter;
+        private Provider bookmarksDialogHelper;
+        private Provider aboCodeDialogHelper;
         private final FragmentComponentImpl fragmentComponentImpl = this;
         private final AppComponentImpl appComponent;
         private final SubComponentImpl subComponent;
@@ -1377,13 +1380,13 @@ public abstract class AppComponent2 {
          * helpers. Each create call captures the field as it is at that moment.
          */
         private void initialize(FragmentModule fragmentModule) {
-            hostActivity = z6.a_2.a(FragmentModule_ProvideActivityFactory.create(fragmentModule));
+            hostActivity = DoubleCheck.provider(FragmentModule_ProvideActivityFactory.create(fragmentModule));
             // downloadManager comes before playbackState, as in DialogComponentImpl; the activity
             // component uses the opposite order for its own factory.
-            downloadController = z6.a_2.a(FragmentModule_ProvideDownloadControllerFactory.create(fragmentModule,
+            downloadController = DoubleCheck.provider(FragmentModule_ProvideDownloadControllerFactory.create(fragmentModule,
                     hostActivity, appComponent.downloadManager, appComponent.playbackState));
-            fragmentManager = z6.a_2.a(FragmentModule_ProvideFragmentManagerFactory.create(fragmentModule));
-            lifecycleOwner = z6.a_2.a(FragmentModule_ProvideLifecycleOwnerFactory.create(fragmentModule));
+            fragmentManager = DoubleCheck.provider(FragmentModule_ProvideFragmentManagerFactory.create(fragmentModule));
+            lifecycleOwner = DoubleCheck.provider(FragmentModule_ProvideLifecycleOwnerFactory.create(fragmentModule));
             issueItemPresenter = IssueItemPresenter_Factory.create(appComponent.context, fragmentManager,
                     lifecycleOwner, appComponent.deviceHelper, appComponent.configHelper, appComponent.networkHelper,
                     appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
@@ -1392,18 +1395,18 @@ public abstract class AppComponent2 {
             // multiShelfAdapter wraps this component's presenter factory. MultiShelfFragment and
             // the grid shelf, my issues and latest issues injections through the same instance
             // therefore use one presenter factory field.
-            multiShelfAdapter = z6.a_2.a(MultiShelfAdapter_Factory.create(appComponent.configHelper,
+            multiShelfAdapter = DoubleCheck.provider(MultiShelfAdapter_Factory.create(appComponent.configHelper,
                     appComponent.messageHelper, issueItemPresenterFactory));
-            hostFragment = z6.a_2.a(FragmentModule_ProvideFragmentFactory.create(fragmentModule));
+            hostFragment = DoubleCheck.provider(FragmentModule_ProvideFragmentFactory.create(fragmentModule));
             // The my issues and bookmarks dialog helpers take hostFragment and messageHelper; the
             // abo code helper below takes hostFragment and networkHelper instead.
-            myIssuesDialogHelper = z6.a_2.a(FragmentModule_ProvideMyIssuesDialogHelperFactory.create(fragmentModule,
+            myIssuesDialogHelper = DoubleCheck.provider(FragmentModule_ProvideMyIssuesDialogHelperFactory.create(fragmentModule,
                     hostFragment, appComponent.messageHelper));
             // bookmarksAdapter takes only the module.
-            bookmarksAdapter = z6.a_2.a(FragmentModule_ProvideBookmarksAdapterFactory.create(fragmentModule));
-            bookmarksDialogHelper = z6.a_2.a(FragmentModule_ProvideBookmarksDialogHelperFactory.create(fragmentModule,
+            bookmarksAdapter = DoubleCheck.provider(FragmentModule_ProvideBookmarksAdapterFactory.create(fragmentModule));
+            bookmarksDialogHelper = DoubleCheck.provider(FragmentModule_ProvideBookmarksDialogHelperFactory.create(fragmentModule,
                     hostFragment, appComponent.messageHelper));
-            aboCodeDialogHelper = z6.a_2.a(FragmentModule_ProvideAboCodeDialogHelperFactory.create(fragmentModule,
+            aboCodeDialogHelper = DoubleCheck.provider(FragmentModule_ProvideAboCodeDialogHelperFactory.create(fragmentModule,
                     hostFragment, appComponent.networkHelper));
         }
 
@@ -2475,13 +2478,13 @@ public abstract class AppComponent2 {
      * ArticleReaderActivity read those.
      */
     private static final class ActivityComponentImpl implements ActivityComponent {
-        private pa.a_2 hostActivity;
-        private pa.a_2 downloadController;
-        private pa.a_2 activityContext;
-        private pa.a_2 articleReaderAdapter;
-        private pa.a_2 contentDrawerMenu;
-        private pa.a_2 articleWebViewHelper;
-        private pa.a_2 synchronousJavascriptInterface;
+        private Provider hostActivity;
+        private Provider downloadController;
+        private Provider activityContext;
+        private Provider articleReaderAdapter;
+        private Provider contentDrawerMenu;
+        private Provider articleWebViewHelper;
+        private Provider synchronousJavascriptInterface;
         private final ActivityComponentImpl activityComponentImpl = this;
         private final AppComponentImpl appComponent;
         private final SubComponentImpl subComponent;
@@ -2506,7 +2509,7 @@ public abstract class AppComponent2 {
         }
 
         /**
-         * hostActivity and activityContext are stored as bare factories, without z6.a_2.a, whereas
+         * hostActivity and activityContext are stored as bare factories, without DoubleCheck.provider, whereas
          * the fragment and dialog components wrap their hostActivity. hostActivity must precede
          * downloadController, and activityContext must precede the adapter, drawer menu and web
          * view helper that take it.
@@ -2516,20 +2519,20 @@ public abstract class AppComponent2 {
             // Here playbackState comes before downloadManager, the reverse of the fragment and
             // dialog components. This matches
             // ActivityModule_ProvideDownloadControllerFactory.create, and a swap would still
-            // compile because both fields are pa.a_2.
-            downloadController = z6.a_2.a(ActivityModule_ProvideDownloadControllerFactory.create(activityModule,
+            // compile because both fields are Provider.
+            downloadController = DoubleCheck.provider(ActivityModule_ProvideDownloadControllerFactory.create(activityModule,
                     hostActivity, appComponent.playbackState, appComponent.downloadManager));
             activityContext = ActivityModule_ProvideContextFactory.create(activityModule);
-            articleReaderAdapter = z6.a_2.a(ActivityModule_ProvideArticleReaderAdapterFactory.create(activityModule,
+            articleReaderAdapter = DoubleCheck.provider(ActivityModule_ProvideArticleReaderAdapterFactory.create(activityModule,
                     activityContext, appComponent.messageHelper, appComponent.configHelper));
-            contentDrawerMenu = z6.a_2.a(ActivityModule_ProvideContentDrawerMenuFactory.create(activityModule,
+            contentDrawerMenu = DoubleCheck.provider(ActivityModule_ProvideContentDrawerMenuFactory.create(activityModule,
                     activityContext, appComponent.messageHelper, appComponent.trackingManager,
                     appComponent.preferencesHelper));
-            articleWebViewHelper = z6.a_2.a(ActivityModule_ProvideArticleWebViewHelperFactory.create(activityModule,
+            articleWebViewHelper = DoubleCheck.provider(ActivityModule_ProvideArticleWebViewHelperFactory.create(activityModule,
                     activityContext, appComponent.preferencesHelper, appComponent.trackingManager,
                     appComponent.navigationHelper));
             // synchronousJavascriptInterface takes only the module.
-            synchronousJavascriptInterface = z6.a_2.a(
+            synchronousJavascriptInterface = DoubleCheck.provider(
                     ActivityModule_ProvideSynchronousJavascriptInterfaceFactory.create(activityModule));
         }
 
