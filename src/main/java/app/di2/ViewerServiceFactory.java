@@ -1,7 +1,7 @@
 package app.di2;
 
 import garraro.MainProgressManager;
-import progress.RxProgressBus;
+import bus.RxProgressBus;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
