@@ -33,10 +33,10 @@ import event.DashboardEvent
 import event.KtxRefreshDashboardBus
 import javax.inject.Inject
 import logging.Logger
-import rx.Emitter
-import rx.Single
-import rxandroid.Schedulers
-import rxschedulers.IoSchedulers
+import io.reactivex.SingleEmitter as Emitter
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 import app.util.SnackbarHelper
 
 /**
@@ -205,7 +205,7 @@ open class LocationActivity : BaseActivity() {
         activityComponent.inject(this)
 
         // When the feature is disabled, this activity requests neither permission nor location.
-        if (assetsHelper.isLocationEnabled()) {
+        if (assetsHelper.isLocationPermissionEnabled) {
             if (hasLocationPermission()) {
                 // permission is already granted => start location updates
                 startLocationUpdates()
