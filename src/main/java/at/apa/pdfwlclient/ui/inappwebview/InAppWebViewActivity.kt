@@ -38,7 +38,7 @@ import app.manager.DataManager
 import app.reader.ReaderNavigator
 import stats.StatsEvent
 import stats.StatsEventType
-import stats.StatsManager
+import app.stats.StatsManager
 import app.util.AppUtils
 import app.util.UrlHelper
 import app.util.ViewUtil

@@ -35,9 +35,9 @@ import app.newsticker.NewsTickerViewModel
 import parsing.NewsTickerParseResult
 import stats.StatsEventType
 import stats.SubIssueStatsWrapper
-import util.ImageUtil
+import app.util.ImageUtil
 import util.NoConnectionView
-import util.UrlHelper
+import app.util.UrlHelper
 import util.openUrlAsync
 import javax.inject.Inject
 import kotlinx.coroutines.launch
