@@ -47,6 +47,10 @@ import app.util.FileUtil
 import app.util.UrlHelper
 import logging.Logger
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
 import com.radaee.pdf.Document
 import com.radaee.pdf.SuperDoc
 import com.radaee.reader.PDFGLLayoutView
@@ -70,8 +74,8 @@ class PDFReaderPresenter(
   private val audioPlayerHelper: AudioPlayerHelper,
 ) : BasePresenter<ArticleAdStatsWrapper>() {
 
-  private var audioSubscription: s8.b_2? = null
-  private var busSubscription: s8.b_2? = null
+  private var audioSubscription: Disposable? = null
+  private var busSubscription: Disposable? = null
   private var addonSize = 0
   private var debugOverlayEnabled = false
   private val textPaint = TextPaint()
@@ -413,16 +417,16 @@ class PDFReaderPresenter(
     val flowable =
       rxProgressBus
         .progressObservable
-        .p(ma.a_2.b())
-        .s(ma.a_2.b())
-        .f(r8.a_2.a())
-    busSubscription = flowable.l { progressEvent: RxProgressBus.ProgressEvent ->
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+    busSubscription = flowable.subscribe { progressEvent: RxProgressBus.ProgressEvent ->
       onProgressEvent(
         issueId, this, progressEvent
       )
     }
     // Registered with the view's disposables, so it ends with the view as well.
-    busSubscription?.let { viewDisposables?.a(it) }
+    busSubscription?.let { viewDisposables?.add(it) }
     launchJob("KtxEventBus") {
       CoroutineScope(Dispatchers.Main).launch {
         launchEventBusCollector(issueId, this@PDFReaderPresenter)
@@ -1031,10 +1035,10 @@ class PDFReaderPresenter(
       // Any earlier audio request is disposed, so only the latest result reaches the view.
       DisposableUtil.dispose(audioSubscription)
       audioSubscription = audioPlayerHelper.createAudioPlayerSingle(issue, context)
-        .o(ma.a_2.b())
-        .q(ma.a_2.b())
-        .k(r8.a_2.a())
-        .m(
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
           { audioPlayerObject: AudioPlayerObject? ->
             handleAudioPlayerObject(
               this,
@@ -1044,7 +1048,7 @@ class PDFReaderPresenter(
           },
           { error: Throwable? -> handleAudioError(this, error) }
         )
-      audioSubscription?.let { viewDisposables?.a(it) }
+      audioSubscription?.let { viewDisposables?.add(it) }
     }
   }
 

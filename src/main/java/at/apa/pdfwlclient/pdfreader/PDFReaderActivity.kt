@@ -17,6 +17,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
@@ -67,7 +69,6 @@ import app.util.ThrottledClickListener
 import app.util.UrlHelper
 import app.util.ViewUtil
 import app.util.formatPageNumber
-import util.logStats
 import util.setOnBackPressedInterceptor
 import util.updatePadding
 import java.io.File
@@ -268,7 +269,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             lifecycleScope.launch {
                 // The page count comes from the database inside the coroutine. The plugin is told
                 // about the tap only after the presenter call.
-                val pageCount = dataManager.getDatabaseHelper().getIssuePageCount(currentIssue.id)
+                val pageCount = dataManager.databaseHelper.getIssuePageCount(currentIssue.id)
                 pdfReaderPresenter.onBlankTapped(
                     issueId,
                     getCurrentPages(pageNumbersRendered),
@@ -526,6 +527,46 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             getLoadingOverlay()?.visibility = View.GONE
         }, 1000)
     }
+
+    override fun showError(message: Int) {
+        showMessage(message)
+    }
+
+    /**
+     * Shows or hides the toolbar; the system bars follow it (see updateSystemUi).
+     */
+    override fun toggleNavigation() {
+        val actionBar = supportActionBar ?: return
+        if (actionBar.isShowing) {
+            actionBar.hide()
+        } else {
+            actionBar.show()
+        }
+        updateSystemUi()
+    }
+
+    /**
+     * Collapses the page navigation panel when it is open.
+     */
+    private fun dismissNavigationIfOpen() {
+        if (mIsNavigationOpen) {
+            mBottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+        }
+    }
+
+    /**
+     * Full screen while the toolbar is hidden and no loading view covers the page.
+     */
+    private fun updateSystemUi() {
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        if (supportActionBar?.isShowing == false && !binding.mLoadingView.isShown) {
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+        } else {
+            controller.show(WindowInsetsCompat.Type.systemBars())
+        }
+    }
+
+    private fun getLoadingOverlay(): View? = binding.mLoadingView
 
     override fun isPortraitMode(): Boolean {
         return deviceHelper.isPortrait
@@ -819,7 +860,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
 
 
             // The second page id is null outside a spread, which also makes mIsDoublePage false.
-            statsManager.sendOldAndAddNewTimedEvent(TimedStatsWrapperIssue(StatsEvent2.TimedPresentPDFPage, issueId, mCurrentPageId1 = pageId, mCurrentPageId2 = pageId2, mCurrentPage1 = formattedNumber1, mCurrentPage2 = formattedNumber2, mIsDoublePage = pageId2 != null), isNewEvent)
+            statsManager.sendOldAndAddNewTimedEvent(TimedStatsWrapperIssue(StatsEvent2.TimedPresentPDFPage, issueId, leftPageId = pageId, rightPageId = pageId2, subIssuePagePositionLeft = formattedNumber1, subIssuePagePositionRight = formattedNumber2, doublePage = pageId2 != null), isNewEvent)
 
 
             val newsItemList = mutableListOf<NewsItem>()
@@ -855,7 +896,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             }
 
             if (uniqueNewsItemList.isNotEmpty()) {
-                statsManager.sendOldAndAddNewTimedEvent(TimedStatsWrapperIssue(StatsEvent2.TimedPresentArticleInPDF, issueId, mIsDoublePage = pageId2 != null, mArticles = uniqueNewsItemList), isNewEvent)
+                statsManager.sendOldAndAddNewTimedEvent(TimedStatsWrapperIssue(StatsEvent2.TimedPresentArticleInPDF, issueId, doublePage = pageId2 != null, articleList = uniqueNewsItemList), isNewEvent)
             } else {
                 Logger.logStats("Stats -> TimedPresentArticleInPDF - there are no newsItems where textChars != null. Not tracking TimedPresentArticleInPDF");
             }
@@ -1058,7 +1099,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             Logger.debug("PDF (" + issueId + ") -> licenceIsActive active")
 
             pdfReaderPresenter.attachView(this)
-            pdfReaderPresenter.subscribeEvents(issueId)
+            pdfReaderPresenter.initSubscriptions(issueId)
 
             //set custom button listener
             binding.mBtnRight.ereaderPdfLayoutNextPage.setOnClickListener(object : ThrottledClickListener(200) {
@@ -1084,7 +1125,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             RadaeePluginCallback.getInstance().willShowReader()
 
             lifecycleScope.launch {
-                pdfReaderPresenter.loadIssue2(issueId)
+                pdfReaderPresenter.loadIssue(issueId)
             }
         }
     }
@@ -1224,7 +1265,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
         viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_audioreader), false)
         issue?.let { i ->
             lifecycleScope.launch {
-                val pageCount = dataManager.getDatabaseHelper().getIssuePageCount(i.id)
+                val pageCount = dataManager.databaseHelper.getIssuePageCount(i.id)
                 val issueHasAudioContent = assetsHelper.isReaderShowAudioButton && pageCount > 0
                 viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_audioreader), issueHasAudioContent)
             }

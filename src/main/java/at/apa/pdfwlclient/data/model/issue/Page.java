@@ -47,9 +47,15 @@ public class Page {
 
     public boolean isComplete() { return complete; }
 
+    public void setComplete(boolean complete) { this.complete = complete; }
+
+    public String getSubIssueId() { return subIssueId; }
+
     public List<Block> getBlockList() { return blockList; }
 
     public void setBlockList(List<Block> blockList) { this.blockList = blockList; }
+
+    public boolean isFullyLoadedInPDFReader() { return fullyLoadedInPDFReader; }
 
     public void setFullyLoadedInPDFReader(boolean fullyLoaded) { fullyLoadedInPDFReader = fullyLoaded; }
 }
