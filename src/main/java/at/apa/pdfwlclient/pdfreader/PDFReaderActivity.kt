@@ -69,8 +69,8 @@ import app.util.ThrottledClickListener
 import app.util.UrlHelper
 import app.util.ViewUtil
 import app.util.formatPageNumber
-import util.setOnBackPressedInterceptor
-import util.updatePadding
+import app.util.addBackPressedCallback as setOnBackPressedInterceptor
+import app.util.updatePadding
 import java.io.File
 import java.util.HashSet
 import java.util.Timer
@@ -847,13 +847,13 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             val pageNumber1 = mPageNumberMapSubIssue.get(pageId)
             var formattedNumber1: String? = null
             if (pageNumber1 != null) {
-                formattedNumber1 = formatPageNumber(pageNumber1)
+                formattedNumber1 = pageNumber1.formatPageNumber()
             }
 
             val pageNumber2 = mPageNumberMapSubIssue.get(pageId2)
             var formattedNumber2: String? = null
             if (pageNumber2 != null) {
-                formattedNumber2 = formatPageNumber(pageNumber2)
+                formattedNumber2 = pageNumber2.formatPageNumber()
             }
 
             Logger.debug("PDF (" + issueId + ") -> sendOldAndAddNewTimedEvent %s for pages %s (position: %s) and %s (position: %s)", StatsEvent2.TimedPresentPDFPage, pageId, formattedNumber1, pageId2, formattedNumber2)
@@ -885,7 +885,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
                 val pageNumber2 = mPageNumberMapSubIssue[newsItem.pageId]
                 var formattedNumber2: String? = null
                 if (pageNumber2 != null) {
-                    formattedNumber2 = formatPageNumber(pageNumber2)
+                    formattedNumber2 = pageNumber2.formatPageNumber()
                 }
 
                 // Items without a text character count or a known page number are left out of the

@@ -67,6 +67,18 @@ fun View.setMargins(left: Float? = null, top: Float? = null, right: Float? = nul
     }
 }
 
+/**
+ * Values are raw pixels truncated to Int, not dp. A null leaves that padding unchanged.
+ */
+fun View.updatePadding(left: Float? = null, top: Float? = null, right: Float? = null, bottom: Float? = null) {
+    setPadding(
+        left?.toInt() ?: paddingLeft,
+        top?.toInt() ?: paddingTop,
+        right?.toInt() ?: paddingRight,
+        bottom?.toInt() ?: paddingBottom,
+    )
+}
+
 fun Activity.addBackPressedCallback(callback: () -> Boolean) {
     // Only a FragmentActivity gets the callback; other activities are ignored.
     if (this !is FragmentActivity) return
