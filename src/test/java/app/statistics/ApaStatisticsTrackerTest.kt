@@ -30,7 +30,8 @@ class ApaStatisticsTrackerTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 
     private fun workManager(): WorkManager {
-        WorkManager.initialize(context, Configuration.Builder().build())
+        // WorkManager is one per process: an earlier test class may have set it up already.
+        try { WorkManager.initialize(context, Configuration.Builder().build()) } catch (_: IllegalStateException) { }
         return WorkManager.getInstance(context)
     }
 
@@ -57,6 +58,23 @@ class ApaStatisticsTrackerTest {
         tracker.stop()
         awaitUntil { repository.dispatched.isNotEmpty() }
         assertEquals(listOf(3), repository.dispatched.map { (it as MpsStatisticEvent).duration })
+    }
+
+    @Test
+    fun startedTrackerDispatchesTheQueueEveryPeriod() {
+        val config = StatisticsDatabase.Builder(SqlDriverProvider.createDriver(context), StatisticsIdentity("device", "key"))
+            .build().copy(initialDelay = 0, period = 1)
+        val tracker = ApaStatisticsTracker(config)
+        val repository: StatisticsRepository = KoinPlatformTools.defaultContext().get().get()
+
+        tracker.start()
+        tracker.trackStatisticEvent(event("TimedPresentPDFPage", 3))
+        awaitUntil { repository.dispatched.size == 1 }
+        // no stop(): only the next run of the periodic task can send this one
+        tracker.trackStatisticEvent(event("TimedPresentPDFPage", 4))
+        awaitUntil { repository.dispatched.size == 2 }
+        assertEquals(listOf(3, 4), repository.dispatched.map { (it as MpsStatisticEvent).duration })
+        tracker.stop()
     }
 
     @Test
