@@ -172,9 +172,13 @@ class IssueDownloadManager(
         val url = item.url ?: return false
         val destination = fileUtil.getIssueDir(item.groupId)
         Logger.debug("download -> loadItem $item")
-        if (!downloadHelper.downloadFileAndUnzipToDestination(destination.absolutePath, url)) {
+        // The helper unzips into a folder of this name under the temp dir; the issue dir takes it over.
+        if (!downloadHelper.downloadFileAndUnzipToDestination(item.groupId, url)) {
             return false
         }
+        val unzipped = File(fileUtil.getTempDir(), item.groupId)
+        if (!unzipped.copyRecursively(destination, overwrite = true)) return false
+        unzipped.deleteRecursively()
         if (item.xmlPath == null) {
             // The archive of an issue names its issue XML at its top level.
             item.xmlPath = destination.listFiles { file: File -> file.isFile && file.extension == "xml" }

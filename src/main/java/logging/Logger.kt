@@ -13,6 +13,7 @@ object Logger {
     @JvmStatic fun verbose(message: String) = Timber.v(message)
     @JvmStatic fun debug(message: String) = Timber.d(message)
     @JvmStatic fun debug(tag: String, message: String) = Timber.tag(tag).d(message)
+    @JvmStatic fun debug(t: Throwable?) = Timber.d(t)
     @JvmStatic fun info(message: String) = Timber.i(message)
     @JvmStatic fun info(tag: String, message: String) = Timber.tag(tag).i(message)
     @JvmStatic fun warn(message: String) = Timber.w(message)

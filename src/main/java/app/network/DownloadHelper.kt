@@ -75,7 +75,7 @@ class DownloadHelper(private val fileUtil: FileUtil, private val okHttpSingleDow
                 // extraction goes to a folder of that name under the temp dir.
                 val rssFile = getLocalFile(destination)
                 downloadFile(url, rssFile)
-                unzip(rssFile, destinationFolder)
+                rssFile.unzip(destinationFolder)
                 rssFile.delete()
                 success = true
             } catch (e: Exception) {
@@ -104,7 +104,7 @@ class DownloadHelper(private val fileUtil: FileUtil, private val okHttpSingleDow
                     downloadFile(it, rssFile)
                     // The archive is extracted into the issue folder itself, not into
                     // addOn.directory.
-                    unzip(rssFile, fileUtil.getIssueDir(addOn.owningIssueId))
+                    rssFile.unzip(fileUtil.getIssueDir(addOn.owningIssueId))
                     rssFile.delete()
                 }
             }

@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils
 
 import app.config.PreferencesHelper
 
-import gd.a_2
+import logging.Logger
 
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class DeviceHelper(context: Context, preferencesHelper: PreferencesHelper) {
             Settings.Secure.ANDROID_ID
         )
 
-        a_2.a.logMessage("DeviceHelper -> created androidId: $androidID")
+        Logger.debug("DeviceHelper -> created androidId: $androidID")
 
         // Throws NullPointerException if Settings returns no ANDROID_ID.
         return androidID!!
@@ -44,7 +44,7 @@ class DeviceHelper(context: Context, preferencesHelper: PreferencesHelper) {
     /**
      * @return This is the visible name of the device.  [android.os.Build.MANUFACTURER] [android.os.Build.MODEL]
      */
-    fun getDeviceName(): String? {
+    val deviceName: String? get() {
         val manufacturer = Build.MANUFACTURER
         val model = Build.MODEL
 
@@ -67,7 +67,7 @@ class DeviceHelper(context: Context, preferencesHelper: PreferencesHelper) {
      *
      * @return the deviceId
      */
-    fun getDeviceId(): String? {
+    val deviceId: String get() {
         var lDeviceId: String? // local variable, not member
 
         // try to read the ID from the preferences
@@ -79,7 +79,7 @@ class DeviceHelper(context: Context, preferencesHelper: PreferencesHelper) {
             lDeviceId = getAndroidId()
             lDeviceId
         } else {
-            a_2.a.j("DeviceHelper -> deviceId exists in sharedPreferences: $lDeviceId")
+            Logger.debug("DeviceHelper -> deviceId exists in sharedPreferences: $lDeviceId")
             lDeviceId
         }
     }
@@ -90,7 +90,7 @@ class DeviceHelper(context: Context, preferencesHelper: PreferencesHelper) {
         return Locale.getDefault().toString()
     }
 
-    fun getDeviceType(): String? {
+    val deviceType: String? get() {
         var type: String
         // Only the size bits of screenLayout are kept. Small and normal map to AndroidNormal;
         // large, xlarge and undefined map to AndroidLarge.
@@ -103,7 +103,7 @@ class DeviceHelper(context: Context, preferencesHelper: PreferencesHelper) {
         }
         // isSmartPhone comes from a resource, not from screenLayout, so the two values can
         // disagree. It is only logged here.
-        a_2.a.logMessage("DeviceHelper -> deviceType=$type, isSmartPhone=$isSmartPhone")
+        Logger.debug("DeviceHelper -> deviceType=$type, isSmartPhone=$isSmartPhone")
         return type
     }
 
