@@ -1,5 +1,6 @@
 package app.manager
 
+import kotlinx.coroutines.launch
 import android.util.Base64
 import app.config.LoginHelper
 import at.apa.pdfwlclient.data.model.api.AboCredentials
@@ -294,4 +295,23 @@ class DataManager(
 
     suspend fun restorePayment(request: RestorePaymentsRequest): RestorePaymentsResponse =
         app.manager.restorePayment(request, this)
+
+    /** Reads whole issues from the database. */
+    fun issueManager(): IssueManager = IssueManager(databaseHelper)
+
+    /**
+     * Closes the issues, stops their downloads and marks them for deletion, after
+     * deleteIssueTimeoutSeconds; the next start hands marked issues to DeleteIssuesWorker.
+     */
+    fun deleteIssues(issueIds: List<String>, deleteIssueTimeoutSeconds: Long = 0L) {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            kotlinx.coroutines.delay(deleteIssueTimeoutSeconds * 1000)
+            issueIds.forEach { issueId ->
+                event.KtxEventBus.send(event.IssueEvent.CloseIssue(issueId))
+                databaseHelper.setIssueMarkedForDeletion(issueId, true)
+                event.KtxEventBus.send(garraro.IssueDownloadManager.stopDownloadEvent(issueId))
+            }
+            event.KtxEventBus.send(event.IssueEvent.DeletedStatus(issueIds))
+        }
+    }
 }

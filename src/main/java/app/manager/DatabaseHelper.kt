@@ -276,6 +276,17 @@ class DatabaseHelper(
         issueDao.getIssue(issueId)
     }
 
+    /** The issue with its sub-issues, their sections and each section's news items; null if unknown. */
+    suspend fun getIssueWithSections(issueId: String): Issue? = withIo {
+        issueDao.getIssue(issueId)?.also { issue ->
+            issue.subIssueList = subIssueDao.getSubIssuesByIssue(issueId)
+            issue.subIssueList.forEach { subIssue ->
+                subIssue.sectionList = sectionDao.getSectionsBySubIssue(subIssue.id, issueId)
+                subIssue.sectionList.forEach { it.newsItemList = newsItemDao.getNewsItemsBySection(it.id, issueId) }
+            }
+        }
+    }
+
     suspend fun getListOfIssueIds(): List<String> = withIo {
         issueDao.getAllIssueIds()
     }

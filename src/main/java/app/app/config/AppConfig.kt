@@ -297,6 +297,9 @@ class AppConfig(private val context: Context) {
         return contactInfo[2]
     }
 
+    /** The reader an issue opens in until the user picks one: PREFERRED_VIEWER_TYPE_PDF or _HTML. */
+    fun getDefaultViewerType(): String = getTrimmedProperty("DEFAULT_VIEWER_TYPE", "PREFERRED_VIEWER_TYPE_PDF")
+
     /**
      * Whether the PDF reader scales pages to the width (one page, no spreads) unless the user
      * chose otherwise.

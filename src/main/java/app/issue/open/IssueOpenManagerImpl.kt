@@ -7,7 +7,8 @@ import app.config.AppConfig
 import app.config.LoginHelper
 import app.config.PreferencesHelper
 import app.manager.DataManager
-import app.stats.StatsEvent
+import app.manager.getPreviousIssueIds
+import app.stats.ArticleStatsWrapper as StatsEvent
 import app.stats.StatsEvent2 as StatsEventType
 import app.stats.StatsManager
 import app.util.FileUtil
@@ -19,6 +20,7 @@ import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.data.remote.OAuth2ApiException
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.data.remote.RetrofitException
+import at.apa.pdfwlclient.data.remote.remoteResult
 import connectivity.NetworkHelper
 import event.IssueEvent
 import event.KtxEventBus
@@ -97,7 +99,7 @@ class IssueOpenManagerImpl(
             return
         }
 
-        val previousIssueIdsRequest = dataManager.getPreviousIssueIds(issueId)
+        val previousIssueIdsRequest = remoteResult { dataManager.getPreviousIssueIds(issueId) }
         if (previousIssueIdsRequest is RemoteResult.Success) {
 
             findLocalPreviousIssue(previousIssueIdsRequest.value)?.let { previousEntry ->
@@ -448,7 +450,7 @@ class IssueOpenManagerImpl(
 
         Logger.debug("IssueOpen -> onNotAuthorized($issueId)")
         Logger.logVerbose("IssueOpen -> onNotAuthorized($issueId), issueDetailsResponseWrapper: $issueDetailsResponseWrapper)")
-        statsManager.setUserProperty(StatsEventType.IssueNotAuthorized, issueDetailsResponseWrapper.issue)
+        statsManager.logEventWithIssueResponse(StatsEventType.IssueNotAuthorized, issueDetailsResponseWrapper.issue)
 
 
         // Rule for a logged-in user: logged out unless skipAutoLogout is set, or both
@@ -631,7 +633,7 @@ class IssueOpenManagerImpl(
         val issueId = issue.id
         Logger.debug("IssueOpen -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
 
-        val newsItems = dataManager.databaseHelper.getAllNewsItemsFromSections(issueId)
+        val newsItems = dataManager.databaseHelper.getNewsItemsFromSectionsOfIssue(issueId)
         // With no news items nothing can be remapped or opened. Only the spinner is hidden, and
         // openingIssueIds is left unchanged.
         if (newsItems.isEmpty()) {

@@ -9,7 +9,9 @@ sealed class RemoteResult<out T> {
         val value: T get() = data
     }
 
-    data class Error(val exception: Exception) : RemoteResult<Nothing>()
+    data class Error(val exception: Exception) : RemoteResult<Nothing>() {
+        val value: Exception get() = exception
+    }
 }
 
 /**

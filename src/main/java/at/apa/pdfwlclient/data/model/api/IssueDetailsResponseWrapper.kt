@@ -10,4 +10,7 @@ data class IssueDetailsResponseWrapper(
     val aboResultCode: Int = 0,
     val aboCustomerErrorCode: String? = null,
     val aboErrorMessage: String? = null,
-)
+) {
+    /** The abo may read the issue: the backend gave its download URLs. */
+    val isAuthorized: Boolean get() = !downloadUrls.isNullOrEmpty()
+}
