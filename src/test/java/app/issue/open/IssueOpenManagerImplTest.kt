@@ -1,0 +1,117 @@
+package app.issue.open
+
+import android.app.Application
+import app.actions.FirebaseStatsTracker
+import app.analytics.CxenseAnalytics
+import app.manager.BackendRig
+import app.manager.DataManager
+import app.network.BookmarkSyncHelper
+import app.stats.StatsManager
+import app.stats.factory.StatsFactory
+import app.stats2.MpsStatsTracker
+import app.stats3.WorkManagerStatsListener
+import app.util.DateUtil
+import app.util.FileUtil
+import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper
+import at.apa.pdfwlclient.data.remote.ApiService
+import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService
+import audio.AudioPlayerHelper
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import connectivity.NetworkHelper
+import event.RxStringMessageBus
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import notification.NotificationUtil
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+
+/** Opening an issue that can't be had: each failure ends in the error its dialog shows. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class IssueOpenManagerImplTest {
+
+    private val rig = BackendRig()
+    private val errors = mutableListOf<IssueError>()
+    private val callback = object : IssueOpenActivityCallback {
+        override fun onError(error: IssueError) { errors.add(error) }
+        override fun dismissLoading() {}
+        override fun onLocalIssueFound(onUpdateLocalIssue: () -> Unit, onOpenOutdatedLocalIssue: () -> Unit) {}
+        override fun onEnsureDeviceLimit(onEnsureDeviceLimit: () -> Unit, onCancel: () -> Unit) {}
+        override fun onNotEnoughDownloadSpace() {}
+        override fun showDownloadSizeWarning(issueDetailsResponseWrapper: IssueDetailsResponseWrapper, onAccept: () -> Unit, onDecline: () -> Unit) {}
+        override fun onMissingNewsItem(issueId: String) {}
+        override fun onAudioPlayer(issueId: String, newsItemId: String, audioPlayerObject: AudioPlayerObject) {}
+        override fun showDeleteBookmarks(deleteCount: Int, deleteClickedNewsItem: Boolean, onDelete: () -> Unit) {}
+        override fun onOpenArticle(issueId: String, newsItemToOpen: String?, isHtmlOnly: Boolean, showEPaperButton: Boolean) {}
+        override fun onOpenPdf(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?) {}
+    }
+
+    @After
+    fun close() = rig.close()
+
+    private fun open(dataManager: DataManager, issueId: String) = runBlocking {
+        val context = rig.context
+        val prefs = rig.preferences
+        val config = rig.config
+        val workManager = dataManager.workManager
+        val dateUtil = DateUtil(context, prefs, rig.databaseHelper)
+        val statsManager = StatsManager(
+            StatsFactory(
+                FirebaseStatsTracker(context, prefs, config), CxenseAnalytics(context, prefs, config),
+                MpsStatsTracker(context, config, prefs, workManager), WorkManagerStatsListener(config, prefs, workManager)
+            ), dataManager, workManager
+        )
+        val downloadManager = object : DownloadManager {
+            override suspend fun start(downloadStart: DownloadStart, onStarted: () -> Unit) = error("no download expected")
+        }
+        IssueOpenManagerImpl(
+            context, downloadManager, dataManager, config, prefs, FileUtil(context), rig.loginHelper,
+            BookmarkSyncHelper(dataManager, prefs, dateUtil), NetworkHelper(context), statsManager,
+            AccessibilityHelper(context), NotificationUtil(context), RxStringMessageBus(),
+            AudioPlayerHelper(FileUtil(context), dateUtil, dataManager)
+        ).loadIssue(issueId, IssueOpenMetaData(), callback, null)
+    }
+
+    private fun dataManagerAt(url: String): DataManager {
+        val retrofit = Retrofit.Builder().baseUrl(url)
+            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+            .build()
+        return DataManager(
+            retrofit.create(ApiService::class.java), retrofit.create(OAuth2TokenApiService::class.java),
+            rig.databaseHelper, rig.preferences, rig.dataManager.workManager,
+            DateUtil(rig.context, rig.preferences, rig.databaseHelper)
+        )
+    }
+
+    @Test
+    fun anIssueTheBackendDoesNotKnowEndsInNotFound() {
+        runBlocking { rig.registerDevice() }
+        open(rig.dataManager, "9999")
+        assertEquals(listOf<IssueError>(IssueError.NotFound), errors)
+    }
+
+    @Test
+    fun anUnknownHostEndsInNoNetwork() {
+        open(dataManagerAt("http://backend.invalid/"), "1001")
+        assertEquals(listOf<IssueError>(IssueError.NoNetwork), errors)
+    }
+
+    @Test
+    fun aRefusedRequestShowsTheServersFirstDetail() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setResponseCode(422)
+                .setBody("""{"error":"unprocessable","details":[{"key":"issueId","message":"Ausgabe nicht lesbar"}]}"""))
+            open(dataManagerAt(server.url("/").toString()), "1001")
+        }
+        assertEquals(listOf<IssueError>(IssueError.Message("Ausgabe nicht lesbar")), errors)
+    }
+}
