@@ -381,7 +381,14 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
             .filter { region == null || it.str("regionShortcut") == region }
             .sortedByDescending { it.str("issueDate") }
         respond(exchange, 200, buildJsonObject {
-            put("archiveArticleList", JsonArray(hits.drop(page * size).take(size).map { JsonObject(it.filterKeys { k -> k != "text" && k != "reads" }) }))
+            put("archiveArticleList", JsonArray(hits.drop(page * size).take(size).map { a ->
+                buildJsonObject {
+                    listOf("issueId", "issueDate", "newsItemId", "mutationShortcut", "pageNumber").forEach { k -> a[k]?.let { put(k, it) } }
+                    put("issueTitle", issues().firstOrNull { it.str("issueId") == a.str("issueId") }?.str("issueName"))
+                    put("newsItemTitle", a["title"] ?: JsonNull)
+                    put("newsItemText", a["lead"] ?: JsonNull)
+                }
+            }))
             put("totalElements", hits.size)
             put("psSearchId", criteria?.str("psSearchId") ?: UUID.randomUUID().toString())
         })

@@ -9,12 +9,18 @@ import base.BaseView
  */
 interface RegionView : BaseView {
 
-    fun showProgress()
+    override fun showProgress()
 
     fun showRegionGroups(regionGroupsWithRegions: List<RegionGroupWithRegions>)
 
     fun showSelectedRegion(selectedRegion: Region)
 
     fun showError()
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showErrorMessage(errorMessage: String)
 
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.manager.DataManager
-import stats.StatsManager
+import app.stats.StatsManager
 import at.apa.pdfwlclient.data.model.api.Device
 import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.api.RegionGroupWithRegions
@@ -29,8 +29,12 @@ import com.google.android.material.chip.ChipGroup
 import event.RxStringMessageBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n5.n_2
-import p8.t_2
+import com.google.android.material.shape.ShapeAppearanceModel
+import exceptions.ExceptionHandler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import logging.Logger
 import java.util.concurrent.TimeUnit
 
 class RegionsFragmentPresenter(
@@ -51,7 +55,7 @@ class RegionsFragmentPresenter(
 
         // The database read runs on the caller's dispatcher. Only the view calls are switched to
         // Main.
-        val regionsGroupedByRegionGroup = dataManager.getDatabase().getAllRegionGroupsWithRegions()
+        val regionsGroupedByRegionGroup = dataManager.databaseHelper.getAllRegionGroupsWithRegions()
 
         withContext(Dispatchers.Main) {
             // An empty result counts as an error. The loading indicator is hidden in both
@@ -103,9 +107,9 @@ class RegionsFragmentPresenter(
             is RemoteResult.Success -> {
                 val data = result.data
 
-                gd.a_2.a.a("sentRegionToBackend: ${region.shortCut}")
+                Logger.debug("sentRegionToBackend: ${region.shortCut}")
                 // This runs only after the backend call returned success.
-                dataManager.getDatabase().deleteRegion(region.shortCut)
+                dataManager.databaseHelper.setSelectedRegion(region.shortCut)
 
                 // only if we are on RegionsFragment
                 if (view is RegionsFragment) {
@@ -119,7 +123,7 @@ class RegionsFragmentPresenter(
                     // here.
                     when (throwable) {
                         is RetrofitException -> {
-                            val errorMessage = dataManager.errorUtils.getErrorMessage(throwable)
+                            val errorMessage = ExceptionHandler().getErrorMessage(throwable)
 
 
                             view?.showErrorMessage("There was an error: sendRegionToBackend: $errorMessage")
@@ -277,12 +281,12 @@ class RegionsFragmentPresenter(
                         expandButton.setColorFilter(ContextCompat.getColor(expandButton.context, R.color.onboarding_region_regiongroup_text))
                     }
 
-                    t_2.i(isExpanded)
-                        .e(50, TimeUnit.MILLISECONDS)
-                        .o(ma.a_2.b())
-                        .q(ma.a_2.b())
-                        .k(r8.a_2.a())
-                        .l {
+                    Single.just(isExpanded)
+                        .delay(50, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             chipGroupContainer.visibility = if (it) View.VISIBLE else View.GONE
                         }
                 } else {
@@ -308,7 +312,7 @@ class RegionsFragmentPresenter(
                         text = region.name
                         contentDescription = region.name
                         setChipStrokeWidth(2f)
-                        setShapeAppearanceModel(n_2().w(32f))
+                        setShapeAppearanceModel(ShapeAppearanceModel().withCornerSize(32f))
                         isClickable = true
                         isCheckable = true
                         isCheckedIconVisible = false

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.VisibleForTesting
 import app.db.dao.SectionDao
 import app.db.dao.SubIssueDao
+import app.issue.open.IssueOpenManagerImpl
 import app.manager.DataManager
 import app.sorting.SubIssueDateComparator
 import app.stats.PageEventStatsWrapper
@@ -166,7 +167,7 @@ class SearchPresenter(
             view?.showLoading()
         }
 
-        val result: RemoteResult<IssueResponse> = dataManager.getIssueFromBackend(searchResult.issueId)
+        val result: RemoteResult<IssueResponse> = dataManager.getIssueById(searchResult.issueId)
 
         withContext(Dispatchers.Main) {
             when (result) {

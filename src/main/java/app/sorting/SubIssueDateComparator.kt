@@ -1,6 +1,6 @@
 package app.sorting
 
-import search.SearchResult
+import app.search.SearchResult
 import app.util.DateUtil
 import java.util.Comparator
 

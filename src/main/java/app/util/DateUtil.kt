@@ -64,6 +64,11 @@ class DateUtil(
 
     fun isMoreThan24HoursAgo(time: Long): Boolean = isOlderThan(time, 24 * 60L)
 
+    companion object {
+        /** The zone in which "today" is taken for issue and search dates. */
+        val zone get() = DateFormatter.getZoneId()
+    }
+
     private fun pattern(date: Any?, pattern: String): String {
         val formatter = DateTimeFormatter.ofPattern(pattern, Locale.getDefault())
         return when (date) {

@@ -528,7 +528,10 @@ class IssueOpenManagerImpl(
         /** Download size above which a warning is shown, in bytes */
         private const val OPEN_ISSUE_DOWNLOAD_WARNING_LIMIT_IN_BYTES = 20971520
 
-
+        /** Search types: the server archive, all local issues, one local issue. */
+        const val GLOBAL_ARCHIVE = 0
+        const val LOCAL_ALL = 1
+        const val LOCAL_ISSUE = 2
     }
 
     private fun onUpdateLocalIssue2(

@@ -1,5 +1,12 @@
 package at.apa.pdfwlclient.ui;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
+
 /**
  * Holds the view a presenter works for between attachView and detachView.
  * A class in Java, so that presenters may use view or getView(), isViewAttached or
@@ -7,6 +14,7 @@ package at.apa.pdfwlclient.ui;
  */
 public class BasePresenter<V> {
     private V view;
+    private final Map<String, Job> jobs = new HashMap<>();
 
     public void attachView(V mvpView) {
         view = mvpView;
@@ -14,6 +22,22 @@ public class BasePresenter<V> {
 
     public void detachView() {
         view = null;
+        for (Job job : jobs.values()) {
+            job.cancel((CancellationException) null);
+        }
+        jobs.clear();
+    }
+
+    /**
+     * Starts a job that lives while the view is attached (e.g. an event bus subscription); a job
+     * started earlier under the same name is cancelled.
+     */
+    public void launchJob(String name, Function0<? extends Job> start) {
+        Job previous = jobs.remove(name);
+        if (previous != null) {
+            previous.cancel((CancellationException) null);
+        }
+        jobs.put(name, start.invoke());
     }
 
     public V getView() {

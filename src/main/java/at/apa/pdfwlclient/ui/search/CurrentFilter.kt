@@ -11,10 +11,10 @@ import java.time.LocalDate
  */
 @Parcelize
 data class CurrentFilter(
-    val oldestPossibleDate: LocalDate,
-    val searchPeriod: String,
     val dateFrom: LocalDate,
-    val dateTo: LocalDate,
-    val regions: List<Region>,
+    val selectedTimerange: String,
+    val fromDate: LocalDate,
+    val toDate: LocalDate,
+    val selectedRegions: List<Region>,
     val selectedRegionShortCut: String?
 ) : Parcelable

@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.data.model.api
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
@@ -13,4 +14,9 @@ data class RegionGroup(
     @PrimaryKey
     var shortcut: String = "",
     var name: String? = null,
-)
+) {
+    /** Whether the group's chips are shown (screen state, not stored or sent). */
+    @Ignore
+    @kotlinx.serialization.Transient
+    var isExpanded: Boolean = false
+}
