@@ -20,7 +20,7 @@ import app.config.PreferencesHelper
 import app.databinding.FragmentSettingsBinding
 import javax.inject.Inject
 import logging.Logger
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.roundToDecimals
 
 class AudioTTSSettingsFragment: BaseFragment() {
