@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Job;
 
@@ -14,6 +15,7 @@ import kotlinx.coroutines.Job;
  */
 public class BasePresenter<V> {
     private V view;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final Map<String, Job> jobs = new HashMap<>();
 
     public void attachView(V mvpView) {
@@ -22,10 +24,16 @@ public class BasePresenter<V> {
 
     public void detachView() {
         view = null;
+        compositeDisposable.clear();
         for (Job job : jobs.values()) {
             job.cancel((CancellationException) null);
         }
         jobs.clear();
+    }
+
+    /** Subscriptions made for the attached view; cleared when the view detaches. */
+    public CompositeDisposable getCompositeDisposable() {
+        return compositeDisposable;
     }
 
     /**
