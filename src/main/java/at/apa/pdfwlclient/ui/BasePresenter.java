@@ -1,6 +1,12 @@
 package at.apa.pdfwlclient.ui;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+
 import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds the view a presenter works for between attachView and detachView.
@@ -10,6 +16,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class BasePresenter<V> {
     private V view;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final Map<String, Job> jobs = new HashMap<>();
 
     public void attachView(V mvpView) {
         view = mvpView;
@@ -18,11 +25,27 @@ public class BasePresenter<V> {
     public void detachView() {
         view = null;
         compositeDisposable.clear();
+        for (Job job : jobs.values()) {
+            job.cancel((CancellationException) null);
+        }
+        jobs.clear();
     }
 
     /** Subscriptions made for the attached view; cleared when the view detaches. */
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
+    }
+
+    /**
+     * Starts a job that lives while the view is attached (e.g. an event bus subscription); a job
+     * started earlier under the same name is cancelled.
+     */
+    public void launchJob(String name, Function0<? extends Job> start) {
+        Job previous = jobs.remove(name);
+        if (previous != null) {
+            previous.cancel((CancellationException) null);
+        }
+        jobs.put(name, start.invoke());
     }
 
     public V getView() {
