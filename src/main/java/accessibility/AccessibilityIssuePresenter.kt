@@ -13,6 +13,11 @@ import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.ui.BasePresenter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import logging.Logger
 
 class AccessibilityIssuePresenter(
     private val dataManager: DataManager,
@@ -20,7 +25,7 @@ class AccessibilityIssuePresenter(
     private val fileUtil: FileUtil
 ) : BasePresenter<AccessibilityView>() {
 
-    private var subscription: s8.b_2? = null
+    private var subscription: Disposable? = null
 
     private fun buildRessortWrappers(issue: Issue): List<RessortWrapper> {
         val pageList = mutableListOf<Page>()
@@ -49,8 +54,8 @@ class AccessibilityIssuePresenter(
     }
 
     suspend fun fetchHeaderAndRessorts(issueId: String) {
-        gd.a_2.a
-            .j("Accessibility -> fetchHeaderAndRessorts(issueId: $issueId)")
+        Logger
+            .d("Accessibility -> fetchHeaderAndRessorts(issueId: $issueId)")
 
         checkViewAttached()
 
@@ -80,26 +85,26 @@ class AccessibilityIssuePresenter(
 
         ressortWrapper: RessortWrapper
     ) {
-        gd.a_2.a
-            .j("Accessibility -> createAudioPlayerObject")
+        Logger
+            .d("Accessibility -> createAudioPlayerObject")
 
         // Disposes any earlier build so that its player cannot arrive after this one.
         DisposableUtil.dispose(subscription)
         checkViewAttached()
 
         subscription = buildPlayerObservable(context, ttsActivityTitle, ttsActivitySubTitle, ttsActivityCoverImage, ressortWrapper)
-            .o(ma.a_2.b())
-            .k(r8.a_2.a())
-            .q(ma.a_2.b())
-            .l { audioPlayerObject ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe { audioPlayerObject ->
                 view?.showAudioPlayer(audioPlayerObject)
             }
         // Also tracked in viewDisposables when that is present.
-        subscription?.let { viewDisposables?.a(it) }
+        subscription?.let { viewDisposables?.add(it) }
     }
 
-    private fun buildPlayerObservable(context: Context, ttsActivityTitle: String, ttsActivitySubTitle: String, ttsActivityCoverImage: String, ressortWrapper: RessortWrapper): p8.t_2<AudioPlayerObject> {
-        return p8.t_2.h {
+    private fun buildPlayerObservable(context: Context, ttsActivityTitle: String, ttsActivitySubTitle: String, ttsActivityCoverImage: String, ressortWrapper: RessortWrapper): Single<AudioPlayerObject> {
+        return Single.fromCallable {
             val title: PlaylistItem = PlaylistItem(
                 title = ressortWrapper.title,
                 isSection = true
@@ -109,9 +114,9 @@ class AccessibilityIssuePresenter(
             // Marks the first item as selected, or the second one when the first is a section.
             if (items.isNotEmpty()) {
                 if (items[0].isSection) {
-                    items[1].isSelectedItem = true
+                    items[1].selectedItem = true
                 } else {
-                    items[0].isSelectedItem = true
+                    items[0].selectedItem = true
                 }
             }
             // The section title is placed first as a header item, ahead of the TTS items.

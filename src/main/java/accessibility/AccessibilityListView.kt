@@ -10,4 +10,8 @@ interface AccessibilityListView : IssueListView {
     fun showAccessibilityIssues(accessibilityIssues: List<AccessibilityIssue>)
 
     fun showRegion(regionName: String)
+
+    fun showLoading()
+
+    fun hideLoading()
 }

@@ -4,12 +4,13 @@ import at.apa.pdfwlclient.data.model.AccessibilityIssue
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria
 import at.apa.pdfwlclient.data.remote.RemoteResult
+import at.apa.pdfwlclient.data.remote.remoteResult
 import at.apa.pdfwlclient.ui.BasePresenter
 import app.manager.DataManager
 import app.util.DateUtil
 import logging.Logger
-import nb.Dispatchers
-import nb.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class AccessibilityShelfPresenter(
     dataManager: DataManager, dateUtil: DateUtil
@@ -33,7 +34,7 @@ class AccessibilityShelfPresenter(
 
     private suspend fun getShelfIssues(shelfIssuesRequest: ShelfIssuesRequest) {
         checkViewAttached()
-        when (val result = dataManager.getShelfIssues(shelfIssuesRequest)) {
+        when (val result = remoteResult { dataManager.getShelfIssues(shelfIssuesRequest)!! }) {
             is RemoteResult.Success -> {
                 val issues = result.data
                 // Only issues that contain news items are shown
@@ -84,7 +85,7 @@ class AccessibilityShelfPresenter(
         withContext(Dispatchers.Main) {
             view?.showLoading()
         }
-        when (val result = dataManager.getMultishelfRowConfigs()) {
+        when (val result = remoteResult { dataManager.getMultishelfRowConfigs() }) {
             is RemoteResult.Success -> {
                 val multishelfRowConfigs = result.data
                 // Only the first row config is used; the request starts at offset 0, with pageSize
@@ -97,6 +98,7 @@ class AccessibilityShelfPresenter(
                     )
                 getShelfIssues(shelfIssuesRequest)
             }
+            is RemoteResult.Error -> Unit
         }
 
     }

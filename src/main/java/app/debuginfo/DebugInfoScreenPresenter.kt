@@ -40,8 +40,8 @@ class DebugInfoScreenPresenter(private val dataManager: DataManager) : BasePrese
                     "",
                     issueResponse.banderoleUrl,
                     issueResponse.statsId,
-                    issueResponse.thumbWidth,
-                    issueResponse.thumbHeight,
+                    issueResponse.thumbWidth.toDouble(),
+                    issueResponse.thumbHeight.toDouble(),
                     issueResponse.newsItemCount,
                     issueResponse.pageCount)
             issue.isActive = issueResponse.isActive
@@ -54,7 +54,7 @@ class DebugInfoScreenPresenter(private val dataManager: DataManager) : BasePrese
                     null,
                     issueResponse.mutation.name,
                     issueResponse.mutation.shortcut,
-                    TextUtils.join(", ", issueResponse.contentTypes ?: emptyList()),
+                    TextUtils.join(", ", issueResponse.contentTypes ?: emptyList<String>()),
                     null,
                     issueResponse.issueDate,
                     issueResponse.firstPageThumbUrl,
@@ -63,7 +63,7 @@ class DebugInfoScreenPresenter(private val dataManager: DataManager) : BasePrese
             subIssue.mutationName = issueResponse.mutation.name
             subIssue.mutationShortcut = issueResponse.mutation.shortcut
             subIssue.issueDate = issueResponse.issueDate
-            subIssue.contentType = TextUtils.join(", ", issueResponse.contentTypes ?: emptyList())
+            subIssue.contentType = TextUtils.join(", ", issueResponse.contentTypes ?: emptyList<String>())
             subIssue.thumbnailUrl = issueResponse.firstPageThumbUrl
             view?.showIssue(issue)
             view?.hideLoading()

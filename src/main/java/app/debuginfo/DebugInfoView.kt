@@ -13,4 +13,10 @@ interface DebugInfoView : BaseView {
      * Shown when the request to toggle an issue's active status fails.
      */
     fun showToggleError()
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showError(errorMessage: String)
 }

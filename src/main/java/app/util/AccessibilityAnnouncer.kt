@@ -14,7 +14,7 @@ object AccessibilityAnnouncer {
             // API 30+ obtains the event through obtainAccessibilityEvent. Older releases use
             // AccessibilityEvent.obtain().
             val event = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    obtainAccessibilityEvent()
+                    AccessibilityEvent()
                 } else {
                     AccessibilityEvent.obtain()
                 }

@@ -1,5 +1,7 @@
 package at.apa.pdfwlclient.ui;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 /**
  * Holds the view a presenter works for between attachView and detachView.
  * A class in Java, so that presenters may use view or getView(), isViewAttached or
@@ -8,12 +10,16 @@ package at.apa.pdfwlclient.ui;
 public class BasePresenter<V> {
     private V view;
 
+    /** Subscriptions that live as long as the attached view; detachView clears them. */
+    protected final CompositeDisposable viewDisposables = new CompositeDisposable();
+
     public void attachView(V mvpView) {
         view = mvpView;
     }
 
     public void detachView() {
         view = null;
+        viewDisposables.clear();
     }
 
     public V getView() {

@@ -1,12 +1,17 @@
 package at.apa.pdfwlclient.data.model.api
 
+import app.util.KotlinDateSerializer
+import app.util.LocalDateSerializer
 import kotlinx.serialization.Serializable
+import java.time.LocalDate
+import java.util.Date
 
 /** An issue as the backend lists it (shelf, dashboard, issue/{id}); the download fields are set by the app. */
 @Serializable
 data class IssueResponse(
     val issueId: String = "",
-    val issueDate: String = "",
+    @Serializable(with = LocalDateSerializer::class)
+    val issueDate: LocalDate? = null,
     val mutation: Mutation = Mutation(),
     val issueName: String? = null,
     val firstPageThumbUrl: String? = null,
@@ -16,7 +21,9 @@ data class IssueResponse(
     val zipBytes: Long = 0,
     val statsId: String? = null,
     val newsItemCount: Int? = null,
-    val visibleDate: String? = null,
+    val pageCount: Int? = null,
+    @Serializable(with = KotlinDateSerializer::class)
+    val visibleDate: Date? = null,
     val contentTypes: List<String>? = null,
     val hasSubIssues: Boolean = false,
     var isActive: Boolean = true,

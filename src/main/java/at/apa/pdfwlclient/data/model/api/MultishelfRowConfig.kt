@@ -14,4 +14,5 @@ data class MultishelfRowConfig(
     var key: String = "",
     var title: String? = null,
     var categoryId: Int? = null,
+    var pageSize: Int? = null,
 )
