@@ -273,7 +273,13 @@ class DatabaseHelper(
     }
 
     suspend fun getIssue(issueId: String): Issue? = withIo {
-        issueDao.getIssue(issueId)
+        // Comes with its sub-issues, their pages and sections, as saveIssue stored them.
+        issueDao.getIssue(issueId)?.also { issue ->
+            issue.subIssueList = subIssueDao.getSubIssuesByIssue(issueId).onEach { subIssue ->
+                resolveSubIssueDependencies(subIssue, issueId)
+                subIssue.sectionList = sectionDao.getSectionsBySubIssue(subIssue.id, issueId).onEach { resolveSectionDependencies(it, issueId) }
+            }
+        }
     }
 
     suspend fun getListOfIssueIds(): List<String> = withIo {
