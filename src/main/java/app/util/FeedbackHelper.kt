@@ -50,7 +50,7 @@ class FeedbackHelper(
         val stringBuilder = StringBuilder()
 
         val separator = System.lineSeparator()
-        val device: Device? = dataManager.getDatabaseHelper().getDevice()
+        val device: Device? = dataManager.databaseHelper.getDevice()
 
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
@@ -92,7 +92,7 @@ class FeedbackHelper(
             .append("Freier Speicherplatz: ${fileUtil.freeSpace().formatAsFileSize()} ")
             .append(separator)
         // Lokale Ausgaben
-        val localAusgaben = dataManager.getDatabaseHelper().getCountOfDownloadedIssues()
+        val localAusgaben = dataManager.databaseHelper.getCountOfDownloadedIssues()
         stringBuilder.append("Lokale Ausgaben: $localAusgaben ").append(separator)
 
         // root
@@ -118,7 +118,7 @@ class FeedbackHelper(
                 AppUtils.getVersionCode(context)} ")
             .append(separator)
         stringBuilder.append("Client-Version: ${device?.clientVersion} ").append(separator)
-        val settings: ApplicationSettings? = dataManager.getDatabaseHelper().getApplicationSettings()
+        val settings: ApplicationSettings? = dataManager.databaseHelper.getApplicationSettings()
         stringBuilder.append("Server-Version: ${settings?.serverVersion} ").append(separator)
         stringBuilder.append("MPS-Version: 7.3.2.0 ").append(separator)
         stringBuilder.append("GIT-Revision: ${AppUtils.getSdkKey()} ").append(separator)
@@ -138,15 +138,15 @@ class FeedbackHelper(
         }
 
         // The region is written only when the flavour supports regions and one is selected.
-        if (assetsHelper.getIsRegionsAvailable) {
-            val region = dataManager.getDatabaseHelper().getSelectedRegion()
+        if (assetsHelper.isRegionsAvailable) {
+            val region = dataManager.databaseHelper.getSelectedRegion()
             if (region != null)
                 stringBuilder.append("Region: ${region.name} (${region.shortCut}) ").append(separator)
         }
 
         // Written only when a device exists, it has an expiry time and formatDate returns a value.
         device?.let { dev ->
-            dev.getFreedaysExpiredTime()?.let {
+            dev.freedaysExpiredTime?.let {
                 dateUtil.formatDate(it)
             }?.let {
                 stringBuilder
@@ -155,11 +155,11 @@ class FeedbackHelper(
             }
         }
 
-        if (device?.isAdminDevice() == true) {
+        if (device?.isAdminDevice == true) {
             stringBuilder.append("Ist Admingerät ").append(separator)
         }
 
-        if (device?.isAlwaysAuthorized() == true) {
+        if (device?.isAlwaysAuthorized == true) {
             stringBuilder.append("Ist Always Authorised ").append(separator)
         }
 
@@ -192,7 +192,7 @@ class FeedbackHelper(
 
         val logFile = File(AppUtils.getLogFilePath(context))
 
-        val recipients = assetsHelper.getFeedbackEmail
+        val recipients = assetsHelper.feedbackEmail
         // EXTRA_EMAIL expects a String array, so the single configured address is wrapped.
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(recipients))
 

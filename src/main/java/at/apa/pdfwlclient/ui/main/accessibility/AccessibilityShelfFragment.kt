@@ -66,7 +66,7 @@ class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityListView {
         // Skips the presenter call until a list has arrived, for example before the first load.
         if (issues.isNotEmpty()) {
             lifecycleScope.launch {
-                accessibilityShelfPresenter.updateDownloadedFlag2(issues)
+                accessibilityShelfPresenter.updateDownloadedFlag(issues)
             }
         }
 
