@@ -1,0 +1,103 @@
+package app.di2
+
+import android.app.Application
+import android.content.Context
+import androidx.room.Room
+import androidx.work.WorkManager
+import app.manager.DatabaseHelper
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb
+import notification.NotificationUtil
+import app.db.dao.IssueDao
+import app.db.dao.SubIssueDao
+import app.db.dao.PageDao
+import app.db.dao.SectionDao
+import app.db.dao.AddOnDao
+import app.db.dao.BlockDao
+import app.db.dao.NewsItemDao
+import app.db.dao.DeviceDao
+import app.db.dao.RegionDao
+import app.db.dao.RegionGroupDao
+import app.db.dao.RegionGroupWithRegionsDao
+import app.db.dao.BookmarkDao
+import app.db.dao.ClientUpdateInfoDao
+import app.db.dao.ApplicationSettingsDao
+import app.db.dao.AboSettingsDao
+import app.db.dao.ApplicationFeaturesDao
+import app.db.dao.DashboardWidgetConfigDao
+import app.db.dao.MultishelfRowConfigDao
+import app.db.dao.PodcastProgressDao
+import app.db.dao.CacheObjectDao
+import app.db.dao.ContentGroupDao
+import app.db.dao.LoadableItemDao
+import app.db.dao.ContentGroupWithItemsDao
+
+/**
+ * The app-level module that the factories in this package name AppComponent (AppComponent2 calls
+ * it AppModule, APAWlApp builds it with the application): the Room database and its DAOs, the
+ * DatabaseHelper over them, WorkManager and the NotificationUtil. Plain class, no annotation
+ * processing: the factories call these methods directly.
+ */
+class AppComponent(private val application: Application) {
+
+    private var roomDb: MpsRoomDb? = null
+
+    fun context(): Context = application
+
+    /**
+     * One Room database per module, opened on the first request (AppComponent2's issueApi, the
+     * first argument of the DatabaseHelper); every DAO below comes from it.
+     */
+    fun mpsRoomDb(context: Context): MpsRoomDb =
+        roomDb ?: Room.databaseBuilder(context.applicationContext, MpsRoomDb::class.java, DATABASE_NAME)
+            .build().also { roomDb = it }
+
+    fun issueDao(context: Context): IssueDao = mpsRoomDb(context).issueDao()
+    fun subIssueDao(context: Context): SubIssueDao = mpsRoomDb(context).subIssueDao()
+    fun pageDao(context: Context): PageDao = mpsRoomDb(context).pageDao()
+    fun sectionDao(context: Context): SectionDao = mpsRoomDb(context).sectionDao()
+    fun addOnDao(context: Context): AddOnDao = mpsRoomDb(context).addOnDao()
+    fun blockDao(context: Context): BlockDao = mpsRoomDb(context).blockDao()
+    fun newsItemDao(context: Context): NewsItemDao = mpsRoomDb(context).newsItemDao()
+    fun deviceDao(context: Context): DeviceDao = mpsRoomDb(context).deviceDao()
+    fun regionDao(context: Context): RegionDao = mpsRoomDb(context).regionDao()
+    fun regionGroupDao(context: Context): RegionGroupDao = mpsRoomDb(context).regionGroupDao()
+    fun regionGroupWithRegionsDao(context: Context): RegionGroupWithRegionsDao = mpsRoomDb(context).regionGroupWithRegionsDao()
+    fun bookmarkDao(context: Context): BookmarkDao = mpsRoomDb(context).bookmarkDao()
+    fun clientUpdateInfoDao(context: Context): ClientUpdateInfoDao = mpsRoomDb(context).clientUpdateInfoDao()
+    fun applicationSettingsDao(context: Context): ApplicationSettingsDao = mpsRoomDb(context).applicationSettingsDao()
+    fun aboSettingsDao(context: Context): AboSettingsDao = mpsRoomDb(context).aboSettingsDao()
+    fun applicationFeaturesDao(context: Context): ApplicationFeaturesDao = mpsRoomDb(context).applicationFeaturesDao()
+    fun dashboardWidgetConfigDao(context: Context): DashboardWidgetConfigDao = mpsRoomDb(context).dashboardWidgetConfigDao()
+    fun multishelfRowConfigDao(context: Context): MultishelfRowConfigDao = mpsRoomDb(context).multishelfRowConfigDao()
+    fun podcastProgressDao(context: Context): PodcastProgressDao = mpsRoomDb(context).podcastProgressDao()
+    fun cacheObjectDao(context: Context): CacheObjectDao = mpsRoomDb(context).cacheObjectDao()
+    fun contentGroupDao(context: Context): ContentGroupDao = mpsRoomDb(context).contentGroupDao()
+    fun loadableItemDao(context: Context): LoadableItemDao = mpsRoomDb(context).loadableItemDao()
+    fun contentGroupWithItemsDao(context: Context): ContentGroupWithItemsDao = mpsRoomDb(context).contentGroupWithItemsDao()
+
+    fun databaseHelper(
+        db: MpsRoomDb, issueDao: IssueDao, subIssueDao: SubIssueDao, pageDao: PageDao,
+        sectionDao: SectionDao, addOnDao: AddOnDao, blockDao: BlockDao, newsItemDao: NewsItemDao,
+        deviceDao: DeviceDao, regionDao: RegionDao, regionGroupDao: RegionGroupDao,
+        regionGroupWithRegionsDao: RegionGroupWithRegionsDao, bookmarkDao: BookmarkDao,
+        clientUpdateInfoDao: ClientUpdateInfoDao, applicationSettingsDao: ApplicationSettingsDao,
+        aboSettingsDao: AboSettingsDao, applicationFeaturesDao: ApplicationFeaturesDao,
+        dashboardWidgetConfigDao: DashboardWidgetConfigDao, multishelfRowConfigDao: MultishelfRowConfigDao,
+        podcastProgressDao: PodcastProgressDao, cacheObjectDao: CacheObjectDao, contentGroupDao: ContentGroupDao,
+        loadableItemDao: LoadableItemDao, contentGroupWithItemsDao: ContentGroupWithItemsDao
+    ): DatabaseHelper = DatabaseHelper(
+        db, issueDao, subIssueDao, pageDao, sectionDao, addOnDao, blockDao, newsItemDao, deviceDao,
+        regionDao, regionGroupDao, regionGroupWithRegionsDao, bookmarkDao, clientUpdateInfoDao,
+        applicationSettingsDao, aboSettingsDao, applicationFeaturesDao, dashboardWidgetConfigDao,
+        multishelfRowConfigDao, podcastProgressDao, cacheObjectDao, contentGroupDao, loadableItemDao,
+        contentGroupWithItemsDao
+    )
+
+    fun workManager(context: Context): WorkManager = WorkManager.getInstance(context)
+
+    fun analytics(): NotificationUtil = NotificationUtil(application)
+
+    private companion object {
+        const val DATABASE_NAME = "mps_room_db"
+    }
+}
