@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the view a presenter works for between attachView and detachView.
@@ -9,9 +9,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public class BasePresenter<V> {
     private V view;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-    /** Subscriptions that live as long as the attached view; detachView clears them. */
-    protected final CompositeDisposable viewDisposables = new CompositeDisposable();
+    /** RxJava 3 subscriptions that live as long as the attached view; detachView clears them. */
+    protected final io.reactivex.rxjava3.disposables.CompositeDisposable viewDisposables =
+            new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public void attachView(V mvpView) {
         view = mvpView;
@@ -20,6 +22,12 @@ public class BasePresenter<V> {
     public void detachView() {
         view = null;
         viewDisposables.clear();
+        compositeDisposable.clear();
+    }
+
+    /** Subscriptions made for the attached view; cleared when the view detaches. */
+    public CompositeDisposable getCompositeDisposable() {
+        return compositeDisposable;
     }
 
     public V getView() {
