@@ -18,12 +18,17 @@ public class BasePresenter<V> {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final Map<String, Job> jobs = new HashMap<>();
 
+    /** RxJava 3 subscriptions that live as long as the attached view; detachView clears them. */
+    protected final io.reactivex.rxjava3.disposables.CompositeDisposable viewDisposables =
+            new io.reactivex.rxjava3.disposables.CompositeDisposable();
+
     public void attachView(V mvpView) {
         view = mvpView;
     }
 
     public void detachView() {
         view = null;
+        viewDisposables.clear();
         compositeDisposable.clear();
         for (Job job : jobs.values()) {
             job.cancel((CancellationException) null);
