@@ -141,6 +141,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
         when {
             path == "/device/rest/registration/registerDevice" -> registerDevice(exchange)
             path == "/device/rest/api/auth/token" -> authToken(exchange)
+            path == "/device/rest/api/ping" -> respond(exchange, 200, null)
             path.startsWith("/device/rest/api/") -> {
                 val device = deviceOf(exchange)
                 if (device == null) {

@@ -368,7 +368,7 @@ import util.DeviceHelper;
 import util.FileHelper;
 import util.MessageHelper;
 import util.NavigationHelper;
-import util.NetworkHelper;
+import connectivity.NetworkHelper;
 import util.ThemeHelper;
 import util.VersionHelper;
 import video.VideoActivity_MembersInjector;

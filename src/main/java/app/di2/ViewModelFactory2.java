@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 import app.config.AppConfig;
-import app.connectivity.NetworkHelper;
+import connectivity.NetworkHelper;
 import event.RxConnectionBus;
 import pa.a_2;
 import z6.b_2;

@@ -51,7 +51,7 @@ import logging.Logger
 class DataManager(
     val apiService: ApiService,
     val oAuth2TokenApiService: OAuth2TokenApiService,
-    val databaseHelper: DatabaseHelper,
+    @get:JvmName("databaseHelper") val databaseHelper: DatabaseHelper,
     val preferencesHelper: PreferencesHelper,
     val workManager: WorkManager,
     val dateFormatter: DateUtil,
@@ -292,6 +292,8 @@ class DataManager(
         app.manager.unregisterDeviceForBookmarkList(deviceToken, bookmarkListId, this)
 
     suspend fun sendStatEvent(statsEvent: StatsEvent) = app.manager.sendStatEvent(statsEvent, this)
+
+    fun getDatabaseHelper(): DatabaseHelper = databaseHelper
 
     suspend fun restorePayment(request: RestorePaymentsRequest): RestorePaymentsResponse =
         app.manager.restorePayment(request, this)

@@ -4,7 +4,7 @@ import android.net.Uri
 
 import at.apa.pdfwlclient.data.model.DeepLink
 
-import gd.a_2
+import logging.Logger
 
 /**
  * Stateless; every call works only on the given Uri.
@@ -19,18 +19,18 @@ object DeepLinkResolver {
      */
     fun resolveDeepLink(data: Uri?): DeepLink? {
         if (data == null) {
-            a_2.a.q("deeplink -> resolveDeeplink: is not valid, data == null")
+            Logger.warn("deeplink -> resolveDeeplink: is not valid, data == null")
             return null
         }
 
         // A link without an action is rejected before any other parameter is read.
         if (data.getQueryParameter("action") == null) {
-            a_2.a.q("deeplink -> resolveDeeplink: no action specified.")
+            Logger.warn("deeplink -> resolveDeeplink: no action specified.")
             return null
         } else {
             val scheme = data.scheme
             val host = data.host
-            a_2.a.a("deeplink -> resolveDeeplink: is valid, data=$data, URL=" + data.query + ", scheme=" + scheme + ", host=" + host)
+            Logger.debug("deeplink -> resolveDeeplink: is valid, data=$data, URL=" + data.query + ", scheme=" + scheme + ", host=" + host)
             // -1 means no page position was given or it was not an integer.
             var pagePosition = -1
             val setPagePosition = data.getQueryParameter("pagePosition")
@@ -39,7 +39,7 @@ object DeepLinkResolver {
                     pagePosition = setPagePosition.toInt()
                 } catch (nfe: NumberFormatException) {
                     // A bad page position keeps -1; the link itself is still accepted.
-                    a_2.a.q("deeplink -> resolveDeeplink: setPagePosition is not a valid number.")
+                    Logger.warn("deeplink -> resolveDeeplink: setPagePosition is not a valid number.")
                 }
             }
 
@@ -67,7 +67,7 @@ object DeepLinkResolver {
             ) {
                 returnVal
             } else {
-                a_2.a.q("deeplink -> resolveDeeplink: not valid.")
+                Logger.warn("deeplink -> resolveDeeplink: not valid.")
                 null
             }
         }

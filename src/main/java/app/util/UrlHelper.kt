@@ -34,7 +34,7 @@ import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.data.remote.RetrofitException
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import at.apa.pdfwlclient.whitelabel.R
-import gd.a_2
+import logging.Logger
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -45,16 +45,16 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParserException
-import p8.t_2
+import io.reactivex.Single
 
 class UrlHelper(
-    private val context: Context,
-    private val dataManager: DataManager,
+    val context: Context,
+    val dataManager: DataManager,
     private val preferencesHelper: PreferencesHelper,
     private val assetHelper: AppConfig,
     private val loginHelper: LoginHelper,
     private val statsManager: StatsManager,
-    private val dateUtil: DateUtil
+    val dateUtil: DateUtil
 ) {
 
     // Test endpoints resolve deeplinks against the test edition host
@@ -67,7 +67,7 @@ class UrlHelper(
 
     suspend fun getDashboardRssWidgetUrl(widget: DashboardWidget): String {
         val widgetUrl = appendGeneralParametersToUrl(widget.url, assetHelper.isSendUserDataToWebViews())
-        a_2.a.a("UrlHelper -> getDashboardRssWidgetUrl: $widgetUrl")
+        Logger.debug("UrlHelper -> getDashboardRssWidgetUrl: $widgetUrl")
         return widgetUrl
     }
 
@@ -77,7 +77,7 @@ class UrlHelper(
             assetHelper.isSendUserDataToWebViews(),
             getFeedUrlParams()
         )
-        a_2.a.a("UrlHelper -> getDashboardVideocastWidgetUrl: $widgetUrl")
+        Logger.debug("UrlHelper -> getDashboardVideocastWidgetUrl: $widgetUrl")
         return widgetUrl
     }
 
@@ -95,7 +95,7 @@ class UrlHelper(
                     append("&longitude=${it.second}")
                 }
         }
-        a_2.a.a("UrlHelper -> getDashboardWebWidgetUrl: $resultUrl")
+        Logger.debug("UrlHelper -> getDashboardWebWidgetUrl: $resultUrl")
         return resultUrl
     }
 
@@ -111,7 +111,7 @@ class UrlHelper(
             assetHelper.getImprintUrl(),
             assetHelper.isSendUserDataToWebViews()
         )
-        a_2.a.a("UrlHelper -> getImprintUrl: $imprintUrl")
+        Logger.debug("UrlHelper -> getImprintUrl: $imprintUrl")
         return imprintUrl
     }
 
@@ -128,7 +128,7 @@ class UrlHelper(
                 append(date)
             }
         }
-        a_2.a.a("UrlHelper -> getIssueBasedAuthUrl: $resultUrl")
+        Logger.debug("UrlHelper -> getIssueBasedAuthUrl: $resultUrl")
         return resultUrl
     }
 
@@ -146,8 +146,8 @@ class UrlHelper(
                 append("#$anchor")
             }
         }
-        a_2.a.v(LiveContentFragment.tag)
-            .a("UrlHelper -> getLiveContentUrl: ${removeSensitiveQueryParameters(resultUrl)}")
+        Logger.debug(LiveContentFragment.tag,
+            "UrlHelper -> getLiveContentUrl: ${removeSensitiveQueryParameters(resultUrl)}")
         return resultUrl
     }
 
@@ -157,7 +157,7 @@ class UrlHelper(
             append(url)
             append("&loginOnly=1")
         }
-        a_2.a.a("UrlHelper -> getLoginOnlyAuthUrl: $resultUrl")
+        Logger.debug("UrlHelper -> getLoginOnlyAuthUrl: $resultUrl")
         return resultUrl
     }
 
@@ -166,7 +166,7 @@ class UrlHelper(
             context.getString(R.string.privacy_url),
             assetHelper.isSendUserDataToWebViews()
         )
-        a_2.a.a("UrlHelper -> getPrivacyUrl: $url")
+        Logger.debug("UrlHelper -> getPrivacyUrl: $url")
         return url
     }
 
@@ -175,7 +175,7 @@ class UrlHelper(
             assetHelper.getWebsiteUrl(),
             assetHelper.isSendUserDataToWebViews()
         )
-        a_2.a.a("UrlHelper -> getSecondaryNavigationWebsiteUrl: $url")
+        Logger.debug("UrlHelper -> getSecondaryNavigationWebsiteUrl: $url")
         return url
     }
 
@@ -184,7 +184,7 @@ class UrlHelper(
             assetHelper.getSecondWebsiteUrl(),
             assetHelper.isSendUserDataToWebViews()
         )
-        a_2.a.a("UrlHelper -> getSecondaryNavigationWebsiteUrl2: $url")
+        Logger.debug("UrlHelper -> getSecondaryNavigationWebsiteUrl2: $url")
         return url
     }
 
@@ -198,7 +198,7 @@ class UrlHelper(
             }
             append("&voucherOnly=1")
         }
-        a_2.a.a("UrlHelper -> getVoucherAuthUrlWithCode (Voucher): $resultUrl")
+        Logger.debug("UrlHelper -> getVoucherAuthUrlWithCode (Voucher): $resultUrl")
         return resultUrl
     }
 
@@ -347,9 +347,9 @@ class UrlHelper(
         statisticCallback: (String) -> Unit = {}
     ) {
         if (context == null || url == null) {
-            a_2.a.q("UrlHelper -> openExternalUrl -> url or context null: context=$context, url=$url")
+            Logger.warn("UrlHelper -> openExternalUrl -> url or context null: context=$context, url=$url")
         } else if (url.isEmpty()) {
-            a_2.a.q("UrlHelper -> openExternalUrl -> url is empty: $url")
+            Logger.warn("UrlHelper -> openExternalUrl -> url is empty: $url")
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 val urlToOpen = getUrlFromMpsUrlAction(url)
@@ -357,8 +357,8 @@ class UrlHelper(
                     ExternalUrlOpener(
                         url = urlToOpen,
                         context = context,
-                        forwardOpenLinkCallback = statisticCallback
-                    )
+                        onOpened = statisticCallback
+                    ).open()
                 }
             }
         }
@@ -366,11 +366,11 @@ class UrlHelper(
 
     fun openFileInInAppBrowser(context: Context?, url: String?, simple: Boolean) {
         if (context == null || url == null) {
-            a_2.a.q("UrlHelper -> openFileInInAppBrowser -> url or context null: context=$context, url=$url")
+            Logger.warn("UrlHelper -> openFileInInAppBrowser -> url or context null: context=$context, url=$url")
         } else if (url.isEmpty()) {
-            a_2.a.q("UrlHelper -> openFileInInAppBrowser -> url is empty: $url")
+            Logger.warn("UrlHelper -> openFileInInAppBrowser -> url is empty: $url")
         } else {
-            a_2.a.a("UrlHelper -> openFileInInAppBrowser -> url (simple=$simple): $url")
+            Logger.debug("UrlHelper -> openFileInInAppBrowser -> url (simple=$simple): $url")
             context.startActivity(InAppWebViewActivity.createIntent(context, simple, url))
         }
     }
@@ -384,9 +384,9 @@ class UrlHelper(
         statisticCallback: (String) -> Unit = {}
     ) {
         if (context == null || url == null) {
-            a_2.a.q("UrlHelper -> openInternalUrlInInAppBrowser -> url or context null: context=$context, url=$url")
+            Logger.warn("UrlHelper -> openInternalUrlInInAppBrowser -> url or context null: context=$context, url=$url")
         } else if (url.isEmpty()) {
-            a_2.a.q("UrlHelper -> openInternalUrlInInAppBrowser -> url is empty: $url")
+            Logger.warn("UrlHelper -> openInternalUrlInInAppBrowser -> url is empty: $url")
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 val urlToOpen = getUrlFromMpsUrlAction(url)
@@ -396,18 +396,18 @@ class UrlHelper(
                         context = context,
                         simple = simple,
                         isWeekliWidget = isWeekliWidget,
-                        openLabel = openLabel,
-                        forwardOpenLinkCallback = statisticCallback
-                    )
+                        label = openLabel.orEmpty(),
+                        onOpened = statisticCallback
+                    ).open()
                 }
             }
         }
     }
 
-    fun getLiveContentChannels(url: String): t_2<List<LiveContentChannel>> {
-        a_2.a.a("LiveContent -> parseLiveContentChannels for url: $url")
+    fun getLiveContentChannels(url: String): Single<List<LiveContentChannel>> {
+        Logger.debug("LiveContent -> parseLiveContentChannels for url: $url")
 
-        return t_2.d<List<LiveContentChannel>> { emitter ->
+        return Single.create<List<LiveContentChannel>> { emitter ->
             try {
                 val request =
                     Request.Builder().url(url)
@@ -423,17 +423,17 @@ class UrlHelper(
                     response.body?.let {
                         LiveContentParser().parseChannels(it.string())
                             .also {
-                                a_2.a.a("LiveContent -> parseLiveContentChannels ($url): $it")
+                                Logger.debug("LiveContent -> parseLiveContentChannels ($url): $it")
                             }
                     } ?: emptyList()
                 } else {
-                    a_2.a.q("LiveContent -> parseLiveContentChannels response unsuccessful: $response")
+                    Logger.warn("LiveContent -> parseLiveContentChannels response unsuccessful: $response")
                     emptyList()
                 }
 
                 emitter.onSuccess(liveContentChannels)
             } catch (e: Exception) {
-                a_2.a.e(e, "LiveContent -> parseLiveContentChannels (${url}) error: ${e.message}")
+                Logger.error(e, "LiveContent -> parseLiveContentChannels (${url}) error: ${e.message}")
                 emitter.onError(e)
             }
         }
@@ -447,7 +447,7 @@ class UrlHelper(
             assetHelper.isSendUserDataToWebViews(),
             getFeedUrlParams()
         )
-        a_2.a.a("NewsTicker -> parseNewsTickerChannels: Loading XML from $url")
+        Logger.debug("NewsTicker -> parseNewsTickerChannels: Loading XML from $url")
 
         try {
             val request =
@@ -461,21 +461,21 @@ class UrlHelper(
                 .execute()
 
             if (!response.isSuccessful) {
-                a_2.a.q("NewsTicker -> parseNewsTickerChannels response unsuccessful: $response")
+                Logger.warn("NewsTicker -> parseNewsTickerChannels response unsuccessful: $response")
                 return@withContext RemoteResult.Error(Exception("Response unsuccessful: $response"))
             }
 
             response.body?.use { body ->
                 return@withContext RemoteResult.Success(
                     NewsTickerChannelParser(context.resources.getBoolean(R.bool.isTablet)).parse(body.string()).also {
-                        a_2.a.a("NewsTicker -> parseNewsTickerChannels $it")
+                        Logger.debug("NewsTicker -> parseNewsTickerChannels $it")
                     }
                 )
             } ?: run {
                 return@withContext RemoteResult.Error(Exception("Empty response body: $response"))
             }
         } catch (e: Exception) {
-            a_2.a.e(e, "NewsTicker -> parseNewsTickerChannels (url=$newsTickerUrl) error: ${e.message}")
+            Logger.error(e, "NewsTicker -> parseNewsTickerChannels (url=$newsTickerUrl) error: ${e.message}")
             return@withContext RemoteResult.Error(e)
         }
     }
@@ -488,7 +488,7 @@ class UrlHelper(
             assetHelper.isSendUserDataToWebViews(),
             getFeedUrlParams()
         )
-        a_2.a.a("NewsTicker -> parseNewsTickerItemsForChannel: Loading XML from $url")
+        Logger.debug("NewsTicker -> parseNewsTickerItemsForChannel: Loading XML from $url")
 
         try {
             val request =
@@ -502,21 +502,21 @@ class UrlHelper(
                 .execute()
 
             if (!response.isSuccessful) {
-                a_2.a.q("NewsTicker -> parseNewsTickerItemsForChannel response unsuccessful: $response")
+                Logger.warn("NewsTicker -> parseNewsTickerItemsForChannel response unsuccessful: $response")
                 return@withContext RemoteResult.Error(Exception("Response unsuccessful: $response"))
             }
 
             response.body?.use { body ->
                 return@withContext RemoteResult.Success(
                     NewsTickerItemParser().parse(body.string()).also {
-                        a_2.a.a("NewsTicker -> parseNewsTickerItemsForChannel ($channelUrl)")
+                        Logger.debug("NewsTicker -> parseNewsTickerItemsForChannel ($channelUrl)")
                     }
                 )
             } ?: run {
                 return@withContext RemoteResult.Error(Exception("Empty response body: $response"))
             }
         } catch (e: Exception) {
-            a_2.a.e(e, "NewsTicker -> parseNewsTickerItemsForChannel error: ${e.message}")
+            Logger.error(e, "NewsTicker -> parseNewsTickerItemsForChannel error: ${e.message}")
             return@withContext RemoteResult.Error(e)
         }
     }
@@ -527,13 +527,13 @@ class UrlHelper(
             assetHelper.isSendUserDataToWebViews(),
             getFeedUrlParams()
         )
-        a_2.a.a("UrlHelper -> getDashboardPodcastWidgetUrl: $widgetUrl")
+        Logger.debug("UrlHelper -> getDashboardPodcastWidgetUrl: $widgetUrl")
         return widgetUrl
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
     suspend fun parsePodcastWidgetXml(url: String): RemoteResult<List<PodcastItem>> {
-        a_2.a.a("Audio -> parsePodcastWidgetXml from url: $url")
+        Logger.debug("Audio -> parsePodcastWidgetXml from url: $url")
 
         val podcastList = try {
             val request =
@@ -547,7 +547,7 @@ class UrlHelper(
                 .execute()
 
             if (!response.isSuccessful) {
-                a_2.a.q("Audio -> parsePodcastWidgetXml response unsuccessful: $response")
+                Logger.warn("Audio -> parsePodcastWidgetXml response unsuccessful: $response")
                 null
             } else {
                 response.body?.use { body ->
@@ -555,7 +555,7 @@ class UrlHelper(
                 }
             }
         } catch (e: Exception) {
-            a_2.a.e(
+            Logger.error(
                 e,
                 "Audio -> parsePodcastWidgetXml (url=$url) error: ${e.message}"
             )
@@ -570,7 +570,7 @@ class UrlHelper(
                         resultList.add(item)
                     }
                     if (result is RemoteResult.Error) {
-                        a_2.a.q("Audio -> parsePodcastWidgetXml error: ${result.exception.message}")
+                        Logger.warn("Audio -> parsePodcastWidgetXml error: ${result.exception.message}")
                     }
                 }
             }
@@ -586,7 +586,7 @@ class UrlHelper(
 
     suspend fun getAudioPlayerObject(url: String): RemoteResult<AudioPlayerObject> =
         withContext(Dispatchers.IO) {
-            AudioPlayerObjectLoader(url, this@UrlHelper)
+            AudioPlayerObjectLoader(url, this@UrlHelper).load()
         }
 
     fun removeSensitiveQueryParameters(url: String): String {
@@ -614,7 +614,7 @@ class UrlHelper(
     ): Boolean {
         val actionUri = url.toUri()
 
-        a_2.a.a("UrlHelper -> resolveGeneralInAppBrowserActions: $actionUri")
+        Logger.debug("UrlHelper -> resolveGeneralInAppBrowserActions: $actionUri")
         when {
             hasUrlPrefix(url, ACTION_SHOW_SHELF) -> {
                 actionUri.getQueryParameter("categoryKey")?.let { categoryKey ->
@@ -637,12 +637,12 @@ class UrlHelper(
             hasUrlPrefix(url, ACTION_LIVE_CONTENT) -> {
                 val channel = actionUri.getQueryParameter("channel")
                 val anchor = actionUri.getQueryParameter("anchor")
-                a_2.a.a("showLiveContent: channelId=$channel , anchor=$anchor")
+                Logger.debug("showLiveContent: channelId=$channel , anchor=$anchor")
                 readerNavigatorWeakReference?.get()?.openChannel(channel, anchor)
             }
             hasUrlPrefix(url, ACTION_NEWS_TICKER) -> {
                 val channelId = actionUri.getQueryParameter("channelId")
-                a_2.a.a("showNewsticker: channelId=$channelId")
+                Logger.debug("showNewsticker: channelId=$channelId")
                 readerNavigatorWeakReference?.get()?.openChannelFeed(channelId)
             }
             hasUrlPrefix(url, ACTION_SEARCH) -> {
@@ -708,9 +708,9 @@ class UrlHelper(
                         (actionUri.getQueryParameter("pagePosition") ?: "-1")
                             .toInt()
                 } catch (e: NumberFormatException) {
-                    a_2.a.q("MPS.openIssue -> setPagePosition is not valid")
+                    Logger.warn("MPS.openIssue -> setPagePosition is not valid")
                 }
-                a_2.a.a("MPS.openIssue -> issueId: $issueId, mutationShortcut: $mutationShortcut, date: $date, pageId: $pageId, articleId: $articleId, pagePosition: $pagePosition")
+                Logger.debug("MPS.openIssue -> issueId: $issueId, mutationShortcut: $mutationShortcut, date: $date, pageId: $pageId, articleId: $articleId, pagePosition: $pagePosition")
                 if (mutationShortcut != null)
                     readerNavigatorWeakReference?.get()
                         ?.openIssue(null, pageId, articleId, mutationShortcut, date, pagePosition)
@@ -726,15 +726,15 @@ class UrlHelper(
                         ).let { result ->
                             if (result is RemoteResult.Success) {
                                 result.data.also {
-                                    a_2.a.a("consumeVoucher ($voucherCode) onCompleted")
+                                    Logger.debug("consumeVoucher ($voucherCode) onCompleted")
                                     statsManager.logEvent(VoucherDeeplinkEvent(StatsEvent2.AboCodeRedeem, voucherCode))
                                     withContext(Dispatchers.Main) {
                                         VoucherSuccessNotifier(
-                                            readerNavigatorWeakReference = readerNavigatorWeakReference,
+                                            reference = readerNavigatorWeakReference,
                                             voucher = it,
                                             context = context,
                                             urlHelper = this@UrlHelper
-                                        )
+                                        ).notifySuccess()
                                     }
                                 }
                             }
@@ -744,10 +744,10 @@ class UrlHelper(
                                 ).let { message ->
                                     withContext(Dispatchers.Main) {
                                         VoucherErrorNotifier(
-                                            readerNavigatorWeakReference = readerNavigatorWeakReference,
-                                            rawErrorMessage = message,
-                                            exception = result.exception
-                                        )
+                                            reference = readerNavigatorWeakReference,
+                                            message = message,
+                                            error = result.exception
+                                        ).notifyError()
                                     }
                                 }
                             }
@@ -788,7 +788,7 @@ class UrlHelper(
                         text = mailToUri.body
                     )
                 } else {
-                    a_2.a.q("url is not a valid mailTo-Url: $url")
+                    Logger.warn("url is not a valid mailTo-Url: $url")
                 }
             }
             hasUrlPrefix(url, "tel:") ->
@@ -836,7 +836,7 @@ class UrlHelper(
         builder.appendQueryParameter(CUSTOMER_ERROR_CODE_PARAMETER_KEY, customerErrorCode ?: "")
 
         return builder.build().toString()
-            .also { a_2.a.a("UrlHelper -> appendErrorMessageToUrl: $it") }
+            .also { Logger.debug("UrlHelper -> appendErrorMessageToUrl: $it") }
     }
 
     fun trackDashboardWidgetOpenLink(url: String?, widgetName: String) {
@@ -861,7 +861,7 @@ class UrlHelper(
 
     suspend fun getAboUserWebsiteUrl(): String {
         val url = appendGeneralParametersToUrl(assetHelper.getAboUserWebsiteUrl(), true)
-        a_2.a.a("UrlHelper -> getAboUserWebsiteUrl: $url")
+        Logger.debug("UrlHelper -> getAboUserWebsiteUrl: $url")
         return url
     }
 
@@ -874,7 +874,7 @@ class UrlHelper(
             append("&loginOnly=1")
             append("&onboarding=1")
         }
-        a_2.a.a("UrlHelper -> getAuthUrlToShowAfterOnboarding: $resultUrl")
+        Logger.debug("UrlHelper -> getAuthUrlToShowAfterOnboarding: $resultUrl")
         return resultUrl
     }
 

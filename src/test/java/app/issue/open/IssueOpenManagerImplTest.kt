@@ -75,7 +75,7 @@ class IssueOpenManagerImplTest {
         }
         IssueOpenManagerImpl(
             context, downloadManager, dataManager, config, prefs, FileUtil(context), rig.loginHelper,
-            BookmarkSyncHelper(dataManager, prefs, dateUtil), NetworkHelper(context), statsManager,
+            BookmarkSyncHelper(dataManager, prefs, dateUtil), NetworkHelper(context, config, event.RxConnectionBus()), statsManager,
             AccessibilityHelper(context), NotificationUtil(context), RxStringMessageBus(),
             AudioPlayerHelper(FileUtil(context), dateUtil, dataManager)
         ).loadIssue(issueId, IssueOpenMetaData(), callback, null)
