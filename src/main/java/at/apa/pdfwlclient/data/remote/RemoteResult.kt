@@ -11,6 +11,7 @@ sealed class RemoteResult<out T> {
 
     data class Error(val exception: Exception) : RemoteResult<Nothing>() {
         val value: Exception get() = exception
+        val throwable: Exception get() = exception
     }
 }
 
