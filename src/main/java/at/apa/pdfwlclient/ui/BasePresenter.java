@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
@@ -16,12 +17,16 @@ public class BasePresenter<V> {
     private V view;
     private final Map<String, Job> jobs = new HashMap<>();
 
+    /** Subscriptions that live as long as the attached view; detachView clears them. */
+    protected final CompositeDisposable viewDisposables = new CompositeDisposable();
+
     public void attachView(V mvpView) {
         view = mvpView;
     }
 
     public void detachView() {
         view = null;
+        viewDisposables.clear();
         for (Job job : jobs.values()) {
             job.cancel((CancellationException) null);
         }
