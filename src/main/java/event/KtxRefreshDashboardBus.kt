@@ -16,6 +16,11 @@ object KtxRefreshDashboardBus {
   private val events = MutableSharedFlow<DashboardEvent>()
   val eventsFlow = events.asSharedFlow()
 
+  @JvmName("eventsFlowOf")
+  fun getEventsFlow() = eventsFlow
+
+  fun sendAll(dashboardEvents: List<DashboardEvent>) = send(dashboardEvents)
+
   fun send(dashboardEvents: List<DashboardEvent>) {
     CoroutineScope(Dispatchers.Default).launch {
       Logger.debug("KtxRefreshDashboardBus -> send multiple events: $dashboardEvents")
