@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.Target
 import app.databinding.WidgetItemBinding
 import logging.Logger
 import app.util.ViewUtil
+import videocast.DashboardItem
 
 /**
  * Adapter for dashboard widget tiles. Items are only replaced as a whole through setItems and are
@@ -24,10 +25,10 @@ import app.util.ViewUtil
 class WidgetAdapter(
     private val widgetFullSizeImage: Boolean,
     private val viewUtil: ViewUtil,
-    private val onItemClick: (FeedWidget.DashboardItem) -> Unit
+    private val onItemClick: (DashboardItem) -> Unit
 ) :
     RecyclerView.Adapter<WidgetAdapter.WidgetViewHolder>() {
-    private var items: List<FeedWidget.DashboardItem> = emptyList()
+    private var items: List<DashboardItem> = emptyList()
     fun isEmpty(): Boolean {
         return items.isEmpty()
     }
@@ -66,7 +67,7 @@ class WidgetAdapter(
      * lint warning for that call is suppressed.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(newItems: List<FeedWidget.DashboardItem>) {
+    fun setItems(newItems: List<DashboardItem>) {
         items = newItems
         notifyDataSetChanged()
     }
@@ -77,14 +78,14 @@ class WidgetAdapter(
 
     class WidgetViewHolder(
         private val binding: WidgetItemBinding,
-        private val onItemClick: (FeedWidget.DashboardItem) -> Unit
+        private val onItemClick: (DashboardItem) -> Unit
     ) :
         RecyclerView.ViewHolder(binding.itemContainer) {
         /**
          * The title is written only when non-empty. The placeholder is shown here only for a null
          * or empty URL; otherwise the Glide callbacks set it.
          */
-        fun bind(item: FeedWidget.DashboardItem) {
+        fun bind(item: DashboardItem) {
             if (!item.title.isNullOrEmpty()) {
                 binding.itemTitle.text = item.title
             }
