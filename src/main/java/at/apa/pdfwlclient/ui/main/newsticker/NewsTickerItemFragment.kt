@@ -32,12 +32,12 @@ import newsticker.NewsTickerItemAdapter
 import app.newsticker.NewsTickerItemPresenter
 import app.newsticker.NewsTickerItemView
 import app.newsticker.NewsTickerViewModel
-import parser.NewsTickerParseResult
+import parsing.NewsTickerParseResult
 import stats.StatsEventType
 import stats.SubIssueStatsWrapper
-import util.ImageUtil
+import app.util.ImageUtil
 import util.NoConnectionView
-import util.UrlHelper
+import app.util.UrlHelper
 import util.openUrlAsync
 import javax.inject.Inject
 import kotlinx.coroutines.launch
