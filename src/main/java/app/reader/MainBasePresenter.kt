@@ -9,12 +9,15 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity
 import at.apa.pdfwlclient.whitelabel.R
 import event.RxStringMessageBus
-import gd.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.manager.DataManager
 import app.util.RxUtils
-import util.log
+import logging.Logger
 import java.util.Optional
 
 class MainBasePresenter(
@@ -22,7 +25,7 @@ class MainBasePresenter(
     private val rxStringMessageBus: RxStringMessageBus
 ) : BasePresenter<IssueListView>() {
 
-    private var subscription: s8.b_2? = null
+    private var subscription: Disposable? = null
 
     suspend fun getDashboardWidgetConfigByKey(activity: Activity, key: String) {
         val result: RemoteResult<*> = dataManager.getDashboardWidgetConfig(key)
@@ -33,7 +36,7 @@ class MainBasePresenter(
             val dashboardWidgetConfig = result.value as DashboardWidgetConfig
             dashboardWidgetConfig.categoryId?.let {
                 val categoryId = it.toInt()
-                a_2.a.a("deeplink -> onDeepLink, getDashboardWidgetConfigByKey $key -> open Gridshelf")
+                Logger.d("deeplink -> onDeepLink, getDashboardWidgetConfigByKey $key -> open Gridshelf")
                 withContext(Dispatchers.Main) {
                     GridShelfActivity.start(activity, categoryId, dashboardWidgetConfig.title, true, false)
                 }
@@ -42,7 +45,7 @@ class MainBasePresenter(
 
         if (result is RemoteResult.Error) {
             val error = result.exception
-            a_2.a.e(error, "Error while getting DashboardWidgetConfigByKey")
+            Logger.e(error, "Error while getting DashboardWidgetConfigByKey")
         }
     }
 
@@ -54,7 +57,7 @@ class MainBasePresenter(
         date: String?,
         pagePosition: Int
     ) {
-        a_2.a.a(
+        Logger.d(
             "getIssueFromBackendById -> issueId=$issueId, pageId=$pageId, newsItemId=$newsItemId, mutationShortCut=$mutationShortCut, date=$date"
         )
 
@@ -90,21 +93,21 @@ class MainBasePresenter(
             // Null only comes from missing parameters, so the loading indicator is hidden but no
             // error message is shown.
             if (responseResult == null) {
-                a_2.a.q("getIssueFromBackendById -> lacks valid parameters")
+                Logger.w("getIssueFromBackendById -> lacks valid parameters")
                 getView()?.hideLoading()
                 return@withContext
             }
 
             if (responseResult is RemoteResult.Success<*>) {
                 val singleIssue = responseResult.value as IssueResponse
-                a_2.a.a("getIssueFromBackendById -> $singleIssue")
+                Logger.d("getIssueFromBackendById -> $singleIssue")
                 getView()?.showIssue(singleIssue, pageId, newsItemId, pagePosition)
                 getView()?.hideLoading()
             }
 
             if (responseResult is RemoteResult.Error) {
                 val error = responseResult.exception
-                a_2.a.e(error, "getIssueFromBackendById -> Error while getIssueFromBackendById")
+                Logger.e(error, "getIssueFromBackendById -> Error while getIssueFromBackendById")
                 getView()?.hideLoading()
                 // Every failure, including a failed mutation lookup, shows the same
                 // issue-not-available message.
@@ -138,7 +141,7 @@ class MainBasePresenter(
             }
 
             withContext(Dispatchers.Main) {
-                a_2.a.log("getSubIssues onNext: $issues")
+                Logger.log("getSubIssues onNext: $issues")
                 getView()?.showIssues(issues, mainIssue)
                 getView()?.hideLoading()
             }
@@ -153,7 +156,7 @@ class MainBasePresenter(
                 if (error is RetrofitException) {
                     getView()?.showNetworkError(error)
                 }
-                a_2.a.a("getSubIssues exception: ${error.message}")
+                Logger.d("getSubIssues exception: ${error.message}")
             }
         }
     }
@@ -163,11 +166,11 @@ class MainBasePresenter(
         // Drops any earlier subscription so repeated calls keep a single listener.
         RxUtils.dispose(subscription)
         subscription = rxStringMessageBus
-            .observable()
-            .p(ma.a_2.b())
-            .s(ma.a_2.b())
-            .f(r8.a_2.a())
-            .r(object : oa.a_2<Optional<String>>() {
+            .observe()
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<Optional<String>>() {
                 override fun onComplete() {
                     // no-op
                 }
@@ -180,7 +183,7 @@ class MainBasePresenter(
                     // Empty messages, and messages arriving while no view is attached, are ignored
                     // and do not clear the bus.
                     if (message.isPresent && isViewAttached()) {
-                        a_2.a.a("rxStringMessageBus: ${message.get()}")
+                        Logger.d("rxStringMessageBus: ${message.get()}")
 
                         if (message.get().contains("MESSAGE_ABOCODE_CONSUMED")) {
                             val stringParts: List<String> = message.get().split("#")
