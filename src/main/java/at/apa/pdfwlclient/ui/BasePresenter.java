@@ -1,6 +1,5 @@
 package at.apa.pdfwlclient.ui;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
