@@ -301,19 +301,10 @@ class DataManager(
     /** Reads whole issues from the database. */
     fun issueManager(): IssueManager = IssueManager(databaseHelper)
 
-    /**
-     * Closes the issues, stops their downloads and marks them for deletion, after
-     * deleteIssueTimeoutSeconds; the next start hands marked issues to DeleteIssuesWorker.
-     */
+    /** Closes the issues, stops their downloads and hands them to DeleteIssuesWorker (triggerIssueDelete). */
     fun deleteIssues(issueIds: List<String>, deleteIssueTimeoutSeconds: Long = 0L) {
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-            kotlinx.coroutines.delay(deleteIssueTimeoutSeconds * 1000)
-            issueIds.forEach { issueId ->
-                event.KtxEventBus.send(event.IssueEvent.CloseIssue(issueId))
-                databaseHelper.setIssueMarkedForDeletion(issueId, true)
-                event.KtxEventBus.send(garraro.IssueDownloadManager.stopDownloadEvent(issueId))
-            }
-            event.KtxEventBus.send(event.IssueEvent.DeletedStatus(issueIds))
+            triggerIssueDelete(issueIds, this@DataManager, deleteIssueTimeoutSeconds)
         }
     }
 }
