@@ -1,5 +1,6 @@
 package app.manager
 
+import kotlinx.coroutines.launch
 import android.util.Base64
 import app.config.LoginHelper
 import at.apa.pdfwlclient.data.model.api.AboCredentials
@@ -50,7 +51,7 @@ import logging.Logger
 class DataManager(
     val apiService: ApiService,
     val oAuth2TokenApiService: OAuth2TokenApiService,
-    val databaseHelper: DatabaseHelper,
+    @get:JvmName("databaseHelper") val databaseHelper: DatabaseHelper,
     val preferencesHelper: PreferencesHelper,
     val workManager: WorkManager,
     val dateFormatter: DateUtil,
@@ -292,6 +293,27 @@ class DataManager(
 
     suspend fun sendStatEvent(statsEvent: StatsEvent) = app.manager.sendStatEvent(statsEvent, this)
 
+    fun getDatabaseHelper(): DatabaseHelper = databaseHelper
+
     suspend fun restorePayment(request: RestorePaymentsRequest): RestorePaymentsResponse =
         app.manager.restorePayment(request, this)
+
+    /** Reads whole issues from the database. */
+    fun issueManager(): IssueManager = IssueManager(databaseHelper)
+
+    /**
+     * Closes the issues, stops their downloads and marks them for deletion, after
+     * deleteIssueTimeoutSeconds; the next start hands marked issues to DeleteIssuesWorker.
+     */
+    fun deleteIssues(issueIds: List<String>, deleteIssueTimeoutSeconds: Long = 0L) {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            kotlinx.coroutines.delay(deleteIssueTimeoutSeconds * 1000)
+            issueIds.forEach { issueId ->
+                event.KtxEventBus.send(event.IssueEvent.CloseIssue(issueId))
+                databaseHelper.setIssueMarkedForDeletion(issueId, true)
+                event.KtxEventBus.send(garraro.IssueDownloadManager.stopDownloadEvent(issueId))
+            }
+            event.KtxEventBus.send(event.IssueEvent.DeletedStatus(issueIds))
+        }
+    }
 }
