@@ -1,7 +1,7 @@
 package event
 
-import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import logging.Logger
 import java.util.Optional
 

@@ -3,8 +3,8 @@ package app.bookmarks
 import app.config.PreferencesHelper
 import app.manager.DataManager
 import app.sorting.BookmarkDateComparator
-import app.stats.StatsEvent
-import app.stats.StatsEventType
+import app.stats.IssueStatsEvent as StatsEvent
+import app.stats.StatsEvent2 as StatsEventType
 import app.stats.StatsManager
 import app.util.DateUtil
 import app.util.RxUtils as RxUtil
@@ -17,15 +17,15 @@ import event.RxStringMessageBus
 import logging.Logger
 import java.time.ZonedDateTime
 import java.util.Optional
-import ma.IoSchedulers
-import nb.CoroutineScope
-import nb.Dispatchers
-import nb.launch
-import nb.withContext
-import oa.Observer
-import qb.filterIsInstance
-import r8.Schedulers
-import s8.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers as IoSchedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import io.reactivex.rxjava3.observers.DisposableObserver as Observer
+import kotlinx.coroutines.flow.filterIsInstance
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class BookmarksPresenter(
     private val dataManager: DataManager,
@@ -67,7 +67,7 @@ class BookmarksPresenter(
     suspend fun getIssueFromBackendById(issueId: String, bookmark: Bookmark) {
         checkViewAttached()
         withContext(Dispatchers.Default) { view?.showLoading() }
-        val result = dataManager.fetchIssue(issueId)
+        val result = dataManager.getIssueById(issueId)
         if (result is RemoteResult.Success) {
             val issueResponse = result.data
             Logger.d("Bookmarks -> getIssueFromBackendById: $issueResponse")

@@ -240,8 +240,9 @@ class DatabaseHelper(
         withIo { newsItemDao.deleteNewsItem(newsItemId) }
     }
 
+    /** Removes the bookmark of this news item (what its callers un-bookmark); the article stays. */
     suspend fun deleteNewsItem(newsItemId: String) {
-        withIo { newsItemDao.delete(NewsItem(newsItemId)) }
+        withIo { bookmarkDao.deleteByNewsItem(newsItemId) }
     }
 
     suspend fun getNewsItem(newsItemId: String, issueId: String): NewsItem? = withIo {

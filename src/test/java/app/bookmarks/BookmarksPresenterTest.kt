@@ -1,0 +1,95 @@
+package app.bookmarks
+
+import android.app.Application
+import app.actions.FirebaseStatsTracker
+import app.analytics.CxenseAnalytics
+import app.manager.BackendRig
+import app.network.BookmarkSyncHelper
+import app.stats.factory.StatsFactory
+import app.stats2.MpsStatsTracker
+import app.stats3.WorkManagerStatsListener
+import app.stats.StatsManager
+import app.util.DateUtil
+import at.apa.pdfwlclient.data.model.Bookmark
+import at.apa.pdfwlclient.data.model.api.IssueResponse
+import event.RxStringMessageBus
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BookmarksPresenterTest {
+    private val rig = BackendRig()
+
+    @After
+    fun tearDown() = rig.close()
+
+    @Test
+    fun syncedBookmarksAreListedAndDeletedOnTheBackendToo() = runBlocking {
+        rig.registerDevice()
+        val prefs = rig.preferences
+        val dateUtil = DateUtil(rig.context, prefs, rig.databaseHelper)
+        val sync = BookmarkSyncHelper(rig.dataManager, prefs, dateUtil)
+        var registered = false
+        sync.register("anna") { registered = true }
+        assertEquals(true, registered)
+        assertEquals("anna", prefs.syncKey)
+        // another device stored a bookmark on the list since; the local one is not on it
+        rig.backend.bookmarkLists["anna"] = buildJsonObject {
+            put("id", "anna"); put("changeTime", System.currentTimeMillis() + 1000)
+            put("bookmarks", JsonArray(listOf(buildJsonObject {
+                put("issueId", "1001"); put("newsItemId", "n7"); put("issueDate", "2026-12-17")
+            })))
+        }
+        rig.databaseHelper.saveBookmark(Bookmark("n1", "Local", null))
+        var synced: List<Bookmark>? = null
+        sync.setCallback(object : BookmarkSyncHelper.SyncCallback {
+            override fun onSyncFinished(bookmarkList: List<Bookmark>) { synced = bookmarkList }
+            override fun onSyncFailed() = error("sync failed")
+        })
+        sync.syncBookmarks()
+        assertEquals(listOf("n7"), synced!!.map { it.newsItemId })
+
+        val view = ListView()
+        val config = rig.config
+        val workManager = rig.dataManager.workManager
+        val statsManager = StatsManager(
+            StatsFactory(
+                FirebaseStatsTracker(rig.context, prefs, config), CxenseAnalytics(rig.context, prefs, config),
+                MpsStatsTracker(rig.context, config, prefs, workManager), WorkManagerStatsListener(config, prefs, workManager)
+            ), rig.dataManager, workManager
+        )
+        val presenter = BookmarksPresenter(rig.dataManager, dateUtil, prefs, statsManager, RxStringMessageBus())
+        presenter.attachView(view)
+        presenter.loadLocalBookmarks(false)
+        assertEquals(listOf("n7"), view.shown.map { it.newsItemId })
+        assertEquals("1001", view.shown.single().issueId)
+
+        presenter.deleteBookmarks(view.shown)
+        presenter.loadLocalBookmarks(true)
+        assertEquals(emptyList<Bookmark>(), view.shown)
+        sync.syncBookmarks()
+        assertEquals(0, rig.backend.bookmarkLists["anna"]!!["bookmarks"]?.jsonArray?.size ?: 0)
+    }
+
+    private class ListView : BookmarksView {
+        var shown: List<Bookmark> = emptyList()
+        override fun showLoading() {}
+        override fun hideLoading() {}
+        override fun showBookmarks(bookmarkList: List<Bookmark>) { shown = bookmarkList }
+        override fun finishRefresh() {}
+        override fun openIssue(issueResponse: IssueResponse, bookmark: Bookmark) {}
+        override fun showRegisteredMessage() {}
+        override fun markIssueReadable(issueId: String) {}
+    }
+}
