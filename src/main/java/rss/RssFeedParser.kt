@@ -1,9 +1,5 @@
 package rss
 
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserFactory
-import java.io.StringReader
-
 /**
  * Reads the `<item>`s of an RSS 2.0 feed into [RssArticle]s. The image is an `<enclosure>` or
  * `<media:content>`/`<media:thumbnail>` url; the access type comes from `<accessType>`. Items
@@ -12,36 +8,22 @@ import java.io.StringReader
 class RssFeedParser {
 
     fun parse(xml: String): List<RssArticle> {
-        val factory = XmlPullParserFactory.newInstance()
-        factory.isNamespaceAware = false
-        val parser = factory.newPullParser()
-        parser.setInput(StringReader(xml))
         val articles = ArrayList<RssArticle>()
-        var fields: HashMap<String, String>? = null
-        var event = parser.eventType
-        while (event != XmlPullParser.END_DOCUMENT) {
-            if (event == XmlPullParser.START_TAG) {
-                val name = parser.name.lowercase()
-                val current = fields
-                when {
-                    name == "item" -> fields = HashMap()
-                    current == null -> Unit
-                    name == "enclosure" || name == "media:content" || name == "media:thumbnail" ->
-                        current.getOrPut("image") { parser.getAttributeValue(null, "url").orEmpty() }
-                    name in TAGS -> current[name] = parser.nextText().trim()
-                }
-            } else if (event == XmlPullParser.END_TAG && parser.name.equals("item", true)) {
-                fields?.takeIf { !it["link"].isNullOrEmpty() }?.let {
-                    articles.add(
-                        RssArticle(
-                            it["title"].orEmpty(), it["link"]!!, it["guid"] ?: it["link"]!!, it["category"].orEmpty(),
-                            it["description"].orEmpty(), it["image"].orEmpty(), it["pubdate"].orEmpty(), it["accesstype"].orEmpty()
-                        )
-                    )
-                }
-                fields = null
+        forEachRssItem(xml, { name, parser, current ->
+            when {
+                name == "enclosure" || name == "media:content" || name == "media:thumbnail" ->
+                    current.getOrPut("image") { parser.getAttributeValue(null, "url").orEmpty() }
+                name in TAGS -> current[name] = parser.nextText().trim()
             }
-            event = parser.next()
+        }) {
+            if (!it["link"].isNullOrEmpty()) {
+                articles.add(
+                    RssArticle(
+                        it["title"].orEmpty(), it["link"]!!, it["guid"] ?: it["link"]!!, it["category"].orEmpty(),
+                        it["description"].orEmpty(), it["image"].orEmpty(), it["pubdate"].orEmpty(), it["accesstype"].orEmpty()
+                    )
+                )
+            }
         }
         return articles
     }

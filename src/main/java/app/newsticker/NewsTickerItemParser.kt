@@ -1,9 +1,8 @@
 package app.newsticker
 
+import rss.forEachRssItem
+
 import at.apa.pdfwlclient.data.newsticker.NewsTickerItem
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserFactory
-import java.io.StringReader
 
 /**
  * Reads the items of one news ticker channel, an RSS 2.0 feed: each `<item>` with title, link,
@@ -14,37 +13,21 @@ import java.io.StringReader
 class NewsTickerItemParser {
 
     fun parse(xml: String): List<NewsTickerItem> {
-        val factory = XmlPullParserFactory.newInstance()
-        factory.isNamespaceAware = false
-        val parser = factory.newPullParser()
-        parser.setInput(StringReader(xml))
         val items = ArrayList<NewsTickerItem>()
-        var fields: HashMap<String, String>? = null
-        var event = parser.eventType
-        while (event != XmlPullParser.END_DOCUMENT) {
-            if (event == XmlPullParser.START_TAG) {
-                val name = parser.name.lowercase()
-                val current = fields
-                when {
-                    name == "item" -> fields = HashMap()
-                    current == null -> Unit
-                    name == "enclosure" || name == "media:content" ->
-                        current["image"] = parser.getAttributeValue(null, "url").orEmpty()
-                    name in ITEM_TAGS -> current[name] = parser.nextText().trim()
-                }
-            } else if (event == XmlPullParser.END_TAG && parser.name.equals("item", true)) {
-                fields?.let {
-                    items.add(
-                        NewsTickerItem(
-                            it["title"].orEmpty(), it["link"].orEmpty(), it["description"].orEmpty(),
-                            it["category"].orEmpty(), it["pubdate"].orEmpty(), it["image"].orEmpty(),
-                            it["paidcontenttype"].orEmpty(), it["guid"] ?: it["link"].orEmpty(), 0
-                        )
-                    )
-                }
-                fields = null
+        forEachRssItem(xml, { name, parser, current ->
+            when {
+                name == "enclosure" || name == "media:content" ->
+                    current["image"] = parser.getAttributeValue(null, "url").orEmpty()
+                name in ITEM_TAGS -> current[name] = parser.nextText().trim()
             }
-            event = parser.next()
+        }) {
+            items.add(
+                NewsTickerItem(
+                    it["title"].orEmpty(), it["link"].orEmpty(), it["description"].orEmpty(),
+                    it["category"].orEmpty(), it["pubdate"].orEmpty(), it["image"].orEmpty(),
+                    it["paidcontenttype"].orEmpty(), it["guid"] ?: it["link"].orEmpty(), 0
+                )
+            )
         }
         return items
     }

@@ -20,7 +20,7 @@ import javax.inject.Inject
  * The region choice of the settings/dashboard (fragment_regions): the region groups as chip
  * groups; a chosen region is sent to the backend and stored, then the screen closes.
  */
-class RegionsFragment : BaseFragment(), RegionView {
+open class RegionsFragment : BaseFragment(), RegionView {
 
     @Inject
     lateinit var regionsViewModel: RegionsFragmentPresenter
@@ -33,6 +33,10 @@ class RegionsFragment : BaseFragment(), RegionView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        injectMembers()
+    }
+
+    protected open fun injectMembers() {
         component.inject(this)
     }
 

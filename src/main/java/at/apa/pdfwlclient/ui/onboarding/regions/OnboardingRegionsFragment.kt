@@ -1,87 +1,24 @@
 package at.apa.pdfwlclient.ui.onboarding.regions
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
 import app.config.PreferencesHelper
-import app.stats.StatsManager
-import at.apa.pdfwlclient.data.model.api.Region
-import at.apa.pdfwlclient.data.model.api.RegionGroupWithRegions
-import at.apa.pdfwlclient.ui.BaseFragment
-import at.apa.pdfwlclient.whitelabel.R
-import kotlinx.coroutines.launch
-import region.RegionView
-import region.RegionsFragmentPresenter
+import at.apa.pdfwlclient.ui.regions.RegionsFragment
 import javax.inject.Inject
 
 /**
- * The region page of the onboarding (fragment_regions in the onboarding style): a chosen region is
- * sent to the backend and stored; the onboarding goes on from its own pager.
+ * The region page of the onboarding: the region choice of [RegionsFragment], but the screen stays
+ * open when the region is sent; the onboarding goes on from its own pager.
  */
-class OnboardingRegionsFragment : BaseFragment(), RegionView {
-
-    @Inject
-    lateinit var regionsViewModel: RegionsFragmentPresenter
-
-    @Inject
-    lateinit var trackingManager: StatsManager
+class OnboardingRegionsFragment : RegionsFragment() {
 
     @Inject
     lateinit var preferencesHelper: PreferencesHelper
 
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var errorView: View
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun injectMembers() {
         component.inject(this)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.fragment_regions, container, false)
-        recyclerView = root.findViewById(R.id.regions_recyclerview)
-        errorView = root.findViewById(R.id.regions_error)
-        return root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        regionsViewModel.attachView(this)
-        viewLifecycleOwner.lifecycleScope.launch { regionsViewModel.fetchRegions() }
-    }
-
-    override fun onDestroyView() {
-        regionsViewModel.detachView()
-        super.onDestroyView()
-    }
-
-    override fun showRegionGroups(regionGroupsWithRegions: List<RegionGroupWithRegions>) {
-        errorView.visibility = View.GONE
-        val selected = regionGroupsWithRegions.flatMap { it.regions }.firstOrNull { it.isSelected }
-        regionsViewModel.setupRecyclerView(recyclerView, regionGroupsWithRegions, selected?.shortCut)
-    }
-
-    override fun showSelectedRegion(selectedRegion: Region) {
-        viewLifecycleOwner.lifecycleScope.launch { regionsViewModel.sendRegionToBackend(selectedRegion) }
-    }
-
-    override fun showError() {
-        errorView.visibility = View.VISIBLE
     }
 
     /** Called when sending the region is over. */
     override fun showProgress() {
         hideLoading()
-    }
-
-    override fun showLoading() {
-        super<BaseFragment>.showProgress()
-    }
-
-    override fun hideLoading() {
-        hideProgress()
     }
 }
