@@ -11,7 +11,14 @@ import app.stats.factory.StatsFactory
 import app.stats2.MpsStatsTracker
 import app.stats3.WorkManagerStatsListener
 import app.util.DateUtil
+import app.util.DeviceHelper
 import app.util.FileUtil
+import app.network.DownloadHelper
+import bus.RxProgressBus
+import downloader.OkHttpSingleDownloader
+import garraro.IssueDownloadManager
+import garraro.IssueParser
+import garraro.IssueXmlParser
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper
 import at.apa.pdfwlclient.data.remote.ApiService
@@ -20,7 +27,14 @@ import audio.AudioPlayerHelper
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import connectivity.NetworkHelper
 import event.RxStringMessageBus
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import notification.NotificationUtil
 import okhttp3.MediaType.Companion.toMediaType
@@ -41,6 +55,7 @@ class IssueOpenManagerImplTest {
 
     private val rig = BackendRig()
     private val errors = mutableListOf<IssueError>()
+    private val opened = mutableListOf<String>()
     private val callback = object : IssueOpenActivityCallback {
         override fun onError(error: IssueError) { errors.add(error) }
         override fun dismissLoading() {}
@@ -52,13 +67,14 @@ class IssueOpenManagerImplTest {
         override fun onAudioPlayer(issueId: String, newsItemId: String, audioPlayerObject: AudioPlayerObject) {}
         override fun showDeleteBookmarks(deleteCount: Int, deleteClickedNewsItem: Boolean, onDelete: () -> Unit) {}
         override fun onOpenArticle(issueId: String, newsItemToOpen: String?, isHtmlOnly: Boolean, showEPaperButton: Boolean) {}
-        override fun onOpenPdf(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?) {}
+        override fun onOpenPdf(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?) { opened.add(issueId) }
     }
 
     @After
     fun close() = rig.close()
 
-    private fun open(dataManager: DataManager, issueId: String) = runBlocking {
+    /** Opens the issue off the main thread, letting the main looper run meanwhile as the app's would. */
+    private fun open(dataManager: DataManager, issueId: String, downloads: IssueDownloadManager? = null) {
         val context = rig.context
         val prefs = rig.preferences
         val config = rig.config
@@ -70,15 +86,18 @@ class IssueOpenManagerImplTest {
                 MpsStatsTracker(context, config, prefs, workManager), WorkManagerStatsListener(config, prefs, workManager)
             ), dataManager, workManager
         )
-        val downloadManager = object : DownloadManager {
+        val downloadManager = downloads?.let { DownloadManagerImpl(dataManager, statsManager, it) } ?: object : DownloadManager {
             override suspend fun start(downloadStart: DownloadStart, onStarted: () -> Unit) = error("no download expected")
         }
-        IssueOpenManagerImpl(
+        val manager = IssueOpenManagerImpl(
             context, downloadManager, dataManager, config, prefs, FileUtil(context), rig.loginHelper,
             BookmarkSyncHelper(dataManager, prefs, dateUtil), NetworkHelper(context), statsManager,
             AccessibilityHelper(context), NotificationUtil(context), RxStringMessageBus(),
             AudioPlayerHelper(FileUtil(context), dateUtil, dataManager)
-        ).loadIssue(issueId, IssueOpenMetaData(), callback, null)
+        )
+        val job = CoroutineScope(Dispatchers.IO).launch { manager.loadIssue(issueId, IssueOpenMetaData(), callback, null) }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!job.isCompleted && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
     private fun dataManagerAt(url: String): DataManager {
@@ -90,6 +109,30 @@ class IssueOpenManagerImplTest {
             rig.databaseHelper, rig.preferences, rig.dataManager.workManager,
             DateUtil(rig.context, rig.preferences, rig.databaseHelper)
         )
+    }
+
+    @Test
+    fun aFreeIssueIsDownloadedThenOpensInThePdfReader() {
+        runBlocking { rig.registerDevice() }
+        val fileUtil = FileUtil(rig.context)
+        val dateUtil = DateUtil(rig.context, rig.preferences, rig.databaseHelper)
+        val progressBus = RxProgressBus()
+        val downloads = IssueDownloadManager(
+            rig.dataManager, DownloadHelper(fileUtil, OkHttpSingleDownloader()),
+            IssueParser(rig.dataManager, DeviceHelper(rig.context, rig.preferences), dateUtil, IssueXmlParser(dateUtil)),
+            fileUtil, progressBus
+        )
+        val progress = progressBus.progressObservable.test()
+        open(rig.dataManager, "1001", downloads)
+        assertEquals(listOf<String>(), opened)
+        runBlocking {
+            withTimeout(20_000) { while (progress.values().last().progressItems["1001"]?.isComplete != true) delay(50) }
+        }
+
+        // once downloaded, it opens from the local copy
+        open(rig.dataManager, "1001", downloads)
+        assertEquals(listOf("1001"), opened)
+        assertEquals(listOf<IssueError>(), errors)
     }
 
     @Test
