@@ -1,6 +1,9 @@
 package app.config
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import app.manager.DataManager
 import at.apa.pdfwlclient.data.model.api.AboCredentials
 import kotlinx.coroutines.CoroutineScope
@@ -55,6 +58,16 @@ class LoginHelper(
         if (loggedOut || forceLogout) {
             clearLogin()
         }
+    }
+
+    /**
+     * The logout a screen starts when the bus says MESSAGE_LOGOUT: the login is forgotten even
+     * when the backend call fails. [onLogoutFlowStarted] and [launcher] are for a web session
+     * sign-out page, which this login has none of; the screen hears back through its own flow.
+     */
+    suspend fun performLogout(activity: Activity, onLogoutFlowStarted: Runnable, launcher: ActivityResultLauncher<Intent>) {
+        Logger.d("LoginHelper -> performLogout from ${activity.javaClass.simpleName}")
+        logout(forceLogout = true).join()
     }
 
     private fun clearLogin() {

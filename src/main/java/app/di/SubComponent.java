@@ -1,11 +1,22 @@
 package app.di;
 
+import app.di2.ActivityModule;
+import app.di2.DialogFragmentModule;
+import app.di2.FragmentModule;
+
 /**
  * The screen-level component (BaseActivity calls it ConfigPersistentComponent and keeps one per
- * activity across configuration changes), written from AppComponent2's SubComponentImpl. Its
- * factory methods activityComponent(ActivityModule), fragmentComponent(FragmentModule) and
- * dialogComponent(DialogModule) join when those modules compile; BaseActivity calls the first
- * createActivityComponent.
+ * activity across configuration changes), written from AppComponent2's SubComponentImpl.
  */
 public interface SubComponent {
+    ActivityComponent activityComponent(ActivityModule activityModule);
+
+    FragmentComponent fragmentComponent(FragmentModule fragmentModule);
+
+    DialogComponent dialogComponent(DialogFragmentModule dialogModule);
+
+    /** BaseActivity's name for activityComponent. */
+    default ActivityComponent createActivityComponent(ActivityModule activityModule) {
+        return activityComponent(activityModule);
+    }
 }

@@ -42,8 +42,10 @@ import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.DisposableObserver
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Rx3AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import base.BaseView
 import java.util.HashMap
 import java.util.Optional
@@ -69,8 +71,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      */
     protected var _compositeDisposable: CompositeDisposable? = null
         private set
+    protected val compositeDisposable: CompositeDisposable?
+        get() = _compositeDisposable
 
-    private var stringMessageSubscription: Disposable? = null
+    private var stringMessageSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     private var maintenanceSubscription: Disposable? = null
     private var internetSubscription: Disposable? = null
     private var noInternetLayoutTransitionSet = false
@@ -85,6 +89,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     var ongoingOauth2Logout = false
 
     lateinit var activityComponent: ActivityComponent
+
+    /** The screens' other name for [activityComponent]. */
+    fun activityComponent(): ActivityComponent = activityComponent
 
     private fun setMaintenanceSnackVisible(visible: Boolean) {
         if (visible) {
@@ -176,7 +183,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         stringMessageSubscription = rxStringMessageBus.messageSource
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Rx3AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<Optional<String>>() {
                 // Errors and completion are swallowed. The stream then stays silent until the next
                 // onStart subscribes again.
@@ -223,7 +230,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 }
             })
         if (stringMessageSubscription != null) {
-            _compositeDisposable?.add(stringMessageSubscription!!)
+            _compositeDisposable?.add(Disposables.fromAction(stringMessageSubscription!!::dispose))
         }
     }
 

@@ -32,6 +32,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     lateinit var component: FragmentComponent
         private set
 
+    /** The fragments' other name for [component]. */
+    @JvmName("fragmentComponent")
+    fun getComponent(): FragmentComponent = component
+
     var isConnected: Boolean = false
         private set
     private var inMaintenance = false

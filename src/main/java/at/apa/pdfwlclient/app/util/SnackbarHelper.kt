@@ -103,3 +103,44 @@ fun Snackbar.addOkAction() {
 private fun Snackbar.dismissSnackbar(view: View) {
     this.dismiss()
 }
+
+/**
+ * The object form the screens call (SnackbarHelper.make(...), createSnack(...)...): each member
+ * builds the snackbar with makeSnackbar on the screen's content view, or shows it.
+ */
+object SnackbarHelper {
+    fun createSnack(activity: Activity, @StringRes messageRes: Int): Snackbar = activity.showSnackbar(messageRes)
+
+    fun createSnack(activity: Activity, message: String): Snackbar = activity.showSnackbar(message)
+
+    fun make(activity: Activity, @StringRes messageRes: Int): Snackbar = activity.showSnackbar(messageRes)
+
+    fun make(fragment: BaseFragment, @StringRes messageRes: Int): Snackbar = fragment.showSnackbar(messageRes)
+
+    fun make(dialog: DialogFragment, @StringRes messageRes: Int): Snackbar = dialog.showSnackbar(messageRes)
+
+    fun makeSnackbar(activity: Activity, @StringRes messageRes: Int): Snackbar = activity.showSnackbar(messageRes)
+
+    fun makeFromResource(activity: Activity, @StringRes messageRes: Int): Snackbar = activity.showSnackbar(messageRes)
+
+    fun makeFromText(activity: Activity, message: String): Snackbar = activity.showSnackbar(message)
+
+    fun makeTextSnackbar(activity: Activity, message: String): Snackbar = activity.showSnackbar(message)
+
+    fun showForDialog(dialog: DialogFragment, message: String): Snackbar = dialog.showSnackbar(message)
+
+    fun showForFragment(fragment: BaseFragment, message: String): Snackbar = fragment.showSnackbar(message)
+
+    /** Shows a message with an OK action that dismisses it. */
+    fun showSnack(snack: Snackbar) = snack.addOkAction()
+
+    /** As showSnack, above the activity's minified player when that is shown. */
+    fun showSnackAt(snack: Snackbar, activity: Activity) {
+        activity.findViewById<View>(R.id.minifiedPlayerContainer)?.takeIf { it.isShown }?.let { snack.setAnchorView(it) }
+        showSnack(snack)
+    }
+
+    /** Adds the action and shows the snackbar. */
+    fun action(snackBar: Snackbar, @StringRes actionText: Int, listener: View.OnClickListener) =
+        snackBar.addAction(actionText, listener)
+}
