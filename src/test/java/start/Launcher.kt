@@ -1,0 +1,73 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Plays the Android launcher under Robolectric and no more: starts the manifest's launcher activity
+ * (the application, APAWlApp, is made by Robolectric from the manifest), lets the app run, and starts
+ * each activity the app itself asks for. Each screen reached is printed (activity, visible texts) and,
+ * where [screens] is given, drawn into a PNG there.
+ */
+class Launcher(private val screens: File? = null, private val waitPerScreen: Duration = Duration.ofSeconds(8)) {
+    val reached = mutableListOf<Activity>()
+
+    fun run(maxScreens: Int = 6): List<Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        while (intent != null && reached.size < maxScreens) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            reached += activity
+            intent = waitForNextActivity()
+            show(activity)
+        }
+        return reached
+    }
+
+    /** Runs the main looper (and, in real time, the app's background threads) until the app starts another activity. */
+    private fun waitForNextActivity(): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val end = System.nanoTime() + waitPerScreen.toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            app.nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun show(activity: Activity) {
+        val root = activity.window.decorView
+        val texts = mutableListOf<String>()
+        collectTexts(root, texts)
+        println("screen ${reached.size}: ${activity.javaClass.name}")
+        texts.forEach { println("  | $it") }
+        screens ?: return
+        if (root.width == 0 || root.height == 0) return
+        screens.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(screens, "${reached.size}-${activity.javaClass.simpleName}.png").outputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    private fun collectTexts(view: View, into: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
+    }
+}
