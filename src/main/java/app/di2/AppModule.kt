@@ -36,9 +36,9 @@ import paidcontent.PaidContentManager
 import connectivity.NetworkHelper
 import notification.NotificationUtil
 import http.HttpClientFactory
-import http.OkHttpSingleDownloader
+import downloader.OkHttpSingleDownloader
 import statscollector.StatsCollector
-import statstracker.StatsTracker
+import util.StatsTracker
 import at.apa.pdfwlclient.data.remote.MaintenanceApiService
 import dagger.Module
 import dagger.Provides

@@ -573,6 +573,17 @@ class StatsManager(
                 }
                 statsEvent
             }
+            is StatOpenItemEvent -> {
+                statsEvent.also {
+                    it.articleTitle = statsWrapper.title
+                    it.feedUrl = statsWrapper.feedUrl
+                    it.eventLabel = statsWrapper.category
+                    it.articleId = statsWrapper.guid
+                    it.articleUrl = statsWrapper.link
+                    it.widgetName = statsWrapper.widgetName
+                }
+                statsEvent
+            }
             is StatsEvent4 -> {
                 statsEvent.also {
                     it.subtitle = Normalizer.lowerCase(statsWrapper.subtitle).trim()

@@ -179,3 +179,14 @@ class PageEventStatsWrapper(
     val endTime: String?,
     val issueId: String? = null
 ) : StatsWrapper()
+
+/** An item opened in a dashboard feed widget: its title, category, guid and link, the feed and the widget. */
+class StatOpenItemEvent(
+    override val statsEvent: StatsEvent2,
+    val title: String,
+    val feedUrl: String?,
+    val category: String,
+    val guid: String,
+    val link: String?,
+    val widgetName: String?
+) : StatsWrapper()

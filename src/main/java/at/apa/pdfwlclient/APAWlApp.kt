@@ -23,9 +23,9 @@ import java.net.SocketException
 import javax.inject.Inject
 import logging.TimberFileLoggerTree
 import app.di2.AppComponent as AppModule
-import network.NetworkHelper
+import connectivity.NetworkHelper
 import okhttp3.OkHttpClient
-import stats.StatsManager
+import app.stats.StatsManager
 import timber.log.Timber
 import util.AppStateMonitor
 import app.util.AppUtils
@@ -135,7 +135,7 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
 
     private fun disposeSubscriptions() {
         disposables?.apply {
-            d()
+            dispose()
         }
     }
 
@@ -156,7 +156,7 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
         // This only runs if onCreate created disposables before calling initApp.
         disposables?.apply {
             val handle: (RxConnectionBus.InternetEvent) -> Unit = {
-                Timber.a("NETWORK - received - $it")
+                Timber.d("NETWORK - received - $it")
                 if (it.isConnected && it.isAllowed()) {
                     issueDownloadManager.resume()
                 } else {
@@ -164,7 +164,7 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
                 }
             }
 
-            a(rxConnectionBus.connectionEvent().l { invokeInternetHandler(handle, it) })
+            add(rxConnectionBus.connectionEvent().subscribe { invokeInternetHandler(handle, it) })
         }
     }
 
@@ -174,14 +174,14 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
     override fun onAppStateChanged(appState: AppStateMonitor.AppState) {
         when (appState) {
             AppStateMonitor.AppState.FOREGROUND -> {
-                Timber.j("# onAppStateChanged foreground")
+                Timber.i("# onAppStateChanged foreground")
                 networkHelper.onForeground()
                 rxStringMessageBus.send("MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND")
                 statsManager.resumeAll()
 
             }
             AppStateMonitor.AppState.BACKGROUND -> {
-                Timber.j("# onAppStateChanged background")
+                Timber.i("# onAppStateChanged background")
                 networkHelper.onBackground()
                 // Going to the background disposes the connection subscription made in initApp.
                 disposeSubscriptions()
@@ -203,7 +203,7 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
      * Open so that a subclass can add a network interceptor. This version only logs.
      */
     open fun addDebugInterceptor(okHttpClientBuilder: OkHttpClient.Builder, tag: String) {
-        Timber.q("Flipper -> not added NetworkInterceptor for release Build.")
+        Timber.w("Flipper -> not added NetworkInterceptor for release Build.")
     }
 
     /**

@@ -1,0 +1,4 @@
+package app.stats
+
+/** The screens' name for the app's stats events. */
+typealias StatsEventType = StatsEvent2

@@ -1,0 +1,28 @@
+package logging
+
+import timber.log.Timber
+import java.io.File
+import java.io.FileWriter
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * A Timber tree that appends every log line to the log file at [logFilePath] (the file the debug
+ * screen and the feedback mail send), with time, level and tag.
+ */
+class TimberFileLoggerTree(private val logFilePath: String) : Timber.Tree() {
+
+    private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
+
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        val level = "VDIWEA".getOrElse(priority - 2) { '?' }
+        val line = "${timeFormat.format(Date())} $level/${tag ?: "-"}: $message\n" +
+            (t?.stackTraceToString() ?: "")
+        synchronized(this) {
+            val file = File(logFilePath)
+            file.parentFile?.mkdirs()
+            FileWriter(file, true).use { it.write(line) }
+        }
+    }
+}
