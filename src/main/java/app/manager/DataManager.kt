@@ -295,6 +295,9 @@ class DataManager(
 
     fun getDatabaseHelper(): DatabaseHelper = databaseHelper
 
+    /** Turns a failed call into the text shown to the user. */
+    fun getErrorHandler(): exceptions.ExceptionHandler = exceptions.ExceptionHandler()
+
     suspend fun restorePayment(request: RestorePaymentsRequest): RestorePaymentsResponse =
         app.manager.restorePayment(request, this)
 

@@ -39,7 +39,7 @@ class AudioPlayerObjectLoader(
                         // Restore the stored playback progress of every podcast entry
                         parsedObject.playListItems.forEach { podcastPlayerObject ->
                             if (!podcastPlayerObject.isSection) {
-                                podcastPlayerObject.currentProgress = urlHelper.dataManager.databaseHelper.getProgressForPodcast(podcastPlayerObject.id)
+                                podcastPlayerObject.currentProgress = urlHelper.dataManager.databaseHelper.getProgressForPodcast(podcastPlayerObject.id).toLong()
                             }
                         }
                     }

@@ -32,7 +32,7 @@ class InternalBrowserOpener(
             else {
                 Logger.debug("UrlHelper -> openInternalUrlInInAppBrowser -> url (simple=$simple): $url")
                 context.startActivity(
-                    InAppWebViewActivity.newIntent(
+                    InAppWebViewActivity.createIntent(
                         context,
                         simple,
                         url,

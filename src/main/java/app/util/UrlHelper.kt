@@ -33,6 +33,7 @@ import at.apa.pdfwlclient.data.newsticker.NewsTickerItem
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.data.remote.RetrofitException
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
+import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment
 import at.apa.pdfwlclient.whitelabel.R
 import logging.Logger
 import java.io.IOException
@@ -62,11 +63,11 @@ class UrlHelper(
         get() = "${if (BuildConfig.READER_SERVICE_URL
                 .contains("service.test.example")
         ) "edition.test.example" else "edition.prod.example"}${context.getString(R.string.deeplinkingprefix)}"
-    private val feedItemUrlParams by lazy { ClientParam.fromStringArray(context, R.array.feed_item_url_params) }
-    private val feedUrlParams by lazy { ClientParam.fromStringArray(context, R.array.feed_url_params) }
+    private val feedItemUrlParams by lazy { ClientParam.loadFromResources(context, R.array.feed_item_url_params) }
+    private val feedUrlParams by lazy { ClientParam.loadFromResources(context, R.array.feed_url_params) }
 
     suspend fun getDashboardRssWidgetUrl(widget: DashboardWidget): String {
-        val widgetUrl = appendGeneralParametersToUrl(widget.url, assetHelper.isSendUserDataToWebViews())
+        val widgetUrl = appendGeneralParametersToUrl(widget.url, assetHelper.isSendUserDataToWebViews)
         Logger.debug("UrlHelper -> getDashboardRssWidgetUrl: $widgetUrl")
         return widgetUrl
     }
@@ -74,7 +75,7 @@ class UrlHelper(
     suspend fun getDashboardVideocastWidgetUrl(widget: DashboardWidget): String {
         val widgetUrl = appendGeneralParametersToUrl(
             widget.url,
-            assetHelper.isSendUserDataToWebViews(),
+            assetHelper.isSendUserDataToWebViews,
             getFeedUrlParams()
         )
         Logger.debug("UrlHelper -> getDashboardVideocastWidgetUrl: $widgetUrl")
@@ -84,12 +85,12 @@ class UrlHelper(
     suspend fun getDashboardWebWidgetUrl(widget: DashboardWidget): String {
         val url = appendGeneralParametersToUrl(
             widget.url,
-            assetHelper.isSendUserDataToWebViews(),
+            assetHelper.isSendUserDataToWebViews,
             getFeedUrlParams()
         )
         val resultUrl = buildString {
             append(url)
-            if (assetHelper.isLocationPermissionEnabled())
+            if (assetHelper.isLocationPermissionEnabled)
                 preferencesHelper.getLocation()?.let {
                     append("&latitude=${it.first}")
                     append("&longitude=${it.second}")
@@ -104,19 +105,19 @@ class UrlHelper(
     private fun getFeedItemUrlParams(): List<ClientParam> = feedItemUrlParams
 
     suspend fun getUrlWithGeneralParameters(url: String): String =
-        appendGeneralParametersToUrl(url, assetHelper.isSendUserDataToWebViews(), getFeedItemUrlParams())
+        appendGeneralParametersToUrl(url, assetHelper.isSendUserDataToWebViews, getFeedItemUrlParams())
 
     suspend fun getImprintUrl(): String {
         val imprintUrl = appendGeneralParametersToUrl(
-            assetHelper.getImprintUrl(),
-            assetHelper.isSendUserDataToWebViews()
+            assetHelper.imprintUrl,
+            assetHelper.isSendUserDataToWebViews
         )
         Logger.debug("UrlHelper -> getImprintUrl: $imprintUrl")
         return imprintUrl
     }
 
     suspend fun getIssueBasedAuthUrl(issueMutation: String, date: String): String {
-        val url = appendGeneralParametersToUrl(assetHelper.getAboUrl(), appendUserData = true)
+        val url = appendGeneralParametersToUrl(assetHelper.aboUrl, appendUserData = true)
         val resultUrl = buildString {
             append(url)
             if (issueMutation.isNotEmpty()) {
@@ -133,13 +134,13 @@ class UrlHelper(
     }
 
     suspend fun getLiveContentUrl(liveContentUrl: String, anchor: String?): String {
-        val url = appendGeneralParametersToUrl(liveContentUrl, assetHelper.isSendUserDataToWebViews())
+        val url = appendGeneralParametersToUrl(liveContentUrl, assetHelper.isSendUserDataToWebViews)
         val resultUrl = buildString {
             append(url)
-            if (assetHelper.isLiveContentShouldSendAboNoAndAboPwd() && preferencesHelper.getAboNo().isNotEmpty()) {
-                append("&aboPassword=${preferencesHelper.getAboPassword()}")
-                if (!assetHelper.isSendUserDataToWebViews()) {
-                    append("&aboNo=${preferencesHelper.getAboNo()}")
+            if (assetHelper.isLiveContentShouldSendAboNoAndAboPwd && preferencesHelper.aboNo.isNotEmpty()) {
+                append("&aboPassword=${preferencesHelper.aboPassword}")
+                if (!assetHelper.isSendUserDataToWebViews) {
+                    append("&aboNo=${preferencesHelper.aboNo}")
                 }
             }
             if (!anchor.isNullOrEmpty()) {
@@ -152,7 +153,7 @@ class UrlHelper(
     }
 
     suspend fun getLoginOnlyAuthUrl(): String {
-        val url = appendGeneralParametersToUrl(assetHelper.getAboUrl(), appendUserData = true)
+        val url = appendGeneralParametersToUrl(assetHelper.aboUrl, appendUserData = true)
         val resultUrl = buildString {
             append(url)
             append("&loginOnly=1")
@@ -164,7 +165,7 @@ class UrlHelper(
     suspend fun getPrivacyUrl(): String {
         val url = appendGeneralParametersToUrl(
             context.getString(R.string.privacy_url),
-            assetHelper.isSendUserDataToWebViews()
+            assetHelper.isSendUserDataToWebViews
         )
         Logger.debug("UrlHelper -> getPrivacyUrl: $url")
         return url
@@ -172,8 +173,8 @@ class UrlHelper(
 
     suspend fun getSecondaryNavigationWebsiteUrl(): String {
         val url = appendGeneralParametersToUrl(
-            assetHelper.getWebsiteUrl(),
-            assetHelper.isSendUserDataToWebViews()
+            assetHelper.websiteUrl,
+            assetHelper.isSendUserDataToWebViews
         )
         Logger.debug("UrlHelper -> getSecondaryNavigationWebsiteUrl: $url")
         return url
@@ -181,15 +182,15 @@ class UrlHelper(
 
     suspend fun getSecondaryNavigationWebsiteUrl2(): String {
         val url = appendGeneralParametersToUrl(
-            assetHelper.getSecondWebsiteUrl(),
-            assetHelper.isSendUserDataToWebViews()
+            assetHelper.secondWebsiteUrl,
+            assetHelper.isSendUserDataToWebViews
         )
         Logger.debug("UrlHelper -> getSecondaryNavigationWebsiteUrl2: $url")
         return url
     }
 
     suspend fun getVoucherOnlyAuthUrl(voucherCode: String?): String {
-        val url = appendGeneralParametersToUrl(assetHelper.getAboUrl(), appendUserData = true)
+        val url = appendGeneralParametersToUrl(assetHelper.aboUrl, appendUserData = true)
         val resultUrl = buildString {
             append(url)
             if (!voucherCode.isNullOrEmpty()) {
@@ -213,7 +214,7 @@ class UrlHelper(
                                 .getQueryParameter("noparameter") == "0"
                         ) appendGeneralParametersToUrl(
                             it,
-                            assetHelper.isSendUserDataToWebViews()
+                            assetHelper.isSendUserDataToWebViews
                         ) else it
                     }
             lowerCaseUrl.startsWith("${ACTION_OPEN_LINK_INTERNAL.lowercase(Locale.getDefault())}?")
@@ -223,7 +224,7 @@ class UrlHelper(
                             .getQueryParameter("noparameter") == "0"
                     ) appendGeneralParametersToUrl(
                         it,
-                        assetHelper.isSendUserDataToWebViews()
+                        assetHelper.isSendUserDataToWebViews
                     ) else it
                 }
             lowerCaseUrl.startsWith("${ACTION_OPEN_LINK_INTERNAL_SIMPLE.lowercase(Locale.getDefault())}?")
@@ -233,7 +234,7 @@ class UrlHelper(
                             .getQueryParameter("noparameter") == "0"
                     ) appendGeneralParametersToUrl(
                         it,
-                        assetHelper.isSendUserDataToWebViews()
+                        assetHelper.isSendUserDataToWebViews
                     ) else it
                 }
             lowerCaseUrl.startsWith(ACTION_OPEN_LINK_EXTERNAL.lowercase(Locale.getDefault()))
@@ -269,7 +270,7 @@ class UrlHelper(
     ): String? =
         when (param) {
             ClientParam.FREE_DAYS_EXPIRE_TIME -> {
-                if (assetHelper.isShowFreedays()) {
+                if (assetHelper.isShowFreedays) {
                     dateUtil.resolveFreeDaysExpireTime(
                         device?.freedaysExpiredTime?.toZonedDateTime(),
                         dateUtil.getNow()
@@ -283,13 +284,13 @@ class UrlHelper(
             ClientParam.CLIENT_VERSION -> Uri.encode(device?.clientVersion)
             ClientParam.LOGGED_IN -> if (loginHelper.isLoggedIn()) "1" else "0"
             ClientParam.REGION -> region?.shortCut
-            ClientParam.TOKEN_SSO -> preferencesHelper.getTokenSso()
+            ClientParam.TOKEN_SSO -> preferencesHelper.tokenSso
             ClientParam.DEVICE_ID -> {
                 takeIf { appendUserData }?.let { device?.id }
             }
             ClientParam.ABO_NUMBER -> {
                 takeIf { appendUserData }?.let {
-                    preferencesHelper.getAboNo().takeIf { it.isNotEmpty() }
+                    preferencesHelper.aboNo.takeIf { it.isNotEmpty() }
                 }
             }
             ClientParam.DEVICE_TYPE -> device?.deviceType
@@ -300,7 +301,7 @@ class UrlHelper(
     private suspend fun appendGeneralParametersToUrl(
         url: String,
         appendUserData: Boolean,
-        urlParams: List<ClientParam> = ClientParam.all,
+        urlParams: List<ClientParam> = ClientParam.getAll(),
     ): String {
         if (urlParams.isEmpty()) return url
         val device = dataManager.getDatabaseHelper().getDevice()
@@ -444,7 +445,7 @@ class UrlHelper(
     ): RemoteResult<List<NewsTickerChannel>> = withContext(Dispatchers.IO) {
         val url = appendGeneralParametersToUrl(
             newsTickerUrl,
-            assetHelper.isSendUserDataToWebViews(),
+            assetHelper.isSendUserDataToWebViews,
             getFeedUrlParams()
         )
         Logger.debug("NewsTicker -> parseNewsTickerChannels: Loading XML from $url")
@@ -485,7 +486,7 @@ class UrlHelper(
     ): RemoteResult<List<NewsTickerItem>> = withContext(Dispatchers.IO) {
         val url = appendGeneralParametersToUrl(
             channelUrl,
-            assetHelper.isSendUserDataToWebViews(),
+            assetHelper.isSendUserDataToWebViews,
             getFeedUrlParams()
         )
         Logger.debug("NewsTicker -> parseNewsTickerItemsForChannel: Loading XML from $url")
@@ -524,7 +525,7 @@ class UrlHelper(
     suspend fun getDashboardPodcastWidgetUrl(url: String): String {
         val widgetUrl = appendGeneralParametersToUrl(
             url,
-            assetHelper.isSendUserDataToWebViews(),
+            assetHelper.isSendUserDataToWebViews,
             getFeedUrlParams()
         )
         Logger.debug("UrlHelper -> getDashboardPodcastWidgetUrl: $widgetUrl")
@@ -624,7 +625,7 @@ class UrlHelper(
                             ?.let { config ->
                                 config.categoryId?.let { categoryId ->
                                     readerNavigatorWeakReference?.get()
-                                        ?.openShelf(categoryId.toInt(), config.title, false)
+                                        ?.openGridShelf(categoryId.toInt(), config.title, false)
                                 }
                             }
                     }
@@ -860,7 +861,7 @@ class UrlHelper(
     }
 
     suspend fun getAboUserWebsiteUrl(): String {
-        val url = appendGeneralParametersToUrl(assetHelper.getAboUserWebsiteUrl(), true)
+        val url = appendGeneralParametersToUrl(assetHelper.aboUserWebsiteUrl, true)
         Logger.debug("UrlHelper -> getAboUserWebsiteUrl: $url")
         return url
     }
@@ -868,7 +869,7 @@ class UrlHelper(
     fun getApaPrivacyUrl(): String = context.getString(R.string.prefs_apaprivacy_url)
 
     suspend fun getAuthUrlToShowAfterOnboarding(): String {
-        val url = appendGeneralParametersToUrl(assetHelper.getAboUrl(), appendUserData = true)
+        val url = appendGeneralParametersToUrl(assetHelper.aboUrl, appendUserData = true)
         val resultUrl = buildString {
             append(url)
             append("&loginOnly=1")
@@ -877,6 +878,35 @@ class UrlHelper(
         Logger.debug("UrlHelper -> getAuthUrlToShowAfterOnboarding: $resultUrl")
         return resultUrl
     }
+
+    /** Opens [url] in the in-app browser; [authHeaderType] "Bearer" loads it with the access token. */
+    fun openUrl(
+        context: Context?,
+        url: String?,
+        simple: Boolean = false,
+        isWeekliWidget: Boolean = false,
+        authHeaderType: String? = null
+    ) = openInternalUrlInInAppBrowser(context, url, simple, isWeekliWidget, authHeaderType)
+
+    /** Performs the MPS.* action [url] names; false when it names none. */
+    fun openUrl(context: Context, navigator: WeakReference<ReaderNavigator>?, url: String): Boolean =
+        resolveGeneralInAppBrowserActions(context, navigator, url)
+
+    fun isValidUrlAction(context: Context, navigator: WeakReference<ReaderNavigator>?, url: String): Boolean =
+        resolveGeneralInAppBrowserActions(context, navigator, url)
+
+    /** Opens a website in the in-app browser, [withHeader] with the user's bearer token. */
+    fun openUrlWith(context: Context, url: String, withHeader: Boolean) =
+        openUrl(context, url, authHeaderType = if (withHeader) BEARER_AUTH_HEADER_TYPE else null)
+
+    fun openWithAuth(context: Context, url: String, simple: Boolean, authHeaderType: String?) =
+        openUrl(context, url, simple, authHeaderType = authHeaderType)
+
+    fun openInternalLink(context: Context, url: String, simple: Boolean) = openUrl(context, url, simple)
+
+    fun openExternalLink(context: Context, url: String) = openExternalUrl(context, url)
+
+    suspend fun privacyUrl(): String = getPrivacyUrl()
 
     private companion object {
         const val ACTION_SHOW_SHELF = "MPS.showShelf://"
@@ -896,8 +926,12 @@ class UrlHelper(
         const val ACTION_OPEN_LINK_INTERNAL = "MPS.openLinkInternal://"
         const val ACTION_OPEN_LINK_INTERNAL_SIMPLE = "MPS.openLinkInternalSimple://"
         const val ACTION_MAIL_TO = "MPS.mailTo://"
+        const val BEARER_AUTH_HEADER_TYPE = "Bearer"
         const val ERROR_CODE_PARAMETER_KEY = "errorCode"
         const val ABO_RESULT_CODE_PARAMETER_KEY = "aboResultCode"
         const val CUSTOMER_ERROR_CODE_PARAMETER_KEY = "customerErrorCode"
     }
 }
+
+/** The code part of an error text "code: message" (as ExceptionHandler writes it), else the text. */
+private fun String.errorCodeOf(): String = substringBefore(":").trim()

@@ -103,6 +103,17 @@ class ViewUtil(private val context: Context) {
 
     fun setAnimatedVisibility(view: View, visible: Boolean, duration: Long) = fadeView(view, visible, duration)
 
+    /** Styles a no_connection layout ([view] is its root): icon, header and text with their colours. */
+    fun applyNoConnectionStyle(style: NoConnectionStyle, view: View) {
+        val binding = app.databinding.NoConnectionBinding.bind(view)
+        binding.noconnectionIcon.setImageResource(style.iconRes)
+        binding.noconnectionIcon.setColorFilter(ContextCompat.getColor(view.context, style.iconColorRes))
+        binding.noconnectionHeader.setText(style.headerTextRes)
+        binding.noconnectionHeader.setTextColor(ContextCompat.getColor(view.context, style.headerTextColorRes))
+        binding.noconnectionText.setText(style.textRes)
+        binding.noconnectionText.setTextColor(ContextCompat.getColor(view.context, style.textColorRes))
+    }
+
     fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: return
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -1,7 +1,6 @@
 package app.podcast
 
 import android.app.Application
-import app.livecontent.PodcastView
 import app.livecontent.RecordingView
 import app.livecontent.urlHelper
 import app.manager.BackendRig

@@ -3,7 +3,6 @@ package app.podcast
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.ui.BasePresenter
 import app.util.UrlHelper
-import app.livecontent.PodcastView
 import logging.Logger
 
 class InAppWebViewPresenter constructor(

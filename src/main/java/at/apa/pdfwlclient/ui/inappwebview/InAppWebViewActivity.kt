@@ -106,7 +106,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
 
         activityComponent.inject(this)
 
-        inAppWebViewPresenter.attach(this)
+        inAppWebViewPresenter.attachView(this)
 
         setupToolbar()
         setupWebView()
@@ -220,7 +220,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
                     } else if (startsWithIgnoreCase(stringUrl, "MPS.openLinkInternal://") || startsWithIgnoreCase(stringUrl, "MPS.openLinkInternalSimple://")) {
                         Logger.warn(TAG + " -> InAppWebViewClient: v5 open internal url action - ignoring")
                     } else {
-                        val actionUriHandled = urlHelper.handleUrlAction(binding.root.context, activityRef, stringUrl)
+                        val actionUriHandled = urlHelper.resolveGeneralInAppBrowserActions(binding.root.context, activityRef, stringUrl)
                         if (actionUriHandled) {
                             Logger.debug(TAG + " -> InAppWebViewClient: action valid! " + uri)
                         } else {
@@ -263,7 +263,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
 
         viewUtil.configureMenu(binding.inappWebView, menu)
 
-        if (isSimpleWebView || !assetsHelper.getIsInAppWebViewShowsOpenExternalButton()) {
+        if (isSimpleWebView || !assetsHelper.isInAppWebViewShowsOpenExternalButton) {
             viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showexternal), false)
         }
 
@@ -281,7 +281,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
     override fun onDestroy() {
         super.onDestroy()
 
-        inAppWebViewPresenter.detach()
+        inAppWebViewPresenter.detachView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -292,7 +292,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
                 return true
             }
             R.id.menu_showexternal -> {
-                urlHelper.openExternalBrowser(this, url)
+                urlHelper.openExternalUrl(this, url)
 
                 return true
             }
@@ -322,7 +322,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
 
     override fun openPodcast(podcastUrl: String) {
         lifecycleScope.launch {
-            inAppWebViewPresenter.resolvePodcast(podcastUrl)
+            inAppWebViewPresenter.openPodcast(podcastUrl)
         }
     }
 
@@ -362,7 +362,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
         finish()
     }
 
-    override fun showIssue(issueId: String?, pageId: String?, newsItemId: String?, mutationShortCut: String?, date: String?, pagePosition: Int) {
+    override fun openIssue(issueId: String?, pageId: String?, newsItemId: String?, mutationShortCut: String?, date: String?, pagePosition: Int) {
     }
 
     override fun openSearch(searchTerm: String) {

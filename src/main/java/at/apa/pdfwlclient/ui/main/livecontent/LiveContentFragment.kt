@@ -45,6 +45,9 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
     private lateinit var tabLayout: TabLayout
 
     companion object {
+        /** Log tag of the live content pages. */
+        const val tag = "LiveContent"
+
         fun newInstance(
             channelId: String?,
             anchor: String?
@@ -159,7 +162,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
         viewUtil.applyNoConnectionStyle(
-            NoConnectionStyle.LiveContent,
+            NoConnectionStyle.NoConnectionLiveContent,
             b.noconnection.noconnection
         )
 
@@ -252,7 +255,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         // this view.
         tabLayout.visibility = View.GONE
         b.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
-        tabLayout.s()
+        tabLayout.clearOnTabSelectedListeners()
         liveContentPresenter.detachView()
         binding = null
     }

@@ -36,7 +36,7 @@ import parsing.NewsTickerParseResult
 import stats.StatsEventType
 import stats.SubIssueStatsWrapper
 import app.util.ImageUtil
-import util.NoConnectionView
+import app.util.NoConnectionStyle
 import app.util.UrlHelper
 import util.openUrlAsync
 import javax.inject.Inject
@@ -380,7 +380,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
         // The no-connection view replaces the list only when nothing is cached. Cached items stay
         // visible offline.
         if (viewModel.channels[position].newsTickerItemList.isEmpty()) {
-            viewUtil.showNoConnection(NoConnectionView.NoConnectionStyle.NoConnectionNewsticker, binding!!.layoutNoConnection.noconnection)
+            viewUtil.applyNoConnectionStyle(NoConnectionStyle.NoConnectionNewsticker, binding!!.layoutNoConnection.noconnection)
             binding!!.layoutNoConnection.noconnection.visibility = View.VISIBLE
             binding!!.recyclerView.visibility = View.INVISIBLE
         }
