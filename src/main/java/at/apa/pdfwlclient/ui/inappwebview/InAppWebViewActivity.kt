@@ -343,7 +343,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
     }
 
     override fun openGridShelf(gridShelfRowConfigId: Int, title: String?, openWithDashboardConfig: Boolean) {
-        GridShelfActivity.open(this, gridShelfRowConfigId, title, openWithDashboardConfig, false)
+        GridShelfActivity.start(this, gridShelfRowConfigId, title, openWithDashboardConfig, false)
     }
 
     override fun openChannel(channelId: String?, anchor: String?) {

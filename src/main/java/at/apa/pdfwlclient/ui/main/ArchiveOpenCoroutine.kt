@@ -12,7 +12,7 @@ suspend fun MainActivity.archiveOpen() {
             // archive.
             val (id, _, _, _, title) = setting.data
             if(null != id)
-            GridShelfActivity.open(this, id, title, false, true)
+            GridShelfActivity.start(this, id, title, false, true)
             }
         is RemoteResult.Error -> Logger.e(setting.exception, "Error while getting archive")
     }
