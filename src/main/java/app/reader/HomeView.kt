@@ -15,7 +15,9 @@ interface HomeView : BaseView {
 
     fun openChannelAnchor(channelId: String, anchor: String)
 
-    fun openNewsTickerItem(channelId: String, newsTickerItemId: String)
+    fun openNewsTickerItem(channelId: String?, newsTickerItemId: String?)
 
     fun dismissDialog()
+
+    fun showRatingDialog()
 }

@@ -1,5 +1,6 @@
 package app.reader
 
+import androidx.annotation.StringRes
 import base.BaseView
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.remote.RetrofitException
@@ -11,8 +12,8 @@ interface IssueListView : BaseView {
 
     fun showIssue(
         issueResponse: IssueResponse,
-        pageId: String,
-        newsItemId: String,
+        pageId: String?,
+        newsItemId: String?,
         pagePosition: Int
     )
 
@@ -23,5 +24,15 @@ interface IssueListView : BaseView {
 
     fun showMessage(message: String)
 
-    fun showNetworkError(error: RetrofitException)
+    fun showInfoMessage(message: String)
+
+    fun showSnackbar(message: String)
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showErrorMessage(@StringRes errorMessage: Int)
+
+    fun showNetworkError(error: RetrofitException?)
 }

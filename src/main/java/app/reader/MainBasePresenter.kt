@@ -9,10 +9,10 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity
 import at.apa.pdfwlclient.whitelabel.R
 import event.RxStringMessageBus
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.observers.DisposableObserver
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.manager.DataManager
@@ -76,7 +76,7 @@ class MainBasePresenter(
         } else if (!issueId.isNullOrEmpty()) {
             responseResult = dataManager.getIssueById(issueId)
         } else if (!mutationShortCut.isNullOrEmpty()) {
-            val mutationResult: RemoteResult<*> = dataManager.getIssueByMutation(mutationShortCut, date)
+            val mutationResult: RemoteResult<*> = dataManager.getIssueByMutation(mutationShortCut, date.orEmpty())
 
             responseResult = when (mutationResult) {
                 is RemoteResult.Success<*> -> {

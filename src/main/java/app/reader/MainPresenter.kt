@@ -181,19 +181,19 @@ class MainPresenter(
         if (loggedIn) {
             val username: String?
             if (assetsHelper.isKombiApp) {
-                if (preferencesHelper.getDisplayName().isNullOrEmpty()) {
+                if (preferencesHelper.displayName().isNullOrEmpty()) {
                     val user = preferencesHelper.getUsername()
                     // The stored username must contain "|", and only the part before it is shown.
                     // Without it, indexOf returns -1 and substring(0, -1) throws.
                     username = user.substring(0, user.indexOf("|"))
                 } else {
-                    username = preferencesHelper.getDisplayName()
+                    username = preferencesHelper.displayName()
                 }
             } else {
-                if (preferencesHelper.getDisplayName().isNullOrEmpty()) {
+                if (preferencesHelper.displayName().isNullOrEmpty()) {
                     username = preferencesHelper.getUsername()
                 } else {
-                    username = preferencesHelper.getDisplayName()
+                    username = preferencesHelper.displayName()
                 }
             }
             val context = view?.getContext()

@@ -100,6 +100,8 @@ object AppUtils {
         return "23dea517e"
     }
 
+    fun getGitRevision(): String = at.apa.pdfwlclient.whitelabel.BuildConfig.GIT_REVISION
+
     fun getVersionCode(context: Context): Long {
         return try {
             // longVersionCode combines versionCodeMajor and versionCode. It is 0 when the package

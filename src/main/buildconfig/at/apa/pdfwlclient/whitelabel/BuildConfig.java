@@ -11,6 +11,7 @@ public final class BuildConfig {
     public static final String EPAPER_URL = BACKEND_URL;
     public static final String READER_SERVICE_URL = BACKEND_URL + "/reader";
     public static final String LOGS_URL = BACKEND_URL + "/logs";
+    public static final String GIT_REVISION = "${git.revision}";
 
     private BuildConfig() {
     }

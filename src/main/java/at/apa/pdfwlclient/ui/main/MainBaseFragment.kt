@@ -23,7 +23,6 @@ import app.stats.StatsManager
 import app.stats.VoucherDeeplinkEvent
 import app.util.DateUtil
 import app.util.SnackbarHelper
-import app.util.logDetails
 import at.apa.pdfwlclient.data.model.DeepLink
 import at.apa.pdfwlclient.data.model.Push
 import at.apa.pdfwlclient.data.model.api.IssueResponse
@@ -36,7 +35,7 @@ import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceType
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog
 import at.apa.pdfwlclient.whitelabel.R
-import gd.a_2
+import timber.log.Timber
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import java.net.UnknownHostException
@@ -66,6 +65,11 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
 
     protected abstract val sourceName: String
 
+    protected val logTag: String
+        get() = javaClass.simpleName
+
+    fun isFragmentVisible(): Boolean = isVisible
+
     private var maintenanceDialog: UserGuidanceBottomSheetFragment? = null
 
     private var pendingOAuthAction: Runnable? = null
@@ -79,7 +83,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         ActivityResultContracts.StartActivityForResult(),
         object : ActivityResultCallback<ActivityResult> {
             override fun onActivityResult(result: ActivityResult) {
-                a_2.a.j(
+                Timber.i(
                     "onActivityResult (activityResultForIssueOpening) in ${javaClass.simpleName}/${javaClass.superclass.simpleName} : ${result.resultCode}, ${result.data}"
                 )
                 lifecycleScope.launch {
@@ -100,7 +104,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
      */
     class VoucherAuthResultCallback : ActivityResultCallback<ActivityResult> {
         override fun onActivityResult(result: ActivityResult) {
-            a_2.a.j(
+            Timber.i(
                 "onActivityResult (activityResultForVoucherOnlyAuthView) in ${this.javaClass.simpleName}/${this.javaClass.superclass.simpleName} : ${result.resultCode}, ${result.data}"
             )
         }
@@ -113,7 +117,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     private val isOAuth2LogoutOngoing: Boolean
         get() {
             if (requireActivity() is BaseActivity) {
-                if ((requireActivity() as BaseActivity).isLogoutInProgress) {
+                if ((requireActivity() as BaseActivity).ongoingOauth2Logout) {
                     return true
                 }
             }
@@ -129,7 +133,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         // once the logout finishes.
         return if (condition) {
             Runnable {
-                a_2.a.a(
+                Timber.d(
                     "handleInvalidAboException(): There is still an ongoing OAuth2 session logout. Waiting until onActivityResult is called."
                 )
                 block()
@@ -149,7 +153,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 IssueOpenMetaData(),
                 issueOpenActivityHandler
             ) { response, aboError, showLogoutMessage ->
-                a_2.a.a("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
+                Timber.d("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
                 handleInvalidAboErrorException(response, null, aboError, showLogoutMessage)
             }
         }
@@ -165,7 +169,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         val simpleClassName = "SubmutationsDialog"
         val fragment = childFragmentManager.findFragmentByTag(simpleClassName)
         if (fragment != null) {
-            a_2.a.q(
+            Timber.w(
                 "onGetSubIssues-> initDialogFragment: $simpleClassName already added, do not open second dialog."
             )
         } else {
@@ -199,26 +203,26 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
      */
     fun onOAuth2SessionLogoutFinished() {
         if (isOAuth2LogoutOngoing) {
-            val logger = a_2.a
-            logger.a("onActivityResult(): OAuth2 session logout finished - proceeding with auth view opening")
+            val logger = Timber
+            logger.d("onActivityResult(): OAuth2 session logout finished - proceeding with auth view opening")
             val runnable = pendingOAuthAction
             if (runnable != null) {
                 runnable.run()
             } else {
-                logger.q("onActivityResult(): savedOutviewCall is null")
+                logger.w("onActivityResult(): savedOutviewCall is null")
             }
             pendingOAuthAction = null
         }
     }
 
     open fun onBottomNavigationTabClicked() {
-        a_2.a.j("## onBottomNavigationTabClicked ${this.logTag}")
+        Timber.i("## onBottomNavigationTabClicked ${this.logTag}")
 
     }
 
     fun onDeepLink(deepLink: DeepLink) {
-        val logger = a_2.a
-        logger.a("deeplink -> onDeepLink=$deepLink")
+        val logger = Timber
+        logger.d("deeplink -> onDeepLink=$deepLink")
         when (deepLink.action) {
             "openShelf" -> {
                 val shelfKey = deepLink.shelfKey
@@ -273,7 +277,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 }
             }
 
-            else -> logger.q("deeplink -> onDeepLink: no valid action")
+            else -> logger.w("deeplink -> onDeepLink: no valid action")
         }
     }
 
@@ -294,13 +298,13 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
             openIssueWithIssueResponse(issueModel)
         }
 
-        val logger = a_2.a
-        logger.j("onIssueClick issueModel-id: ${issueModel.issueId}")
-        logger.logDetails("onIssueClick issueModel: $issueModel")
+        val logger = Timber
+        logger.i("onIssueClick issueModel-id: ${issueModel.issueId}")
+        logger.v("onIssueClick issueModel: $issueModel")
     }
 
     fun onIssuePush(push: Push) {
-        a_2.a.a("Push -> onIssuePush=$push")
+        Timber.d("Push -> onIssuePush=$push")
         lifecycleScope.launch {
             mainBaseFragmentPresenter.getIssueFromBackendById(
                 push.issueId,
@@ -331,7 +335,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         date: String?,
         pagePosition: Int
     ) {
-        a_2.a.a(
+        Timber.d(
             "openIssueFromUrlActionOrRssFeed -> issueId=$issueId, pageId=$pageId, newsItemId=$newsItemId, mutationShortCut=$mutationShortCut, date=$date"
         )
         lifecycleScope.launch {
@@ -352,7 +356,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         newsItemId: String?,
         pagePosition: Int
     ) {
-        a_2.a.a(
+        Timber.d(
             "openIssue ->  openIssueWithParameters issueId=$issueId, pageId=$pageId"
         )
         // A null issueId opens nothing.
@@ -368,7 +372,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                     ),
                     issueOpenActivityHandler
                 ) { response, aboError, showLogoutMessage ->
-                    a_2.a.q("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
+                    Timber.w("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
                     handleInvalidAboErrorException(response, newsItemId, aboError, showLogoutMessage)
                 }
             }
@@ -395,7 +399,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                     issueResponse.mutation.shortcut,
                     newsItemId,
                     dateUtil.formatDate(issueResponse.issueDate),
-                    issueResponse.firstPageThumbUrl,
+                    issueResponse.firstPageThumbUrl.orEmpty(),
                     if (showLogoutMessage) {
                         // Keeps error and suberror and only swaps in the automatic-logout message
                         // text.
@@ -413,7 +417,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         val message = preferencesHelper.maintenanceMessage()
         // An empty maintenance message means no dialog is shown.
         if (message.isNotEmpty()) {
-            a_2.a.j(
+            Timber.i(
                 "## MAINTENANCE - showMaintenanceDialog ${this.javaClass.simpleName}, ${this.javaClass.superclass.simpleName}"
             )
             // Created once and reused, so repeated maintenance events show the same sheet
@@ -429,7 +433,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
             // is skipped when the fragment is detached and the activity is null.
             val fragmentManager = activity?.supportFragmentManager
             fragmentManager?.let { supportFragmentManager ->
-                maintenanceDialog?.showSheet(
+                maintenanceDialog?.show(
                     supportFragmentManager,
                     this.sourceName
                 )
@@ -442,7 +446,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         // error and all other errors are ignored here.
         if (error?.kind == RetrofitException.Kind.NETWORK && error.cause is UnknownHostException) {
             val offlineInfoBottomSheetFragment = OfflineInfoBottomSheetFragment.newInstance()
-            offlineInfoBottomSheetFragment.showInfoSheet(
+            offlineInfoBottomSheetFragment.show(
                 parentFragmentManager,
                 this.sourceName
             )
@@ -452,7 +456,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     override fun onMaintenanceEvent(inMaintenance: Boolean, refreshAfterMaintenance: Boolean) {
         super.onMaintenanceEvent(inMaintenance, refreshAfterMaintenance)
         if (inMaintenance && isFragmentVisible()) {
-            a_2.a.j(
+            Timber.i(
                 "## onMaintenanceEvent active and isShown $logTag"
             )
             showMaintenanceDialog()
@@ -464,12 +468,16 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         }
     }
 
+    override fun showInfoMessage(message: String) {
+        showSnackbar(message)
+    }
+
     override fun showSnackbar(message: String) {
         val fragment =
             childFragmentManager.findFragmentByTag("SubmutationsDialog")
         // A visible sub-issue dialog gets the snackbar. Otherwise it is attached to this fragment.
         if (fragment != null && fragment.isVisible) {
-            a_2.a.j(
+            Timber.i(
                 "## showSnackbar SubmutationsDialog is visible!"
             )
             SnackbarHelper.showForDialog(fragment as DialogFragment, message).show()
