@@ -12,21 +12,22 @@ interface ReaderNavigator {
      * Opens an issue at a specific page, news item and page position.
      */
     fun openIssue(
-        issueId: String,
-        pageId: String,
-        newsItemId: String,
-        mutationShortCut: String,
-        date: String,
+        issueId: String?,
+        pageId: String?,
+        newsItemId: String?,
+        mutationShortCut: String?,
+        date: String?,
         pagePosition: Int
     )
-    fun openChannel(channelId: String, anchor: String)
-    fun openChannelFeed(channelId: String)
+    fun openChannel(channelId: String?, anchor: String?)
+    fun openChannelFeed(channelId: String?)
     fun openPodcast(podcastUrl: String)
     fun openSearch(searchTerm: String)
-    fun openGridShelf(gridShelfRowConfigId: Int, title: String, openWithDashboardConfig: Boolean)
+    fun openGridShelf(gridShelfRowConfigId: Int, title: String?, openWithDashboardConfig: Boolean)
     fun openUri(uri: Uri)
     fun openLoginScreen()
     fun showSuccess(successMessage: String)
     fun showError(errorMessage: String)
-    fun close()
+    /** A screen with nothing of its own to close (the dashboard) ignores it. */
+    fun close() {}
 }

@@ -13,7 +13,7 @@ import app.issues.IssueItemAdapterFactory
 import app.issues.IssueItemListener
 import app.issues.IssueListMode
 import app.manager.DataManager
-import at.apa.pdfwlclient.data.model.api.DashboardWidget
+import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria
@@ -38,8 +38,10 @@ class GridShelfFragment : MainBaseFragment(), IssueItemListener {
     private var adapter: IssueItemAdapter? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
 
-    override val sourceName: String
-        get() = "GRIDSHELF"
+    override fun getScreenName(): String = "GRIDSHELF"
+
+    override fun getTitleText(): String =
+        requireArguments().getString(ARG_TITLE) ?: getString(R.string.bottombar_menu_shelf)
 
     private val categoryId: Int
         get() = requireArguments().getInt(ARG_CATEGORY_ID)

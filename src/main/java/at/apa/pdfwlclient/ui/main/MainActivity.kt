@@ -225,7 +225,10 @@ class MainActivity : LocationActivity(), HomeView {
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_container, fragment, tag)
             .commitNow()
-        (fragment as? MainBaseFragment)?.onShowFragment()
+        (fragment as? MainBaseFragment)?.let {
+            supportActionBar?.title = it.getTitleText()
+            it.onShowFragment()
+        }
     }
 
     fun selectDestination(tag: String) {

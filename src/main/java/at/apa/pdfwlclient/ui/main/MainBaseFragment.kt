@@ -63,7 +63,14 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     @Inject
     lateinit var issueOpenActivityHandler: IssueOpenNavigator
 
-    protected abstract val sourceName: String
+    protected open val sourceName: String
+        get() = getScreenName()
+
+    /** The screen's name for statistics and dialog tags. */
+    open fun getScreenName(): String = javaClass.simpleName
+
+    /** The title MainActivity's toolbar shows for this screen. */
+    open fun getTitleText(): String = ""
 
     protected val logTag: String
         get() = javaClass.simpleName
@@ -365,10 +372,9 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 issueOpenManager.loadIssue(
                     issueId,
                     IssueOpenMetaData(
-                        openLastPage = false,
-                        newsItemId = newsItemId,
-                        pageId = pageId,
-                        pagePosition = pagePosition
+                        articleId = newsItemId,
+                        pdfId = pageId,
+                        pageNumber = pagePosition
                     ),
                     issueOpenActivityHandler
                 ) { response, aboError, showLogoutMessage ->

@@ -86,8 +86,8 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
             Logger.info("onActivityResult (activityResultForLoginOnlyAuthView) in MAIN_DASHBOARD: resultCode=${activityResult.resultCode}, resultData: ${activityResult.data}")
             // The result code is ignored. The stored widget opens only if a user token exists
             // after the screen returns.
-            if (getPreferencesHelper().getUserToken().isNotEmpty()) {
-                clickedWidgetWithPaidContent?.let { it.clickedWidget.openPaidContent(it.paidContentType) }
+            if (preferencesHelper.userToken.isNotEmpty()) {
+                clickedWidgetWithPaidContent?.let { it.clickedWidget.openContentWithIsAuthorizedCheck(it.paidContentType) }
             }
         }
 
@@ -107,6 +107,14 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
         }
     }
 
+    /** A manual refresh counts as a reload: the 15-minute reload in onShowFragment restarts. */
+    private fun onRefreshRequested() {
+        preferencesHelper.setLastDashboardReload(System.currentTimeMillis())
+    }
+
+    private fun handleIssueClick(issueResponse: IssueResponse, fromDeepLink: Boolean) =
+        onIssueClick(issueResponse, fromDeepLink)
+
     override fun getScreenName(): String {
         return "MAIN_DASHBOARD"
     }
@@ -117,7 +125,7 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
      * runs whether or not the device is online.
      */
     private fun onRefresh() {
-        if (isConnected()) {
+        if (isConnected) {
             reloadIssuesInDashboard()
 
             // Unlike the region-change refresh, this list also includes ActionWidget.
@@ -183,7 +191,7 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
                 if (issueId == null) {
                     false
                 } else {
-                    dataManager.getIssueManager().isIssueMarkedForDeletion(issueId)
+                    dataManager.databaseHelper.isIssueMarkedForDeletion(issueId)
                 }
 
             // An issue marked for deletion goes through the issue loader with only the article,
@@ -192,13 +200,13 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
                 issueId?.run {
                     val issueOpenMetaData = IssueOpenMetaData(
                         articleId = newsItemId,
-                        pageId = pageId,
-                        pagePosition = pagePosition
+                        pdfId = pageId,
+                        pageNumber = pagePosition
                     )
-                    getIssueLoader().loadIssue(this, issueOpenMetaData, getIssueLoadCallback(), null)
+                    issueOpenManager.loadIssue(this, issueOpenMetaData, issueOpenActivityHandler, null)
                 }
             } else {
-                downloadAndOpenIssue(
+                openIssueFromUrlActionOrRss(
                     issueId,
                     pageId,
                     newsItemId,
@@ -264,7 +272,7 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
     }
 
     override fun openUri(uri: Uri) {
-        getAuthViewHelper().openAuthViewFromDeepLink(requireActivity(), authResultLauncher, uri)
+        authViewManager.openAuthViewFromDeepLink(requireActivity(), authResultLauncher, uri)
     }
 
     override fun openSearch(searchTerm: String) {
@@ -299,13 +307,13 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
                 statsEvent = StatsEvent2.DashboardIssueWidgetOpenItem,
                 element = it.name,
                 statsIssueId = issueResponse.issueId,
-                statsIssueDate = dataManager.getDateHelper().toStatsDate(issueResponse.issueDate),
+                statsIssueDate = dataManager.dateFormatter.toStatsDate(issueResponse.issueDate),
                 statsPublicationId = issueResponse.mutation.name,
                 statsMutationShortCut = issueResponse.mutation.shortcut,
                 statsContentTypes = issueResponse.contentTypes?.joinToString { it },
                 statsId = issueResponse.statsId
             )
-            getStatsManager().track(issueEventStatsWrapper)
+            statsManager.track(issueEventStatsWrapper)
         }
         // A normal click and a long click both open the issue with fromDeepLink = true.
         handleIssueClick(
@@ -377,16 +385,14 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_regions), assetsHelper.isDashboardShowsRegionButton())
+        viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_regions), assetsHelper.isDashboardShowsRegionButton)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dashboardPresenter.attachView(this)
-        // The bus registration outlives view recreation, so registering again is skipped.
-        if (!getIssueEventBus().isRegistered()) {
-            getIssueEventBus().register(this)
-        }
+        // Issue events (downloaded, deleted) reach the widgets' issue tiles through KtxEventBus,
+        // which each IssueItemAdapter collects itself.
 
         setupSwipeRefresh()
     }
@@ -396,14 +402,14 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
         // Restores visibility after onConfigurationChanged hid the content. This is the only place
         // that sets it visible again.
         binding.swipeRefreshLayout.visibility = View.VISIBLE
-        getStatsManager().track(AnalyticsEvent(StatsEvent2.DashBoard))
+        statsManager.track(AnalyticsEvent(StatsEvent2.DashBoard))
         // 900_000 ms is 15 × 60 × 1000, which is 15 minutes. The timestamp is updated even when
         // offline, so an offline show postpones the next reload by another 15 minutes.
-        if (System.currentTimeMillis() - getPreferencesHelper().getLastDashboardReload() > 900_000L) {
-            getPreferencesHelper().setLastDashboardReload(System.currentTimeMillis())
+        if (System.currentTimeMillis() - preferencesHelper.getLastDashboardReload() > 900_000L) {
+            preferencesHelper.setLastDashboardReload(System.currentTimeMillis())
             Logger.debug("Dashboard: 15 minutes passed, do call again")
 
-            if (isConnected()) {
+            if (isConnected) {
                 reloadIssuesInDashboard()
             }
 

@@ -24,8 +24,9 @@ class PersonalFragment : MainBaseFragment() {
     private var tabs: TabLayout? = null
     private var pager: ViewPager2? = null
 
-    override val sourceName: String
-        get() = "MAIN_PERSONAL"
+    override fun getScreenName(): String = "MAIN_PERSONAL"
+
+    override fun getTitleText(): String = getString(R.string.bottombar_menu_personal)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
