@@ -1,0 +1,82 @@
+package app.reader
+
+import android.app.Application
+import accessibility.ViewProbe
+import accessibility.pumpMainUntil
+import app.actions.FirebaseStatsTracker
+import app.analytics.CxenseAnalytics
+import app.manager.BackendRig
+import app.stats.StatsManager
+import app.stats.factory.StatsFactory
+import app.stats2.MpsStatsTracker
+import app.stats3.WorkManagerStatsListener
+import app.util.DateUtil
+import app.util.FeedbackHelper
+import app.util.FileUtil
+import androidx.work.WorkManager
+import event.RxStringMessageBus
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The main screen's presenter: app-wide messages and the drawer header. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainPresenterTest {
+    private val rig = BackendRig()
+    private val bus = RxStringMessageBus()
+    private val view = ViewProbe(HomeView::class.java, rig.context)
+    private val presenter = run {
+        val dateUtil = DateUtil(rig.context, rig.preferences, rig.databaseHelper)
+        val workManager = WorkManager.getInstance(rig.context)
+        val statsManager = StatsManager(
+            StatsFactory(
+                FirebaseStatsTracker(rig.context, rig.preferences, rig.config),
+                CxenseAnalytics(rig.context, rig.preferences, rig.config),
+                MpsStatsTracker(rig.context, rig.config, rig.preferences, workManager),
+                WorkManagerStatsListener(rig.config, rig.preferences, workManager)
+            ), rig.dataManager, workManager
+        )
+        val fileUtil = FileUtil(rig.context)
+        MainPresenter(
+            rig.dataManager, bus, rig.preferences, rig.config, fileUtil, rig.loginHelper,
+            FeedbackHelper(rig.dataManager, dateUtil, rig.preferences, fileUtil, rig.config, rig.loginHelper, statsManager),
+            dateUtil
+        )
+    }
+
+    @After
+    fun tearDown() = rig.close()
+
+    @Test
+    fun messagesOfTheBusMoveTheMainScreenAndAreConsumed() {
+        presenter.attachView(view.view)
+        presenter.subscribeToMessageBus()
+
+        bus.post("MESSAGE_GOTOMYISSUES")
+        pumpMainUntil { view.has("openFragment") }
+        assertEquals(listOf<Any?>("MAIN_PERSONAL"), view.args("openFragment"))
+
+        bus.post("MESSAGE_GOTOLIVECONTENT;politik;live-1")
+        pumpMainUntil { view.has("openChannelAnchor") }
+        assertEquals(listOf<Any?>("politik", "live-1"), view.args("openChannelAnchor"))
+
+        bus.post("MESSAGE_LOGOUT")
+        pumpMainUntil { view.has("onLoginChanged") }
+        assertEquals(listOf<Any?>(false), view.args("onLoginChanged"))
+        assertFalse(bus.messageSource.blockingFirst().isPresent)
+    }
+
+    @Test
+    fun drawerHeaderNamesTheLoggedInUser() = runBlocking {
+        rig.preferences.userName = "anna"
+        val header = presenter.navigationHeaderSpannable(true)!!.toString()
+        assertTrue(header, header.contains("anna"))
+    }
+}
