@@ -1,19 +1,16 @@
 package app.issues
 
-import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 
 /**
- * What the dashboard's issue widgets tell their host: an issue was tapped or long-tapped (with
- * the widget, for the statistics), its debug info was asked for, the list is empty, or the issues
- * are to be loaded again.
+ * The dashboard as host of its issue widgets: besides what every issue tile reports
+ * ([IssueItemListener]; the debug tap opens the issue's debug info), a widget tells it that its
+ * list is empty or that the issues are to be loaded again.
  */
-interface IssueListener {
-    fun onIssueClick(position: Int, issueResponse: IssueResponse, dashboardWidget: DashboardWidget?)
-
-    fun onIssueLongClick(position: Int, issueResponse: IssueResponse)
-
+interface IssueListener : IssueItemListener {
     fun openIssueDebugInfo(issueResponse: IssueResponse)
+
+    override fun onIssueDebugClick(issueResponse: IssueResponse) = openIssueDebugInfo(issueResponse)
 
     fun onEmpty()
 
