@@ -12,6 +12,7 @@ sealed class RemoteResult<out T> {
     data class Error(val exception: Exception) : RemoteResult<Nothing>() {
         val value: Exception get() = exception
         val throwable: Exception get() = exception
+        val error: Exception get() = exception
     }
 }
 

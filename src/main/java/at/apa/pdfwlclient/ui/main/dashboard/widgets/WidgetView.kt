@@ -102,7 +102,7 @@ abstract class WidgetView @JvmOverloads constructor(
             if (aboResultCode != null) {
                 authViewManager.openAuthViewOnLoginError(
                     (callback as DashboardFragment).requireActivity(),
-                    callback.authResultLauncher,
+                    callback.dashboardResultLauncher,
                     aboResultCode,
                     customerErrorMessage,
                     customerErrorCode
@@ -110,7 +110,7 @@ abstract class WidgetView @JvmOverloads constructor(
             } else {
                 authViewManager.openAuthViewAfterOnboarding(
                     (callback as DashboardFragment).requireActivity(),
-                    callback.authResultLauncher,
+                    callback.dashboardResultLauncher,
                     false
                 )
             }
@@ -119,10 +119,10 @@ abstract class WidgetView @JvmOverloads constructor(
 
     private fun sendPaidContentType(paidContentType: String?) {
         currentDashboardCallback()?.also { callback ->
-            (callback as DashboardFragment).onWidgetClicked(
+            (callback as DashboardFragment).setClickedWidget(
                 ClickedWidgetWithPaidContentType(
                     clickedWidget = this,
-                    clickedWithPaidContentType = paidContentType
+                    paidContentType = paidContentType ?: ""
                 )
             )
         }
@@ -188,7 +188,7 @@ abstract class WidgetView @JvmOverloads constructor(
         jobs.clear()
     }
 
-    abstract fun reload()
+    abstract fun onReloadWidget()
 
     open fun openContent() {
         // Subclasses that call openContentWithIsAuthorizedCheck must override this, since
@@ -239,7 +239,7 @@ abstract class WidgetView @JvmOverloads constructor(
             CoroutineScope(Dispatchers.Main).launch {
                 // The widget type picks the event class, so this widget only reacts to its own
                 // refresh events.
-                val onDashboardEvent = DashboardEvent.fromType(widget.type)
+                val onDashboardEvent = DashboardEvent.toWidgetClass(widget.type)
                 Timber.d("WidgetView (${widget.name}) -> registerForReload of type: ${onDashboardEvent.simpleName}")
                 KtxRefreshDashboardBus.getEventsFlow()
                     .filterIsInstance(onDashboardEvent)
@@ -251,7 +251,7 @@ abstract class WidgetView @JvmOverloads constructor(
                             // location; the rest skip them.
                             if (!widget.isNeedsLocation) return@collect
                         }
-                        reload()
+                        onReloadWidget()
                     }
             }
         }

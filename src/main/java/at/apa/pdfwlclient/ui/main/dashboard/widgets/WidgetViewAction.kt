@@ -20,16 +20,16 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.stats.StatEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
-import util.ImageUtil
-import util.UrlHelper
+import app.stats.StatsManager
+import app.util.ImageUtil
+import app.util.UrlHelper
 
 /**
  * The binding is created in onFinishInflate, so this view must be inflated from XML. The lateinit
  * helpers must be set before initialize runs.
  */
 class WidgetViewAction @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) : WidgetView(context, attrs, defStyleAttr),
-        ImageUtil.ImageLoadListener {
+        ImageUtil.Callback {
 
     lateinit var urlHelper: UrlHelper
     lateinit var statsManager: StatsManager
@@ -90,7 +90,7 @@ class WidgetViewAction @JvmOverloads constructor(context: Context, attrs: Attrib
             // placeholder stays as laid out.
             if (widget.backgroundUrl.isNotEmpty()) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    imageUtil.loadImageFromUrl(binding.content.widgetActionImage, widget.backgroundUrl, isInDownloadStateBox = false, imageLoadListener = this@WidgetViewAction)
+                    imageUtil.loadImageFromUrl(binding.content.widgetActionImage, widget.backgroundUrl, forceUrlReload = false, callback = this@WidgetViewAction)
                 }
             } else if (widget.backgroundDrawable != 0) {
                 binding.content.placeholderLayout.placeholder.visibility = INVISIBLE
@@ -138,7 +138,7 @@ class WidgetViewAction @JvmOverloads constructor(context: Context, attrs: Attrib
 
         if (widget.backgroundUrl.isNotEmpty()) {
             CoroutineScope(Dispatchers.Main).launch {
-                imageUtil.loadImageFromUrl(binding.content.widgetActionImage, widget.backgroundUrl, isInDownloadStateBox = true, imageLoadListener = this@WidgetViewAction)
+                imageUtil.loadImageFromUrl(binding.content.widgetActionImage, widget.backgroundUrl, forceUrlReload = true, callback = this@WidgetViewAction)
             }
         } else if (widget.backgroundDrawable != 0) {
             binding.content.placeholderLayout.placeholder.visibility = INVISIBLE

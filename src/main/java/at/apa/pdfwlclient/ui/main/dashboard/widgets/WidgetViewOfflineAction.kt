@@ -27,14 +27,14 @@ import app.manager.DataManager
 import app.network.DownloadHelper
 import app.util.DateUtil
 import app.util.FileUtil
-import util.ImageUtil
-import util.UrlHelper
+import app.util.ImageUtil
+import app.util.UrlHelper
 
 class WidgetViewOfflineAction @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : WidgetView(context, attrs, defStyleAttr), ImageUtil.ImageLoadListener {
+) : WidgetView(context, attrs, defStyleAttr), ImageUtil.Callback {
 
     private lateinit var binding: OfflineActionBinding
     private var widgetDir: String? = null
@@ -105,7 +105,7 @@ class WidgetViewOfflineAction @JvmOverloads constructor(
     private suspend fun doHeadRequestAndSaveLastModifiedTimestamp(shouldOpen: Boolean) {
         val url = url ?: return
 
-        val lastModified = downloadHelper.headRequest(url)
+        val lastModified = downloadHelper.getLastModifiedViaHttpHeaderRequest(url)
         // A zero timestamp is not stored, but the download below still runs, so every head request
         // is followed by a full download.
         if (lastModified != 0L) {
@@ -135,7 +135,7 @@ class WidgetViewOfflineAction @JvmOverloads constructor(
             return
         }
 
-        val downloaded = downloadHelper.downloadFile(dir, url)
+        val downloaded = downloadHelper.downloadFileAndUnzipToDestination(dir, url)
 
         // This runs even when the download failed, so whatever partial data landed in the
         // directory is still rearranged.
@@ -246,8 +246,8 @@ class WidgetViewOfflineAction @JvmOverloads constructor(
         return File(fileUtil.getBaseDir(), widgetDir + File.separator + "index.html")
     }
 
-    override fun initWidgetView(widget: DashboardWidget) {
-        super.initWidgetView(widget)
+    override fun initialize(widget: DashboardWidget) {
+        super.initialize(widget)
 
         binding.content.widgetSudokuImage.clipToOutline = true
 
@@ -335,13 +335,13 @@ class WidgetViewOfflineAction @JvmOverloads constructor(
         }
     }
 
-    override fun onFailure(imageView: ImageView?) {
+    override fun onFailure(imageView: ImageView) {
         Logger.warning("WidgetViewOfflineAction (${widget.name}) -> onImageLoadFailed")
 
         binding.content.overlay.overlayView.visibility = View.VISIBLE
     }
 
-    override fun onSuccess(imageView: ImageView?) {
+    override fun onSuccess(imageView: ImageView) {
         Logger.info("WidgetViewOfflineAction (${widget.name}) -> onImageLoaded")
 
         binding.content.overlay.overlayView.visibility = View.INVISIBLE

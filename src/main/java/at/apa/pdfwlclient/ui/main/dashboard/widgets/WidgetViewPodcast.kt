@@ -12,12 +12,12 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.config.PreferencesHelper
 import app.databinding.WidgetPodcastBinding
-import stats.StatsEventType
-import stats.StatsEvent
-import stats.StatsManager
+import app.stats.StatsEvent2 as StatsEventType
+import app.stats.StatsEvent4 as StatsEvent
+import app.stats.StatsManager
 import app.util.AppUtils
 import app.util.RequestExecutor
-import util.UrlHelper
+import app.util.UrlHelper
 import app.util.ViewUtil
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.model.DashboardWidget
@@ -30,7 +30,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.PodcastItem
+import timber.log.Timber
+import app.podcast.PodcastItem
 
 class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     WidgetView(context, attrs, defStyleAttr) {
@@ -99,9 +100,9 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
 
     // Zero leaves autoscroll untouched; otherwise seconds become milliseconds, e.g. 5 gives 5000.
     if (widget.autoscrollEverySeconds != 0) {
-      binding.content.carousel.setAutoScrollDelay(widget.autoscrollEverySeconds * 1000L)
-      binding.content.carousel.setAutoScrollEnabled(true)
-      binding.content.carousel.setStopWhenTouch(true)
+      binding.content.carousel.autoScrollDelay = widget.autoscrollEverySeconds * 1000L
+      binding.content.carousel.autoScrollEnabled = true
+      binding.content.carousel.stopWhenTouch = true
     }
   }
 
@@ -111,7 +112,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
    */
   private suspend fun parsePodcastUrl() {
     RequestExecutor.execute("parsePodcastUrl") {
-      gd.a.a.a("WidgetViewPodcast (${widget.name}) -> parsePodcastUrl")
+      Timber.d("WidgetViewPodcast (${widget.name}) -> parsePodcastUrl")
 
       if (widget.url.isNotEmpty()) {
         withContext(Dispatchers.Main) {
@@ -122,13 +123,13 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
         when (val result = urlHelper.parsePodcastWidgetXml(xmlUrl)) {
           is RemoteResult.Success -> withContext(Dispatchers.Main) {
             val items = result.data
-            gd.a.a.a("WidgetViewPodcast (${widget.name}) -> parsePodcasts, items-size=$items")
+            Timber.d("WidgetViewPodcast (${widget.name}) -> parsePodcasts, items-size=$items")
 
             showPodcasts(widget, items)
           }
 
           is RemoteResult.Error -> {
-            gd.a.a.e(
+            Timber.e(
                 result.throwable,
                 "WidgetViewPodcast (${widget.name}) -> parsePodcasts: error ${result.throwable.message}"
             )
@@ -172,7 +173,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
 
     // Glide runs only for a non-empty logo URL and a context Glide accepts; otherwise a non-zero
     // drawable id is used, and with neither the text logo is shown.
-    if (!widget.logoUrl.isNullOrEmpty() && AppUtils.instance.isValidContextForGlide(binding.content.logoImage.context)) {
+    if (!widget.logoUrl.isNullOrEmpty() && AppUtils.isValidContextForGlide(binding.content.logoImage.context)) {
       setPodcastLogoVisible(true)
       Glide.with(binding.content.logoImage.context)
         .load(widget.logoUrl)
@@ -190,7 +191,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
     // are filled in.
     this.post {
       registerForReload()
-      gd.a.a.a("WidgetViewPodcast (${widget.name}) -> onMeasure POST: w=$measuredWidth h=$measuredHeight")
+      Timber.d("WidgetViewPodcast (${widget.name}) -> onMeasure POST: w=$measuredWidth h=$measuredHeight")
 
       if (APAWlApp.isDebugEnabled() || preferencesHelper.isMeasurementEnabled()) {
         findViewById<FrameLayout>(R.id.measurement)
@@ -244,7 +245,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
 
   override fun onVisibilityChanged(changedView: View, visibility: Int) {
     super.onVisibilityChanged(changedView, visibility)
-    gd.a.a.a("WidgetViewPodcast (${widget.name}) -> onVisibilityChanged: $visibility")
+    Timber.d("WidgetViewPodcast (${widget.name}) -> onVisibilityChanged: $visibility")
 
     if (visibility == View.VISIBLE) {
       playerOpened = false
@@ -252,7 +253,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
   }
 
   override fun onReloadWidget() {
-    gd.a.a.a("WidgetViewPodcast (${widget.name}) -> onReloadWidget}")
+    Timber.d("WidgetViewPodcast (${widget.name}) -> onReloadWidget}")
 
     CoroutineScope(Dispatchers.IO).launch {
       parsePodcastUrl()
@@ -265,7 +266,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
     // later call cannot reuse it.
     if (clickedPodcast == null || clickedPodcast?.audioPlayerObject == null) {
       // Should not happen
-      gd.a.a.q("WidgetViewPodcast (${widget.name}) -> The clicked podcast must be set before the authorized check.")
+      Timber.w("WidgetViewPodcast (${widget.name}) -> The clicked podcast must be set before the authorized check.")
       clickedPodcast = null
       return
     }

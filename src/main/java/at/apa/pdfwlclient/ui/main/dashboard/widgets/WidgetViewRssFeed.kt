@@ -32,10 +32,10 @@ import rss.RssFeedParser
 import app.stats.StatEvent
 import app.stats.StatOpenItemEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import timber.log.Timber
 import app.util.AppUtils
-import util.UrlHelper
+import app.util.UrlHelper
 import app.util.ViewUtil
 
 class WidgetViewRssFeed @JvmOverloads constructor(
@@ -69,7 +69,7 @@ class WidgetViewRssFeed @JvmOverloads constructor(
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            binding.content.pageIndicator.setCurrentPage(position)
+            binding.content.pageIndicator.selectPage(position)
         }
     }
 
@@ -151,7 +151,7 @@ class WidgetViewRssFeed @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
-    override fun reload2() {
+    override fun onReloadWidget() {
         Timber.d("WidgetViewRssFeed (${widget.name}) -> onReloadWidget")
         parseRssUrl()
     }
@@ -266,9 +266,9 @@ class WidgetViewRssFeed @JvmOverloads constructor(
         // The value is given in seconds, so 5 becomes a 5000 ms delay. With 0 the auto-scroll
         // settings are left unchanged. Scrolling stops once the user touches the pager.
         if (widget.autoscrollEverySeconds != 0) {
-            binding.content.autoScrollViewPager.setAutoScrollDelay(widget.autoscrollEverySeconds * 1000L)
-            binding.content.autoScrollViewPager.setAutoScrollEnabled(true)
-            binding.content.autoScrollViewPager.setStopWhenTouch(true)
+            binding.content.autoScrollViewPager.autoScrollDelay = widget.autoscrollEverySeconds * 1000L
+            binding.content.autoScrollViewPager.autoScrollEnabled = true
+            binding.content.autoScrollViewPager.stopWhenTouch = true
         }
     }
 

@@ -10,9 +10,9 @@ import app.issue.open.IssueOpenNavigator
 import app.config.PreferencesHelper
 import app.databinding.WidgetTopArticleBinding
 import app.manager.DataManager
-import stats.StatsEventType
-import stats.StatsEventData
-import stats.StatsManager
+import app.stats.StatsEvent2 as StatsEventType
+import app.stats.ArticleEventStatsWrapper as StatsEventData
+import app.stats.StatsManager
 import app.util.DateUtil
 import app.util.RequestExecutor
 import at.apa.pdfwlclient.data.model.DashboardWidget
@@ -198,7 +198,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(context: Context, attrs: At
                 // Readability is worked out once per fetch. After that it is only changed by the
                 // IssueEvent subscription in prepareSubscriptions.
                 topArticlesList.forEach {
-                    it.isReadable = dataManager.issueRepository.isIssueReadable(it.issueId.toString())
+                    it.isReadable = dataManager.databaseHelper.isIssueReadable(it.issueId.toString())
                 }
 
                 // The caller's dispatcher isn't fixed here, so every view change is switched to
@@ -273,7 +273,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(context: Context, attrs: At
         withContext(Dispatchers.Main) {
             setLoadingVisible(true)
         }
-        when (val response = dataManager.getIssue(topArticle.issueId.toString())) {
+        when (val response = dataManager.getIssueById(topArticle.issueId.toString())) {
             is RemoteResult.Success -> {
                 Logger.debug("WidgetViewTopArticle (${widget.name}) -> getIssueFromBackendById response: ${response.value}")
                 withContext(Dispatchers.Main) {
@@ -297,14 +297,14 @@ class WidgetViewTopArticle @JvmOverloads constructor(context: Context, attrs: At
         Logger.debug("WidgetViewTopArticle (${widget.name}) -> showIssueBottomSheetFragment")
 
         // dashboardCallback must be a DashboardFragment, otherwise this cast throws.
-        val parentFragmentManager = (dashboardCallback as DashboardFragment).childFragmentManager
+        val parentFragmentManager = (currentDashboardCallback() as DashboardFragment).childFragmentManager
         IssueBottomSheetFragment.newInstance(
             caller = IssueBottomSheetFragment.IssueBottomSheetCaller.OTHER,
-            issue = issue,
-            message = topArticle.newsItemTitle,
-            customKey = null,
-            articleId = topArticle.newsItemId.toString(),
-            recyclerPos = -1
+            issueResponse = issue,
+            articleTitle = topArticle.newsItemTitle,
+            pageId = null,
+            newsItemId = topArticle.newsItemId.toString(),
+            pagePosition = -1
         ).showBottomSheet(parentFragmentManager)
     }
 

@@ -26,11 +26,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.xmlpull.v1.XmlPullParserException
-import stats.StatsEvent
-import stats.StatsEventType
-import stats.StatsManager
+import app.stats.StatsEvent4 as StatsEvent
+import app.stats.StatsEvent2 as StatsEventType
+import app.stats.StatsManager
 import timber.log.Timber
-import util.UrlHelper
+import app.util.UrlHelper
 import app.util.ViewUtil
 import videocast.DashboardItem
 import videocast.VideoItemParser
@@ -227,9 +227,9 @@ class WidgetViewVideoCast @JvmOverloads constructor(
         if (widget.autoscrollEverySeconds != 0) {
             // Converts seconds to milliseconds, e.g. 5 becomes 5000; the Long literal makes the
             // multiplication Long, so large values cannot overflow Int.
-            binding.content.autoScrollPager.setAutoScrollDelay(widget.autoscrollEverySeconds * 1000L)
-            binding.content.autoScrollPager.setAutoScrollEnabled(true)
-            binding.content.autoScrollPager.setStopWhenTouch(true)
+            binding.content.autoScrollPager.autoScrollDelay = widget.autoscrollEverySeconds * 1000L
+            binding.content.autoScrollPager.autoScrollEnabled = true
+            binding.content.autoScrollPager.stopWhenTouch = true
         }
 
         // Posting defers this until the view has been laid out, so measuredWidth and

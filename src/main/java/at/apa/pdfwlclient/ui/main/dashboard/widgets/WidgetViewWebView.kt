@@ -23,8 +23,8 @@ import app.reader.ReaderNavigator
 import app.config.PreferencesHelper
 import app.stats.StatEvent
 import app.stats.StatsEvent2
-import stats.StatsManager
-import util.UrlHelper
+import app.stats.StatsManager
+import app.util.UrlHelper
 import app.util.ViewUtil
 import java.lang.ref.WeakReference
 
@@ -93,7 +93,7 @@ class WidgetViewWebView @JvmOverloads constructor(
     /**
      * Opens the given document url in the [WeekliActivity].
      */
-    private fun openDocumentActivity(id: String) {
+    private fun openDocumentActivity(id: String?) {
         val bundle = Bundle()
         bundle.putString("documentUrl", id)
         val weeklicIntent = Intent(context, WeekliActivity::class.java)
@@ -105,9 +105,9 @@ class WidgetViewWebView @JvmOverloads constructor(
         super.onInternetConnected()
         // Recovers only when the last load failed: the page is hidden, the error flag is cleared,
         // the URL is loaded again and the offline placeholder fades out over 500 ms.
-        if (dashboardWebViewClient.hasError()) {
+        if (dashboardWebViewClient.hasError) {
             webView.visibility = INVISIBLE
-            dashboardWebViewClient.setError(false)
+            dashboardWebViewClient.hasError = false
             dashboardWebViewClient.loadUrl()
             viewUtil.fadeView(binding.offlinePlaceholder.container, false, 500)
         }
@@ -117,7 +117,7 @@ class WidgetViewWebView @JvmOverloads constructor(
         super.onNoInternetConnection()
         // A page that loaded fine stays visible while offline; the placeholder appears only after
         // a failed load.
-        if (dashboardWebViewClient.hasError()) {
+        if (dashboardWebViewClient.hasError) {
             binding.offlinePlaceholder.container.visibility = VISIBLE
             webView.visibility = INVISIBLE
         }
@@ -146,7 +146,7 @@ class WidgetViewWebView @JvmOverloads constructor(
         webView.reload()
     }
 
-    override fun reload() {
+    override fun onReloadWidget() {
         Logger.debug("WidgetViewWebView (${widget.name}) -> onReloadWidget")
         dashboardWebViewClient.loadUrl()
     }

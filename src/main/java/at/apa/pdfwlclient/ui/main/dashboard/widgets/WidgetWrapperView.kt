@@ -42,7 +42,7 @@ class WidgetWrapperView
             val name = a.getString(R.styleable.WidgetView_widget_name)?.trim() ?: ""
             // This is -1 when widget_type is absent, and WidgetType.fromValue maps the value.
             val widgetTypeString = a.getInt(R.styleable.WidgetView_widget_type, -1)
-            val widgetType: WidgetType = WidgetType.fromValue(widgetTypeString)
+            val widgetType: WidgetType = WidgetType.fromId(widgetTypeString)
             // The widget must be assigned before applyAttributes, which writes into it.
             widget = DashboardWidget(name, widgetType)
             applyAttributes(widgetType, a)
@@ -65,55 +65,55 @@ class WidgetWrapperView
      * Sets all data from the xml attributes to the [widget] object.
      */
     private fun applyAttributes(widgetType: WidgetType, a: TypedArray) {
-        widget.setLogoDrawable(a.getResourceId(R.styleable.WidgetView_widget_logo_drawable, 0))
-        widget.setBackgroundDrawable(a.getResourceId(R.styleable.WidgetView_widget_background_drawable, 0))
+        widget.logoDrawable = a.getResourceId(R.styleable.WidgetView_widget_logo_drawable, 0)
+        widget.backgroundDrawable = a.getResourceId(R.styleable.WidgetView_widget_background_drawable, 0)
 
         // Only keys required by this widget type are read, and other attributes are ignored even
         // if set in XML.
-        widgetType.getRequiredKeys().forEach { key ->
+        widgetType.requiredKeys.forEach { key ->
             when (key) {
                 "url" -> {
-                    widget.setUrl(getWidgetUrl(a))
+                    widget.url = getWidgetUrl(a)
                 }
                 "key" -> {
-                    widget.setKey(a.getString(R.styleable.WidgetView_widget_key)?.trim() ?: "")
+                    widget.key = a.getString(R.styleable.WidgetView_widget_key)?.trim() ?: ""
                 }
                 "logoUrl" -> {
-                    widget.setLogoUrl(a.getString(R.styleable.WidgetView_widget_logo_url)?.trim() ?: "")
+                    widget.logoUrl = a.getString(R.styleable.WidgetView_widget_logo_url)?.trim() ?: ""
                 }
                 "backgroundUrl" -> {
-                    widget.setBackgroundUrl(a.getString(R.styleable.WidgetView_widget_background_url)?.trim() ?: "")
+                    widget.backgroundUrl = a.getString(R.styleable.WidgetView_widget_background_url)?.trim() ?: ""
                 }
                 "updateIntervalInMinutes" -> {
                     // A missing value defaults to 5, and values are clamped to 5..15, so 30
                     // becomes 15 and 2 becomes 5.
-                    widget.setUpdateIntervalInMinutes(a.getInt(R.styleable.WidgetView_widget_update_interval_in_minutes, 5).coerceIn(5, 15))
+                    widget.updateIntervalInMinutes = a.getInt(R.styleable.WidgetView_widget_update_interval_in_minutes, 5).coerceIn(5, 15)
                 }
                 "paidContentType" -> {
                     // Unlike most string attributes, this one is not trimmed.
-                    widget.setPaidContentType(a.getString(R.styleable.WidgetView_widget_paid_content_type) ?: "")
+                    widget.paidContentType = a.getString(R.styleable.WidgetView_widget_paid_content_type) ?: ""
                 }
                 "isFullSizeImage" -> {
-                    widget.setFullSizeImage(a.getBoolean(R.styleable.WidgetView_widget_fullsizeimage, false))
+                    widget.isFullSizeImage = a.getBoolean(R.styleable.WidgetView_widget_fullsizeimage, false)
                 }
                 "isWeekliWidget" -> {
-                    widget.setWeekliWidget (a.getBoolean(R.styleable.WidgetView_widget_is_weekli, false))
+                    widget.isWeekliWidget = a.getBoolean(R.styleable.WidgetView_widget_is_weekli, false)
                 }
                 "isNeedsLocation" -> {
-                    widget.setNeedsLocation(a.getBoolean(R.styleable.WidgetView_widget_needsLocation, false))
+                    widget.isNeedsLocation = a.getBoolean(R.styleable.WidgetView_widget_needsLocation, false)
                 }
                 "authHeaderType" -> {
                     // A missing value is passed on as null, not as an empty string.
-                    widget.setAuthHeaderType(a.getString(R.styleable.WidgetView_widget_authHeaderType))
+                    widget.authHeaderType = a.getString(R.styleable.WidgetView_widget_authHeaderType)
                 }
                 "autoscrollEverySeconds" -> {
-                    widget.setAutoscrollEverySeconds(a.getInteger(R.styleable.WidgetView_widget_autoscrollEverySeconds, 0))
+                    widget.autoscrollEverySeconds = a.getInteger(R.styleable.WidgetView_widget_autoscrollEverySeconds, 0)
                 }
                 "issueDateColor" -> {
-                    widget.setIssueDateColor(a.getInteger(R.styleable.WidgetView_widget_issue_date_color, 0))
+                    widget.issueDateColor = a.getInteger(R.styleable.WidgetView_widget_issue_date_color, 0)
                 }
                 "issueStatusIconColor" -> {
-                    widget.setIssueStatusIconColor(a.getInteger(R.styleable.WidgetView_widget_issue_statusicon_color, 0))
+                    widget.issueStatusIconColor = a.getInteger(R.styleable.WidgetView_widget_issue_statusicon_color, 0)
                 }
             }
         }
