@@ -145,7 +145,7 @@ class IssueDownloadManager(
                     } else if (loadItem(item)) {
                         loadedItems.add(groupId + "/" + item.itemId)
                         val loaded = group.items.count { (it.groupId + "/" + it.itemId) in loadedItems }
-                        postProgress(groupId, loaded.toFloat() / group.items.size, false)
+                        postProgress(groupId, loaded * 100f / group.items.size, false)
                     } else {
                         KtxEventBus.send(IssueEvent.DownloadFailed(groupId))
                         dataManager.databaseHelper.pauseContentGroup(groupId, true)
@@ -193,7 +193,7 @@ class IssueDownloadManager(
         loadedItems.removeAll { it.startsWith("$issueId/") }
         dataManager.databaseHelper.deleteContentGroup(issueId)
         dataManager.databaseHelper.setIssueDownloaded(issueId, true)
-        postProgress(issueId, 1f, true)
+        postProgress(issueId, 100f, true)
         KtxEventBus.send(IssueEvent.FullyDownloaded(issueId))
     }
 

@@ -48,7 +48,7 @@ class IssueDownloadManagerTest {
         val progress = progressBus.progressObservable.test()
 
         manager.startDownload(details)
-        // queued at 0, done at 1
+        // queued at 0, done at 100 (percent, as the shelf and the readers show it)
         withTimeout(20_000) { while (progress.values().last().progressItems["1001"]?.isComplete != true) delay(50) }
         assertEquals(0f, progress.values().first().progressItems["1001"]!!.progress)
         assertTrue(rig.databaseHelper.isIssueDownloaded("1001"))

@@ -31,6 +31,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Shows issue thumbnails for the shelf, list and dialog types of [IssueItemAdapterType].
@@ -54,10 +61,10 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
                        private val rxProgressBus: RxProgressBus,
                        private val rxStringMessageBus: RxStringMessageBus) : RecyclerView.Adapter<IssueItemViewHolder>() {
 
-   private var downloadSubscription: s8.b_2? = null
-   private val subscriptions: s8.a_2 = s8.a_2()
+   private var downloadSubscription: Disposable? = null
+   private val subscriptions: CompositeDisposable = CompositeDisposable()
 
-   private var progressSubscription: s8.b_2? = null
+   private var progressSubscription: Disposable? = null
 
    private var collectJob: Job? = null
 
@@ -70,7 +77,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
 
    // *** Start init methods ***
    init {
-      gd.a_2.a.a("IssueItemAdapter -> type=$type")
+      Logger.debug("IssueItemAdapter -> type=$type")
 
       // -1 marks a size that is not fixed
       when (type) {
@@ -79,13 +86,13 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
 
             // With the highlighted first row, grid items also get a fixed height. It is derived
             // like MULTISHELF, e.g. 600 px / 2.5 = 240 px, truncated by toInt.
-            val height = if (assetsHelper.gridshelfHighlightFirstRow) {
+            val height = if (assetsHelper.isGridshelfHighlightFirstRow) {
                (context.resources.getDimension(R.dimen.multishelf_recyclerview_fixed_height) / ResourcesCompat.getFloat(context.resources, R.dimen.multishelf_fixedissueheight_divisor)).toInt()
             } else {
                -1
             }
 
-            val adapterType = if (assetsHelper.gridshelfHighlightFirstRow) {
+            val adapterType = if (assetsHelper.isGridshelfHighlightFirstRow) {
                ViewHolderType.FIXED_WIDTH_HERO
             } else {
                ViewHolderType.FIXED_WIDTH
@@ -99,7 +106,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
             val imageHeight = (context.resources.getDimension(R.dimen.multishelf_recyclerview_fixed_height) / ResourcesCompat.getFloat(context.resources, R.dimen.multishelf_fixedissueheight_divisor)).toInt()
 
             // Only the first row of a multishelf can be the hero row.
-            val adapterType = if (assetsHelper.multishelfHighlightFirstRow && rowPositionInMultiShelf == 0) {
+            val adapterType = if (assetsHelper.isMultishelfHighlightFirstRow && rowPositionInMultiShelf == 0) {
                ViewHolderType.FIXED_HEIGHT_HERO
             } else {
                ViewHolderType.FIXED_HEIGHT
@@ -191,28 +198,28 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
       }
    }
 
-   private val logProgressError: (Throwable) -> Unit = { error -> gd.a_2.a.q("$logTag -> updateDownloadProgress -> error: ${error.message}") }
+   private val logProgressError: (Throwable) -> Unit = { error -> Logger.warn("$logTag -> updateDownloadProgress -> error: ${error.message}") }
 
    /**
     * Registers to the progress events via RxProgressBus and, once, to the issue events of the KtxEventBus.
     */
    private fun registerSubscriptions() {
-      gd.a_2.a.a("$logTag -> registerSubscriptions")
+      Logger.debug("$logTag -> registerSubscriptions")
 
       // setIssues calls this on every list change, so the old observer is disposed first to keep
       // one progress observer per adapter.
       RxUtils.dispose(progressSubscription)
       progressSubscription = rxProgressBus.observeProgress()
-            .p(ma.a_2.b())
-            .s(ma.a_2.b())
-            .f(r8.a_2.a())
-            .r(object : oa.a_2<RxProgressBus.ProgressEvent>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<RxProgressBus.ProgressEvent>() {
                override fun onComplete() {
-                  gd.a_2.a.a("${logTag} -> RxProgressBus onComplete")
+                  Logger.debug("${logTag} -> RxProgressBus onComplete")
                }
 
                override fun onError(e: Throwable) {
-                  gd.a_2.a.e(e, "${logTag} -> RxProgressBus Error prepareProgressSubscription: ${e.message}")
+                  Logger.error(e, "${logTag} -> RxProgressBus Error prepareProgressSubscription: ${e.message}")
                }
 
                override fun onNext(progressEvent: RxProgressBus.ProgressEvent) {
@@ -222,7 +229,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
                   }
                }
             })
-      progressSubscription?.let { subscriptions.a(it) }
+      progressSubscription?.let { subscriptions.add(it) }
 
       // we only need to subscribe to the ktx event bus once
       if (collectJob == null) {
@@ -245,8 +252,8 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
       // Every issue gets changeProgress, and one with no entry in progressItems gets -1f and not
       // complete. This clears its progress when it drops out of the event. The index comes from
       // indexOfIssue, so it is the first item with that id.
-      downloadSubscription = p8.t_2.i(issues)
-            .g { it }
+      downloadSubscription = Single.just(issues)
+            .flattenAsObservable { it }
             .map { issueResponse ->
                val progressInfo = progressItems[issueResponse.issueId]
                var isComplete = false
@@ -262,14 +269,14 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
                // return the adapter dataset index by object
                indexOfIssue(issueResponse.issueId)
             }
-            .subscribeOn(ma.a_2.b())
-            .observeOn(r8.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .filter(isProgressComplete)
             .filter(notifyProgressChanged)
-            .unsubscribeOn(ma.a_2.b())
+            .unsubscribeOn(Schedulers.io())
             .subscribe({}, logProgressError)
 
-      downloadSubscription?.let { subscriptions.a(it) }
+      downloadSubscription?.let { subscriptions.add(it) }
    }
 
    override fun onBindViewHolder(holder: IssueItemViewHolder, position: Int) {
@@ -307,7 +314,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
 
    override fun onViewRecycled(holder: IssueItemViewHolder) {
       super.onViewRecycled(holder)
-      gd.a_2.a.a("$logTag -> onViewRecycled position=${holder.layoutPosition}")
+      Logger.debug("$logTag -> onViewRecycled position=${holder.layoutPosition}")
    }
 
    /**
@@ -327,7 +334,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
     * @param issuesToDelete The ids of the issues to remove.
     */
    fun removeItems(issuesToDelete: List<String>) {
-      gd.a_2.a.a("$logTag -> removeItems $issuesToDelete")
+      Logger.debug("$logTag -> removeItems $issuesToDelete")
       // Walks backwards so removeAt(i) only shifts items already visited, which keeps i and the
       // position given to notifyItemRemoved correct. Items that stay are rebound in full with no
       // payload.
@@ -361,7 +368,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
    fun toggleActiveIcon(issueId: String, active: Boolean) {
       val issue = issues.find { it.issueId == issueId }
       if (issue != null) {
-         gd.a_2.a.a("$logTag -> toggleActiveIcon $issueId")
+         Logger.debug("$logTag -> toggleActiveIcon $issueId")
          issue.isActive = active
 
          // indexOfIssue and find both take the first item with the id, so the payload reaches the
@@ -381,7 +388,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
    fun resetDownloadIcon(issueId: String) {
       val issue = issues.find { it.issueId == issueId }
       if (issue != null) {
-         gd.a_2.a.a("$logTag -> toggleDownloadIconAfterDelete $issueId")
+         Logger.debug("$logTag -> toggleDownloadIconAfterDelete $issueId")
          issue.readable = false
          issue.alreadyPurchased = true
          issue.downloadProgress = -1f
@@ -397,8 +404,8 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
     * Releases all Rx subscriptions and cancels the event bus collection.
     */
    fun unregisterSubscriptions() {
-      gd.a_2.a.a("$logTag -> unregisterSubscriptions")
-      subscriptions.d()
+      Logger.debug("$logTag -> unregisterSubscriptions")
+      subscriptions.clear()
 
       // Cleared so registerSubscriptions starts a fresh collector next time.
       if (collectJob != null) {
@@ -417,13 +424,13 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
          // A bundle whose first sub-issue has the id is marked purchased. The id check below is
          // separate, so one item can match both and be notified twice.
          if (subIssues != null && subIssues.isNotEmpty() && subIssues[0].issueId == issueId) {
-            gd.a_2.a.a("$logTag -> updateIssueDownloaded update buendel: ${issue.issueId}")
+            Logger.debug("$logTag -> updateIssueDownloaded update buendel: ${issue.issueId}")
             issue.alreadyPurchased = true
             notifyItemChanged(issueAdapterPosition, 1)
          }
 
          if (issue.issueId == issueId) {
-            gd.a_2.a.a("$logTag -> updateIssueDownloaded $issueId")
+            Logger.debug("$logTag -> updateIssueDownloaded $issueId")
             issue.readable = true
             notifyItemChanged(issueAdapterPosition, 1)
          }
@@ -456,15 +463,15 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
     * in all other types their download icon is reset.
     */
    private fun handleDeleteEvent(issueIds: List<String>) {
-      val logger = gd.a_2.a
-      logger.a("$logTag -> handleDeleteIssueEvent issueIds: $issueIds")
+      val logger = Logger
+      logger.debug("$logTag -> handleDeleteIssueEvent issueIds: $issueIds")
 
       // An empty id list changes nothing.
       if (issueIds.isNotEmpty()) {
          // In MYISSUES deleted issues leave the list. Other views keep showing them as not
          // downloaded.
          if (type == IssueItemAdapterType.MYISSUES) {
-            logger.a("KtxEventBus - Removing deleted issue (triggered from automatic deletion) from my issues view")
+            logger.debug("KtxEventBus - Removing deleted issue (triggered from automatic deletion) from my issues view")
             removeItems(issueIds)
          } else {
             for (issueId in issueIds) {
@@ -483,22 +490,23 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
       override suspend fun emit(value: IssueEvent) {
          when (value) {
             is IssueEvent.ActiveStatus -> {
-               gd.a_2.a.a("${adapter.logTag} -> KtxEventBus collect ActiveStatus event: $value")
-               adapter.toggleActiveIcon(value.issueId, value.active)
+               Logger.debug("${adapter.logTag} -> KtxEventBus collect ActiveStatus event: $value")
+               adapter.toggleActiveIcon(value.issueId, value.isActive)
             }
             is IssueEvent.DeletedStatus -> {
-               gd.a_2.a.a("${adapter.logTag} -> KtxEventBus collect DeletedStatus event: $value")
+               Logger.debug("${adapter.logTag} -> KtxEventBus collect DeletedStatus event: $value")
                adapter.handleDeleteEvent(value.issueIds)
             }
             is IssueEvent.IsReadable -> {
-               gd.a_2.a.a("${adapter.logTag} -> IssueEvent.IsReadable -> issueId=${value.issue.id}")
+               Logger.debug("${adapter.logTag} -> IssueEvent.IsReadable -> issueId=${value.issue.id}")
                adapter.updateIssueDownloaded(value.issue.id)
             }
             is IssueEvent.CenterSpinner -> {
-               gd.a_2.a.a("${adapter.logTag} -> KtxEventBus collect CenterSpinner event: $value")
+               Logger.debug("${adapter.logTag} -> KtxEventBus collect CenterSpinner event: $value")
                // payload 6 shows, 7 hides the center spinner
                adapter.notifyItemChanged(adapter.indexOfIssue(value.issueId), if (value.showSpinner) 6 else 7)
             }
+            else -> {}
          }
       }
    }

@@ -1,5 +1,6 @@
 package app.issues
 
+import androidx.annotation.StringRes
 import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 
@@ -7,7 +8,13 @@ import at.apa.pdfwlclient.data.model.api.IssueResponse
 interface IssueItemListener {
     fun onIssueClick(position: Int, issueResponse: IssueResponse, dashboardWidget: DashboardWidget? = null)
 
+    /** A click on a tile without a dashboard widget: an issue click. */
+    fun onIssueItemClick(globalPosition: Int, issueResponse: IssueResponse) = onIssueClick(globalPosition, issueResponse)
+
     fun onIssueLongClick(position: Int, issueResponse: IssueResponse)
 
     fun onIssueDebugClick(issueResponse: IssueResponse)
+
+    /** A tile's download ended in an error (e.g. the issue is not available). */
+    fun showErrorMessage(@StringRes errorMessage: Int)
 }

@@ -14,7 +14,7 @@ import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.databinding.IssueItemBinding
 import app.util.AppUtils
-import app.util.DateFormatter
+import app.util.DateUtil as DateFormatter
 import app.util.DeviceHelper
 import garraro.IssueDownloadManager
 import at.apa.pdfwlclient.APAWlApp
@@ -52,7 +52,7 @@ class IssueItemViewHolder(
     private val deviceEnabledLazy: Lazy<Boolean> = lazy { deviceHelper.isPreferenceEnabled }
     private val preferenceEnabledLazy: Lazy<Boolean> = lazy { preferencesHelper.isPreferenceEnabled }
     private val assetsEnabledLazy: Lazy<Boolean> = lazy { assetsHelper.isShowMutationNameInsteadOfIssueDate }
-    private val assetsFlagLazy: Lazy<Boolean> = lazy { assetsHelper.isAssetsEnabled }
+    private val assetsFlagLazy: Lazy<Boolean> = lazy { assetsHelper.isMultishelfGridshelfShowIssueName }
     /**
      * Icons are built from the fragment's context on first use, so the fragment must be attached
      * by then; requireContext throws otherwise.
@@ -223,9 +223,9 @@ class IssueItemViewHolder(
                     .apply(
                         RequestOptions()
                             .override(width.toInt(), height.toInt())
-                            .c()
+                            .centerCrop()
                     )
-                    .v0(BanderoleLoadListener())
+                    .listener(BanderoleLoadListener())
                     .into(binding.coverImage)
             }
 
@@ -244,9 +244,9 @@ class IssueItemViewHolder(
                             .apply(
                                 RequestOptions()
                                     .override(width.toInt(), height.toInt())
-                                    .c()
+                                    .centerCrop()
                             )
-                            .v0(object : RequestListener<Drawable> {
+                            .listener(object : RequestListener<Drawable> {
                                 // Banderole visibility follows the load result. Returning false
                                 // leaves the target handling to Glide.
                                 override fun onLoadFailed(

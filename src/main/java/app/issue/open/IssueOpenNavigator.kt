@@ -125,9 +125,9 @@ class IssueOpenNavigator(
             type = AudioTTSPlaylistActivity.TTSType.Accessibility,
             issueId = issueId,
             audioPlayerObject = audioPlayerObject,
-            audioPlayerObjectBus = rxAudioPlayerObjectBus,
-            newsId = newsItemId,
-            showArticle = true
+            rxAudioPlayerObjectBus = rxAudioPlayerObjectBus,
+            selectedNewsItemId = newsItemId,
+            autoStart = true
         )
     }
 

@@ -4,13 +4,23 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.view.View
 import androidx.annotation.LayoutRes
+import app.di2.DialogFragmentModule
+import at.apa.pdfwlclient.APAWlApp
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import di.DialogFragmentComponent
 
 /**
  * A bottom sheet whose content is the layout of getLayoutResId(); subclasses set it up in
- * setupDialogView.
+ * setupDialogView. Sheets inject themselves through dialogFragmentComponent (built on first use,
+ * so only once attached).
  */
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
+
+    val dialogFragmentComponent: DialogFragmentComponent by lazy {
+        APAWlApp.getInstance(requireActivity()).getAppComponent()
+            .dialogComponentBuilder()
+            .build(DialogFragmentModule(this))
+    }
 
     @LayoutRes
     abstract fun getLayoutResId(): Int

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.FragmentManager
@@ -38,6 +39,7 @@ import app.manager.AuthViewManager
 import app.stats.StatsEvent2
 import app.stats.StatsManager
 import app.util.DateUtil
+import app.util.SnackbarHelper
 
 class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListener {
     companion object {
@@ -212,7 +214,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListe
     ) {
         Logger.warn("handleInvalidAboException in IssueBottomSheetFragment with issueId=%s", issue.issueId)
 
-        authViewManager.openAuthViewForIssue2(
+        authViewManager.openAuthViewForIssue(
             this,
             activityResultForIssueOpening,
             TAG,
@@ -235,7 +237,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListe
         binding.downloadButton.isEnabled = true
 
         // keep the sheet open when an abo URL is configured, otherwise close it
-        if (assetsHelper.getAboUrl().isEmpty()) {
+        if (assetsHelper.aboUrl.isEmpty()) {
             this.dismiss()
         }
     }
@@ -246,6 +248,10 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListe
 
     override fun onIssueDebugClick(issueResponse: IssueResponse) {
         DebugInfoScreenActivity.start(requireContext(), issueResponse)
+    }
+
+    override fun showErrorMessage(@StringRes errorMessage: Int) {
+        SnackbarHelper.make(this, errorMessage).show()
     }
 
     private fun onActivityResult(result: ActivityResult) {

@@ -28,13 +28,13 @@ import app.di2.DialogFragmentModule
 import app.issue.open.IssueOpenManager
 import app.issue.open.IssueOpenMetaData
 import app.issue.open.IssueOpenNavigator
-import adapters.IssueItemAdapterFactory
-import issues.IssueItemListener
+import app.issues.IssueItemAdapterFactory
+import app.issues.IssueItemListener
 import app.issues.IssueListMode
 import logging.Logger
 import app.manager.AuthViewManager
 import app.stats.StatsEvent2
-import stats.StatsManager
+import app.stats.StatsManager
 import app.util.DateUtil
 import app.util.SnackbarHelper
 import app.util.ViewUtil
@@ -113,7 +113,7 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
         super.onCreate(savedInstanceState)
         Logger.debug("SubmutationsDialog -> OnCreate")
 
-        dialogFragmentComponent = APAWlApp.getInstance(requireActivity()).appComponent
+        dialogFragmentComponent = APAWlApp.getInstance(requireActivity()).getAppComponent()
             .dialogComponentBuilder()
             .build(DialogFragmentModule(this))
 
@@ -288,7 +288,7 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
         // scroll the list to the first item
         binding.recyclerView.scrollToPosition(0)
 
-        if (!assetsHelper.isShelfSubmutationsShowLoadAll()) {
+        if (!assetsHelper.isShelfSubmutationsShowLoadAll) {
             binding.loadAllButton.visibility = View.GONE
         } else {
             binding.loadAllButton.visibility = View.VISIBLE
@@ -304,7 +304,7 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
             statsManager.logEventWithIssueResponse(StatsEvent2.IssueSelectedByUser, it)
         }
 
-        if (assetsHelper.isThumbnailLoadsEntireIssue()) {
+        if (assetsHelper.isThumbnailLoadsEntireIssue) {
             // Null when the main issue or its sub-issue list is null, so then no click matches.
             val queriedIssueId = mainIssue?.subIssues?.get(0)?.issueId
             if (queriedIssueId == issueResponse.issueId) {
@@ -320,13 +320,13 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
             lifecycleScope.launch {
                 issueOpenManager.loadIssue(
                     issueId = issueResponse.issueId,
-                    metaData = metaData,
-                    handler = issueOpenActivityHandler
+                    issueOpenMetaData = metaData,
+                    issueOpenActivityCallback = issueOpenActivityHandler
                 ) { issueResponse, aboError, doForceAuth ->
                     Logger.warn("SubmutationsDialog -> handleInvalidAboException in SubmutationsDialog with " +
                             "issueId=${issueResponse.issueId}")
 
-                    authViewManager.openAuthViewForIssue2(
+                    authViewManager.openAuthViewForIssue(
                         this@SubmutationsDialog,
                         launcher,
                         "SubmutationsDialog",
@@ -357,5 +357,25 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
     override fun showMessage(@StringRes stringId: Int) {
         SnackbarHelper.make(this, stringId).show()
     }
+
+    // The other BaseView messages and the tiles' errors show as the same snackbar; the dialog
+    // has no progress view.
+    override fun showErrorMessage(@StringRes errorMessage: Int) = showMessage(errorMessage)
+
+    override fun showResSnack(@StringRes message: Int) = showMessage(message)
+
+    override fun showMessageSnack(@StringRes message: Int) = showMessage(message)
+
+    override fun showMessageSnack(message: String) {
+        SnackbarHelper.makeFromText(requireActivity(), message).show()
+    }
+
+    override fun showMessageSnackAnchored(message: String) = showMessageSnack(message)
+
+    override fun showTextSnack(message: String) = showMessageSnack(message)
+
+    override fun showProgress() {}
+
+    override fun hideProgress() {}
 
 }

@@ -38,7 +38,7 @@ class MyIssuesPresenter(private val dataManager: DataManager) : BasePresenter<My
         val subIssue = issue.subIssueList.firstOrNull()
         return IssueResponse(
             issueId = issue.id,
-            issueDate = subIssue?.issueDate?.toString() ?: "",
+            issueDate = subIssue?.issueDate,
             mutation = Mutation(subIssue?.mutationShortcut ?: "", subIssue?.mutationName ?: ""),
             issueName = subIssue?.issueName,
             firstPageThumbUrl = subIssue?.thumbnailUrl,
