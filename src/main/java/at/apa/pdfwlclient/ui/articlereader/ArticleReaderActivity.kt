@@ -1,0 +1,187 @@
+package at.apa.pdfwlclient.ui.articlereader
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import app.articlereader.ArticleReaderPresenter
+import app.articlereader.ArticleReaderView
+import app.articlereader.model.ArticleReaderLists
+import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.data.model.issue.NewsItem
+import at.apa.pdfwlclient.ui.BaseActivity
+import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
+import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity.TTSType
+import at.apa.pdfwlclient.whitelabel.R
+import event.RxAudioPlayerBus
+import kotlinx.coroutines.launch
+import logging.Logger
+import javax.inject.Inject
+
+/**
+ * Reads an issue article by article: swipes through the issue's articles in reading order, shows
+ * each one's page number, shares, bookmarks and reads the issue aloud from the article shown.
+ */
+class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
+
+    @Inject
+    lateinit var articleReaderPresenter: ArticleReaderPresenter
+    @Inject
+    lateinit var articleReader: ArticleReader
+    @Inject
+    lateinit var rxAudioPlayerObjectBus: RxAudioPlayerBus
+
+    private lateinit var issueId: String
+    private var newsItemToOpen: String? = null
+    private var articleReaderLists: ArticleReaderLists? = null
+    private lateinit var pager: ViewPager2
+    private lateinit var pageNumber: TextView
+    private lateinit var progress: ProgressBar
+
+    /** The article shown, or null before the issue is loaded. */
+    val currentNewsItem: NewsItem?
+        get() = articleReaderLists?.flattenedArticleList?.getOrNull(pager.currentItem)?.newsItem
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent.inject(this)
+        setContentView(R.layout.activity_article_reader)
+        issueId = intent.getStringExtra(BUNDLE_ISSUE_ID) ?: ""
+        newsItemToOpen = intent.getStringExtra(BUNDLE_NEWSITEM_ID)
+        pager = findViewById(R.id.article_pager)
+        pageNumber = findViewById(R.id.article_page_number)
+        progress = findViewById(R.id.article_progress)
+        progressBar = progress
+        pager.adapter = articleReader
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                showPageNumber()
+                invalidateOptionsMenu()
+            }
+        })
+
+        articleReaderPresenter.attachView(this)
+        articleReaderPresenter.subscribeToProgress(issueId)
+        lifecycleScope.launch { articleReaderPresenter.loadIssue(issueId) }
+    }
+
+    override fun onDestroy() {
+        articleReaderPresenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_articlereader, menu)
+        menu.findItem(R.id.menu_article_bookmark)?.setIcon(
+            if (currentNewsItem?.isBookmarked == true) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
+        )
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val lists = articleReaderLists ?: return super.onOptionsItemSelected(item)
+        val entry = lists.flattenedArticleList.getOrNull(pager.currentItem) ?: return super.onOptionsItemSelected(item)
+        when (item.itemId) {
+            R.id.menu_article_share -> lifecycleScope.launch {
+                articleReaderPresenter.prepareShareText(lists.issue, entry.newsItem, entry.section)
+            }
+            R.id.menu_article_bookmark -> lifecycleScope.launch {
+                articleReaderPresenter.setBookmarked(entry.newsItem)
+            }
+            R.id.menu_article_tts -> articleReaderPresenter.prepareAudioPlayer(lists.issue)
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    private fun showPageNumber() {
+        val newsItem = currentNewsItem ?: return
+        pageNumber.text = articleReaderLists?.pageNumberMap?.get(newsItem.pageId) ?: newsItem.pageNumber ?: ""
+    }
+
+    override fun showIssue(articleReaderLists: ArticleReaderLists) {
+        Logger.debug("ArticleReader ($issueId) -> showIssue with ${articleReaderLists.flattenedArticleList.size} articles")
+        this.articleReaderLists = articleReaderLists
+        articleReader.articles = articleReaderLists.flattenedArticleList
+        val start = articleReaderLists.flattenedArticleList.indexOfFirst { it.newsItem.id == newsItemToOpen }
+        if (start >= 0) {
+            pager.setCurrentItem(start, false)
+        }
+        showPageNumber()
+        invalidateOptionsMenu()
+        hideProgress()
+    }
+
+    override fun setProgress(progress: Float) {
+        this.progress.isIndeterminate = false
+        this.progress.progress = progress.toInt()
+    }
+
+    override fun resetProgress() {
+        progress.progress = 0
+    }
+
+    override fun sectionReady(sectionId: String) {
+        Logger.debug("ArticleReader ($issueId) -> sectionReady $sectionId")
+        lifecycleScope.launch { articleReaderPresenter.loadIssue(issueId) }
+    }
+
+    override fun closeIssue() {
+        finish()
+    }
+
+    override fun showError(message: Int) {
+        showMessageSnack(message)
+    }
+
+    override fun showCompatibilityMessage(message: String?) {
+        AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(R.string.ok, null)
+            .show()
+    }
+
+    override fun showShareDialog(shareText: String, subject: String, issueId: String, newsItemId: String) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, shareText)
+        startActivity(Intent.createChooser(send, subject))
+    }
+
+    override fun updateBookmarkState(newsItem: NewsItem) {
+        invalidateOptionsMenu()
+    }
+
+    override fun showAudioPlayer(audioPlayerObject: AudioPlayerObject) {
+        AudioTTSPlaylistActivity.Launcher.start(
+            this, TTSType.Default, issueId, audioPlayerObject, rxAudioPlayerObjectBus,
+            currentNewsItem?.id, true
+        )
+    }
+
+    companion object {
+        const val BUNDLE_ISSUE_ID = "BUNDLE_ISSUE_ID"
+        const val BUNDLE_NEWSITEM_ID = "BUNDLE_NEWSITEM_ID"
+        const val BUNDLE_HTML_ONLY = "BUNDLE_HTML_ONLY"
+        const val BUNDLE_SHOW_EPAPER_BUTTON = "BUNDLE_SHOW_EPAPER_BUTTON"
+
+        fun newIntent(
+            context: Context,
+            issueId: String,
+            newsItemToOpen: String?,
+            isHtmlOnly: Boolean,
+            showEpaperButton: Boolean
+        ): Intent = Intent(context, ArticleReaderActivity::class.java)
+            .putExtra(BUNDLE_ISSUE_ID, issueId)
+            .putExtra(BUNDLE_NEWSITEM_ID, newsItemToOpen)
+            .putExtra(BUNDLE_HTML_ONLY, isHtmlOnly)
+            .putExtra(BUNDLE_SHOW_EPAPER_BUTTON, showEpaperButton)
+    }
+}
