@@ -115,10 +115,10 @@ class IssueDownloadManager(
     }
 
     /** The group of issueId goes first, its items in the order of itemIds. */
-    fun prioritizeDownloads(issueId: String, itemIds: List<String>) {
+    fun prioritizeDownloads(issueId: String, itemIds: List<String?>) {
         scope.launch {
             dataManager.databaseHelper.setContentGroupPriority(issueId, Int.MAX_VALUE)
-            prioritizedItems[issueId] = itemIds
+            prioritizedItems[issueId] = itemIds.filterNotNull()
         }
     }
 

@@ -426,7 +426,7 @@ class PDFReaderPresenter(
       )
     }
     // Registered with the view's disposables, so it ends with the view as well.
-    busSubscription?.let { viewDisposables?.add(it) }
+    busSubscription?.let { compositeDisposable.add(it) }
     launchJob("KtxEventBus") {
       CoroutineScope(Dispatchers.Main).launch {
         launchEventBusCollector(issueId, this@PDFReaderPresenter)
@@ -995,7 +995,6 @@ class PDFReaderPresenter(
           blocks = blocks.sortedWith(BlockFirstComparator())
           // After sorting with BlockFirstComparator, the last block carries the article's addons.
           val block = blocks[blocks.size - 1]
-          APAWlApp.getInstance()
           add(BlocksWithAddons(AddOnOwner.NEWSITEM, block, newsItem.addOnList))
         }
       }
@@ -1048,7 +1047,7 @@ class PDFReaderPresenter(
           },
           { error: Throwable? -> handleAudioError(this, error) }
         )
-      audioSubscription?.let { viewDisposables?.add(it) }
+      audioSubscription?.let { compositeDisposable.add(it) }
     }
   }
 

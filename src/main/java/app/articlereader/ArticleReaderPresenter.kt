@@ -38,10 +38,14 @@ import bus.RxProgressBus
 import bus.RxProgressBus.ProgressEvent
 import event.IssueEvent
 import event.KtxEventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.time.LocalDate
@@ -59,8 +63,8 @@ class ArticleReaderPresenter(
     private val addOnDao: AddOnDao
 ) : BasePresenter<ArticleReaderView>() {
 
-    private var issueSubscription: s8.b_2? = null
-    private var audioSubscription: s8.b_2? = null
+    private var issueSubscription: Disposable? = null
+    private var audioSubscription: Disposable? = null
 
     private fun onAudioError(e: Throwable) {
         // Hides the progress shown by prepareAudioPlayer so a failure does not leave it spinning.
@@ -69,7 +73,7 @@ class ArticleReaderPresenter(
     }
 
     private fun onProgressEvent(issueId: String, progressEvent: ProgressEvent) {
-        gd.a_2.a.a("ArticleReader ($issueId) -> Presenter -> RxProgressBus progressEvent $progressEvent")
+        Logger.debug("ArticleReader ($issueId) -> Presenter -> RxProgressBus progressEvent $progressEvent")
         if (progressEvent.progressMap.containsKey(issueId)) {
             // An entry without progress shows 0. An event that does not mention this issue resets
             // the bar.
@@ -80,11 +84,11 @@ class ArticleReaderPresenter(
     }
 
     private fun launchEventCollector(issueId: String) : Job {
-        return CoroutineScope(Dispatchers.c()).launch {
+        return CoroutineScope(Dispatchers.Main).launch {
             KtxEventBus.eventsFlow.collect { event ->
                 when (event) {
                     is IssueEvent.CloseIssue -> {
-                        gd.a_2.a.a("ArticleReader ($issueId) -> Presenter -> KtxEventBus CloseIssue event: $event")
+                        Logger.debug("ArticleReader ($issueId) -> Presenter -> KtxEventBus CloseIssue event: $event")
                         // CloseIssue is acted on only for this issue, while SectionReady is
                         // forwarded to the view whatever its issue.
                         if (issueId == event.issueId) {
@@ -92,16 +96,17 @@ class ArticleReaderPresenter(
                         }
                     }
                     is IssueEvent.SectionReady -> {
-                        gd.a_2.a.a("ArticleReader ($issueId) -> Presenter -> KtxEventBus SectionReady event: $event")
+                        Logger.debug("ArticleReader ($issueId) -> Presenter -> KtxEventBus SectionReady event: $event")
                         view?.sectionReady(event.sectionId)
                     }
+                    else -> {}
                 }
             }
         }
     }
 
     private fun buildShareLink(shareLink: String, issue: Issue, item: NewsItem, section: Section): String {
-        gd.a_2.a.a("ArticleReader (${issue.id}) -> replaceShareLinkPlaceholders(): Replacing share link $shareLink")
+        Logger.debug("ArticleReader (${issue.id}) -> replaceShareLinkPlaceholders(): Replacing share link $shareLink")
 
         // Missing values become empty strings and a missing issue date becomes today. Only the
         // first sub-issue supplies the mutation shortcut and date.
@@ -124,7 +129,7 @@ class ArticleReaderPresenter(
     }
 
     private fun buildArticleReaderLists(issue: Issue): ArticleReaderLists {
-        gd.a_2.a.a("ArticleReader (${issue.id}) -> Presenter -> initArticleReaderLists: %s", issue.id)
+        Logger.debug("ArticleReader (${issue.id}) -> Presenter -> initArticleReaderLists: %s", issue.id)
 
         val articleSectionList: MutableList<ArticleSection> = mutableListOf()
         val articleEntryList: MutableList<ArticleEntry> = mutableListOf()
@@ -176,7 +181,7 @@ class ArticleReaderPresenter(
     }
 
     private suspend fun emulateSectionsForSubIssue(subIssue: SubIssue) {
-        gd.a_2.a.a("ArticleReader (${subIssue.owningIssueId}) -> emulateSections -> for subIssue: ${subIssue.id}")
+        Logger.debug("ArticleReader (${subIssue.owningIssueId}) -> emulateSections -> for subIssue: ${subIssue.id}")
 
         val tempSections = mutableListOf<Section>()
         val tempNewsItems = mutableMapOf<String, MutableList<NewsItem>>()
@@ -193,7 +198,7 @@ class ArticleReaderPresenter(
                     sectionId, subIssue.owningIssueId, title, null,
                     null, 0, subIssue.directory, true, subIssue.id
                 )
-                gd.a_2.a.a("ArticleReader (${subIssue.owningIssueId}) -> emulateSections -> new Section -- id: " + sectionId + " - name: " + section.title)
+                Logger.debug("ArticleReader (${subIssue.owningIssueId}) -> emulateSections -> new Section -- id: " + sectionId + " - name: " + section.title)
                 tempSections.add(section)
                 tempNewsItems[sectionId] = mutableListOf()
             }
@@ -224,7 +229,7 @@ class ArticleReaderPresenter(
                 val newsItems = tempNewsItems[section.id]
                 newsItems?.add(newItem)
 
-                gd.a_2.a.a("ArticleReader (${subIssue.owningIssueId}) -> emulateSections -> new NewsItem -- id: ${newItem.id} - name: ${newItem.title}")
+                Logger.debug("ArticleReader (${subIssue.owningIssueId}) -> emulateSections -> new NewsItem -- id: ${newItem.id} - name: ${newItem.title}")
             }
         }
         // Sections that received no items are dropped before anything is written. Every section
@@ -258,7 +263,7 @@ class ArticleReaderPresenter(
         shareHeaderString: String,
         newsItem: NewsItem
     ): String {
-        gd.a_2.a.a("ArticleReader (${newsItem.owningIssueId}) -> Presenter -> Sharing -> getFallbackShareMessage")
+        Logger.debug("ArticleReader (${newsItem.owningIssueId}) -> Presenter -> Sharing -> getFallbackShareMessage")
         val shareText = readArticleText(newsItem)
         // The header and the article text are separated by one blank line.
         return "$shareHeaderString\n\n$shareText"
@@ -291,7 +296,7 @@ class ArticleReaderPresenter(
                 // and "a b\n\n c" after the second.
                 return text.replace("\n(?!\n)".toRegex(), " ").replace("\n".toRegex(), "\n\n")
             } catch (e: IOException) {
-                gd.a_2.a.c("File $filePath could not be read")
+                Logger.error("File $filePath could not be read")
             }
         }
 
@@ -304,15 +309,15 @@ class ArticleReaderPresenter(
         DisposableHelper.dispose(issueSubscription)
         issueSubscription =
             rxProgressBus.observeEvents()
-                .p(ma.a_2.b())
-                .s(ma.a_2.b())
-                .f(r8.a_2.a())
-                .l { progressEvent ->
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { progressEvent ->
                     onProgressEvent(issueId, progressEvent)
                 }
 
         // Handing the subscription to viewDisposables ties its lifetime to the attached view.
-        issueSubscription?.let { viewDisposables?.a(it) }
+        issueSubscription?.let { compositeDisposable.add(it) }
 
         // Launch the KtxEvent coroutine and collect events
         launchJob("KtxEventBus") { launchEventCollector(issueId) }
@@ -323,7 +328,7 @@ class ArticleReaderPresenter(
      */
     suspend fun loadIssue(issueId: String) {
 
-        gd.a_2.a.a("ArticleReader ($issueId) -> Presenter -> loadIssue(issueId: $issueId)")
+        Logger.debug("ArticleReader ($issueId) -> Presenter -> loadIssue(issueId: $issueId)")
         view?.showProgress()
 
         // The id is recorded before the lookup, so it is set even when the issue is missing.
@@ -341,7 +346,7 @@ class ArticleReaderPresenter(
         // subIssueList throws here. When the issue is not fully downloaded, the message is shown
         // and the lists are still built from the sections as they are.
         if (issue.subIssueList[0].sectionList.isEmpty()) {
-            gd.a_2.a.q("ArticleReader (${issue.id}) -> issue needs emulation of sections")
+            Logger.warn("ArticleReader (${issue.id}) -> issue needs emulation of sections")
 
             if (!issue.isFullyDownloaded) {
 
@@ -349,7 +354,7 @@ class ArticleReaderPresenter(
                 view?.showCompatibilityMessage(message)
 
             } else {
-                gd.a_2.a.a("ArticleReader (${issue.id}) -> emulateSections")
+                Logger.debug("ArticleReader (${issue.id}) -> emulateSections")
                 for (subIssue in issue.subIssueList) {
                     emulateSectionsForSubIssue(subIssue)
                 }
@@ -358,7 +363,7 @@ class ArticleReaderPresenter(
 
         val articleReaderLists: ArticleReaderLists = buildArticleReaderLists(issue)
 
-        gd.a_2.a.a("ArticleReader ($issueId) -> Presenter -> loadIssue complete")
+        Logger.debug("ArticleReader ($issueId) -> Presenter -> loadIssue complete")
 
         view?.showIssue(articleReaderLists)
     }
@@ -397,7 +402,7 @@ class ArticleReaderPresenter(
             } else {
                 // Returning here skips showShareDialog entirely, so nothing is shown to the user.
                 if (issue.id.isEmpty() || item.id.isEmpty()) {
-                    gd.a_2.a.q("ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink attributes are empty - issueId=${issue.id}, newsItemId=${item.id}")
+                    Logger.warn("ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink attributes are empty - issueId=${issue.id}, newsItemId=${item.id}")
                     return
                 }
 
@@ -405,31 +410,31 @@ class ArticleReaderPresenter(
                 // NumberFormatException.
                 val shareLinkRequest = ShareLinkRequest("URL", issue.id.toInt(), item.id.toInt())
 
-                gd.a_2.a.a("ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink shareLinkRequest=$shareLinkRequest")
+                Logger.debug("ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink shareLinkRequest=$shareLinkRequest")
 
                 val shareLinkResult = dataManager.getShareLink(shareLinkRequest)
                 if (shareLinkResult is RemoteResult.Success) {
                     val shareLinkPayload: ShareLink = shareLinkResult.data
-                    gd.a_2.a.a("ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink -> $shareLinkPayload")
+                    Logger.debug("ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink -> $shareLinkPayload")
                     shareText = "$shareHeader ${shareLinkPayload.url}"
                 }
 
                 if (shareLinkResult is RemoteResult.Error) {
                     val throwable = shareLinkResult.throwable
-                    gd.a_2.a.e(throwable, "ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink error -> ${throwable.message}")
+                    Logger.error(throwable, "ArticleReader (${issue.id}) -> Presenter -> Sharing -> getShareLink error -> ${throwable.message}")
 
                     // A 410 response never uses the offline fallback, so shareText stays empty.
                     // The error message is shown only when the body's error is
                     // "issue_old_version". Every other error falls back to the article text.
                     if (throwable is RetrofitException && throwable.response?.code() == 410) {
                         try {
-                            val errorPayload = throwable.parseErrorBody()
+                            val errorPayload = throwable.errorBody()
                             if ("issue_old_version" == errorPayload?.error) {
-                                gd.a_2.a.q("ArticleReader (${issue.id}) -> handleRetrofitException - issue_old_version")
+                                Logger.warn("ArticleReader (${issue.id}) -> handleRetrofitException - issue_old_version")
                                 view?.showError(R.string.articlereader_error_share_article_of_old_issue)
                             }
                         } catch (th1: IOException) {
-                            gd.a_2.a.e(th1, "ArticleReader (${issue.id}) -> handleRetrofitException - Parsing error body of failed")
+                            Logger.error(th1, "ArticleReader (${issue.id}) -> handleRetrofitException - Parsing error body of failed")
                         }
                     } else {
                         // use offline share fallback
@@ -492,7 +497,7 @@ class ArticleReaderPresenter(
         // deleted.
         dbHelper.setNewsItemBookmarked(newsItem.id, newsItem.isBookmarked)
 
-        gd.a_2.a.j("ArticleReader (${newsItem.owningIssueId}) -> Presenter -> setBookmarked newsItemId: ${newsItem.id} isBookmarked: ${newsItem.isBookmarked}")
+        Logger.info("ArticleReader (${newsItem.owningIssueId}) -> Presenter -> setBookmarked newsItemId: ${newsItem.id} isBookmarked: ${newsItem.isBookmarked}")
 
         // Toggling a bookmark also counts as reading activity and updates the last read timestamp.
         preferencesHelper.lastArticleReadTime = dateUtil.formatTimestamp(ZonedDateTime.now())
@@ -516,16 +521,16 @@ class ArticleReaderPresenter(
         audioSubscription =
             audioPlayerHelper
                 .createAudioPlayerSingle(issue, context)
-                .o(ma.a_2.b())
-                .q(ma.a_2.b())
-                .k(r8.a_2.a())
-                .m({ item ->
-                    onAudioReady(item)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ item ->
+                    onAudioReady(item!!)
                 }, { error ->
                     onAudioError(error)
                 })
 
-        audioSubscription?.let { viewDisposables?.a(it) }
+        audioSubscription?.let { compositeDisposable.add(it) }
 
     }
 

@@ -1,5 +1,8 @@
 package app.util
 
+import app.util.MetadataField as ShareLinkType
+import app.util.PdfTitleField as SharingType
+
 /**
  * keyString is the name of the wrapped enum constant.
  */
