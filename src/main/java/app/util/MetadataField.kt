@@ -3,7 +3,7 @@ package app.util
 /**
  * Enum for metadata fields.
  */
-internal enum class MetadataField {
+enum class MetadataField {
     /**
      * The declared order fixes each ordinal, so reordering changes ordinal-based values.
      */
