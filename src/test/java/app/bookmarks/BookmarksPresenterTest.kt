@@ -87,9 +87,10 @@ class BookmarksPresenterTest {
         override fun showLoading() {}
         override fun hideLoading() {}
         override fun showBookmarks(bookmarkList: List<Bookmark>) { shown = bookmarkList }
-        override fun finishRefresh() {}
-        override fun openIssue(issueResponse: IssueResponse, bookmark: Bookmark) {}
-        override fun showRegisteredMessage() {}
-        override fun markIssueReadable(issueId: String) {}
+        override fun hideRefreshing() {}
+        override fun showIssueSheet(issueResponse: IssueResponse, bookmark: Bookmark) {}
+        override fun onIssueRemoved(issueId: String) {}
+        override fun refreshBookmarks() {}
+        override fun loadLocalBookmarks() {}
     }
 }

@@ -17,7 +17,7 @@ import androidx.appcompat.view.ActionMode
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bookmarks.BookmarkItemListener
+import app.bookmarks.BookmarkItemListener
 import app.bookmarks.BookmarksPresenter
 import app.bookmarks.BookmarksView
 import app.bookmarks.ContentState
