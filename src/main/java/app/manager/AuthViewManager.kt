@@ -49,7 +49,7 @@ class AuthViewManager(private val assetsHelper: AppConfig, private val urlHelper
                 formattedDate,
                 newsItemId,
                 thumbnail,
-                aboErrorWrapper.abo_result_code,
+                aboErrorWrapper.abo_result_code.toString(),
                 aboErrorWrapper.customer_error_message,
                 aboErrorWrapper.customer_error_code,
                 false,
@@ -89,7 +89,7 @@ class AuthViewManager(private val assetsHelper: AppConfig, private val urlHelper
                             fragment.requireActivity(),
                             urlHelper.appendErrorMessageToUrl(
                                 createUrl,
-                                aboErrorWrapper.abo_result_code,
+                                aboErrorWrapper.abo_result_code.toString(),
                                 aboErrorWrapper.customer_error_message,
                                 aboErrorWrapper.customer_error_code
                             ),

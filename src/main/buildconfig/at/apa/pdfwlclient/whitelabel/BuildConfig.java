@@ -11,6 +11,8 @@ public final class BuildConfig {
     public static final String EPAPER_URL = BACKEND_URL;
     public static final String READER_SERVICE_URL = BACKEND_URL + "/reader";
     public static final String LOGS_URL = BACKEND_URL + "/logs";
+    /** The issuer of the OAuth2/OpenID sign-in service (property authserver.url): stubs/authserver. */
+    public static final String AUTH_SERVER_URL = "${authserver.url}";
 
     private BuildConfig() {
     }

@@ -11,7 +11,7 @@ import app.config.AppConfig
 import app.config.LoginHelper
 import app.databinding.FragmentLoginBinding
 import app.util.DateUtil
-import util.UrlHelper
+import app.util.UrlHelper
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.BaseFragment
 import onboarding.LoginView
@@ -107,7 +107,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     private fun updateFirstLinkVisibility() {
         // An empty forgot-password URL hides the link.
-        if (assetHelper.getLoginForgotPwdUrl().length > 0) {
+        if (assetHelper.loginForgotPwdUrl.length > 0) {
             binding.firstLink.visibility = View.VISIBLE
         } else {
             binding.firstLink.visibility = View.GONE
@@ -115,7 +115,7 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     private fun updateSecondLinkVisibility() {
-        if (assetHelper.getLoginRegisterUserUrl().length > 0) {
+        if (assetHelper.loginRegisterUserUrl.length > 0) {
             binding.secondLink.visibility = View.VISIBLE
         } else {
             binding.secondLink.visibility = View.GONE
@@ -148,11 +148,11 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     private fun openFirstLink() {
-        urlHelper.openUrl(requireActivity(), assetHelper.getLoginForgotPwdUrl())
+        urlHelper.openUrl(requireActivity(), assetHelper.loginForgotPwdUrl)
     }
 
     private fun openSecondLink() {
-        urlHelper.openUrl(requireActivity(), assetHelper.getLoginRegisterUserUrl())
+        urlHelper.openUrl(requireActivity(), assetHelper.loginRegisterUserUrl)
     }
 
     private fun onLoginClick() {

@@ -14,9 +14,6 @@ import at.apa.pdfwlclient.ui.authentification.appauth.AppAuthFragment
 import at.apa.pdfwlclient.whitelabel.R
 import billing.BillingManager
 import billing.ResponseHandler
-import g1.NativeAuthPresenter
-import g1.NativeAuthView
-import g1.PaymentProductAdapter
 import logging.Logger
 import payment.PaymentProduct
 import javax.inject.Inject
@@ -24,7 +21,6 @@ import kotlinx.coroutines.launch
 import app.config.AppConfig
 import app.config.LoginHelper
 import app.util.UrlHelper
-import app.util.logMessage
 import app.databinding.FragmentNativeAuthBinding
 
 /**
@@ -90,11 +86,11 @@ class NativeAuthFragment : BaseFragment(), NativeAuthView, ResponseHandler {
                 layoutManager = LinearLayoutManager(context)
             }
             paymentProductAdapter.setOnItemClickListener { product: PaymentProduct ->
-                billingManager.startPurchase(this, requireActivity(), product.type == "subs", product.productId, clickedIssueId ?: "", newsItemId)
+                billingManager.startPurchase(this, requireActivity(), product.paymentType == "subs", product.productId, clickedIssueId ?: "", newsItemId)
             }
             // Manage and subscription controls appear only when at least one product has type
             // "subs".
-            if (uiPaymentProducts.any { it.type == "subs" }) {
+            if (uiPaymentProducts.any { it.paymentType == "subs" }) {
                 binding.manageButton.visibility = View.VISIBLE
                 binding.subscriptionsButton.visibility = View.VISIBLE
                 binding.subscriptionNote.visibility = View.VISIBLE
@@ -204,7 +200,7 @@ class NativeAuthFragment : BaseFragment(), NativeAuthView, ResponseHandler {
         }
 
         binding.loginButton.setOnClickListener {
-            val latestFragment: BaseFragment?
+            val latestFragment: BaseFragment
             val latestFragmentTag: String
             // Both login screens get the same issue, news item and result-error values.
             if (appAuthEnabled) {
