@@ -1,5 +1,6 @@
 package start
 
+import authserver.AuthServer
 import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,7 +10,7 @@ import java.io.File
 
 /**
  * README's start command (`mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`):
- * the backend stand-in on the build's backend port, then the app as Android starts it, printing each
+ * the backend and sign-in stand-ins on the build's ports, then the app as Android starts it, printing each
  * screen it reaches and writing a PNG of it under target/screens/. Not a test: surefire's default
  * names leave it out of `mvn test`.
  */
@@ -19,9 +20,11 @@ class StartApp {
     @Test
     fun start() {
         val backend = BackendServer(port = System.getProperty("backend.port", "8089").toInt()).start()
+        val authServer = AuthServer(port = System.getProperty("authserver.port", "8090").toInt()).start()
         try {
             Launcher(File("target/screens")).run()
         } finally {
+            authServer.stop()
             backend.stop()
         }
     }
