@@ -162,8 +162,6 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
 
-        registerReceiver()
-
         // Stays hidden until the audio object arrives through the bus subscription below, which
         // makes it visible.
         binding.audioRoot.visibility = View.INVISIBLE
@@ -176,17 +174,17 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
             margin.setMargins(margins[0], viewUtil.getTopMargin(), margins[1], 0)
 
             binding.audioRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.main_background))
-            binding.audioRoot.elevation = viewUtil.dpToPx(8f)
+            binding.audioRoot.elevation = viewUtil.dpToPx(8f).toFloat()
             // A higher elevation than audioRoot (12dp vs 8dp) keeps the mini player drawn above
             // the list.
-            binding.minifiedPlayerContainer.elevation = viewUtil.dpToPx(12f)
+            binding.minifiedPlayerContainer.elevation = viewUtil.dpToPx(12f).toFloat()
         }
 
         //Open Analytics View event
         statsManager.trackEvent(AnalyticsEvent(StatsEvent2.AudioPlayerPodcast))
 
         //Receive audio object from calling activity
-        RxUtils.instance.add(disposable)
+        RxUtils.dispose(disposable)
         disposable = rxAudioPlayerObjectBus
             .observable
             .subscribeOn(Schedulers.io())

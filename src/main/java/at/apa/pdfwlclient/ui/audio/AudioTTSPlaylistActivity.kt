@@ -92,7 +92,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
             else -> intent.getBooleanExtra("BUNLDE_AUTOSTART", false)
         }
 
-        showLoading()
+        showProgress()
         // Stays invisible until onPlayerConnected has filled the playlist. If init fails,
         // onInitError only hides the loader and then finishes.
         binding.audioRoot.visibility = View.INVISIBLE
@@ -103,8 +103,8 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
             }
             binding.audioRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.main_background))
             if (ttsType == TTSType.Default) {
-                binding.audioRoot.elevation = mViewUtil.dpToPx(8f)
-                binding.minifiedPlayerContainer.elevation = mViewUtil.dpToPx(12f)
+                binding.audioRoot.elevation = mViewUtil.dpToPx(8f).toFloat()
+                binding.minifiedPlayerContainer.elevation = mViewUtil.dpToPx(12f).toFloat()
             }
         }
 
@@ -125,7 +125,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
                 }
                 .also {
                     subscription = it
-                    compositeDisposable?.add(it)
+                    _compositeDisposable?.add(it)
                 }
     }
 
@@ -190,7 +190,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
     }
 
     override fun onInitError() {
-        hideLoading()
+        hideProgress()
         AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 .setMessage(R.string.audio_tts_init_error)
                 .setPositiveButton(R.string.ok) { dialog, _ ->
@@ -250,7 +250,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
             }
         }
         binding.audioRoot.visibility = View.VISIBLE
-        hideLoading()
+        hideProgress()
     }
 
     private fun handleTtsStart(audioPlayerObject: AudioPlayerObject?,

@@ -20,10 +20,10 @@ import at.apa.pdfwlclient.whitelabel.R
 import app.config.PreferencesHelper
 import app.databinding.ActivityDebugInfoBinding
 import app.databinding.DebugInfoSubIssueBinding
-import app.debuginfo.DebugInfoPresenter
+import app.debuginfo.DebugInfoScreenPresenter as DebugInfoPresenter
 import app.debuginfo.DebugInfoView
 import logging.Logger
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FileUtil
 import app.util.formatAsFileSize
 import java.io.File
@@ -87,7 +87,7 @@ class DebugInfoScreenActivity : BaseActivity(), DebugInfoView {
 
         private fun onAdminActiveClick(debugInfoScreenActivity: DebugInfoScreenActivity, issue: Issue, view: View) {
             debugInfoScreenActivity.debugInfoScreenPresenter
-                .showToggleDialog(issue.id, issue.isActive, debugInfoScreenActivity.binding.issueAdminActive)
+                .toggleIssueActiveStatus(issue.id, issue.isActive, debugInfoScreenActivity.binding.issueAdminActive)
         }
     }
 
@@ -347,4 +347,10 @@ class DebugInfoScreenActivity : BaseActivity(), DebugInfoView {
         val layout = view.parent as View
         layout.visibility = View.GONE
     }
+
+    override fun showLoading() = showProgress()
+
+    override fun hideLoading() = hideProgress()
+
+    override fun showError(errorMessage: String) = showMessage(errorMessage)
 }

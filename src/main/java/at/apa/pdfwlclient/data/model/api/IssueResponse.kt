@@ -1,6 +1,8 @@
 package at.apa.pdfwlclient.data.model.api
 
+import android.os.Parcelable
 import app.util.KotlinDateSerializer
+import kotlinx.parcelize.Parcelize
 import app.util.LocalDateSerializer
 import kotlinx.serialization.Serializable
 import java.time.LocalDate
@@ -8,6 +10,7 @@ import java.util.Date
 
 /** An issue as the backend lists it (shelf, dashboard, issue/{id}); the download fields are set by the app. */
 @Serializable
+@Parcelize
 data class IssueResponse(
     val issueId: String = "",
     @Serializable(with = LocalDateSerializer::class)
@@ -32,7 +35,7 @@ data class IssueResponse(
     var subIssues: List<IssueResponse>? = null,
     @kotlinx.serialization.Transient var downloadProgress: Float = -1f,
     @kotlinx.serialization.Transient var isDownloadPaused: Boolean = false,
-) {
+) : Parcelable {
     @get:JvmName("readableAlias") @set:JvmName("readableAlias")
     var readable: Boolean
         get() = isReadable
