@@ -2,5 +2,5 @@ package at.apa.pdfwlclient.ui.settings
 
 internal suspend fun PreferenceFragment.showInfoDialog() {
     // requireActivity throws if the fragment is not attached to an activity.
-    urlHelper.openUrl(requireActivity(), urlHelper.privacyUrl())
+    urlHelper.openUrl(requireActivity(), urlHelper.getPrivacyUrl())
 }

@@ -1,0 +1,13 @@
+package at.apa.pdfwlclient.ui.audio.player.tts;
+
+import at.apa.pdfwlclient.audio.tts.TTSPlayer;
+
+/**
+ * Sets the injected fields of AudioTTSMinifiedView for the app component, one static setter a field;
+ * the fields are public lateinit properties, so each setter writes the field directly.
+ */
+public abstract class AudioTTSMinifiedView_MembersInjector {
+    public static void injectTtsManager(AudioTTSMinifiedView instance, TTSPlayer ttsManager) {
+        instance.ttsManager = ttsManager;
+    }
+}
