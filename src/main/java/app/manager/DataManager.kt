@@ -257,6 +257,12 @@ class DataManager(
     suspend fun toggleIssueActiveStatus(issueId: String): RemoteResult<IssueStatus> =
         remoteResult { app.manager.toggleIssueStatus(issueId, this) }
 
+    /** The shelf row that the drawer's archive opens, by its key. */
+    suspend fun getArchiveConfig(key: String): RemoteResult<MultishelfRowConfig> = remoteResult {
+        Logger.log("DataManager -> getArchiveConfig (key=$key)")
+        apiService.getMultishelfRowConfigByKey(key) ?: throw NoSuchElementException("no shelf row $key")
+    }
+
     suspend fun getDashboardWidgetConfig(key: String): RemoteResult<DashboardWidgetConfig?> = remoteResult {
         Logger.log("DataManager -> getDashboardWidgetConfig (key=$key)")
         apiService.getDashboardWidgetConfigByKey(key)

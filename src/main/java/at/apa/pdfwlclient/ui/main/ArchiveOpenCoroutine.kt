@@ -8,9 +8,9 @@ suspend fun MainActivity.archiveOpen() {
     val setting = dataManager.getArchiveConfig(preferencesHelper.archiveUrl)
     when (setting) {
         is RemoteResult.Success -> {
-            // Only the first and fifth components are used; a null id silently skips opening the
+            // Only the title and the category are used; a null category silently skips opening the
             // archive.
-            val (id, _, _, _, title) = setting.data
+            val (_, title, id) = setting.data
             if(null != id)
             GridShelfActivity.start(this, id, title, false, true)
             }
