@@ -48,10 +48,13 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx -e "$PKG" -e androidx.re
 mkdir -p "$A/assets"; [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$A/assets/"
 # the build setting backend.url fills {BACKEND_URL} in default.properties, as it fills BuildConfig
 sed -i "s|{BACKEND_URL}|$BACKEND|g" "$A/assets/default.properties"
+# ... and in the strings of src/main/res-backend (the dashboard widgets' feed URLs), as a resValue would
+rm -rf "$A/res-backend"; cp -r "$BASE/src/main/res-backend" "$A/res-backend"
+find "$A/res-backend" -name '*.xml' -exec sed -i "s|{BACKEND_URL}|$BACKEND|g" {} +
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" \
-  -S "$BASE/src/main/res" "${RES[@]}" -A "$A/assets" \
+  -S "$BASE/src/main/res" -S "$A/res-backend" "${RES[@]}" -A "$A/assets" \
   --extra-packages "$EXTRA" -J "$RJ" -F "$A/resources.ap_"
 set +x
 C="$T/generated-test-resources/android/com/android/tools"; mkdir -p "$C"
