@@ -17,6 +17,7 @@ import at.apa.pdfwlclient.data.model.api.RegionGroup
 import at.apa.pdfwlclient.data.model.api.RegisterDeviceRequest
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.data.remote.RetrofitException
+import at.apa.pdfwlclient.data.remote.remoteResult
 import at.apa.pdfwlclient.data.remote.runAll
 import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker
 import at.apa.pdfwlclient.ui.BasePresenter
@@ -475,7 +476,7 @@ class SplashPresenter(
         // The device is sent with an empty id and only the fields to update.
         val device = Device("")
         device.clientVersion = assetsHelper.userAgent
-        device.locale = deviceHelper.locale
+        device.locale = deviceHelper.getLocale()
         device.osVersion = deviceHelper.osVersion
         device.deviceModel = deviceHelper.deviceName
 
@@ -493,7 +494,7 @@ class SplashPresenter(
             device.pushToken = pushToken
         }
 
-        val result = dataManager.patchDevice(device)
+        val result = remoteResult { dataManager.patchDevice(device) }
         if (result is RemoteResult.Success) {
             result.value
             Timber.d("SplashPresenter: patchDeviceCall: onComplete")
@@ -543,7 +544,7 @@ class SplashPresenter(
         checkViewAttached()
         val request = RegisterDeviceRequest(deviceHelper.deviceType, deviceHelper.deviceId, assetsHelper.userAgent)
 
-        val result = dataManager.registerDevice(request)
+        val result = remoteResult { dataManager.registerDevice(request) }
         if (result is RemoteResult.Success) {
             val body = result.value
 
@@ -606,7 +607,7 @@ class SplashPresenter(
     }
 
     private fun clearLegacyDirectories(showSplashPresenter: SplashPresenter) {
-        val pathToDelete = showSplashPresenter.assetsHelper.getDeleteOldDirsPath()
+        val pathToDelete = showSplashPresenter.assetsHelper.deleteOldDirsPath
         showSplashPresenter.fileUtil.deleteDirectory(pathToDelete)
     }
 

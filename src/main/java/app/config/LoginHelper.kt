@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import app.manager.DataManager
+import app.network.BookmarkSyncHelper
+import app.stats.StatsManager
+import event.RxStringMessageBus
 import at.apa.pdfwlclient.data.model.api.AboCredentials
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +26,12 @@ class LoginHelper(
     private val preferencesHelper: PreferencesHelper,
     private val assetsHelper: AppConfig,
 ) {
+    /** The binding in app.di2.AppModule passes these too; logging in and out needs none of them. */
+    constructor(
+        context: Context, dataManager: DataManager, statsManager: StatsManager, preferencesHelper: PreferencesHelper,
+        assetsHelper: AppConfig, bookmarkSyncHelper: BookmarkSyncHelper, rxStringMessageBus: RxStringMessageBus,
+    ) : this(context, dataManager, preferencesHelper, assetsHelper)
+
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun isLoggedIn(): Boolean = preferencesHelper.isLoggedIn()

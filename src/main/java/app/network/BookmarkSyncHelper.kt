@@ -60,6 +60,12 @@ class BookmarkSyncHelper(
         }
     }
 
+    /** Forgets this device's bookmarks and its bookmark list (the device id they belonged to is gone). */
+    suspend fun clearBookmarks() {
+        preferencesHelper.syncKey = ""
+        dataManager.databaseHelper.deleteAllBookmarks()
+    }
+
     suspend fun syncBookmarks() {
         val db = dataManager.databaseHelper
         try {

@@ -2,6 +2,7 @@ package app.network
 
 import at.apa.pdfwlclient.whitelabel.BuildConfig
 import android.content.Context
+import logging.Logger
 import android.content.pm.ApplicationInfo
 import android.util.Base64
 import at.apa.pdfwlclient.APAWlApp
@@ -44,7 +45,7 @@ class RemoteLogRetrofitHelper {
             val from = BuildConfig.API_URL
             val url = authenticatedRequest.url.toString().replace(from, redirectTo)
 
-            n2.f1_2.a(gd.a_2.a, "url: '$url'  - redirect: ${redirectTo != ""}")
+            Logger.d("url: '$url'  - redirect: ${redirectTo != ""}")
             // toHttpUrl throws IllegalArgumentException when the replaced text is not a valid http
             // or https URL.
             val httpUrl = url.toHttpUrl()

@@ -2,6 +2,7 @@ package app.network
 
 import at.apa.pdfwlclient.whitelabel.BuildConfig
 import android.content.Context
+import logging.Logger
 import android.content.pm.ApplicationInfo
 import android.util.Base64
 import at.apa.pdfwlclient.APAWlApp
@@ -42,7 +43,7 @@ class RetrofitHelper {
         ) {
 
             // register device should add appKey/appSecret as header
-            gd.a_2.a.a("RetrofitHelper -> credentials -> appKey: ${assetsHelper.primaryKey}")
+            Logger.d("RetrofitHelper -> credentials -> appKey: ${assetsHelper.primaryKey}")
 
             original.newBuilder()
                 .header(
@@ -69,10 +70,10 @@ class RetrofitHelper {
 
             // With an empty token the request is still sent, just without an Authorization header.
             if (authToken.isNotEmpty()) {
-                n2.f1_2.a(gd.a_2.a, "header token present")
+                Logger.d("header token present")
                 builder.header("Authorization", "Bearer $authToken")
             } else {
-                gd.a_2.a.q("rest-call: no token present!")
+                Logger.w("rest-call: no token present!")
             }
 
             builder.build()
