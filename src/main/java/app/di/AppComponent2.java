@@ -114,6 +114,16 @@ import accessibility.AccessibilityShelfViewModel;
 import accessibility.AccessibilityShelfViewModel_Factory;
 import analytics.AnalyticsTracker_Factory;
 import app.di2.ActivityModule;
+import app.di2.ClientFactory;
+import app.di2.ApiServiceFactory;
+import app.di2.UserFactory;
+import app.di2.ContextServiceFactory;
+import app.di2.MaintenanceApiServiceFactory;
+import app.di2.ServiceStoreFactory;
+import app.di2.OAuth2TokenApiServiceFactory;
+import app.di2.NetworkStatusFactory;
+import app.di2.ContextRepoFactory;
+import app.di2.NetworkClientFactory;
 import app.di2.ActivityModule_ProvideActivityFactory;
 import app.di2.ActivityModule_ProvideArticleReaderAdapterFactory;
 import app.di2.ActivityModule_ProvideArticleWebViewHelperFactory;
@@ -133,14 +143,11 @@ import app.di2.ViewServiceFactory;
 import app.di2.AppModule_ProvideConfigApiFactory;
 import app.di2.LoggerFactory;
 import app.di2.AppModule_ProvideContextFactory;
-import app.di2.AppModule_ProvideCookieStoreFactory;
 import app.di2.AppModule_ProvideDashboardApiFactory;
 import app.di2.AppModule_ProvideDataManagerFactory;
 import app.di2.AppModule_ProvideDatabaseFactory;
-import app.di2.AppModule_ProvideDownloadCacheFactory;
 import app.di2.AppModule_ProvideDownloadClientFactory;
 import app.di2.AppModule_ProvideIssueApiFactory;
-import app.di2.AppModule_ProvideIssueStorageFactory;
 import app.di2.AppModule_ProvideLiveContentApiFactory;
 import app.di2.AppModule_ProvideLoginApiFactory;
 import app.di2.AppModule_ProvideNetworkStatusFactory;
@@ -154,18 +161,15 @@ import app.di2.SettingsFactory;
 import app.di2.AppModule_ProvideReaderManagerFactory;
 import app.di2.AppModule_ProvideReaderManagerImplFactory;
 import app.di2.NotificationFactory;
-import app.di2.AppModule_ProvideRepositoryFactory;
 import app.di2.DatabaseFactory;
 import app.di2.AppModule_ProvideSearchApiFactory;
 import app.di2.AppModule_ProvideSessionObserverFactory;
 import app.di2.PreferencesFactory;
-import app.di2.AppModule_ProvideStorageRootFactory;
 import app.di2.CacheServiceFactory;
 import app.di2.AppModule_ProvideTtsManagerFactory;
 import app.di2.AppModule_ProvideUserApiFactory;
 import app.di2.AppModule_ProvideVersionApiFactory;
 import app.di2.AppModule_ProvideVideoApiFactory;
-import app.di2.AppModule_ProvideWebRequestHelperFactory;
 import app.di2.AppModule_ProvideWidgetApiFactory;
 import app.di2.WorkManagerFactory;
 import app.di2.DialogModule;
@@ -183,26 +187,20 @@ import app.di2.FragmentModule_ProvideFragmentFactory;
 import app.di2.FragmentModule_ProvideFragmentManagerFactory;
 import app.di2.FragmentModule_ProvideLifecycleOwnerFactory;
 import app.di2.FragmentModule_ProvideMyIssuesDialogHelperFactory;
-import app.di2.ModelModule;
 import app.di2.ModelModule_ProvideAccountHelperFactory;
 import app.di2.ModelModule_ProvideAuthManagerFactory;
 import app.di2.ModelModule_ProvideBuildInfoFactory;
 import app.di2.ModelModule_ProvideCacheHelperFactory;
-import app.di2.ModelModule_ProvideConfigHelperFactory;
 import app.di2.ModelModule_ProvideDateHelperFactory;
 import app.di2.ModelModule_ProvideDeepLinkHelperFactory;
-import app.di2.ModelModule_ProvideDeviceHelperFactory;
 import app.di2.ModelModule_ProvideDownloadManagerFactory;
-import app.di2.ModelModule_ProvideFileHelperFactory;
 import app.di2.ModelModule_ProvideIssueDownloaderFactory;
 import app.di2.ModelModule_ProvideIssueHelperFactory;
 import app.di2.ModelModule_ProvideIssueImageLoaderFactory;
 import app.di2.ModelModule_ProvideIssueLoaderFactory;
 import app.di2.ModelModule_ProvideIssueOpenerFactory;
 import app.di2.ModelModule_ProvideLinkHandlerFactory;
-import app.di2.ModelModule_ProvideMessageHelperFactory;
 import app.di2.ModelModule_ProvideNavigationHelperFactory;
-import app.di2.ModelModule_ProvideNetworkHelperFactory;
 import app.di2.ModelModule_ProvideOfflineManagerFactory;
 import app.di2.ModelModule_ProvideOfflineSettingsFactory;
 import app.di2.ModelModule_ProvidePodcastPlaylistManagerFactory;
@@ -404,8 +402,8 @@ public abstract class AppComponent2 {
      * viewModelModule cannot be supplied from outside and are created in build().
      */
     public static final class AppComponentBuilder {
-        private AppModule appModule;
-        private ModelModule modelModule;
+        private app.di2.AppComponent appModule;
+        private AppModule modelModule;
         private ViewModelModule viewModelModule;
 
         private AppComponentBuilder() {}
@@ -414,15 +412,15 @@ public abstract class AppComponent2 {
          * Stores what Preconditions.checkNotNull returns for the given module. A second call replaces the first
          * module, and there is no way to reset the field once it is set.
          */
-        public AppComponentBuilder appModule(AppModule module) {
-            appModule = (AppModule) Preconditions.checkNotNull(module);
+        public AppComponentBuilder appModule(app.di2.AppComponent module) {
+            appModule = (app.di2.AppComponent) Preconditions.checkNotNull(module);
             return this;
         }
 
         /**
          * Builds a new AppComponentImpl on every call. appModule must have been set through
          * appModule() first; unlike the other two modules it gets no default. If build is called a
-         * second time on the same builder, the ModelModule and ViewModelModule created the first
+         * second time on the same builder, the AppModule and ViewModelModule created the first
          * time are reused, because the null checks below only fill empty fields. A fresh
          * AppComponentImpl still runs initialize again, though.
          */
@@ -430,11 +428,11 @@ public abstract class AppComponent2 {
             // This runs before the defaults below and before the component is constructed, so
             // whatever Preconditions.checkBuilderRequirement does with a missing appModule happens before any dependency field
             // exists.
-            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, app.di2.AppComponent.class);
             // There is no setter for modelModule, so this branch always runs on the first build
             // from a builder; the same holds for viewModelModule below.
             if (modelModule == null) {
-                modelModule = new ModelModule();
+                modelModule = new AppModule();
             }
             if (viewModelModule == null) {
                 viewModelModule = new ViewModelModule();
@@ -550,7 +548,7 @@ public abstract class AppComponent2 {
          * The constructor only runs initialize(). Every field below is therefore assigned before
          * any inject method or subComponent() can be called on the instance.
          */
-        private AppComponentImpl(AppModule appModule, ModelModule modelModule, ViewModelModule viewModelModule) {
+        private AppComponentImpl(app.di2.AppComponent appModule, AppModule modelModule, ViewModelModule viewModelModule) {
             initialize(appModule, modelModule, viewModelModule);
         }
 
@@ -560,21 +558,21 @@ public abstract class AppComponent2 {
          * therefore stay below every line that assigns one of its arguments. For example,
          * repository takes database, preferencesHelper and configHelper, so it has to come after
          * those three lines. Moving it to the top would pass three nulls to
-         * AppModule_ProvideRepositoryFactory.create.
+         * ApiServiceFactory.create.
          */
-        private void initialize(AppModule appModule, ModelModule modelModule, ViewModelModule viewModelModule) {
+        private void initialize(app.di2.AppComponent appModule, AppModule modelModule, ViewModelModule viewModelModule) {
             // context is not wrapped by DoubleCheck.provider, like the six bare trackers and readerManagerImpl
             // below. It comes first because dozens of later lines take it, including every API
             // field.
             context = AppModule_ProvideContextFactory.create(appModule);
             database = DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(appModule));
             preferencesHelper = DoubleCheck.provider(ModelModule_ProvidePreferencesHelperFactory.create(modelModule, context));
-            configHelper = DoubleCheck.provider(ModelModule_ProvideConfigHelperFactory.create(modelModule, context));
+            configHelper = DoubleCheck.provider(ContextServiceFactory.create(modelModule, context));
             // repository needs database, preferencesHelper and configHelper, so it has to stay
             // below all three.
-            repository = DoubleCheck.provider(AppModule_ProvideRepositoryFactory.create(appModule, database, preferencesHelper,
+            repository = DoubleCheck.provider(ApiServiceFactory.create(appModule, database, preferencesHelper,
                     configHelper));
-            downloadCache = DoubleCheck.provider(AppModule_ProvideDownloadCacheFactory.create(appModule));
+            downloadCache = DoubleCheck.provider(ClientFactory.create(appModule));
             // The API fields from here to purchaseApi each take only appModule and context. They
             // may be reordered among themselves, but all of them must stay above apiManager.
             issueApi = DoubleCheck.provider(AppModule_ProvideIssueApiFactory.create(appModule, context));
@@ -614,17 +612,17 @@ public abstract class AppComponent2 {
             downloadClient = DoubleCheck.provider(AppModule_ProvideDownloadClientFactory.create(appModule, downloadCache, apiManager));
             // networkHelper already needs apiManager, and networkStatus, cacheHelper, syncManager
             // and many later helpers need networkHelper. That pins it just below apiManager.
-            networkHelper = DoubleCheck.provider(ModelModule_ProvideNetworkHelperFactory.create(modelModule, context,
+            networkHelper = DoubleCheck.provider(NetworkClientFactory.create(modelModule, context,
                     preferencesHelper, apiManager));
-            deviceHelper = DoubleCheck.provider(ModelModule_ProvideDeviceHelperFactory.create(modelModule, context, preferencesHelper));
+            deviceHelper = DoubleCheck.provider(ServiceStoreFactory.create(modelModule, context, preferencesHelper));
             networkStatus = DoubleCheck.provider(AppModule_ProvideNetworkStatusFactory.create(appModule, context, networkHelper));
             // screenState takes only viewModelModule, but it must precede linkHandler, its only
             // user in this method. The fragment and activity components inject it directly.
             screenState = DoubleCheck.provider(ViewModelModule_ProvideScreenStateFactory.create(viewModelModule));
-            cookieStore = DoubleCheck.provider(AppModule_ProvideCookieStoreFactory.create(appModule));
+            cookieStore = DoubleCheck.provider(ClientFactory.create(appModule));
             // webRequestHelper sits between cookieStore and linkHandler because it needs the first
             // and feeds the second.
-            webRequestHelper = DoubleCheck.provider(AppModule_ProvideWebRequestHelperFactory.create(appModule, cookieStore,
+            webRequestHelper = DoubleCheck.provider(MaintenanceApiServiceFactory.create(appModule, cookieStore,
                     apiManager));
             linkHandler = DoubleCheck.provider(ModelModule_ProvideLinkHandlerFactory.create(modelModule, screenState,
                     preferencesHelper, webRequestHelper, apiManager, configHelper));
@@ -632,9 +630,9 @@ public abstract class AppComponent2 {
             // consentTracker, trackingManager and the splash view model. It is also injected into
             // MyFirebaseMessagingService and NotificationTestActivity.
             workManager = DoubleCheck.provider(WorkManagerFactory.create(appModule, context));
-            storageRoot = DoubleCheck.provider(AppModule_ProvideStorageRootFactory.create(appModule));
+            storageRoot = DoubleCheck.provider(UserFactory.create(appModule));
             // issueStorage needs storageRoot from the previous line.
-            issueStorage = DoubleCheck.provider(AppModule_ProvideIssueStorageFactory.create(appModule, storageRoot));
+            issueStorage = DoubleCheck.provider(OAuth2TokenApiServiceFactory.create(appModule, storageRoot));
             // dataManager takes eleven fields, repository through issueStorage, and every one must
             // already be assigned. Most later fields and most view models depend on it; its first
             // user in this method is serverTracker.
@@ -680,7 +678,7 @@ public abstract class AppComponent2 {
             // widgetDataProvider in turn need accountHelper.
             accountHelper = DoubleCheck.provider(ModelModule_ProvideAccountHelperFactory.create(modelModule, context, dataManager,
                     trackingManager, preferencesHelper, configHelper, syncManager, userState));
-            fileHelper = DoubleCheck.provider(ModelModule_ProvideFileHelperFactory.create(modelModule, context));
+            fileHelper = DoubleCheck.provider(NetworkStatusFactory.create(modelModule, context));
             cacheHelper = DoubleCheck.provider(ModelModule_ProvideCacheHelperFactory.create(modelModule, networkHelper));
             // issueHelper needs cacheHelper from the line above.
             issueHelper = DoubleCheck.provider(ModelModule_ProvideIssueHelperFactory.create(modelModule, dataManager, deviceHelper,
@@ -720,7 +718,7 @@ public abstract class AppComponent2 {
             issueLoader = DoubleCheck.provider(ModelModule_ProvideIssueLoaderFactory.create(modelModule, dataManager, networkHelper,
                     preferencesHelper, fileHelper, configHelper, accountHelper, trackingManager));
             buildInfo = DoubleCheck.provider(ModelModule_ProvideBuildInfoFactory.create(modelModule));
-            messageHelper = DoubleCheck.provider(ModelModule_ProvideMessageHelperFactory.create(modelModule, context));
+            messageHelper = DoubleCheck.provider(ContextRepoFactory.create(modelModule, context));
             // issueImageLoader needs navigationHelper, so it cannot move above the navigation
             // line.
             issueImageLoader = DoubleCheck.provider(ModelModule_ProvideIssueImageLoaderFactory.create(modelModule, configHelper,

@@ -4,7 +4,18 @@ import android.app.Application
 import android.content.Context
 import androidx.room.Room
 import androidx.work.WorkManager
+import app.config.AppConfig
+import app.config.PreferencesHelper
 import app.manager.DatabaseHelper
+import app.network.MaintenanceRetrofitHelper
+import app.network.OAuth2TokenRetrofitHelper
+import app.network.RetrofitHelper
+import at.apa.pdfwlclient.data.remote.ApiService
+import at.apa.pdfwlclient.data.remote.MaintenanceApiService
+import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService
+import connectivity.NetworkHelper
+import event.RxConnectionBus
+import kotlinx.coroutines.runBlocking
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import notification.NotificationUtil
 import app.db.dao.IssueDao
@@ -94,6 +105,28 @@ class AppComponent(private val application: Application) {
     )
 
     fun workManager(context: Context): WorkManager = WorkManager.getInstance(context)
+
+    /** The backend's Retrofit builder (AppComponent2's database). */
+    fun retrofitHelper(): RetrofitHelper = RetrofitHelper()
+
+    /** The backend's REST API, with the device's auth on every call (AppComponent2's repository). */
+    fun apiService(retrofitHelper: RetrofitHelper, preferencesHelper: PreferencesHelper, assetsHelper: AppConfig): ApiService =
+        retrofitHelper.createRetrofit(application, preferencesHelper, assetsHelper).create(ApiService::class.java)
+
+    /** The maintenance-status client (the factories call it HttpClient). */
+    fun httpClient(): MaintenanceRetrofitHelper = MaintenanceRetrofitHelper()
+
+    /** Built once the settings hold the maintenance status credentials it sends. */
+    fun maintenanceApiService(retrofitHelper: MaintenanceRetrofitHelper, databaseHelper: DatabaseHelper): MaintenanceApiService =
+        runBlocking { retrofitHelper.buildRetrofitHelper(application, databaseHelper) }.create(MaintenanceApiService::class.java)
+
+    fun oauth2TokenRetrofitHelper(): OAuth2TokenRetrofitHelper = OAuth2TokenRetrofitHelper()
+
+    fun oauth2TokenApiService(retrofitHelper: OAuth2TokenRetrofitHelper): OAuth2TokenApiService =
+        retrofitHelper.createOAuth2Retrofit(application).create(OAuth2TokenApiService::class.java)
+
+    fun networkHelper(context: Context, appConfig: AppConfig, rxConnectionBus: RxConnectionBus): NetworkHelper =
+        NetworkHelper(context, appConfig, rxConnectionBus)
 
     fun analytics(): NotificationUtil = NotificationUtil(application)
 

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.network.HttpClient;
+import app.network.MaintenanceRetrofitHelper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
  * Wraps httpClient on the AppComponent. A null module passed to create only fails later, when
  * get() runs.
  */
-public final class ClientFactory implements Factory<HttpClient> {
+public final class ClientFactory implements Factory<MaintenanceRetrofitHelper> {
     private final AppComponent module;
 
     public ClientFactory(AppComponent module) {
@@ -19,12 +19,12 @@ public final class ClientFactory implements Factory<HttpClient> {
         return new ClientFactory(module);
     }
 
-    public static HttpClient provideClient(AppComponent module) {
-        return (HttpClient) Preconditions.checkNotNullFromProvides(module.httpClient());
+    public static MaintenanceRetrofitHelper provideClient(AppComponent module) {
+        return (MaintenanceRetrofitHelper) Preconditions.checkNotNullFromProvides(module.httpClient());
     }
 
     @Override
-    public HttpClient get() {
+    public MaintenanceRetrofitHelper get() {
         return provideClient(module);
     }
 }

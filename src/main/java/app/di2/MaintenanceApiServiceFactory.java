@@ -2,7 +2,7 @@ package app.di2;
 
 import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
 import app.manager.DatabaseHelper;
-import app.network.HttpClient;
+import app.network.MaintenanceRetrofitHelper;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -28,15 +28,15 @@ public final class MaintenanceApiServiceFactory implements Factory<MaintenanceAp
     }
 
     /**
-     * The argument named retrofit is an HttpClient and client is a DatabaseHelper. They reach
+     * The argument named retrofit is an MaintenanceRetrofitHelper and client is a DatabaseHelper. They reach
      * maintenanceApiService in that order.
      */
-    public static MaintenanceApiService provideMaintenanceApiService(AppComponent module, HttpClient retrofit, DatabaseHelper client) {
+    public static MaintenanceApiService provideMaintenanceApiService(AppComponent module, MaintenanceRetrofitHelper retrofit, DatabaseHelper client) {
         return (MaintenanceApiService) Preconditions.checkNotNullFromProvides(module.maintenanceApiService(retrofit, client));
     }
 
     @Override
     public MaintenanceApiService get() {
-        return provideMaintenanceApiService(module, (HttpClient) retrofitProvider.get(), (DatabaseHelper) clientProvider.get());
+        return provideMaintenanceApiService(module, (MaintenanceRetrofitHelper) retrofitProvider.get(), (DatabaseHelper) clientProvider.get());
     }
 }
