@@ -38,6 +38,10 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     var isConnected: Boolean = false
         private set
+
+    /** The fragments' other name for [isConnected]. */
+    @JvmName("isConnectedNow")
+    fun isConnected(): Boolean = isConnected
     private var inMaintenance = false
     private var internetSubscription: Disposable? = null
     private var maintenanceSubscription: Disposable? = null
