@@ -65,4 +65,12 @@ class LoginHelper(
         preferencesHelper.userToken = ""
         preferencesHelper.tokenSso = ""
     }
+
+    /** A screen that sends the reader to the auth view when content needs a login it lacks. */
+    interface LoginCallback {
+        /** No login, or the check failed (its abo result code and customer error; all null without a login). */
+        fun onAboResult(aboResultCode: String?, customerErrorMessage: String?, customerErrorCode: String?)
+
+        fun onAboErrorResult(aboResultCode: String, customerErrorMessage: String?, customErrorCode: String?)
+    }
 }

@@ -3,7 +3,7 @@ package app.library
 import android.content.Context
 import android.content.pm.PackageManager
 
-import o6.a_2
+import com.mikepenz.aboutlibraries.entity.Library as a_2
 
 object LibraryFilter {
 
@@ -15,7 +15,7 @@ object LibraryFilter {
 
         for (library in libraries) {
             // Entries with an empty class name are dropped without a lookup.
-            if (library.f().length > 0) {
+            if (library.classPath.length > 0) {
                 var packageContext: Context
                 try {
                     // A package context with code included supplies a class loader for this app;
@@ -26,7 +26,7 @@ object LibraryFilter {
                     )
                     // false means the class is only looked up and its static initializers do not
                     // run.
-                    Class.forName(library.f(), false, packageContext.classLoader)
+                    Class.forName(library.classPath, false, packageContext.classLoader)
                     loadableLibraries.add(library)
                 } catch (checkForLibs: ClassNotFoundException) {
                     // A missing class or package just skips the entry.

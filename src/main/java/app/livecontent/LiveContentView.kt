@@ -1,5 +1,6 @@
 package app.livecontent
 
+import android.widget.Toast
 import androidx.annotation.StringRes
 import app.reader.IssueListView
 import at.apa.pdfwlclient.data.livecontent.LiveContentChannel
@@ -10,7 +11,7 @@ import at.apa.pdfwlclient.data.livecontent.LiveContentChannel
 interface LiveContentView : IssueListView {
     fun showLoading()
     fun hideLoading()
-    fun showToast(@StringRes message: Int)
+    fun showToast(@StringRes message: Int) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     fun showLiveContent(liveContent: List<LiveContentChannel>)
     fun navigateToAnchor(channelId: String?, anchor: String?)
 }

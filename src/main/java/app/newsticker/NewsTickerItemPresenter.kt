@@ -90,7 +90,7 @@ class NewsTickerItemPresenter(
         // Every branch below ends with hideProgress, so the spinner shown above is always
         // dismissed.
         if (isCurrentlyConnected) {
-            paidContentManager.checkPaidContent(
+            paidContentManager.checkAuthorization(
                 newsTickerItem.paidContentType,
                 { // freeContentCallback
                     withContext(Dispatchers.Main) {

@@ -8,4 +8,7 @@ data class LiveContentChannel(
     val description: String,
     val loc: String,
     val lastMod: String,
-)
+) : java.io.Serializable {
+    /** The channel's tab title. */
+    val title: String get() = description
+}

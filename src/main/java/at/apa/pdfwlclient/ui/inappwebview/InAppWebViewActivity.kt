@@ -327,7 +327,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
     }
 
     override fun openAudioPlayer(audioPlayerObject: AudioPlayerObject) {
-        AudioPodcastPlaylistActivity.open(this, audioPlayerObject, rxAudioPlayerObjectBus)
+        AudioPodcastPlaylistActivity.start(this, audioPlayerObject, rxAudioPlayerObjectBus)
     }
 
     override fun openChannelFeed(channelId: String?) {

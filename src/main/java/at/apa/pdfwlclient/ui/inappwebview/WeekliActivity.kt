@@ -6,7 +6,7 @@ import android.webkit.CookieManager
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WebInterface
 import app.databinding.ActivityWeekliBinding
-import util.UrlHelper
+import app.util.UrlHelper
 
 class WeekliActivity : BaseActivity() {
     lateinit var binding: ActivityWeekliBinding
