@@ -64,6 +64,25 @@ class DownloadHelper(private val fileUtil: FileUtil, private val okHttpSingleDow
         }
     }
 
+    /**
+     * Downloads the zip at [url] and unzips it into [destination] under the base directory, where
+     * the offline-action widget keeps its bundle. False when the download or the unzip failed.
+     */
+    suspend fun downloadFile(destination: String, url: String): Boolean = withContext(Dispatchers.IO) {
+        Logger.info("downloadFile from $url to $destination")
+        try {
+            val destinationFolder = fileUtil.ensureDirectory(File(fileUtil.getBaseDir(), destination))
+            val zipFile = getLocalFile(url)
+            downloadFile(url, zipFile)
+            zipFile.unzip(destinationFolder)
+            zipFile.delete()
+            true
+        } catch (e: Exception) {
+            Logger.error(e, "downloadFile error: ${e.message}")
+            false
+        }
+    }
+
     suspend fun downloadFileAndUnzipToDestination(destination: String, url: String): Boolean =
         withContext(Dispatchers.IO) {
             Logger.info("downloadFileAndUnzipToDestination from $url to $destination")

@@ -135,7 +135,7 @@ class WidgetViewOfflineAction @JvmOverloads constructor(
             return
         }
 
-        val downloaded = downloadHelper.downloadFileAndUnzipToDestination(dir, url)
+        val downloaded = downloadHelper.downloadFile(dir, url)
 
         // This runs even when the download failed, so whatever partial data landed in the
         // directory is still rearranged.
