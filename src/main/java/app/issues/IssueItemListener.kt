@@ -11,7 +11,8 @@ interface IssueItemListener {
     /** A click on a tile without a dashboard widget: an issue click. */
     fun onIssueItemClick(globalPosition: Int, issueResponse: IssueResponse) = onIssueClick(globalPosition, issueResponse)
 
-    fun onIssueLongClick(position: Int, issueResponse: IssueResponse)
+    /** Screens without selection (the sub-issue picker) ignore long clicks. */
+    fun onIssueLongClick(position: Int, issueResponse: IssueResponse) {}
 
     fun onIssueDebugClick(issueResponse: IssueResponse)
 

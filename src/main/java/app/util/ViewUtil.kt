@@ -11,9 +11,12 @@ import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
+import at.apa.pdfwlclient.whitelabel.R
 
 /**
  * View helpers shared by screens: sizes in pixels, margins by device type, menus and fades.
@@ -107,5 +110,21 @@ class ViewUtil(private val context: Context) {
         val view = activity.currentFocus ?: return
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Fills a no_content layout with the empty-state text of a screen: NOCONTENT_TYPE_MYISSUES or
+     * NOCONTENT_TYPE_BOOKMARK; another type leaves it empty. The caller shows the layout.
+     */
+    fun showNoContent(type: String, layout: ViewGroup) {
+        val text = when (type) {
+            "NOCONTENT_TYPE_MYISSUES" -> R.string.nocontent_myissues
+            "NOCONTENT_TYPE_BOOKMARK" -> R.string.nocontent_bookmarks
+            else -> null
+        }
+        layout.removeAllViews()
+        if (text != null) {
+            layout.addView(TextView(layout.context).apply { setText(text) })
+        }
     }
 }

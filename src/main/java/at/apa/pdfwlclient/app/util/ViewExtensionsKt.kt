@@ -151,6 +151,10 @@ fun String.toAsciiString(): String {
  */
 fun String.stripCdata() = replace("<![CDATA[", "").replace("]]>", "")
 
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
 fun RecyclerView.addDivider(@DrawableRes drawableRes: Int) {
     val itemDecorator = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
     ContextCompat.getDrawable(context, drawableRes)?.let {

@@ -19,8 +19,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
-import util.addDivider
-import util.show
+import app.util.addDivider
+import app.util.show
 
 class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityListView {
     companion object {
@@ -121,7 +121,7 @@ class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityListView {
             // Inside with(), a bare `adapter` means RecyclerView.adapter, so the qualified name is
             // needed to reach the fragment's field.
             adapter = this@AccessibilityShelfFragment.adapter
-            addDivider(this, R.drawable.divider_accessibility_shelf)
+            addDivider(R.drawable.divider_accessibility_shelf)
         }
 
         adapter?.apply {
