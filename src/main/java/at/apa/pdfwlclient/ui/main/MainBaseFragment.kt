@@ -23,7 +23,6 @@ import app.stats.StatsManager
 import app.stats.VoucherDeeplinkEvent
 import app.util.DateUtil
 import app.util.SnackbarHelper
-import app.util.logDetails
 import at.apa.pdfwlclient.data.model.DeepLink
 import at.apa.pdfwlclient.data.model.Push
 import at.apa.pdfwlclient.data.model.api.IssueResponse
@@ -36,7 +35,7 @@ import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceType
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog
 import at.apa.pdfwlclient.whitelabel.R
-import gd.a_2
+import timber.log.Timber
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import java.net.UnknownHostException
@@ -64,7 +63,19 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     @Inject
     lateinit var issueOpenActivityHandler: IssueOpenNavigator
 
-    protected abstract val sourceName: String
+    protected open val sourceName: String
+        get() = getScreenName()
+
+    /** The screen's name for statistics and dialog tags. */
+    open fun getScreenName(): String = javaClass.simpleName
+
+    /** The title MainActivity's toolbar shows for this screen. */
+    open fun getTitleText(): String = ""
+
+    protected val logTag: String
+        get() = javaClass.simpleName
+
+    fun isFragmentVisible(): Boolean = isVisible
 
     private var maintenanceDialog: UserGuidanceBottomSheetFragment? = null
 
@@ -79,7 +90,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         ActivityResultContracts.StartActivityForResult(),
         object : ActivityResultCallback<ActivityResult> {
             override fun onActivityResult(result: ActivityResult) {
-                a_2.a.j(
+                Timber.i(
                     "onActivityResult (activityResultForIssueOpening) in ${javaClass.simpleName}/${javaClass.superclass.simpleName} : ${result.resultCode}, ${result.data}"
                 )
                 lifecycleScope.launch {
@@ -100,7 +111,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
      */
     class VoucherAuthResultCallback : ActivityResultCallback<ActivityResult> {
         override fun onActivityResult(result: ActivityResult) {
-            a_2.a.j(
+            Timber.i(
                 "onActivityResult (activityResultForVoucherOnlyAuthView) in ${this.javaClass.simpleName}/${this.javaClass.superclass.simpleName} : ${result.resultCode}, ${result.data}"
             )
         }
@@ -113,7 +124,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     private val isOAuth2LogoutOngoing: Boolean
         get() {
             if (requireActivity() is BaseActivity) {
-                if ((requireActivity() as BaseActivity).isLogoutInProgress) {
+                if ((requireActivity() as BaseActivity).ongoingOauth2Logout) {
                     return true
                 }
             }
@@ -129,7 +140,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         // once the logout finishes.
         return if (condition) {
             Runnable {
-                a_2.a.a(
+                Timber.d(
                     "handleInvalidAboException(): There is still an ongoing OAuth2 session logout. Waiting until onActivityResult is called."
                 )
                 block()
@@ -149,7 +160,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 IssueOpenMetaData(),
                 issueOpenActivityHandler
             ) { response, aboError, showLogoutMessage ->
-                a_2.a.a("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
+                Timber.d("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
                 handleInvalidAboErrorException(response, null, aboError, showLogoutMessage)
             }
         }
@@ -165,7 +176,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         val simpleClassName = "SubmutationsDialog"
         val fragment = childFragmentManager.findFragmentByTag(simpleClassName)
         if (fragment != null) {
-            a_2.a.q(
+            Timber.w(
                 "onGetSubIssues-> initDialogFragment: $simpleClassName already added, do not open second dialog."
             )
         } else {
@@ -199,26 +210,26 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
      */
     fun onOAuth2SessionLogoutFinished() {
         if (isOAuth2LogoutOngoing) {
-            val logger = a_2.a
-            logger.a("onActivityResult(): OAuth2 session logout finished - proceeding with auth view opening")
+            val logger = Timber
+            logger.d("onActivityResult(): OAuth2 session logout finished - proceeding with auth view opening")
             val runnable = pendingOAuthAction
             if (runnable != null) {
                 runnable.run()
             } else {
-                logger.q("onActivityResult(): savedOutviewCall is null")
+                logger.w("onActivityResult(): savedOutviewCall is null")
             }
             pendingOAuthAction = null
         }
     }
 
     open fun onBottomNavigationTabClicked() {
-        a_2.a.j("## onBottomNavigationTabClicked ${this.logTag}")
+        Timber.i("## onBottomNavigationTabClicked ${this.logTag}")
 
     }
 
     fun onDeepLink(deepLink: DeepLink) {
-        val logger = a_2.a
-        logger.a("deeplink -> onDeepLink=$deepLink")
+        val logger = Timber
+        logger.d("deeplink -> onDeepLink=$deepLink")
         when (deepLink.action) {
             "openShelf" -> {
                 val shelfKey = deepLink.shelfKey
@@ -273,7 +284,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 }
             }
 
-            else -> logger.q("deeplink -> onDeepLink: no valid action")
+            else -> logger.w("deeplink -> onDeepLink: no valid action")
         }
     }
 
@@ -294,13 +305,13 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
             openIssueWithIssueResponse(issueModel)
         }
 
-        val logger = a_2.a
-        logger.j("onIssueClick issueModel-id: ${issueModel.issueId}")
-        logger.logDetails("onIssueClick issueModel: $issueModel")
+        val logger = Timber
+        logger.i("onIssueClick issueModel-id: ${issueModel.issueId}")
+        logger.v("onIssueClick issueModel: $issueModel")
     }
 
     fun onIssuePush(push: Push) {
-        a_2.a.a("Push -> onIssuePush=$push")
+        Timber.d("Push -> onIssuePush=$push")
         lifecycleScope.launch {
             mainBaseFragmentPresenter.getIssueFromBackendById(
                 push.issueId,
@@ -331,7 +342,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         date: String?,
         pagePosition: Int
     ) {
-        a_2.a.a(
+        Timber.d(
             "openIssueFromUrlActionOrRssFeed -> issueId=$issueId, pageId=$pageId, newsItemId=$newsItemId, mutationShortCut=$mutationShortCut, date=$date"
         )
         lifecycleScope.launch {
@@ -352,7 +363,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         newsItemId: String?,
         pagePosition: Int
     ) {
-        a_2.a.a(
+        Timber.d(
             "openIssue ->  openIssueWithParameters issueId=$issueId, pageId=$pageId"
         )
         // A null issueId opens nothing.
@@ -361,14 +372,13 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 issueOpenManager.loadIssue(
                     issueId,
                     IssueOpenMetaData(
-                        openLastPage = false,
-                        newsItemId = newsItemId,
-                        pageId = pageId,
-                        pagePosition = pagePosition
+                        articleId = newsItemId,
+                        pdfId = pageId,
+                        pageNumber = pagePosition
                     ),
                     issueOpenActivityHandler
                 ) { response, aboError, showLogoutMessage ->
-                    a_2.a.q("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
+                    Timber.w("handleInvalidAboException in MainBaseFragment with issueId=${response.issueId}")
                     handleInvalidAboErrorException(response, newsItemId, aboError, showLogoutMessage)
                 }
             }
@@ -395,7 +405,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                     issueResponse.mutation.shortcut,
                     newsItemId,
                     dateUtil.formatDate(issueResponse.issueDate),
-                    issueResponse.firstPageThumbUrl,
+                    issueResponse.firstPageThumbUrl.orEmpty(),
                     if (showLogoutMessage) {
                         // Keeps error and suberror and only swaps in the automatic-logout message
                         // text.
@@ -413,7 +423,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         val message = preferencesHelper.maintenanceMessage()
         // An empty maintenance message means no dialog is shown.
         if (message.isNotEmpty()) {
-            a_2.a.j(
+            Timber.i(
                 "## MAINTENANCE - showMaintenanceDialog ${this.javaClass.simpleName}, ${this.javaClass.superclass.simpleName}"
             )
             // Created once and reused, so repeated maintenance events show the same sheet
@@ -429,7 +439,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
             // is skipped when the fragment is detached and the activity is null.
             val fragmentManager = activity?.supportFragmentManager
             fragmentManager?.let { supportFragmentManager ->
-                maintenanceDialog?.showSheet(
+                maintenanceDialog?.show(
                     supportFragmentManager,
                     this.sourceName
                 )
@@ -442,7 +452,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         // error and all other errors are ignored here.
         if (error?.kind == RetrofitException.Kind.NETWORK && error.cause is UnknownHostException) {
             val offlineInfoBottomSheetFragment = OfflineInfoBottomSheetFragment.newInstance()
-            offlineInfoBottomSheetFragment.showInfoSheet(
+            offlineInfoBottomSheetFragment.show(
                 parentFragmentManager,
                 this.sourceName
             )
@@ -452,7 +462,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     override fun onMaintenanceEvent(inMaintenance: Boolean, refreshAfterMaintenance: Boolean) {
         super.onMaintenanceEvent(inMaintenance, refreshAfterMaintenance)
         if (inMaintenance && isFragmentVisible()) {
-            a_2.a.j(
+            Timber.i(
                 "## onMaintenanceEvent active and isShown $logTag"
             )
             showMaintenanceDialog()
@@ -464,12 +474,16 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         }
     }
 
+    override fun showInfoMessage(message: String) {
+        showSnackbar(message)
+    }
+
     override fun showSnackbar(message: String) {
         val fragment =
             childFragmentManager.findFragmentByTag("SubmutationsDialog")
         // A visible sub-issue dialog gets the snackbar. Otherwise it is attached to this fragment.
         if (fragment != null && fragment.isVisible) {
-            a_2.a.j(
+            Timber.i(
                 "## showSnackbar SubmutationsDialog is visible!"
             )
             SnackbarHelper.showForDialog(fragment as DialogFragment, message).show()
