@@ -10,8 +10,4 @@ interface AccessibilityListView : IssueListView {
     fun showAccessibilityIssues(accessibilityIssues: List<AccessibilityIssue>)
 
     fun showRegion(regionName: String)
-
-    fun showLoading()
-
-    fun hideLoading()
 }

@@ -186,7 +186,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
       } else {
          when (listener) {
             is BaseFragment -> {
-               listener.isFragmentVisible
+               listener.isVisible
             }
             is SubmutationsDialog -> {
                listener.isInForeground

@@ -369,7 +369,7 @@ class IssueItemViewHolder(
         }
 
         // IssueId anzeigen für Debug
-        if (!APAWlApp.isDebug() && !isDeviceEnabled() && !isPreferenceEnabled()) {
+        if (!APAWlApp.debugEnabled && !isDeviceEnabled() && !isPreferenceEnabled()) {
             // Only when debug build, device flag and preference flag are all off is the container
             // hidden.
             binding.debugInfoContainer.visibility = View.GONE

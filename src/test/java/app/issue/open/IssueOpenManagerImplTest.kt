@@ -28,6 +28,10 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 import connectivity.NetworkHelper
 import event.RxStringMessageBus
 import android.os.Looper
+import android.app.Activity
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
+import event.RxAudioPlayerBus
+import org.robolectric.Robolectric
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -74,7 +78,7 @@ class IssueOpenManagerImplTest {
     fun close() = rig.close()
 
     /** Opens the issue off the main thread, letting the main looper run meanwhile as the app's would. */
-    private fun open(dataManager: DataManager, issueId: String, downloads: IssueDownloadManager? = null) {
+    private fun open(dataManager: DataManager, issueId: String, downloads: IssueDownloadManager? = null, host: Activity? = null) {
         val context = rig.context
         val prefs = rig.preferences
         val config = rig.config
@@ -95,7 +99,9 @@ class IssueOpenManagerImplTest {
             AccessibilityHelper(context), NotificationUtil(context), RxStringMessageBus(),
             AudioPlayerHelper(FileUtil(context), dateUtil, dataManager)
         )
-        val job = CoroutineScope(Dispatchers.IO).launch { manager.loadIssue(issueId, IssueOpenMetaData(), callback, null) }
+        // with a host activity the screens' own callback answers: IssueOpenNavigator
+        val answer = host?.let { IssueOpenNavigator(it, manager, RxAudioPlayerBus()) } ?: callback
+        val job = CoroutineScope(Dispatchers.IO).launch { manager.loadIssue(issueId, IssueOpenMetaData(), answer, null) }
         val deadline = System.currentTimeMillis() + 30_000
         while (!job.isCompleted && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
@@ -112,7 +118,7 @@ class IssueOpenManagerImplTest {
     }
 
     @Test
-    fun aFreeIssueIsDownloadedThenOpensInThePdfReader() {
+    fun aFreeIssueIsDownloadedThenOpensFromTheShelfInThePdfReader() {
         runBlocking { rig.registerDevice() }
         val fileUtil = FileUtil(rig.context)
         val dateUtil = DateUtil(rig.context, rig.preferences, rig.databaseHelper)
@@ -129,10 +135,12 @@ class IssueOpenManagerImplTest {
             withTimeout(20_000) { while (progress.values().last().progressItems["1001"]?.isComplete != true) delay(50) }
         }
 
-        // once downloaded, it opens from the local copy
-        open(rig.dataManager, "1001", downloads)
-        assertEquals(listOf("1001"), opened)
-        assertEquals(listOf<IssueError>(), errors)
+        // once downloaded, it opens from the local copy: the navigator starts the PDF reader
+        val shelf = Robolectric.buildActivity(Activity::class.java).setup().get()
+        open(rig.dataManager, "1001", downloads, shelf)
+        val reader = shadowOf(shelf).nextStartedActivity
+        assertEquals(PDFReaderActivity::class.java.name, reader.component?.className)
+        assertEquals("1001", reader.getStringExtra("BUNDLE_ISSUE_ID"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.view.View
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.FragmentManager
 import app.di2.DialogFragmentModule
 import at.apa.pdfwlclient.APAWlApp
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -26,6 +27,13 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     abstract fun getLayoutResId(): Int
 
     abstract fun setupDialogView(dialog: Dialog, contentView: View)
+
+    /** Shows the sheet unless one is already shown under this tag. */
+    fun showSheet(fragmentManager: FragmentManager, tag: String) {
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            show(fragmentManager, tag)
+        }
+    }
 
     @SuppressLint("RestrictedApi")
     override fun setupDialog(dialog: Dialog, style: Int) {

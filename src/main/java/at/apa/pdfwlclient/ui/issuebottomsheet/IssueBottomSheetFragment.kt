@@ -223,7 +223,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueItemListe
             issue.mutation.shortcut,
             newsItemId,
             dateUtil.formatIssueDate(issue.issueDate),
-            issue.firstPageThumbUrl,
+            issue.firstPageThumbUrl.orEmpty(),
             if (isReAuthAllowed)
                 aboError.copy(
                     message = requireActivity().getString(R.string.message_automatic_oauth2_logout)

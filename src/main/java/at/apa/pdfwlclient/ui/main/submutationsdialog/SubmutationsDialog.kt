@@ -335,7 +335,7 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
                         issueResponse.mutation.shortcut,
                         null,
                         dateUtil.formatDateTime(issueResponse.issueDate),
-                        issueResponse.firstPageThumbUrl,
+                        issueResponse.firstPageThumbUrl.orEmpty(),
                         if (doForceAuth) {
                             // A forced re-authentication swaps the error text for the automatic
                             // logout message.
