@@ -60,6 +60,9 @@ class ViewUtil(private val context: Context) {
     fun includeEdge(): Boolean = isTablet
 
     /** The height in pixels of the text laid out at the given size and width. */
+    fun measureTextHeight(text: CharSequence?, textSizeInPixels: Int, width: Int): Int =
+        measureTextHeight(text, textSizeInPixels.toFloat(), width)
+
     fun measureTextHeight(text: CharSequence?, textSizeInPixels: Float, width: Int): Int {
         val paint = TextPaint().apply { textSize = textSizeInPixels }
         val source = text ?: ""

@@ -18,9 +18,6 @@ import app.databinding.ActivitySlideshowBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
-import slideshow.DatabaseHelper
-import slideshow.IssueOpenCallback
-import slideshow.SlideshowAdapter
 import app.util.FileUtil
 import app.util.ViewUtil
 import util.WindowUtil
@@ -28,9 +25,9 @@ import util.WindowUtil
 /**
  * Receives the loaded add-on through showSlideshow once loadAddOn started in onCreate completes.
  */
-class SlideshowActivity : BaseActivity(), IssueOpenCallback {
+class SlideshowActivity : BaseActivity(), SlideshowView {
     @Inject
-    lateinit var slideshowPresenter: DatabaseHelper
+    lateinit var slideshowPresenter: SlideshowPresenter
 
     @Inject
     lateinit var appConfig: AppConfig
@@ -135,7 +132,7 @@ class SlideshowActivity : BaseActivity(), IssueOpenCallback {
                     if(selectedPosition!=-1)
                     {
                         slideshowImages?.get(selectedPosition)?.touchImageView?.let {
-                            it.M()
+                            it.resetZoom()
 
                         }
                     }
@@ -255,7 +252,7 @@ class SlideshowActivity : BaseActivity(), IssueOpenCallback {
 
         // Must run before slideshowPresenter is used, since a lateinit property read before
         // injection throws.
-        activityComponent().inject(this)
+        activityComponent.inject(this)
 
         setContentView(binding.root)
 

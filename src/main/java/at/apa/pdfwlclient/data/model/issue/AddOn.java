@@ -2,6 +2,11 @@ package at.apa.pdfwlclient.data.model.issue;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
+import androidx.room.Ignore;
+
+import java.util.List;
+
+import at.apa.pdfwlclient.data.model.SlideshowImage;
 
 /**
  * Extra content (image, slideshow, video, weblink) of a news item or of a block.
@@ -27,6 +32,9 @@ public class AddOn {
     public String filename;
     public String directory;
     public Boolean isExternal;
+    /** The images of a slideshow add-on, read from its RSS file when it is opened. */
+    @Ignore
+    public List<SlideshowImage> slideshowImages;
 
     public String getType() { return type; }
 
