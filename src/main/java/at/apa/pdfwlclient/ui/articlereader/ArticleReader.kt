@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.articlereader
 import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.recyclerview.widget.RecyclerView
 import app.articlereader.model.ArticleEntry
 import app.config.AppConfig
@@ -22,6 +23,9 @@ class ArticleReader(
 
     class ArticleViewHolder(val webView: WebView) : RecyclerView.ViewHolder(webView)
 
+    /** Handles the links tapped in an article; the activity sets it before the first page. */
+    var webViewClient: WebViewClient? = null
+
     var articles: List<ArticleEntry> = emptyList()
         set(value) {
             field = value
@@ -35,6 +39,7 @@ class ArticleReader(
         webView.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
+        webViewClient?.let { webView.webViewClient = it }
         return ArticleViewHolder(webView)
     }
 

@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.articlereader.ArticleReaderPresenter
 import app.articlereader.ArticleReaderView
 import app.articlereader.model.ArticleReaderLists
+import app.sync.ArticleSyncManager
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.ui.BaseActivity
@@ -36,6 +37,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
     lateinit var articleReader: ArticleReader
     @Inject
     lateinit var rxAudioPlayerObjectBus: RxAudioPlayerBus
+    @Inject
+    lateinit var articleSyncManager: ArticleSyncManager
 
     private lateinit var issueId: String
     private var newsItemToOpen: String? = null
@@ -58,6 +61,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         pageNumber = findViewById(R.id.article_page_number)
         progress = findViewById(R.id.article_progress)
         progressBar = progress
+        articleReader.webViewClient = articleSyncManager
         pager.adapter = articleReader
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
