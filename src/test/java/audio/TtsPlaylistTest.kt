@@ -1,8 +1,20 @@
 package audio
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import app.adapter.PlaylistAdapter
+import app.manager.DatabaseHelper
+import app.util.DateUtil
+import app.util.DeviceHelper
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb
+import org.robolectric.Robolectric
+import playlist.PlaylistItemClickHandler
 import org.robolectric.RuntimeEnvironment
 import app.config.PreferencesHelper
 import app.util.FileUtil
@@ -12,6 +24,7 @@ import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -105,5 +118,38 @@ class TtsPlaylistTest {
 
         assertEquals(1, errors)
         assertNull(engine.lastSpokenText)
+    }
+
+    @Test
+    fun tappedPlaylistRowIsReadAndTappingItAgainPauses() {
+        val audio = playlist(article("a1", "One."), article("a2", "Two."))
+        val engine = connect()
+        player.startPlayback(audio, "issue1", audio.playListItems[1], false)
+
+        val db = Room.inMemoryDatabaseBuilder(context, MpsRoomDb::class.java).allowMainThreadQueries().build()
+        val databaseHelper = DatabaseHelper(
+            db, db.issueDao(), db.subIssueDao(), db.pageDao(), db.sectionDao(), db.addOnDao(), db.blockDao(),
+            db.newsItemDao(), db.deviceDao(), db.regionDao(), db.regionGroupDao(), db.regionGroupWithRegionsDao(),
+            db.bookmarkDao(), db.clientUpdateInfoDao(), db.applicationSettingsDao(), db.aboSettingsDao(),
+            db.applicationFeaturesDao(), db.dashboardWidgetConfigDao(), db.multishelfRowConfigDao(),
+            db.podcastProgressDao(), db.cacheObjectDao(), db.contentGroupDao(), db.loadableItemDao(),
+            db.contentGroupWithItemsDao()
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val adapter = PlaylistAdapter(false, activity, DateUtil(context, preferencesHelper, databaseHelper),
+                DeviceHelper(context, preferencesHelper))
+        list.adapter = adapter
+        PlaylistItemClickHandler().attach(adapter, player)
+        adapter.setItems(audio.playListItems, list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 1600)
+
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals("Two.", engine.lastSpokenText)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertFalse(player.isPlaying())
+        db.close()
     }
 }
