@@ -8,7 +8,10 @@ import kotlinx.serialization.Serializable
 import java.time.LocalDate
 import java.util.Date
 
-/** An issue as the backend lists it (shelf, dashboard, issue/{id}); the download fields are set by the app. */
+/**
+ * An issue as the backend lists it (shelf, dashboard, issue/{id}); the download fields are set by the app.
+ * Parcelable: the issue bottom sheet and the sub-issue picker get it in their arguments.
+ */
 @Serializable
 @Parcelize
 data class IssueResponse(
@@ -44,4 +47,12 @@ data class IssueResponse(
     var alreadyPurchased: Boolean
         get() = isAlreadyPurchased
         set(value) { isAlreadyPurchased = value }
+
+    /** Applies a download progress (percent; -1 = none) from the progress bus; a complete download is readable. */
+    fun changeProgress(progress: Float, isComplete: Boolean) {
+        downloadProgress = progress
+        if (isComplete) {
+            isReadable = true
+        }
+    }
 }
