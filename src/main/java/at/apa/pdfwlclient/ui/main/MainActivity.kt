@@ -221,7 +221,9 @@ class MainActivity : LocationActivity(), HomeView {
         val existing = supportFragmentManager.findFragmentByTag(tag)
         val fragment = if (existing != null && channelId == null && anchor == null) existing
         else createFragment(tag, channelId, anchor)
-        if (fragment === currentFragment()) return
+        val previous = currentFragment()
+        if (fragment === previous) return
+        (previous as? MainBaseFragment)?.onHideFragment()
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_container, fragment, tag)
             .commitNow()

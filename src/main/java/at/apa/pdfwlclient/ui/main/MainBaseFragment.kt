@@ -222,6 +222,11 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
         }
     }
 
+    /** Called when the main screen leaves this destination for another one. */
+    open fun onHideFragment() {
+        Timber.d("## onHideFragment $logTag")
+    }
+
     open fun onBottomNavigationTabClicked() {
         Timber.i("## onBottomNavigationTabClicked ${this.logTag}")
 

@@ -48,6 +48,16 @@ class PersonalFragment : MainBaseFragment() {
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.setText(if (position == 0) R.string.personal_tab_myissues else R.string.personal_tab_bookmarks)
         }.attach()
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            private var shown = -1
+
+            override fun onPageSelected(position: Int) {
+                // The tab left is told first, then the tab shown (once its fragment exists).
+                if (shown >= 0) (childFragmentManager.findFragmentByTag("f$shown") as? MainBaseFragment)?.onHideFragment()
+                shown = position
+                viewPager.post { shownChild()?.onShowFragment() }
+            }
+        })
         tabs = tabLayout
         pager = viewPager
     }
@@ -71,6 +81,20 @@ class PersonalFragment : MainBaseFragment() {
     fun onIssuesDeleted() {
         refreshLayouts()
     }
+
+    override fun onShowFragment() {
+        super.onShowFragment()
+        shownChild()?.onShowFragment()
+    }
+
+    override fun onHideFragment() {
+        super.onHideFragment()
+        shownChild()?.onHideFragment()
+    }
+
+    /** The tab's fragment; FragmentStateAdapter tags its fragments "f" + item id. */
+    private fun shownChild(): MainBaseFragment? =
+        pager?.let { childFragmentManager.findFragmentByTag("f" + it.currentItem) as? MainBaseFragment }
 
     override fun refreshLayouts() {
         childFragmentManager.fragments.filterIsInstance<MainBaseFragment>().forEach { it.refreshLayouts() }
