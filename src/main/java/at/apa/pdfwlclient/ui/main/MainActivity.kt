@@ -108,16 +108,21 @@ class MainActivity : LocationActivity(), HomeView {
         else currentTag = savedInstanceState.getString(KEY_CURRENT_TAG, start)
 
         refreshDrawerHeader()
-        lifecycleScope.launch(Dispatchers.IO) {
-            mainPresenter.checkUpdateVersion()
-            mainPresenter.checkForAutomaticDeletionUserGuidance()
-        }
+        lifecycleScope.launch(Dispatchers.IO) { mainPresenter.checkUpdateVersion() }
+        // Shows its sheet right away, so it runs on the main thread.
+        lifecycleScope.launch { mainPresenter.checkForAutomaticDeletionUserGuidance() }
         mainPresenter.checkForRatingDialog2()
-        handleIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // onResume follows and hands the new deep link or push on.
+        setIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only now the shown fragment has its view and its presenter attached.
         handleIntent(intent)
     }
 
@@ -141,7 +146,6 @@ class MainActivity : LocationActivity(), HomeView {
         intent?.removeExtra(EXTRA_DEEPLINK)
         intent?.removeExtra(EXTRA_PUSH)
         if (deeplinkUrl.isNullOrEmpty() && push == null) return
-        supportFragmentManager.executePendingTransactions()
         val fragment = currentFragment() as? MainBaseFragment ?: return
         if (!deeplinkUrl.isNullOrEmpty()) {
             Logger.d("deeplink -> MainActivity: $deeplinkUrl")
