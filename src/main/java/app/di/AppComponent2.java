@@ -114,6 +114,10 @@ import accessibility.AccessibilityShelfViewModel;
 import accessibility.AccessibilityShelfViewModel_Factory;
 import analytics.AnalyticsTracker_Factory;
 import app.di2.ActivityModule;
+import app.di2.HandlerFactory;
+import app.di2.ScreenModelFactory;
+import app.di2.ProfileServiceFactory;
+import app.di2.ArticleUseCaseFactory;
 import app.di2.ClientFactory;
 import app.di2.ApiServiceFactory;
 import app.di2.UserFactory;
@@ -189,7 +193,6 @@ import app.di2.FragmentModule_ProvideLifecycleOwnerFactory;
 import app.di2.FragmentModule_ProvideMyIssuesDialogHelperFactory;
 import app.di2.ModelModule_ProvideAccountHelperFactory;
 import app.di2.ModelModule_ProvideAuthManagerFactory;
-import app.di2.ModelModule_ProvideBuildInfoFactory;
 import app.di2.ModelModule_ProvideCacheHelperFactory;
 import app.di2.ModelModule_ProvideDateHelperFactory;
 import app.di2.ModelModule_ProvideDeepLinkHelperFactory;
@@ -197,7 +200,6 @@ import app.di2.ModelModule_ProvideDownloadManagerFactory;
 import app.di2.ModelModule_ProvideIssueDownloaderFactory;
 import app.di2.ModelModule_ProvideIssueHelperFactory;
 import app.di2.ModelModule_ProvideIssueImageLoaderFactory;
-import app.di2.ModelModule_ProvideIssueLoaderFactory;
 import app.di2.ModelModule_ProvideIssueOpenerFactory;
 import app.di2.ModelModule_ProvideLinkHandlerFactory;
 import app.di2.ModelModule_ProvideNavigationHelperFactory;
@@ -207,8 +209,6 @@ import app.di2.ModelModule_ProvidePodcastPlaylistManagerFactory;
 import app.di2.ModelModule_ProvidePreferencesHelperFactory;
 import app.di2.ModelModule_ProvideShareHelperFactory;
 import app.di2.ModelModule_ProvideStorageHelperFactory;
-import app.di2.ModelModule_ProvideSyncManagerFactory;
-import app.di2.ModelModule_ProvideThemeHelperFactory;
 import app.di2.ModelModule_ProvideVersionHelperFactory;
 import app.di2.ModelModule_ProvideWidgetDataProviderFactory;
 import app.di2.ViewModelModule;
@@ -219,7 +219,7 @@ import app.di2.ViewModelModule_ProvideSessionStateFactory;
 import app.di2.ViewModelModule_ProvideUserStateFactory;
 import appauth.AppAuthFragment_MembersInjector;
 import application.APAWlApp_MembersInjector;
-import application.BuildInfo;
+import branding.ModelFactory;
 import articlereader.ArticleReaderActivity_MembersInjector;
 import articlereader.ArticleReaderViewModel;
 import articlereader.ArticleReaderViewModel_Factory;
@@ -240,7 +240,7 @@ import audiotts.AudioTTSPlayerFragment_MembersInjector;
 import audiotts.AudioTTSPlaylistFragment_MembersInjector;
 import audiotts.AudioTTSSettingsFragment_MembersInjector;
 import auth.AuthManager;
-import base.BaseActivity_MembersInjector;
+import at.apa.pdfwlclient.ui.BaseActivity_MembersInjector;
 import base.BaseFragment_MembersInjector;
 import base.LocationActivity_MembersInjector;
 import bookmarks.BookmarksAdapter;
@@ -260,14 +260,14 @@ import debuginfo.DebugInfoViewModel;
 import debuginfo.DebugInfoViewModel_Factory;
 import dev.AuthenticationDebugActivity_MembersInjector;
 import dev.NotificationTestActivity_MembersInjector;
-import download.DownloadController;
+import app.issue.open.IssueOpenNavigator;
 import download.DownloadManager;
 import gridshelf.DatePickerBottomSheetFragment_MembersInjector;
 import gridshelf.GridShelfFragment_MembersInjector;
 import gridshelf.GridShelfViewModel;
 import gridshelf.GridShelfViewModel_Factory;
-import helper.AccountHelper;
-import helper.ConfigHelper;
+import app.config.LoginHelper;
+import app.config.AppConfig;
 import app.config.PreferencesHelper;
 import inappwebview.InAppWebViewActivity_MembersInjector;
 import inappwebview.InAppWebViewHelper;
@@ -345,29 +345,29 @@ import sharing.SharingReceiver_MembersInjector;
 import slideshow.SlideshowActivity_MembersInjector;
 import slideshow.SlideshowViewModel;
 import slideshow.SlideshowViewModel_Factory;
-import splash.SplashActivity_MembersInjector;
-import splash.SplashViewModel;
-import splash.SplashViewModel_Factory;
+import at.apa.pdfwlclient.ui.splash.SplashActivity_MembersInjector;
+import splash.SplashPresenter;
+import splash.SplashPresenter_Factory;
 import startup.AppStartManager;
-import state.ConnectivityState;
-import state.PlaybackState;
-import state.ScreenState;
-import state.UserState;
+import event.RxConnectionBus;
+import event.RxAudioPlayerBus;
+import event.RxMaintenanceBus;
+import event.RxStringMessageBus;
 import statsevents.StatsEventTracker_Factory;
 import submutations.SubmutationsDialog_MembersInjector;
 import sync.OfflineManager;
-import sync.SyncManager;
+import app.network.BookmarkSyncHelper;
 import trackers.TrackerSet_Factory;
-import tracking.TrackingManager;
+import app.stats.StatsManager;
 import tracking.TrackingManager_Factory;
 import userguidance.UserGuidanceBottomSheetFragment_MembersInjector;
 import util.DeepLinkHelper;
-import util.DeviceHelper;
-import util.FileHelper;
-import util.MessageHelper;
-import util.NavigationHelper;
+import app.util.DeviceHelper;
+import app.util.FileUtil;
+import app.util.ViewUtil;
+import app.util.UrlHelper;
 import connectivity.NetworkHelper;
-import util.ThemeHelper;
+import app.util.FirebaseUtil;
 import util.VersionHelper;
 import video.VideoActivity_MembersInjector;
 import video.VideoViewModel;
@@ -380,6 +380,8 @@ import workers.DeleteIssuesWorker_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker_MembersInjector;
 import workers.StartAutomaticDeletionWorker_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker_MembersInjector;
+import bus.RxProgressBus;
+import app.util.DateUtil;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -670,7 +672,7 @@ public abstract class AppComponent2 {
             appStartManager = DoubleCheck.provider(AppModule_ProvideAppStartManagerFactory.create(appModule, context, configHelper,
                     connectivityState));
             dateHelper = DoubleCheck.provider(ModelModule_ProvideDateHelperFactory.create(modelModule));
-            syncManager = DoubleCheck.provider(ModelModule_ProvideSyncManagerFactory.create(modelModule, dataManager,
+            syncManager = DoubleCheck.provider(ProfileServiceFactory.create(modelModule, dataManager,
                     preferencesHelper, networkHelper));
             userState = DoubleCheck.provider(ViewModelModule_ProvideUserStateFactory.create(viewModelModule));
             // accountHelper needs syncManager and userState, both assigned just above.
@@ -694,7 +696,7 @@ public abstract class AppComponent2 {
                     preferencesHelper, dateHelper, accountHelper, fileHelper, issueHelper, trackingManager,
                     sessionObserver);
             readerManager = DoubleCheck.provider(AppModule_ProvideReaderManagerFactory.create(appModule, readerManagerImpl));
-            themeHelper = DoubleCheck.provider(ModelModule_ProvideThemeHelperFactory.create(modelModule, context, dataManager,
+            themeHelper = DoubleCheck.provider(ScreenModelFactory.create(modelModule, context, dataManager,
                     deviceHelper, preferencesHelper, configHelper, accountHelper));
             notificationHelper = DoubleCheck.provider(AnalyticsFactory.create(appModule));
             // issueOpener needs readerManager, so it has to follow the reader lines.
@@ -715,9 +717,9 @@ public abstract class AppComponent2 {
             downloadManager = DoubleCheck.provider(ModelModule_ProvideDownloadManagerFactory.create(modelModule, issueDownloader));
             navigationHelper = DoubleCheck.provider(ModelModule_ProvideNavigationHelperFactory.create(modelModule, context,
                     dataManager, preferencesHelper, configHelper, accountHelper, trackingManager, networkHelper));
-            issueLoader = DoubleCheck.provider(ModelModule_ProvideIssueLoaderFactory.create(modelModule, dataManager, networkHelper,
+            issueLoader = DoubleCheck.provider(ArticleUseCaseFactory.create(modelModule, dataManager, networkHelper,
                     preferencesHelper, fileHelper, configHelper, accountHelper, trackingManager));
-            buildInfo = DoubleCheck.provider(ModelModule_ProvideBuildInfoFactory.create(modelModule));
+            buildInfo = DoubleCheck.provider(HandlerFactory.create(modelModule));
             messageHelper = DoubleCheck.provider(ContextRepoFactory.create(modelModule, context));
             // issueImageLoader needs navigationHelper, so it cannot move above the navigation
             // line.
@@ -755,12 +757,12 @@ public abstract class AppComponent2 {
             APAWlApp_MembersInjector.injectAuthManager(app, (AuthManager) authManager.get());
             APAWlApp_MembersInjector.injectAppStartManager(app, (AppStartManager) appStartManager.get());
             APAWlApp_MembersInjector.injectReaderManager(app, (ReaderManager) readerManager.get());
-            APAWlApp_MembersInjector.injectConnectivityState(app, (ConnectivityState) connectivityState.get());
-            APAWlApp_MembersInjector.injectUserState(app, (UserState) userState.get());
+            APAWlApp_MembersInjector.injectConnectivityState(app, (RxConnectionBus) connectivityState.get());
+            APAWlApp_MembersInjector.injectUserState(app, (RxStringMessageBus) userState.get());
             APAWlApp_MembersInjector.injectPreferencesHelper(app, (PreferencesHelper) preferencesHelper.get());
-            APAWlApp_MembersInjector.injectTrackingManager(app, (TrackingManager) trackingManager.get());
-            APAWlApp_MembersInjector.injectFileHelper(app, (FileHelper) fileHelper.get());
-            APAWlApp_MembersInjector.injectThemeHelper(app, (ThemeHelper) themeHelper.get());
+            APAWlApp_MembersInjector.injectTrackingManager(app, (StatsManager) trackingManager.get());
+            APAWlApp_MembersInjector.injectFileHelper(app, (FileUtil) fileHelper.get());
+            APAWlApp_MembersInjector.injectThemeHelper(app, (FirebaseUtil) themeHelper.get());
             return app;
         }
 
@@ -779,7 +781,7 @@ public abstract class AppComponent2 {
          */
         private DeleteIssuesWorker injectDeleteIssuesWorkerMembers(DeleteIssuesWorker worker) {
             DeleteIssuesWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
-            DeleteIssuesWorker_MembersInjector.injectFileHelper(worker, (FileHelper) fileHelper.get());
+            DeleteIssuesWorker_MembersInjector.injectFileHelper(worker, (FileUtil) fileHelper.get());
             return worker;
         }
 
@@ -789,11 +791,11 @@ public abstract class AppComponent2 {
          */
         private MyFirebaseMessagingService injectMyFirebaseMessagingServiceMembers(MyFirebaseMessagingService service) {
             MyFirebaseMessagingService_MembersInjector.injectDataManager(service, (DataManager) dataManager.get());
-            MyFirebaseMessagingService_MembersInjector.injectConfigHelper(service, (ConfigHelper) configHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectConfigHelper(service, (AppConfig) configHelper.get());
             MyFirebaseMessagingService_MembersInjector.injectPreferencesHelper(service,
                     (PreferencesHelper) preferencesHelper.get());
             MyFirebaseMessagingService_MembersInjector.injectTrackingManager(service,
-                    (TrackingManager) trackingManager.get());
+                    (StatsManager) trackingManager.get());
             MyFirebaseMessagingService_MembersInjector.injectNotificationHelper(service,
                     (NotificationHelper) notificationHelper.get());
             MyFirebaseMessagingService_MembersInjector.injectWorkManager(service, (WorkManager) workManager.get());
@@ -812,7 +814,7 @@ public abstract class AppComponent2 {
          * SharingReceiver receives only trackingManager.
          */
         private SharingReceiver injectSharingReceiverMembers(SharingReceiver receiver) {
-            SharingReceiver_MembersInjector.injectTrackingManager(receiver, (TrackingManager) trackingManager.get());
+            SharingReceiver_MembersInjector.injectTrackingManager(receiver, (StatsManager) trackingManager.get());
             return receiver;
         }
 
@@ -949,7 +951,7 @@ public abstract class AppComponent2 {
          * as long as the constructor has set appComponent and appEntryPoint first.
          */
         private void initialize() {
-            splashViewModel = DoubleCheck.provider(SplashViewModel_Factory.create(appComponent.dataManager,
+            splashViewModel = DoubleCheck.provider(SplashPresenter_Factory.create(appComponent.dataManager,
                     appComponent.preferencesHelper, appComponent.configHelper, appComponent.deviceHelper,
                     appComponent.trackingManager, appComponent.fileHelper, appComponent.networkStatus,
                     appComponent.workManager, appComponent.navigationHelper, appComponent.networkHelper,
@@ -1125,9 +1127,9 @@ public abstract class AppComponent2 {
         private DatePickerBottomSheetFragment injectDatePickerBottomSheetFragmentMembers(
                 DatePickerBottomSheetFragment fragment) {
             DatePickerBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             DatePickerBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             DatePickerBottomSheetFragment_MembersInjector.injectDataManager(fragment,
                     (DataManager) appComponent.dataManager.get());
             return fragment;
@@ -1144,15 +1146,15 @@ public abstract class AppComponent2 {
             IssueBottomSheetFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
                     (IssueItemPresenterFactory) issueItemPresenterFactory.get());
             IssueBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             IssueBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             IssueBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             IssueBottomSheetFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             IssueBottomSheetFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             return fragment;
         }
 
@@ -1163,11 +1165,11 @@ public abstract class AppComponent2 {
         private SearchFilterBottomSheetFragment injectSearchFilterBottomSheetFragmentMembers(
                 SearchFilterBottomSheetFragment fragment) {
             SearchFilterBottomSheetFragment_MembersInjector.injectMessageHelper(fragment,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             SearchFilterBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             SearchFilterBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             return fragment;
         }
 
@@ -1176,17 +1178,17 @@ public abstract class AppComponent2 {
          * presenter factory and download controller, along with six app-level fields.
          */
         private SubmutationsDialog injectSubmutationsDialogMembers(SubmutationsDialog dialog) {
-            SubmutationsDialog_MembersInjector.injectConfigHelper(dialog, (ConfigHelper) appComponent.configHelper.get());
+            SubmutationsDialog_MembersInjector.injectConfigHelper(dialog, (AppConfig) appComponent.configHelper.get());
             SubmutationsDialog_MembersInjector.injectTrackingManager(dialog,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             SubmutationsDialog_MembersInjector.injectNetworkHelper(dialog,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             SubmutationsDialog_MembersInjector.injectMessageHelper(dialog,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             SubmutationsDialog_MembersInjector.injectIssueItemPresenterFactory(dialog,
                     (IssueItemPresenterFactory) issueItemPresenterFactory.get());
             SubmutationsDialog_MembersInjector.injectDownloadController(dialog,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             SubmutationsDialog_MembersInjector.injectIssueImageLoader(dialog,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             SubmutationsDialog_MembersInjector.injectDownloadManager(dialog,
@@ -1201,11 +1203,11 @@ public abstract class AppComponent2 {
         private UserGuidanceBottomSheetFragment injectUserGuidanceBottomSheetFragmentMembers(
                 UserGuidanceBottomSheetFragment fragment) {
             UserGuidanceBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             UserGuidanceBottomSheetFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             UserGuidanceBottomSheetFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             return fragment;
         }
 
@@ -1285,7 +1287,7 @@ public abstract class AppComponent2 {
          */
         private WidgetViewTopArticle injectWidgetViewTopArticleMembers(WidgetViewTopArticle article) {
             WidgetView_MembersInjector.injectConnectivityState(article,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(article,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(article,
@@ -1294,13 +1296,13 @@ public abstract class AppComponent2 {
             WidgetViewTopArticle_MembersInjector.injectDownloadManager(article,
                     (DownloadManager) appComponent.downloadManager.get());
             WidgetViewTopArticle_MembersInjector.injectDownloadController(article,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             WidgetViewTopArticle_MembersInjector.injectPreferencesHelper(article,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             WidgetViewTopArticle_MembersInjector.injectNetworkHelper(article,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             WidgetViewTopArticle_MembersInjector.injectTrackingManager(article,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             return article;
         }
 
@@ -1310,7 +1312,7 @@ public abstract class AppComponent2 {
          */
         private WidgetViewVideoCast injectWidgetViewVideoCastMembers(WidgetViewVideoCast cast) {
             WidgetView_MembersInjector.injectConnectivityState(cast,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(cast,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(cast,
@@ -1318,14 +1320,14 @@ public abstract class AppComponent2 {
             WidgetViewVideoCast_MembersInjector.injectPreferencesHelper(cast,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             WidgetViewVideoCast_MembersInjector.injectNavigationHelper(cast,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             WidgetViewVideoCast_MembersInjector.injectPodcastPlayerManager(cast,
                     (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
             WidgetViewVideoCast_MembersInjector.injectTtsManager(cast, (TtsManager) appComponent.ttsManager.get());
             WidgetViewVideoCast_MembersInjector.injectMessageHelper(cast,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             WidgetViewVideoCast_MembersInjector.injectTrackingManager(cast,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             return cast;
         }
 
@@ -1335,17 +1337,17 @@ public abstract class AppComponent2 {
          */
         private WidgetViewWebView injectWidgetViewWebViewMembers(WidgetViewWebView view) {
             WidgetView_MembersInjector.injectConnectivityState(view,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(view,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(view,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             WidgetViewWebView_MembersInjector.injectNavigationHelper(view,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             WidgetViewWebView_MembersInjector.injectTrackingManager(view,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             WidgetViewWebView_MembersInjector.injectMessageHelper(view,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             WidgetViewWebView_MembersInjector.injectPreferencesHelper(view,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return view;
@@ -1358,9 +1360,9 @@ public abstract class AppComponent2 {
          * component is built.
          */
         private OnboardingPrivacyViewModel onboardingPrivacyViewModel() {
-            return new OnboardingPrivacyViewModel((ConfigHelper) appComponent.configHelper.get(),
+            return new OnboardingPrivacyViewModel((AppConfig) appComponent.configHelper.get(),
                     (PreferencesHelper) appComponent.preferencesHelper.get(),
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
         }
 
         /**
@@ -1419,18 +1421,18 @@ public abstract class AppComponent2 {
          */
         private AboCodeFragment injectAboCodeFragmentMembers(AboCodeFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AboCodeFragment_MembersInjector.injectAboCodeViewModel(fragment,
                     (AboCodeViewModel) subComponent.aboCodeViewModel.get());
             AboCodeFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             AboCodeFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AboCodeFragment_MembersInjector.injectAboCodeDialogHelper(fragment,
                     (AboCodeDialogHelper) aboCodeDialogHelper.get());
-            AboCodeFragment_MembersInjector.injectUserState(fragment, (UserState) appComponent.userState.get());
+            AboCodeFragment_MembersInjector.injectUserState(fragment, (RxStringMessageBus) appComponent.userState.get());
             return fragment;
         }
 
@@ -1441,9 +1443,9 @@ public abstract class AppComponent2 {
          */
         private AccessibilityShelfFragment injectAccessibilityShelfFragmentMembers(AccessibilityShelfFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1451,12 +1453,12 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             AccessibilityShelfFragment_MembersInjector.injectAccessibilityShelfViewModel(fragment,
                     (AccessibilityShelfViewModel) subComponent.accessibilityShelfViewModel.get());
             return fragment;
@@ -1468,17 +1470,17 @@ public abstract class AppComponent2 {
          */
         private AppAuthFragment injectAppAuthFragmentMembers(AppAuthFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AppAuthFragment_MembersInjector.injectAccountHelper(fragment,
-                    (AccountHelper) appComponent.accountHelper.get());
+                    (LoginHelper) appComponent.accountHelper.get());
             AppAuthFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AppAuthFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
             AppAuthFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
-            AppAuthFragment_MembersInjector.injectConfigHelper(fragment, (ConfigHelper) appComponent.configHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
+            AppAuthFragment_MembersInjector.injectConfigHelper(fragment, (AppConfig) appComponent.configHelper.get());
             AppAuthFragment_MembersInjector.injectDeviceHelper(fragment, (DeviceHelper) appComponent.deviceHelper.get());
             return fragment;
         }
@@ -1490,11 +1492,11 @@ public abstract class AppComponent2 {
          */
         private AudioPodcastPlayerFragment injectAudioPodcastPlayerFragmentMembers(AudioPodcastPlayerFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
@@ -1513,13 +1515,13 @@ public abstract class AppComponent2 {
         private AudioPodcastPlaylistFragment injectAudioPodcastPlaylistFragmentMembers(
                 AudioPodcastPlaylistFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
                     (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
             AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
@@ -1535,11 +1537,11 @@ public abstract class AppComponent2 {
          */
         private AudioSharedPlayerFragment injectAudioSharedPlayerFragmentMembers(AudioSharedPlayerFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
@@ -1554,13 +1556,13 @@ public abstract class AppComponent2 {
         private AudioSharedPlaylistFragment injectAudioSharedPlaylistFragmentMembers(
                 AudioSharedPlaylistFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
                     (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
             AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
@@ -1573,9 +1575,9 @@ public abstract class AppComponent2 {
          */
         private AudioSharedWrapperFragment injectAudioSharedWrapperFragmentMembers(AudioSharedWrapperFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             return fragment;
         }
 
@@ -1584,11 +1586,11 @@ public abstract class AppComponent2 {
          */
         private AudioTTSPlayerFragment injectAudioTTSPlayerFragmentMembers(AudioTTSPlayerFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
@@ -1603,13 +1605,13 @@ public abstract class AppComponent2 {
          */
         private AudioTTSPlaylistFragment injectAudioTTSPlaylistFragmentMembers(AudioTTSPlaylistFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
                     (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
             AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
@@ -1625,9 +1627,9 @@ public abstract class AppComponent2 {
          */
         private AudioTTSSettingsFragment injectAudioTTSSettingsFragmentMembers(AudioTTSSettingsFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioTTSSettingsFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioTTSSettingsFragment_MembersInjector.injectDeviceHelper(fragment,
@@ -1644,9 +1646,9 @@ public abstract class AppComponent2 {
          */
         private BookmarksFragment injectBookmarksFragmentMembers(BookmarksFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1654,22 +1656,22 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             BookmarksFragment_MembersInjector.injectBookmarksViewModel(fragment,
                     (BookmarksViewModel) subComponent.bookmarksViewModel.get());
             BookmarksFragment_MembersInjector.injectBookmarksAdapter(fragment,
                     (BookmarksAdapter) bookmarksAdapter.get());
             BookmarksFragment_MembersInjector.injectBookmarksDialogHelper(fragment,
                     (BookmarksDialogHelper) bookmarksDialogHelper.get());
-            BookmarksFragment_MembersInjector.injectSyncManager(fragment, (SyncManager) appComponent.syncManager.get());
+            BookmarksFragment_MembersInjector.injectSyncManager(fragment, (BookmarkSyncHelper) appComponent.syncManager.get());
             BookmarksFragment_MembersInjector.injectAccountHelper(fragment,
-                    (AccountHelper) appComponent.accountHelper.get());
-            BookmarksFragment_MembersInjector.injectUserState(fragment, (UserState) appComponent.userState.get());
+                    (LoginHelper) appComponent.accountHelper.get());
+            BookmarksFragment_MembersInjector.injectUserState(fragment, (RxStringMessageBus) appComponent.userState.get());
             return fragment;
         }
 
@@ -1679,9 +1681,9 @@ public abstract class AppComponent2 {
          */
         private DashboardFragment injectDashboardFragmentMembers(DashboardFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1689,19 +1691,19 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             DashboardFragment_MembersInjector.injectDashboardViewModel(fragment,
                     (DashboardViewModel) subComponent.dashboardViewModel.get());
             DashboardFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
             DashboardFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             DashboardFragment_MembersInjector.injectPlaybackState(fragment,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             return fragment;
         }
 
@@ -1711,9 +1713,9 @@ public abstract class AppComponent2 {
          */
         private GridShelfFragment injectGridShelfFragmentMembers(GridShelfFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1721,18 +1723,18 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             GridShelfFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
                     (IssueItemPresenterFactory) issueItemPresenterFactory.get());
             GridShelfFragment_MembersInjector.injectGridShelfViewModel(fragment,
                     (GridShelfViewModel) subComponent.gridShelfViewModel.get());
             GridShelfFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             return fragment;
         }
 
@@ -1741,9 +1743,9 @@ public abstract class AppComponent2 {
          */
         private LiveContentFragment injectLiveContentFragmentMembers(LiveContentFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1751,12 +1753,12 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             LiveContentFragment_MembersInjector.injectLiveContentViewModel(fragment,
                     (LiveContentViewModel) subComponent.liveContentViewModel.get());
             return fragment;
@@ -1768,9 +1770,9 @@ public abstract class AppComponent2 {
          */
         private LiveContentWebViewFragment injectLiveContentWebViewFragmentMembers(LiveContentWebViewFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1778,22 +1780,22 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             LiveContentWebViewFragment_MembersInjector.injectLiveContentWebViewViewModel(fragment,
                     (LiveContentWebViewViewModel) subComponent.liveContentWebViewViewModel.get());
             LiveContentWebViewFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             LiveContentWebViewFragment_MembersInjector.injectAccountHelper(fragment,
-                    (AccountHelper) appComponent.accountHelper.get());
+                    (LoginHelper) appComponent.accountHelper.get());
             LiveContentWebViewFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             LiveContentWebViewFragment_MembersInjector.injectPlaybackState(fragment,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             return fragment;
         }
 
@@ -1803,16 +1805,16 @@ public abstract class AppComponent2 {
          */
         private LoginFragment injectLoginFragmentMembers(LoginFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             LoginFragment_MembersInjector.injectLoginViewModel(fragment,
                     (LoginViewModel) subComponent.loginViewModel.get());
-            LoginFragment_MembersInjector.injectAccountHelper(fragment, (AccountHelper) appComponent.accountHelper.get());
-            LoginFragment_MembersInjector.injectConfigHelper(fragment, (ConfigHelper) appComponent.configHelper.get());
+            LoginFragment_MembersInjector.injectAccountHelper(fragment, (LoginHelper) appComponent.accountHelper.get());
+            LoginFragment_MembersInjector.injectConfigHelper(fragment, (AppConfig) appComponent.configHelper.get());
             LoginFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (NavigationHelper) appComponent.navigationHelper.get());
-            LoginFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
+            LoginFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             return fragment;
         }
 
@@ -1822,9 +1824,9 @@ public abstract class AppComponent2 {
          */
         private MultiShelfFragment injectMultiShelfFragmentMembers(MultiShelfFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1832,16 +1834,16 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             MultiShelfFragment_MembersInjector.injectMultiShelfViewModel(fragment,
                     (MultiShelfViewModel) subComponent.multiShelfViewModel.get());
             MultiShelfFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             MultiShelfFragment_MembersInjector.injectMultiShelfAdapter(fragment,
                     (MultiShelfAdapter) multiShelfAdapter.get());
             return fragment;
@@ -1853,9 +1855,9 @@ public abstract class AppComponent2 {
          */
         private MyIssuesFragment injectMyIssuesFragmentMembers(MyIssuesFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1863,12 +1865,12 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             MyIssuesFragment_MembersInjector.injectMyIssuesViewModel(fragment,
                     (MyIssuesViewModel) subComponent.myIssuesViewModel.get());
             MyIssuesFragment_MembersInjector.injectMyIssuesDialogHelper(fragment,
@@ -1883,18 +1885,18 @@ public abstract class AppComponent2 {
          */
         private NativeAuthFragment injectNativeAuthFragmentMembers(NativeAuthFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             NativeAuthFragment_MembersInjector.injectNativeAuthViewModel(fragment,
                     (NativeAuthViewModel) subComponent.nativeAuthViewModel.get());
             NativeAuthFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             NativeAuthFragment_MembersInjector.injectAuthManager(fragment, (AuthManager) appComponent.authManager.get());
             NativeAuthFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             NativeAuthFragment_MembersInjector.injectAccountHelper(fragment,
-                    (AccountHelper) appComponent.accountHelper.get());
+                    (LoginHelper) appComponent.accountHelper.get());
             return fragment;
         }
 
@@ -1903,9 +1905,9 @@ public abstract class AppComponent2 {
          */
         private NewsTickerFragment injectNewsTickerFragmentMembers(NewsTickerFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1913,12 +1915,12 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             NewsTickerFragment_MembersInjector.injectNewsTickerViewModel(fragment,
                     (NewsTickerViewModel) subComponent.newsTickerViewModel.get());
             return fragment;
@@ -1930,9 +1932,9 @@ public abstract class AppComponent2 {
          */
         private NewsTickerItemFragment injectNewsTickerItemFragmentMembers(NewsTickerItemFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -1940,21 +1942,21 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             NewsTickerItemFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             NewsTickerItemFragment_MembersInjector.injectNewsTickerItemViewModel(fragment,
                     (NewsTickerItemViewModel) subComponent.newsTickerItemViewModel.get());
             NewsTickerItemFragment_MembersInjector.injectAccountHelper(fragment,
-                    (AccountHelper) appComponent.accountHelper.get());
+                    (LoginHelper) appComponent.accountHelper.get());
             NewsTickerItemFragment_MembersInjector.injectDeepLinkHelper(fragment,
                     (DeepLinkHelper) appComponent.deepLinkHelper.get());
-            NewsTickerItemFragment_MembersInjector.injectBuildInfo(fragment, (BuildInfo) appComponent.buildInfo.get());
+            NewsTickerItemFragment_MembersInjector.injectBuildInfo(fragment, (ModelFactory) appComponent.buildInfo.get());
             return fragment;
         }
 
@@ -1964,21 +1966,21 @@ public abstract class AppComponent2 {
          */
         private OnboardingAboCodeFragment injectOnboardingAboCodeFragmentMembers(OnboardingAboCodeFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             OnboardingAboCodeFragment_MembersInjector.injectAboCodeViewModel(fragment,
                     (AboCodeViewModel) subComponent.aboCodeViewModel.get());
             OnboardingAboCodeFragment_MembersInjector.injectAccountHelper(fragment,
-                    (AccountHelper) appComponent.accountHelper.get());
+                    (LoginHelper) appComponent.accountHelper.get());
             OnboardingAboCodeFragment_MembersInjector.injectDataManager(fragment,
                     (DataManager) appComponent.dataManager.get());
             OnboardingAboCodeFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             OnboardingAboCodeFragment_MembersInjector.injectAboCodeDialogHelper(fragment,
                     (AboCodeDialogHelper) aboCodeDialogHelper.get());
             OnboardingAboCodeFragment_MembersInjector.injectUserState(fragment,
-                    (UserState) appComponent.userState.get());
+                    (RxStringMessageBus) appComponent.userState.get());
             return fragment;
         }
 
@@ -1987,15 +1989,15 @@ public abstract class AppComponent2 {
          */
         private OnboardingLoginFragment injectOnboardingLoginFragmentMembers(OnboardingLoginFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             OnboardingLoginFragment_MembersInjector.injectLoginViewModel(fragment,
                     (LoginViewModel) subComponent.loginViewModel.get());
             OnboardingLoginFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             OnboardingLoginFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             return fragment;
         }
 
@@ -2005,9 +2007,9 @@ public abstract class AppComponent2 {
          */
         private OnboardingPrivacyFragment injectOnboardingPrivacyFragmentMembers(OnboardingPrivacyFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             OnboardingPrivacyFragment_MembersInjector.injectOnboardingPrivacyViewModel(fragment,
                     onboardingPrivacyViewModel());
             return fragment;
@@ -2019,13 +2021,13 @@ public abstract class AppComponent2 {
          */
         private OnboardingRegionsFragment injectOnboardingRegionsFragmentMembers(OnboardingRegionsFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             OnboardingRegionsFragment_MembersInjector.injectRegionsViewModel(fragment,
                     (RegionsViewModel) subComponent.regionsViewModel.get());
             OnboardingRegionsFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             OnboardingRegionsFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return fragment;
@@ -2037,9 +2039,9 @@ public abstract class AppComponent2 {
          */
         private OnboardingVersionFragment injectOnboardingVersionFragmentMembers(OnboardingVersionFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             OnboardingVersionFragment_MembersInjector.injectOnboardingVersionViewModel(fragment,
                     onboardingVersionViewModel());
             return fragment;
@@ -2050,9 +2052,9 @@ public abstract class AppComponent2 {
          */
         private OnboardingWelcomeFragment injectOnboardingWelcomeFragmentMembers(OnboardingWelcomeFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             return fragment;
         }
 
@@ -2062,9 +2064,9 @@ public abstract class AppComponent2 {
          */
         private PersonalFragment injectPersonalFragmentMembers(PersonalFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
                     (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
@@ -2072,12 +2074,12 @@ public abstract class AppComponent2 {
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (NetworkHelper) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             return fragment;
         }
 
@@ -2095,16 +2097,16 @@ public abstract class AppComponent2 {
             PreferenceFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
             PreferenceFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             PreferenceFragment_MembersInjector.injectAccountHelper(fragment,
-                    (AccountHelper) appComponent.accountHelper.get());
+                    (LoginHelper) appComponent.accountHelper.get());
             PreferenceFragment_MembersInjector.injectConfigHelper(fragment,
-                    (ConfigHelper) appComponent.configHelper.get());
-            PreferenceFragment_MembersInjector.injectUserState(fragment, (UserState) appComponent.userState.get());
+                    (AppConfig) appComponent.configHelper.get());
+            PreferenceFragment_MembersInjector.injectUserState(fragment, (RxStringMessageBus) appComponent.userState.get());
             PreferenceFragment_MembersInjector.injectAuthManager(fragment, (AuthManager) appComponent.authManager.get());
             PreferenceFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
-            PreferenceFragment_MembersInjector.injectThemeHelper(fragment, (ThemeHelper) appComponent.themeHelper.get());
+                    (StatsManager) appComponent.trackingManager.get());
+            PreferenceFragment_MembersInjector.injectThemeHelper(fragment, (FirebaseUtil) appComponent.themeHelper.get());
             return fragment;
         }
 
@@ -2113,13 +2115,13 @@ public abstract class AppComponent2 {
          */
         private RegionsFragment injectRegionsFragmentMembers(RegionsFragment fragment) {
             BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (ScreenState) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (MessageHelper) appComponent.messageHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             RegionsFragment_MembersInjector.injectRegionsViewModel(fragment,
                     (RegionsViewModel) subComponent.regionsViewModel.get());
             RegionsFragment_MembersInjector.injectTrackingManager(fragment,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             return fragment;
         }
 
@@ -2129,15 +2131,15 @@ public abstract class AppComponent2 {
          */
         private WidgetViewAction injectWidgetViewActionMembers(WidgetViewAction action) {
             WidgetView_MembersInjector.injectConnectivityState(action,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(action,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(action,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             WidgetViewAction_MembersInjector.injectNavigationHelper(action,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             WidgetViewAction_MembersInjector.injectTrackingManager(action,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             WidgetViewAction_MembersInjector.injectDeepLinkHelper(action,
                     (DeepLinkHelper) appComponent.deepLinkHelper.get());
             WidgetViewAction_MembersInjector.injectPreferencesHelper(action,
@@ -2153,18 +2155,18 @@ public abstract class AppComponent2 {
          */
         private WidgetViewLatestIssuesList injectWidgetViewLatestIssuesListMembers(WidgetViewLatestIssuesList list) {
             WidgetView_MembersInjector.injectConnectivityState(list,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(list,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(list,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             WidgetViewLatestIssues_MembersInjector.injectDataManager(list, (DataManager) appComponent.dataManager.get());
             WidgetViewLatestIssues_MembersInjector.injectConfigHelper(list,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             WidgetViewLatestIssues_MembersInjector.injectMessageHelper(list,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             WidgetViewLatestIssues_MembersInjector.injectTrackingManager(list,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             WidgetViewLatestIssues_MembersInjector.injectPreferencesHelper(list,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             WidgetViewLatestIssuesList_MembersInjector.injectIssueItemPresenterFactory(list,
@@ -2177,18 +2179,18 @@ public abstract class AppComponent2 {
          */
         private WidgetViewLatestIssuesPager injectWidgetViewLatestIssuesPagerMembers(WidgetViewLatestIssuesPager pager) {
             WidgetView_MembersInjector.injectConnectivityState(pager,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(pager,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(pager,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             WidgetViewLatestIssues_MembersInjector.injectDataManager(pager, (DataManager) appComponent.dataManager.get());
             WidgetViewLatestIssues_MembersInjector.injectConfigHelper(pager,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             WidgetViewLatestIssues_MembersInjector.injectMessageHelper(pager,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             WidgetViewLatestIssues_MembersInjector.injectTrackingManager(pager,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             WidgetViewLatestIssues_MembersInjector.injectPreferencesHelper(pager,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             WidgetViewLatestIssuesPager_MembersInjector.injectIssueItemPresenterFactory(pager,
@@ -2201,7 +2203,7 @@ public abstract class AppComponent2 {
          */
         private WidgetViewOfflineAction injectWidgetViewOfflineActionMembers(WidgetViewOfflineAction action) {
             WidgetView_MembersInjector.injectConnectivityState(action,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(action,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(action,
@@ -2212,13 +2214,13 @@ public abstract class AppComponent2 {
                     (OfflineManager) appComponent.offlineManager.get());
             WidgetViewOfflineAction_MembersInjector.injectDeepLinkHelper(action,
                     (DeepLinkHelper) appComponent.deepLinkHelper.get());
-            WidgetViewOfflineAction_MembersInjector.injectFileHelper(action, (FileHelper) appComponent.fileHelper.get());
+            WidgetViewOfflineAction_MembersInjector.injectFileHelper(action, (FileUtil) appComponent.fileHelper.get());
             WidgetViewOfflineAction_MembersInjector.injectNetworkHelper(action,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             WidgetViewOfflineAction_MembersInjector.injectPreferencesHelper(action,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             WidgetViewOfflineAction_MembersInjector.injectNavigationHelper(action,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             return action;
         }
 
@@ -2228,21 +2230,21 @@ public abstract class AppComponent2 {
          */
         private WidgetViewPodcast injectWidgetViewPodcastMembers(WidgetViewPodcast podcast) {
             WidgetView_MembersInjector.injectConnectivityState(podcast,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(podcast,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(podcast,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             WidgetViewPodcast_MembersInjector.injectMessageHelper(podcast,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             WidgetViewPodcast_MembersInjector.injectTrackingManager(podcast,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             WidgetViewPodcast_MembersInjector.injectNavigationHelper(podcast,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             WidgetViewPodcast_MembersInjector.injectPreferencesHelper(podcast,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             WidgetViewPodcast_MembersInjector.injectPlaybackState(podcast,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             return podcast;
         }
 
@@ -2252,17 +2254,17 @@ public abstract class AppComponent2 {
          */
         private WidgetViewRssFeed injectWidgetViewRssFeedMembers(WidgetViewRssFeed feed) {
             WidgetView_MembersInjector.injectConnectivityState(feed,
-                    (ConnectivityState) appComponent.connectivityState.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
             WidgetView_MembersInjector.injectWidgetDataProvider(feed,
                     (WidgetDataProvider) appComponent.widgetDataProvider.get());
             WidgetView_MembersInjector.injectIssueImageLoader(feed,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             WidgetViewRssFeed_MembersInjector.injectMessageHelper(feed,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             WidgetViewRssFeed_MembersInjector.injectTrackingManager(feed,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             WidgetViewRssFeed_MembersInjector.injectNavigationHelper(feed,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             WidgetViewRssFeed_MembersInjector.injectPreferencesHelper(feed,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return feed;
@@ -2503,7 +2505,7 @@ public abstract class AppComponent2 {
          * its own helper around the shared navigationHelper.
          */
         private InAppWebViewHelper inAppWebViewHelper() {
-            return new InAppWebViewHelper((NavigationHelper) appComponent.navigationHelper.get());
+            return new InAppWebViewHelper((UrlHelper) appComponent.navigationHelper.get());
         }
 
         /**
@@ -2544,11 +2546,11 @@ public abstract class AppComponent2 {
          */
         private AboCodeActivity injectAboCodeActivityMembers(AboCodeActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             return activity;
         }
 
@@ -2557,17 +2559,17 @@ public abstract class AppComponent2 {
          */
         private AccessibilityIssueActivity injectAccessibilityIssueActivityMembers(AccessibilityIssueActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             AccessibilityIssueActivity_MembersInjector.injectAccessibilityIssueViewModel(activity,
                     (AccessibilityIssueViewModel) subComponent.accessibilityIssueViewModel.get());
             AccessibilityIssueActivity_MembersInjector.injectPlaybackState(activity,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             AccessibilityIssueActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 
@@ -2578,19 +2580,19 @@ public abstract class AppComponent2 {
          */
         private ArticleReaderActivity injectArticleReaderActivityMembers(ArticleReaderActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             ArticleReaderActivity_MembersInjector.injectArticleReaderViewModel(activity,
                     (ArticleReaderViewModel) subComponent.articleReaderViewModel.get());
             ArticleReaderActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             ArticleReaderActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             ArticleReaderActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             ArticleReaderActivity_MembersInjector.injectArticleReaderAdapter(activity,
                     (ArticleReaderAdapter) articleReaderAdapter.get());
             ArticleReaderActivity_MembersInjector.injectContentDrawerMenu(activity,
@@ -2599,11 +2601,11 @@ public abstract class AppComponent2 {
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             ArticleReaderActivity_MembersInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            ArticleReaderActivity_MembersInjector.injectFileHelper(activity, (FileHelper) appComponent.fileHelper.get());
+            ArticleReaderActivity_MembersInjector.injectFileHelper(activity, (FileUtil) appComponent.fileHelper.get());
             ArticleReaderActivity_MembersInjector.injectShareHelper(activity,
                     (ShareHelper) appComponent.shareHelper.get());
             ArticleReaderActivity_MembersInjector.injectPlaybackState(activity,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             ArticleReaderActivity_MembersInjector.injectArticleWebViewHelper(activity,
                     (ArticleWebViewHelper) articleWebViewHelper.get());
             ArticleReaderActivity_MembersInjector.injectSynchronousJavascriptInterface(activity,
@@ -2613,7 +2615,7 @@ public abstract class AppComponent2 {
             ArticleReaderActivity_MembersInjector.injectPodcastPlayerManager(activity,
                     (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
             ArticleReaderActivity_MembersInjector.injectThemeHelper(activity,
-                    (ThemeHelper) appComponent.themeHelper.get());
+                    (FirebaseUtil) appComponent.themeHelper.get());
             return activity;
         }
 
@@ -2623,11 +2625,11 @@ public abstract class AppComponent2 {
         private AudioPodcastDetailsActivity injectAudioPodcastDetailsActivityMembers(
                 AudioPodcastDetailsActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             return activity;
         }
 
@@ -2637,7 +2639,7 @@ public abstract class AppComponent2 {
          */
         private AudioPodcastMinifiedView injectAudioPodcastMinifiedViewMembers(AudioPodcastMinifiedView view) {
             AudioSharedMinifiedView_MembersInjector.injectMessageHelper(view,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioPodcastMinifiedView_MembersInjector.injectPodcastPlayerManager(view,
@@ -2652,23 +2654,23 @@ public abstract class AppComponent2 {
         private AudioPodcastPlaylistActivity injectAudioPodcastPlaylistActivityMembers(
                 AudioPodcastPlaylistActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectNetworkHelper(activity,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectDataManager(activity,
                     (DataManager) appComponent.dataManager.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectPlaybackState(activity,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectPodcastPlaylistManager(activity,
                     (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
             AudioPodcastPlaylistActivity_MembersInjector.injectPodcastPlayerManager(activity,
@@ -2683,7 +2685,7 @@ public abstract class AppComponent2 {
          */
         private AudioSharedMinifiedView injectAudioSharedMinifiedViewMembers(AudioSharedMinifiedView view) {
             AudioSharedMinifiedView_MembersInjector.injectMessageHelper(view,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
                     (DeviceHelper) appComponent.deviceHelper.get());
             return view;
@@ -2696,11 +2698,11 @@ public abstract class AppComponent2 {
         private AudioTTSAccessibilitySettingsActivity injectAudioTTSAccessibilitySettingsActivityMembers(
                 AudioTTSAccessibilitySettingsActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             AudioTTSAccessibilitySettingsActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioTTSAccessibilitySettingsActivity_MembersInjector.injectDeviceHelper(activity,
@@ -2723,7 +2725,7 @@ public abstract class AppComponent2 {
          */
         private AudioTTSMinifiedView injectAudioTTSMinifiedViewMembers(AudioTTSMinifiedView view) {
             AudioSharedMinifiedView_MembersInjector.injectMessageHelper(view,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioTTSMinifiedView_MembersInjector.injectTtsManager(view, (TtsManager) appComponent.ttsManager.get());
@@ -2736,31 +2738,31 @@ public abstract class AppComponent2 {
          */
         private AudioTTSPlaylistActivity injectAudioTTSPlaylistActivityMembers(AudioTTSPlaylistActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             AudioTTSPlaylistActivity_MembersInjector.injectTtsManager(activity,
                     (TtsManager) appComponent.ttsManager.get());
             AudioTTSPlaylistActivity_MembersInjector.injectPodcastPlayerManager(activity,
                     (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
             AudioTTSPlaylistActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             AudioTTSPlaylistActivity_MembersInjector.injectFileHelper(activity,
-                    (FileHelper) appComponent.fileHelper.get());
+                    (FileUtil) appComponent.fileHelper.get());
             AudioTTSPlaylistActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioTTSPlaylistActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             AudioTTSPlaylistActivity_MembersInjector.injectDataManager(activity,
                     (DataManager) appComponent.dataManager.get());
             AudioTTSPlaylistActivity_MembersInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioTTSPlaylistActivity_MembersInjector.injectNetworkHelper(activity,
-                    (NetworkHelper) appComponent.networkHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
             AudioTTSPlaylistActivity_MembersInjector.injectPlaybackState(activity,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             return activity;
         }
 
@@ -2771,21 +2773,21 @@ public abstract class AppComponent2 {
          */
         private AuthActivity injectAuthActivityMembers(AuthActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             AuthActivity_MembersInjector.injectAuthViewModel(activity, (AuthViewModel) subComponent.authViewModel.get());
             AuthActivity_MembersInjector.injectAuthManager(activity, (AuthManager) appComponent.authManager.get());
             AuthActivity_MembersInjector.injectNavigationHelper(activity,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             AuthActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
-            AuthActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
+                    (StatsManager) appComponent.trackingManager.get());
+            AuthActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             AuthActivity_MembersInjector.injectIssueImageLoader(activity,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
-            AuthActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
+            AuthActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
             return activity;
         }
 
@@ -2795,11 +2797,11 @@ public abstract class AppComponent2 {
         private AuthenticationDebugActivity injectAuthenticationDebugActivityMembers(
                 AuthenticationDebugActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             AuthenticationDebugActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return activity;
@@ -2811,15 +2813,15 @@ public abstract class AppComponent2 {
          */
         private DebugInfoScreenActivity injectDebugInfoScreenActivityMembers(DebugInfoScreenActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             DebugInfoScreenActivity_MembersInjector.injectDebugInfoViewModel(activity,
                     (DebugInfoViewModel) subComponent.debugInfoViewModel.get());
             DebugInfoScreenActivity_MembersInjector.injectFileHelper(activity,
-                    (FileHelper) appComponent.fileHelper.get());
+                    (FileUtil) appComponent.fileHelper.get());
             DebugInfoScreenActivity_MembersInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
             DebugInfoScreenActivity_MembersInjector.injectPreferencesHelper(activity,
@@ -2832,11 +2834,11 @@ public abstract class AppComponent2 {
          */
         private GridShelfActivity injectGridShelfActivityMembers(GridShelfActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             return activity;
         }
 
@@ -2846,28 +2848,28 @@ public abstract class AppComponent2 {
          */
         private InAppWebViewActivity injectInAppWebViewActivityMembers(InAppWebViewActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             InAppWebViewActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             InAppWebViewActivity_MembersInjector.injectDataManager(activity,
                     (DataManager) appComponent.dataManager.get());
             InAppWebViewActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             InAppWebViewActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             InAppWebViewActivity_MembersInjector.injectNavigationHelper(activity,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             InAppWebViewActivity_MembersInjector.injectInAppWebViewHelper(activity, inAppWebViewHelper());
             InAppWebViewActivity_MembersInjector.injectIssueImageLoader(activity,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             InAppWebViewActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             InAppWebViewActivity_MembersInjector.injectPlaybackState(activity,
-                    (PlaybackState) appComponent.playbackState.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
             return activity;
         }
 
@@ -2877,15 +2879,15 @@ public abstract class AppComponent2 {
          */
         private LocationActivity injectLocationActivityMembers(LocationActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             LocationActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             LocationActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             return activity;
         }
 
@@ -2895,23 +2897,23 @@ public abstract class AppComponent2 {
          */
         private MainActivity injectMainActivityMembers(MainActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             LocationActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             LocationActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             MainActivity_MembersInjector.injectMainViewModel(activity, (MainViewModel) subComponent.mainViewModel.get());
             MainActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             MainActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             MainActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             MainActivity_MembersInjector.injectNavigationHelper(activity,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             MainActivity_MembersInjector.injectIssueImageLoader(activity,
                     (IssueImageLoader) appComponent.issueImageLoader.get());
             MainActivity_MembersInjector.injectDeviceHelper(activity, (DeviceHelper) appComponent.deviceHelper.get());
@@ -2923,13 +2925,13 @@ public abstract class AppComponent2 {
          */
         private NativeAuthActivity injectNativeAuthActivityMembers(NativeAuthActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             NativeAuthActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             NativeAuthActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             return activity;
         }
@@ -2939,11 +2941,11 @@ public abstract class AppComponent2 {
          */
         private NotificationTestActivity injectNotificationTestActivityMembers(NotificationTestActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             NotificationTestActivity_MembersInjector.injectNotificationHelper(activity,
                     (NotificationHelper) appComponent.notificationHelper.get());
             NotificationTestActivity_MembersInjector.injectWorkManager(activity,
@@ -2957,24 +2959,24 @@ public abstract class AppComponent2 {
          */
         private OnboardingActivity injectOnboardingActivityMembers(OnboardingActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             OnboardingActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             OnboardingActivity_MembersInjector.injectAccountHelper(activity,
-                    (AccountHelper) appComponent.accountHelper.get());
+                    (LoginHelper) appComponent.accountHelper.get());
             OnboardingActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             OnboardingActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             OnboardingActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             OnboardingActivity_MembersInjector.injectNetworkHelper(activity,
-                    (NetworkHelper) appComponent.networkHelper.get());
-            OnboardingActivity_MembersInjector.injectThemeHelper(activity, (ThemeHelper) appComponent.themeHelper.get());
+                    (DateUtil) appComponent.networkHelper.get());
+            OnboardingActivity_MembersInjector.injectThemeHelper(activity, (FirebaseUtil) appComponent.themeHelper.get());
             OnboardingActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             return activity;
         }
@@ -2985,32 +2987,32 @@ public abstract class AppComponent2 {
          */
         private PDFReaderActivity injectPDFReaderActivityMembers(PDFReaderActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             PDFReaderActivity_MembersInjector.injectPdfReaderViewModel(activity,
                     (PdfReaderViewModel) subComponent.pdfReaderViewModel.get());
-            PDFReaderActivity_MembersInjector.injectFileHelper(activity, (FileHelper) appComponent.fileHelper.get());
+            PDFReaderActivity_MembersInjector.injectFileHelper(activity, (FileUtil) appComponent.fileHelper.get());
             PDFReaderActivity_MembersInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
             PDFReaderActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             PDFReaderActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             PDFReaderActivity_MembersInjector.injectReaderManager(activity,
                     (ReaderManager) appComponent.readerManager.get());
             PDFReaderActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             PDFReaderActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             PDFReaderActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             PDFReaderActivity_MembersInjector.injectNavigationHelper(activity,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             PDFReaderActivity_MembersInjector.injectPlaybackState(activity,
-                    (PlaybackState) appComponent.playbackState.get());
-            PDFReaderActivity_MembersInjector.injectThemeHelper(activity, (ThemeHelper) appComponent.themeHelper.get());
+                    (RxAudioPlayerBus) appComponent.playbackState.get());
+            PDFReaderActivity_MembersInjector.injectThemeHelper(activity, (FirebaseUtil) appComponent.themeHelper.get());
             return activity;
         }
 
@@ -3021,11 +3023,11 @@ public abstract class AppComponent2 {
         private PDFReaderNavigationView injectPDFReaderNavigationViewMembers(PDFReaderNavigationView view) {
             PDFReaderNavigationView_MembersInjector.injectDeviceHelper(view,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            PDFReaderNavigationView_MembersInjector.injectFileHelper(view, (FileHelper) appComponent.fileHelper.get());
+            PDFReaderNavigationView_MembersInjector.injectFileHelper(view, (FileUtil) appComponent.fileHelper.get());
             PDFReaderNavigationView_MembersInjector.injectMessageHelper(view,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             PDFReaderNavigationView_MembersInjector.injectConfigHelper(view,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             return view;
         }
 
@@ -3035,11 +3037,11 @@ public abstract class AppComponent2 {
          */
         private PreferenceActivity injectPreferenceActivityMembers(PreferenceActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             return activity;
         }
 
@@ -3048,11 +3050,11 @@ public abstract class AppComponent2 {
          */
         private RegionsActivity injectRegionsActivityMembers(RegionsActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             return activity;
         }
 
@@ -3062,22 +3064,22 @@ public abstract class AppComponent2 {
          */
         private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             SearchActivity_MembersInjector.injectSearchViewModel(activity,
                     (SearchViewModel) subComponent.searchViewModel.get());
-            SearchActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
+            SearchActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
             SearchActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             SearchActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
             SearchActivity_MembersInjector.injectDownloadManager(activity,
                     (DownloadManager) appComponent.downloadManager.get());
             SearchActivity_MembersInjector.injectDownloadController(activity,
-                    (DownloadController) downloadController.get());
+                    (IssueOpenNavigator) downloadController.get());
             SearchActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             return activity;
         }
@@ -3088,20 +3090,20 @@ public abstract class AppComponent2 {
          */
         private SlideshowActivity injectSlideshowActivityMembers(SlideshowActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             SlideshowActivity_MembersInjector.injectSlideshowViewModel(activity,
                     (SlideshowViewModel) subComponent.slideshowViewModel.get());
             SlideshowActivity_MembersInjector.injectConfigHelper(activity,
-                    (ConfigHelper) appComponent.configHelper.get());
+                    (AppConfig) appComponent.configHelper.get());
             SlideshowActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             SlideshowActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
-            SlideshowActivity_MembersInjector.injectFileHelper(activity, (FileHelper) appComponent.fileHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
+            SlideshowActivity_MembersInjector.injectFileHelper(activity, (FileUtil) appComponent.fileHelper.get());
             return activity;
         }
 
@@ -3111,23 +3113,23 @@ public abstract class AppComponent2 {
          */
         private SplashActivity injectSplashActivityMembers(SplashActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             SplashActivity_MembersInjector.injectSplashViewModel(activity,
-                    (SplashViewModel) subComponent.splashViewModel.get());
+                    (SplashPresenter) subComponent.splashViewModel.get());
             SplashActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             SplashActivity_MembersInjector.injectTrackingManager(activity,
-                    (TrackingManager) appComponent.trackingManager.get());
-            SplashActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
-            SplashActivity_MembersInjector.injectSyncManager(activity, (SyncManager) appComponent.syncManager.get());
+                    (StatsManager) appComponent.trackingManager.get());
+            SplashActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
+            SplashActivity_MembersInjector.injectSyncManager(activity, (BookmarkSyncHelper) appComponent.syncManager.get());
             SplashActivity_MembersInjector.injectAccountHelper(activity,
-                    (AccountHelper) appComponent.accountHelper.get());
-            SplashActivity_MembersInjector.injectThemeHelper(activity, (ThemeHelper) appComponent.themeHelper.get());
-            SplashActivity_MembersInjector.injectBuildInfo(activity, (BuildInfo) appComponent.buildInfo.get());
+                    (LoginHelper) appComponent.accountHelper.get());
+            SplashActivity_MembersInjector.injectThemeHelper(activity, (FirebaseUtil) appComponent.themeHelper.get());
+            SplashActivity_MembersInjector.injectBuildInfo(activity, (ModelFactory) appComponent.buildInfo.get());
             return activity;
         }
 
@@ -3136,18 +3138,18 @@ public abstract class AppComponent2 {
          */
         private VideoActivity injectVideoActivityMembers(VideoActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             VideoActivity_MembersInjector.injectVideoViewModel(activity,
                     (VideoViewModel) subComponent.videoViewModel.get());
-            VideoActivity_MembersInjector.injectConfigHelper(activity, (ConfigHelper) appComponent.configHelper.get());
+            VideoActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
             VideoActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             VideoActivity_MembersInjector.injectMessageHelper(activity,
-                    (MessageHelper) appComponent.messageHelper.get());
+                    (ViewUtil) appComponent.messageHelper.get());
             return activity;
         }
 
@@ -3156,13 +3158,13 @@ public abstract class AppComponent2 {
          */
         private WeekliActivity injectWeekliActivityMembers(WeekliActivity activity) {
             BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (ConnectivityState) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (ScreenState) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (UserState) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (NetworkHelper) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (AccountHelper) appComponent.accountHelper.get());
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
+            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
+            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             WeekliActivity_MembersInjector.injectNavigationHelper(activity,
-                    (NavigationHelper) appComponent.navigationHelper.get());
+                    (UrlHelper) appComponent.navigationHelper.get());
             return activity;
         }
 
