@@ -112,7 +112,7 @@ import accessibility.AccessibilityIssueViewModel_Factory;
 import accessibility.AccessibilityShelfFragment_MembersInjector;
 import accessibility.AccessibilityShelfViewModel;
 import accessibility.AccessibilityShelfViewModel_Factory;
-import analytics.AnalyticsTracker_Factory;
+import app.actions.FirebaseStatsTracker_Factory;
 import app.di2.ActivityModule;
 import app.di2.HandlerFactory;
 import app.di2.ScreenModelFactory;
@@ -248,7 +248,7 @@ import bookmarks.BookmarksDialogHelper;
 import bookmarks.BookmarksFragment_MembersInjector;
 import bookmarks.BookmarksViewModel;
 import bookmarks.BookmarksViewModel_Factory;
-import consent.ConsentTracker_Factory;
+import app.stats2.MpsStatsTracker_Factory;
 import crashreporting.CrashTracker_Factory;
 import dashboard.DashboardFragment_MembersInjector;
 import dashboard.DashboardViewModel;
@@ -320,7 +320,7 @@ import onboardingprivacy.OnboardingPrivacyViewModel;
 import onboardingregions.OnboardingRegionsFragment_MembersInjector;
 import onboardingversion.OnboardingVersionFragment_MembersInjector;
 import onboardingversion.OnboardingVersionViewModel;
-import pagetracking.PageTracker_Factory;
+import app.analytics.CxenseAnalytics_Factory;
 import pdfnavigation.PDFReaderNavigationView_MembersInjector;
 import pdfreader.PDFReaderActivity_MembersInjector;
 import pdfreader.PdfReaderViewModel;
@@ -353,13 +353,13 @@ import event.RxConnectionBus;
 import event.RxAudioPlayerBus;
 import event.RxMaintenanceBus;
 import event.RxStringMessageBus;
-import statsevents.StatsEventTracker_Factory;
+import app.stats3.WorkManagerStatsListener_Factory;
 import submutations.SubmutationsDialog_MembersInjector;
 import sync.OfflineManager;
 import app.network.BookmarkSyncHelper;
-import trackers.TrackerSet_Factory;
+import app.stats.factory.StatsFactory_Factory;
 import app.stats.StatsManager;
-import tracking.TrackingManager_Factory;
+import app.stats.StatsManager_Factory;
 import userguidance.UserGuidanceBottomSheetFragment_MembersInjector;
 import util.DeepLinkHelper;
 import app.util.DeviceHelper;
@@ -644,11 +644,11 @@ public abstract class AppComponent2 {
             // Among the eight trackers, only analyticsTracker and serverTracker go through
             // DoubleCheck.provider. The other six are stored as their bare factories, and trackers below
             // receives a mix of both kinds.
-            analyticsTracker = DoubleCheck.provider(AnalyticsTracker_Factory.create(context, configHelper, preferencesHelper));
+            analyticsTracker = DoubleCheck.provider(FirebaseStatsTracker_Factory.create(context, configHelper, preferencesHelper));
             // Bare factory, not passed through DoubleCheck.provider, like the five trackers after it.
-            pageTracker = PageTracker_Factory.create(context, preferencesHelper, configHelper);
-            statsEventTracker = StatsEventTracker_Factory.create(configHelper, preferencesHelper, workManager);
-            consentTracker = ConsentTracker_Factory.create(context, configHelper, preferencesHelper, workManager);
+            pageTracker = CxenseAnalytics_Factory.create(context, preferencesHelper, configHelper);
+            statsEventTracker = WorkManagerStatsListener_Factory.create(configHelper, preferencesHelper, workManager);
+            consentTracker = MpsStatsTracker_Factory.create(context, configHelper, preferencesHelper, workManager);
             audienceTracker = AudienceTracker_Factory.create(context, preferencesHelper, configHelper);
             reachTracker = ReachTracker_Factory.create(context, preferencesHelper, configHelper);
             crashTracker = CrashTracker_Factory.create(context, preferencesHelper, configHelper);
@@ -657,13 +657,13 @@ public abstract class AppComponent2 {
             serverTracker = DoubleCheck.provider(ServerTracker_Factory.create(context, configHelper, preferencesHelper, deviceHelper,
                     networkHelper, dataManager));
             // trackers takes all eight tracker fields in this order. As with apiManager, they
-            // share the Provider type, so the order has to match TrackerSet_Factory.create by hand.
-            trackers = DoubleCheck.provider(TrackerSet_Factory.create(analyticsTracker, pageTracker, statsEventTracker,
+            // share the Provider type, so the order has to match StatsFactory_Factory.create by hand.
+            trackers = DoubleCheck.provider(StatsFactory_Factory.create(analyticsTracker, pageTracker, statsEventTracker,
                     consentTracker, audienceTracker, reachTracker, crashTracker, serverTracker));
             // trackingManager needs trackers, dataManager and workManager. authManager,
             // accountHelper, readerManagerImpl and many later fields take it, so it must stay
             // above all of them.
-            trackingManager = DoubleCheck.provider(TrackingManager_Factory.create(trackers, dataManager, workManager));
+            trackingManager = DoubleCheck.provider(StatsManager_Factory.create(trackers, dataManager, workManager));
             authManager = DoubleCheck.provider(ModelModule_ProvideAuthManagerFactory.create(modelModule, context, dataManager,
                     trackingManager));
             connectivityState = DoubleCheck.provider(ViewModelModule_ProvideConnectivityStateFactory.create(viewModelModule));
