@@ -9,8 +9,6 @@ import at.apa.pdfwlclient.data.livecontent.LiveContentChannel
  * Screen contract for live content; loading and toast calls are inherited.
  */
 interface LiveContentView : IssueListView {
-    fun showLoading()
-    fun hideLoading()
     fun showToast(@StringRes message: Int) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     fun showLiveContent(liveContent: List<LiveContentChannel>)
     fun navigateToAnchor(channelId: String?, anchor: String?)

@@ -7,7 +7,5 @@ import at.apa.pdfwlclient.data.model.AudioPlayerObject
  * Screen contract for presenting a podcast's audio player object.
  */
 interface PodcastView : IssueListView {
-    fun showLoading()
-    fun hideLoading()
     fun showPodcast(audioPlayerObject: AudioPlayerObject)
 }

@@ -5,10 +5,6 @@ import at.apa.pdfwlclient.data.newsticker.NewsTickerChannel
 
 interface NewsTickerView: IssueListView {
 
-    fun showLoading()
-
-    fun hideLoading()
-
     /**
      * Receives the parsed channel list, only after a successful load.
      */

@@ -36,7 +36,7 @@ import app.databinding.ActivityInAppWebViewBinding
 import app.manager.AuthViewManager
 import app.manager.DataManager
 import app.reader.ReaderNavigator
-import stats.StatsEvent
+import app.stats.DateFormatter as StatsEvent
 import stats.StatsEventType
 import app.stats.StatsManager
 import app.util.AppUtils

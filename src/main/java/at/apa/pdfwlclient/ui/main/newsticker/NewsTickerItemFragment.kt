@@ -34,7 +34,7 @@ import app.newsticker.NewsTickerItemView
 import app.newsticker.NewsTickerViewModel
 import parsing.NewsTickerParseResult
 import stats.StatsEventType
-import stats.SubIssueStatsWrapper
+import app.stats.SubIssueStatsWrapper
 import app.util.ImageUtil
 import app.util.NoConnectionStyle
 import app.util.UrlHelper
@@ -82,7 +82,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
      */
     private val activityResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-                Logger.info("onActivityResult in " + IssueBottomSheetFragment.tag + " (" + result.resultCode + "," + result.data)
+                Logger.info("onActivityResult in " + IssueBottomSheetFragment.TAG + " (" + result.resultCode + "," + result.data)
                 // This runs on return from the auth view. Nothing happens unless login succeeded
                 // and an item was pending. Paid items go back through the presenter so access is
                 // checked again, while free items open directly.
