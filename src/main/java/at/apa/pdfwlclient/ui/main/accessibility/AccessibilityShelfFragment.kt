@@ -70,7 +70,7 @@ class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityListView {
             }
         }
 
-        tracker.track(AnalyticsEvent(StatsEvent2.AccessibilityShelf))
+        statsManager.track(AnalyticsEvent(StatsEvent2.AccessibilityShelf))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,7 +134,7 @@ class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityListView {
         if (issue.isDownloaded) {
             startActivity(AccessibilityIssueActivity.createIntent(requireActivity(), issue.issueId))
         } else {
-            downloadIssue(issue.issueId, null, null, -1)
+            openIssueWithParameters(issue.issueId, null, null, -1)
         }
     }
 

@@ -220,7 +220,7 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
      * manager.
      */
     private fun sendResultAndDismiss() {
-        (parentFragment as MainBaseFragment).openMainIssue(mainIssue)
+        (parentFragment as MainBaseFragment).openIssueIfPresent(mainIssue)
         // Allowing state loss lets this run from a click after state was saved without throwing.
         dismissAllowingStateLoss()
     }

@@ -229,15 +229,14 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
         return selectedItems[position]
     }
 
-    override val screenName: String
-        get() = "MAIN_MY_ISSUES"
+    override fun getScreenName(): String = "MAIN_MY_ISSUES"
 
     // Toggle the selection in action mode, otherwise open the issue.
     override fun onIssueClick(position: Int, issueResponse: IssueResponse, dashboardWidget: DashboardWidget?) {
         if (isActionModeActive) {
             toggleSelection(position)
         } else {
-            openIssue(issueResponse, false)
+            onIssueClick(issueResponse, false)
         }
     }
 
@@ -314,13 +313,13 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
 
         // Close the action mode.
         setNullToActionMode(false)
-        Logger.info("## onHideFragment $screenName, $logTag")
+        Logger.info("## onHideFragment ${getScreenName()}, $logTag")
     }
 
     override fun onShowFragment() {
         super.onShowFragment()
-        Logger.info("## onShowFragment $screenName, $logTag")
-        analyticsTracker().track(AnalyticsEvent(StatsEvent2.MyIssues))
+        Logger.info("## onShowFragment ${getScreenName()}, $logTag")
+        statsManager.track(AnalyticsEvent(StatsEvent2.MyIssues))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
