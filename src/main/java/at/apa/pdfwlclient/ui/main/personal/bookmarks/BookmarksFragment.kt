@@ -92,7 +92,9 @@ class BookmarksFragment : MainBaseFragment(), BookmarksView, BookmarkItemListene
         toggleSelection(position)
     }
 
-    override fun getScreenId(): String = "MAIN_BOOKMARKS"
+    fun getScreenId(): String = "MAIN_BOOKMARKS"
+
+    override fun getScreenName(): String = getScreenId()
 
     override fun onIssueRemoved(issueId: String) {
         bookmarksAdapter.removeIssue(issueId)
@@ -432,7 +434,7 @@ class BookmarksFragment : MainBaseFragment(), BookmarksView, BookmarkItemListene
                 )
             bookmark.issueId?.let {
                 lifecycleScope.launch {
-                    issueOpenManager.loadIssue(it, meta, issueOpenNavigator, null)
+                    issueOpenManager.loadIssue(it, meta, issueOpenActivityHandler, null)
                 }
             }
         } else {
