@@ -219,7 +219,7 @@ class IssueOpenNavigator(
                 // any other activity.
                 val activity = activity as BaseActivity
                 val fragmentManager = activity.supportFragmentManager
-                OfflineInfoBottomSheetFragment.newInstance().showSheet(fragmentManager, "IssueOpen")
+                OfflineInfoBottomSheetFragment.newInstance().show(fragmentManager, "IssueOpen")
             }
             is IssueError.NotFound ->
                 SnackbarHelper.makeFromResource(activity, R.string.error_issuenotavailable).show()

@@ -208,7 +208,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
      * already cleared when this is called, the pending action is neither run nor dropped. The
      * pending action is cleared after running, so it runs at most once.
      */
-    fun onOAuth2SessionLogoutFinished() {
+    fun notifyLogoutFinished() {
         if (isOAuth2LogoutOngoing) {
             val logger = Timber
             logger.d("onActivityResult(): OAuth2 session logout finished - proceeding with auth view opening")
