@@ -26,7 +26,7 @@ import at.apa.pdfwlclient.ui.LocationActivity
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment
-import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment
+import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment
 import at.apa.pdfwlclient.ui.settings.PreferenceActivity
 import at.apa.pdfwlclient.whitelabel.R
@@ -211,7 +211,7 @@ class MainActivity : LocationActivity(), HomeView {
     private fun createFragment(tag: String, channelId: String?, anchor: String?): Fragment = when (tag) {
         TAG_PERSONAL -> PersonalFragment.newInstance()
         TAG_SHELF -> GridShelfFragment.newInstance(0, null, false, false)
-        TAG_NEWSTICKER -> NewsTickerItemFragment.createInstance(0, anchor)
+        TAG_NEWSTICKER -> NewsTickerFragment.newInstance(channelId, anchor)
         TAG_LIVECONTENT -> LiveContentFragment.newInstance(channelId, anchor)
         else -> DashboardFragment.create()
     }
