@@ -43,6 +43,10 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
          */
         fun getInstance(context: Context) = context.applicationContext as APAWlApp
         val debugEnabled: Boolean = false
+        /** The debug switch, under the three names its callers use. */
+        fun isDebugBuild() = debugEnabled
+        fun isDebugMode() = debugEnabled
+        fun isDebugEnabled() = debugEnabled
     }
 
     /**
