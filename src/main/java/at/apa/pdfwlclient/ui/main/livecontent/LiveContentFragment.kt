@@ -101,7 +101,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         textView?.text = tabTitle
     }
 
-    override fun getTrackingName(): String {
+    override fun getScreenName(): String {
         return "MAIN_LIVECONTENT"
     }
 
@@ -204,7 +204,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onShowFragment() {
         super.onShowFragment()
-        statsTracker.track(AnalyticsEvent(StatsScreen.LiveContent))
+        statsManager.track(AnalyticsEvent(StatsScreen.LiveContent))
         if (channels.size > 1) {
             tabLayout.visibility = View.VISIBLE
         }
@@ -212,9 +212,9 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         if (!isConnected) {
             onNoInternetConnection()
         } else if ((channels.isEmpty() || System
-                .currentTimeMillis() - preferences.liveContentLastUpdate > 1000 * 60 * 60 * 12)
+                .currentTimeMillis() - preferencesHelper.liveContentLastUpdate > 1000 * 60 * 60 * 12)
         ) {
-            preferences.liveContentLastUpdate = System.currentTimeMillis()
+            preferencesHelper.liveContentLastUpdate = System.currentTimeMillis()
             Logger.debug("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
             liveContentPresenter.loadLiveContent()
         }
@@ -296,7 +296,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             Logger.debug(
                 "LiveContent -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s, classInfo=%s",
                 position,
-                fragment.getTrackingName(),
+                fragment.getScreenName(),
                 fragment.getLogTag()
             )
 

@@ -63,7 +63,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), PodcastView, ReaderNaviga
 
     override val sourceName: String get() = "LiveContent"
 
-    override fun getTrackingName(): String = "MAIN_LIVECONTENT_" + channel.id
+    override fun getScreenName(): String = "MAIN_LIVECONTENT_" + channel.id
 
     override fun getTitleText(): String = channel.title
 

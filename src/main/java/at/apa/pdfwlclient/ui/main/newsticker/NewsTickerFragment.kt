@@ -34,7 +34,7 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
 
     override val sourceName: String get() = "NewsTicker"
 
-    override fun getTrackingName(): String = "MAIN_NEWSTICKER"
+    override fun getScreenName(): String = "MAIN_NEWSTICKER"
 
     override fun getTitleText(): String = getString(R.string.bottombar_menu_newsticker)
 

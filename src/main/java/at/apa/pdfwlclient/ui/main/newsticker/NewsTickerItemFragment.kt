@@ -328,7 +328,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
         }
     }
 
-    override fun getTrackingKey(): String {
+    override fun getScreenName(): String {
         return "MAIN_NEWSTICKERITEM_" + viewModel.channels[position].title
     }
 
