@@ -220,7 +220,7 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
      * manager.
      */
     private fun sendResultAndDismiss() {
-        (parentFragment as MainBaseFragment).openMainIssue(mainIssue)
+        (parentFragment as MainBaseFragment).openIssueIfPresent(mainIssue)
         // Allowing state loss lets this run from a click after state was saved without throwing.
         dismissAllowingStateLoss()
     }
@@ -335,7 +335,7 @@ class SubmutationsDialog : DialogFragment(), BaseView, IssueItemListener {
                         issueResponse.mutation.shortcut,
                         null,
                         dateUtil.formatDateTime(issueResponse.issueDate),
-                        issueResponse.firstPageThumbUrl,
+                        issueResponse.firstPageThumbUrl.orEmpty(),
                         if (doForceAuth) {
                             // A forced re-authentication swaps the error text for the automatic
                             // logout message.
