@@ -98,6 +98,13 @@ abstract class BaseFragment : Fragment(), BaseView {
         Logger.d("onShowFragment " + javaClass.simpleName)
     }
 
+    /**
+     * Called when the fragment stops being the one shown.
+     */
+    open fun onHideFragment() {
+        Logger.d("onHideFragment " + javaClass.simpleName)
+    }
+
     open fun showLoading() {
         showProgress()
     }
