@@ -36,7 +36,7 @@ import app.databinding.ActivityInAppWebViewBinding
 import app.manager.AuthViewManager
 import app.manager.DataManager
 import app.reader.ReaderNavigator
-import stats.StatsEvent
+import app.stats.DateFormatter as StatsEvent
 import stats.StatsEventType
 import app.stats.StatsManager
 import app.util.AppUtils
@@ -327,7 +327,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
     }
 
     override fun openAudioPlayer(audioPlayerObject: AudioPlayerObject) {
-        AudioPodcastPlaylistActivity.open(this, audioPlayerObject, rxAudioPlayerObjectBus)
+        AudioPodcastPlaylistActivity.start(this, audioPlayerObject, rxAudioPlayerObjectBus)
     }
 
     override fun openChannelFeed(channelId: String?) {
