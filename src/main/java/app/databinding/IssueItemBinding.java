@@ -220,7 +220,10 @@ public final class IssueItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IssueItemBinding((ConstraintLayout) rootView, activeIcon, banderoleImage, centerSpinner, coverContainer, coverImage, debugInfoContainer, downloadContainer, downloadProgressBar, issueDateText, issueIdText, issueNameText, pauseResumeButton, playPauseIcon, selectionIcon, selectionOverlay, statusIcon, subIssuesIndicator);
+      return new IssueItemBinding((ConstraintLayout) rootView, activeIcon, banderoleImage,
+          centerSpinner, coverContainer, coverImage, debugInfoContainer, downloadContainer,
+          downloadProgressBar, issueDateText, issueIdText, issueNameText, pauseResumeButton,
+          playPauseIcon, selectionIcon, selectionOverlay, statusIcon, subIssuesIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
