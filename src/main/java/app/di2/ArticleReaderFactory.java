@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import articlesync.ArticleSyncManager;
+import app.sync.ArticleSyncManager;
 import app.config.PreferencesHelper;
 import app.stats.StatsManager;
 import app.util.UrlHelper;
