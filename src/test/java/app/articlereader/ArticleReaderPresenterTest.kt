@@ -86,9 +86,27 @@ class ArticleReaderPresenterTest {
         assertTrue(view.shareText, view.shareText!!.startsWith("Geteilt aus der App "))
     }
 
+    @Test
+    fun aBookmarkedArticleIsStoredWithItsIssueAndSectionUntilItIsRemoved() = runBlocking {
+        downloadIssue()
+        presenter.loadIssue("1001")
+        val item = view.lists!!.flattenedArticleList.first().newsItem
+
+        presenter.setBookmarked(item)
+        val bookmark = db.getAllBookmarks().single()
+        assertEquals(listOf("n1", "1001", "Page1", "2026-12-17"),
+            listOf(bookmark.newsItemId, bookmark.issueId, bookmark.chapterTitle, bookmark.issueDate))
+        assertTrue(view.bookmarkState!!)
+
+        presenter.setBookmarked(item)
+        assertEquals(emptyList<Any>(), db.getAllBookmarks())
+        assertEquals(false, view.bookmarkState)
+    }
+
     private class ReaderView(private val ctx: Context) : ArticleReaderView {
         var lists: ArticleReaderLists? = null
         var shareText: String? = null
+        var bookmarkState: Boolean? = null
         override fun showIssue(articleReaderLists: ArticleReaderLists) { lists = articleReaderLists }
         override fun setProgress(progress: Float) {}
         override fun resetProgress() {}
@@ -97,7 +115,7 @@ class ArticleReaderPresenterTest {
         override fun showError(message: Int) = error(ctx.getString(message))
         override fun showCompatibilityMessage(message: String?) = error("$message")
         override fun showShareDialog(shareText: String, subject: String, issueId: String, newsItemId: String) { this.shareText = shareText }
-        override fun updateBookmarkState(newsItem: NewsItem) {}
+        override fun updateBookmarkState(newsItem: NewsItem) { bookmarkState = newsItem.isBookmarked }
         override fun showAudioPlayer(audioPlayerObject: AudioPlayerObject) {}
         override fun getContext(): Context = ctx
         override fun showMessage(message: Int) {}
