@@ -130,7 +130,7 @@ class NativeAuthFragment : BaseFragment(), NativeAuthView, ResponseHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponent().inject(this)
+        component.inject(this)
         setHasOptionsMenu(false)
     }
 
