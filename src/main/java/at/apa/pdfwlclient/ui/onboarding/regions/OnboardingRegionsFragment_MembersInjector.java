@@ -1,0 +1,13 @@
+package at.apa.pdfwlclient.ui.onboarding.regions;
+
+import app.config.PreferencesHelper;
+
+/**
+ * Sets the injected fields of OnboardingRegionsFragment for the app component, one static setter a field;
+ * the fields are public lateinit properties, so each setter writes the field directly.
+ */
+public abstract class OnboardingRegionsFragment_MembersInjector {
+    public static void injectPreferencesHelper(OnboardingRegionsFragment instance, PreferencesHelper preferencesHelper) {
+        instance.preferencesHelper = preferencesHelper;
+    }
+}

@@ -1,0 +1,18 @@
+package at.apa.pdfwlclient.ui.search;
+
+import app.issue.open.IssueOpenManager;
+import app.search.SearchPresenter;
+
+/**
+ * Sets the injected fields of SearchActivity for the app component, one static setter a field;
+ * the fields are public lateinit properties, so each setter writes the field directly.
+ */
+public abstract class SearchActivity_MembersInjector {
+    public static void injectSearchViewModel(SearchActivity instance, SearchPresenter searchViewModel) {
+        instance.searchViewModel = searchViewModel;
+    }
+
+    public static void injectIssueOpenManager(SearchActivity instance, IssueOpenManager issueOpenManager) {
+        instance.issueOpenManager = issueOpenManager;
+    }
+}
