@@ -77,7 +77,7 @@ class AuthViewManager(private val assetsHelper: AppConfig, private val urlHelper
             )
             // No auth activity is launched on this path, so the caller's launcher never receives a
             // result.
-            userGuidanceBottomSheetFragment.showDialog(fragment.requireActivity().supportFragmentManager, tag)
+            userGuidanceBottomSheetFragment.show(fragment.requireActivity().supportFragmentManager, tag)
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 // The web URL is specific to the issue, built from its mutation shortcut and
