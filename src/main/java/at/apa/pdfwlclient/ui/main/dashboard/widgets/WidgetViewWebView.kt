@@ -187,7 +187,7 @@ class WidgetViewWebView @JvmOverloads constructor(
         onNoInternetConnection()
     }
 
-    companion object
+    companion object {}
 
     override fun openLoginScreen() {
         // Navigation calls go to the dashboard callback and are dropped silently when the callback
