@@ -105,6 +105,9 @@ abstract class BaseFragment : Fragment(), BaseView {
         Logger.d("onHideFragment " + javaClass.simpleName)
     }
 
+    /** The action of a screen's empty state (its no-content view); screens without one keep this. */
+    open fun onEmptyAction() {}
+
     open fun showLoading() {
         showProgress()
     }
