@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
-import androidx.core.content.IntentCompat
+import compat.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.model.issue.Issue
@@ -77,10 +77,10 @@ class DebugInfoScreenActivity : BaseActivity(), DebugInfoView {
         ) {
             val contentType = subIssue.contentType
             if (contentType != null && contentType.contains("PDF")) {
-                val pdfReaderIntent = PDFReaderActivity.intents.createIntent(debugInfoScreenActivity, currentIssue.id, null, -1)
+                val pdfReaderIntent = PDFReaderActivity.newIntent(debugInfoScreenActivity, currentIssue.id, null, -1)
                 debugInfoScreenActivity.startActivity(pdfReaderIntent)
             } else {
-                val articleReaderActivity = ArticleReaderActivity.intents.createIntent(debugInfoScreenActivity, "", null, true, false)
+                val articleReaderActivity = ArticleReaderActivity.newIntent(debugInfoScreenActivity, "", null, true, false)
                 debugInfoScreenActivity.startActivity(articleReaderActivity)
             }
         }
