@@ -26,7 +26,7 @@ import at.apa.pdfwlclient.ui.LocationActivity
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment
-import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment
+import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment
 import at.apa.pdfwlclient.ui.settings.PreferenceActivity
 import at.apa.pdfwlclient.whitelabel.R
@@ -108,16 +108,21 @@ class MainActivity : LocationActivity(), HomeView {
         else currentTag = savedInstanceState.getString(KEY_CURRENT_TAG, start)
 
         refreshDrawerHeader()
-        lifecycleScope.launch(Dispatchers.IO) {
-            mainPresenter.checkUpdateVersion()
-            mainPresenter.checkForAutomaticDeletionUserGuidance()
-        }
+        lifecycleScope.launch(Dispatchers.IO) { mainPresenter.checkUpdateVersion() }
+        // Shows its sheet right away, so it runs on the main thread.
+        lifecycleScope.launch { mainPresenter.checkForAutomaticDeletionUserGuidance() }
         mainPresenter.checkForRatingDialog2()
-        handleIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // onResume follows and hands the new deep link or push on.
+        setIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only now the shown fragment has its view and its presenter attached.
         handleIntent(intent)
     }
 
@@ -141,7 +146,6 @@ class MainActivity : LocationActivity(), HomeView {
         intent?.removeExtra(EXTRA_DEEPLINK)
         intent?.removeExtra(EXTRA_PUSH)
         if (deeplinkUrl.isNullOrEmpty() && push == null) return
-        supportFragmentManager.executePendingTransactions()
         val fragment = currentFragment() as? MainBaseFragment ?: return
         if (!deeplinkUrl.isNullOrEmpty()) {
             Logger.d("deeplink -> MainActivity: $deeplinkUrl")
@@ -207,7 +211,7 @@ class MainActivity : LocationActivity(), HomeView {
     private fun createFragment(tag: String, channelId: String?, anchor: String?): Fragment = when (tag) {
         TAG_PERSONAL -> PersonalFragment.newInstance()
         TAG_SHELF -> GridShelfFragment.newInstance(0, null, false, false)
-        TAG_NEWSTICKER -> NewsTickerItemFragment.createInstance(0, anchor)
+        TAG_NEWSTICKER -> NewsTickerFragment.newInstance(channelId, anchor)
         TAG_LIVECONTENT -> LiveContentFragment.newInstance(channelId, anchor)
         else -> DashboardFragment.create()
     }
@@ -221,7 +225,9 @@ class MainActivity : LocationActivity(), HomeView {
         val existing = supportFragmentManager.findFragmentByTag(tag)
         val fragment = if (existing != null && channelId == null && anchor == null) existing
         else createFragment(tag, channelId, anchor)
-        if (fragment === currentFragment()) return
+        val previous = currentFragment()
+        if (fragment === previous) return
+        (previous as? MainBaseFragment)?.onHideFragment()
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_container, fragment, tag)
             .commitNow()
