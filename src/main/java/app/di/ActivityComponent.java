@@ -28,8 +28,6 @@ import at.apa.pdfwlclient.ui.settings.PreferenceActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 import at.apa.pdfwlclient.ui.video.VideoActivity;
-import at.apa.pdfwlclient.util.dev.AuthenticationDebugActivity;
-import at.apa.pdfwlclient.util.dev.NotificationTestActivity;
 
 /**
  * Injects activities and the views they host, written from AppComponent2's ActivityComponentImpl.
@@ -89,12 +87,6 @@ public interface ActivityComponent {
 
     default void inject(GridShelfActivity activity) {
         injectGridShelfActivity(activity);
-    }
-
-    void injectNotificationTestActivity(NotificationTestActivity activity);
-
-    default void inject(NotificationTestActivity activity) {
-        injectNotificationTestActivity(activity);
     }
 
     void injectAccessibilityIssueActivity(AccessibilityIssueActivity activity);
@@ -203,12 +195,6 @@ public interface ActivityComponent {
 
     default void inject(MainActivity activity) {
         injectMainActivity(activity);
-    }
-
-    void injectAuthenticationDebugActivity(AuthenticationDebugActivity activity);
-
-    default void inject(AuthenticationDebugActivity activity) {
-        injectAuthenticationDebugActivity(activity);
     }
 
     void injectPDFReaderActivity(PDFReaderActivity activity);

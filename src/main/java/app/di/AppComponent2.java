@@ -18,7 +18,6 @@ import at.apa.pdfwlclient.ui.abocode.AboCodeFragment;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderAdapter;
 import at.apa.pdfwlclient.ui.articlereader.ContentDrawerMenu;
-import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver;
 import at.apa.pdfwlclient.ui.audio.AudioPodcastDetailsActivity;
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity;
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity;
@@ -43,7 +42,6 @@ import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity;
 import at.apa.pdfwlclient.ui.dialog.offline.OfflineInfoBottomSheetFragment;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
-import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragment;
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity;
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
@@ -75,7 +73,6 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView_MembersInj
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetView_MembersInjector;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment;
-import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment;
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment;
@@ -99,8 +96,6 @@ import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 import at.apa.pdfwlclient.ui.video.VideoActivity;
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
-import at.apa.pdfwlclient.util.dev.AuthenticationDebugActivity;
-import at.apa.pdfwlclient.util.dev.NotificationTestActivity;
 
 import abocode.AboCodeDialogHelper;
 import at.apa.pdfwlclient.ui.abocode.AboCodeFragment_MembersInjector;
@@ -218,9 +213,9 @@ import app.di2.ViewModelModule_ProvideScreenStateFactory;
 import app.di2.ViewModelModule_ProvideSessionStateFactory;
 import app.di2.ViewModelModule_ProvideUserStateFactory;
 import at.apa.pdfwlclient.ui.authentification.appauth.AppAuthFragment_MembersInjector;
-import application.APAWlApp_MembersInjector;
+import at.apa.pdfwlclient.APAWlApp_MembersInjector;
 import branding.ModelFactory;
-import articlereader.ArticleReaderActivity_MembersInjector;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity_MembersInjector;
 import articlereader.ArticleReaderViewModel;
 import articlereader.ArticleReaderViewModel_Factory;
 import articleweb.ArticleWebViewHelper;
@@ -241,16 +236,16 @@ import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSPlaylistFragment_MembersIn
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSSettingsFragment_MembersInjector;
 import auth.AuthManager;
 import at.apa.pdfwlclient.ui.BaseActivity_MembersInjector;
-import base.BaseFragment_MembersInjector;
-import base.LocationActivity_MembersInjector;
+import at.apa.pdfwlclient.ui.BaseFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.LocationActivity_MembersInjector;
 import bookmarks.BookmarksAdapter;
 import bookmarks.BookmarksDialogHelper;
-import bookmarks.BookmarksFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment_MembersInjector;
 import bookmarks.BookmarksViewModel;
 import bookmarks.BookmarksViewModel_Factory;
 import app.stats2.MpsStatsTracker_Factory;
 import crashreporting.CrashTracker_Factory;
-import dashboard.DashboardFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment_MembersInjector;
 import dashboard.DashboardViewModel;
 import dashboard.DashboardViewModel_Factory;
 import app.manager.DataManager;
@@ -258,45 +253,37 @@ import data.IssueImageLoader;
 import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity_MembersInjector;
 import debuginfo.DebugInfoViewModel;
 import debuginfo.DebugInfoViewModel_Factory;
-import dev.AuthenticationDebugActivity_MembersInjector;
-import dev.NotificationTestActivity_MembersInjector;
 import app.issue.open.IssueOpenNavigator;
 import app.issue.open.DownloadManager;
-import gridshelf.DatePickerBottomSheetFragment_MembersInjector;
-import gridshelf.GridShelfFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment_MembersInjector;
 import gridshelf.GridShelfViewModel;
 import gridshelf.GridShelfViewModel_Factory;
 import app.config.LoginHelper;
 import app.config.AppConfig;
 import app.config.PreferencesHelper;
-import inappwebview.InAppWebViewActivity_MembersInjector;
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity_MembersInjector;
 import inappwebview.InAppWebViewHelper;
 import inappwebview.WeekliActivity_MembersInjector;
 import issuebottomsheet.IssueBottomSheetFragment_MembersInjector;
 import issueitem.IssueItemPresenter_Factory;
 import issuepresenter.IssueItemPresenterFactory;
 import issuepresenter.IssueItemPresenterFactory_Impl;
-import livecontent.LiveContentFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment_MembersInjector;
 import livecontent.LiveContentViewModel;
 import livecontent.LiveContentViewModel_Factory;
-import livecontent.LiveContentWebViewFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment_MembersInjector;
 import livecontent.LiveContentWebViewViewModel;
 import livecontent.LiveContentWebViewViewModel_Factory;
-import main.MainActivity_MembersInjector;
+import at.apa.pdfwlclient.ui.main.MainActivity_MembersInjector;
 import main.MainFragmentViewModel;
 import main.MainFragmentViewModel_Factory;
-import main.MainFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.MainFragment_MembersInjector;
 import main.MainViewModel;
 import main.MainViewModel_Factory;
-import messaging.MyFirebaseMessagingService_MembersInjector;
+import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService_MembersInjector;
 import messaging.NotificationHelper;
-import multishelf.MultiShelfAdapter;
-import multishelf.MultiShelfAdapter_Factory;
-import multishelf.MultiShelfFragment_MembersInjector;
-import multishelf.MultiShelfViewModel;
-import multishelf.MultiShelfViewModel_Factory;
 import myissues.MyIssuesDialogHelper;
-import myissues.MyIssuesFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesFragment_MembersInjector;
 import myissues.MyIssuesViewModel;
 import myissues.MyIssuesViewModel_Factory;
 import at.apa.pdfwlclient.ui.authentification.nativeauth.LoginFragment_MembersInjector;
@@ -304,8 +291,8 @@ import nativeauth.NativeAuthActivity_MembersInjector;
 import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthFragment_MembersInjector;
 import nativeauth.NativeAuthViewModel;
 import nativeauth.NativeAuthViewModel_Factory;
-import newsticker.NewsTickerFragment_MembersInjector;
-import newsticker.NewsTickerItemFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment_MembersInjector;
 import newsticker.NewsTickerItemViewModel;
 import newsticker.NewsTickerItemViewModel_Factory;
 import app.newsticker.NewsTickerViewModel;
@@ -322,7 +309,7 @@ import onboardingversion.OnboardingVersionFragment_MembersInjector;
 import onboardingversion.OnboardingVersionViewModel;
 import app.analytics.CxenseAnalytics_Factory;
 import pdfnavigation.PDFReaderNavigationView_MembersInjector;
-import pdfreader.PDFReaderActivity_MembersInjector;
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity_MembersInjector;
 import pdfreader.PdfReaderViewModel;
 import pdfreader.PdfReaderViewModel_Factory;
 import podcast.PodcastPlayerManager;
@@ -340,9 +327,7 @@ import servertracking.ServerTracker_Factory;
 import at.apa.pdfwlclient.ui.settings.PreferenceFragment_MembersInjector;
 import settings.PreferenceViewModel;
 import settings.PreferenceViewModel_Factory;
-import sharing.ShareHelper;
-import sharing.SharingReceiver_MembersInjector;
-import slideshow.SlideshowActivity_MembersInjector;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity_MembersInjector;
 import slideshow.SlideshowViewModel;
 import slideshow.SlideshowViewModel_Factory;
 import at.apa.pdfwlclient.ui.splash.SplashActivity_MembersInjector;
@@ -354,13 +339,13 @@ import event.RxAudioPlayerBus;
 import event.RxMaintenanceBus;
 import event.RxStringMessageBus;
 import app.stats3.WorkManagerStatsListener_Factory;
-import submutations.SubmutationsDialog_MembersInjector;
+import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog_MembersInjector;
 import sync.OfflineManager;
 import app.network.BookmarkSyncHelper;
 import app.stats.factory.StatsFactory_Factory;
 import app.stats.StatsManager;
 import app.stats.StatsManager_Factory;
-import userguidance.UserGuidanceBottomSheetFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment_MembersInjector;
 import util.DeepLinkHelper;
 import app.util.DeviceHelper;
 import app.util.FileUtil;
@@ -382,6 +367,65 @@ import workers.StartAutomaticDeletionWorker_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker_MembersInjector;
 import bus.RxProgressBus;
 import app.util.DateUtil;
+import accessibility.AccessibilityIssuePresenter;
+import accessibility.AccessibilityShelfPresenter;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.ActionWidgetInjector;
+import app.di2.AppModule_ProvideAccessibilityHelperFactory;
+import app.di2.AppModule_ProvideAudioPlayerFactory;
+import app.di2.AppModule_ProvideOkHttpSingleDownloaderFactory;
+import app.di2.AppModule_ProvidePlayerManagerFactory;
+import app.di2.AppModule_ProvideSubscriptionHelperFactory;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReader;
+import app.articlereader.ArticleReaderPresenter;
+import app.sync.ArticleSyncManager;
+import audio.AudioPlayer;
+import audio.AudioPlayerHelper;
+import audio.AudioPlayer_Factory;
+import app.adapter.AudioPodcastPlaylistInjector;
+import app.adapter.AudioTTSPlaylistInjector;
+import app.manager.AuthViewManager;
+import billing.BillingManager;
+import billing.BillingManager_Factory;
+import app.bookmarks.BookmarksPresenter;
+import app.dashboard.DashboardPresenter;
+import app.network.DownloadHelper;
+import app.util.ImageUtil;
+import garraro.IssueDownloadManager;
+import garraro.IssueDownloadManager_Factory;
+import app.issues.IssueItemAdapterFactory;
+import app.issue.open.IssueOpenManager;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.LatestIssuesInjector;
+import app.livecontent.LiveContentPresenter;
+import app.livecontent.LiveContentWebViewHolderPresenter;
+import app.reader.MainBasePresenter;
+import app.reader.MainPresenter;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesPresenter;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthPresenter;
+import app.di2.NetworkServiceFactory;
+import app.newsticker.NewsTickerItemPresenter;
+import app.newsticker.NewsTickerPresenter;
+import notification.NotificationUtil;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.OfflineActionWidgetInjector;
+import onboarding.OnboardingLoginPresenter;
+import pdfreader.PDFReaderPresenter;
+import paidcontent.PaidContentManager;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.PodcastWidgetInjector;
+import app.di2.PresenterFactory2;
+import app.di2.ProgressServiceFactory;
+import region.RegionsFragmentPresenter;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.RssFeedWidgetInjector;
+import app.search.SearchPresenter;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowPresenter;
+import app.di2.SyncManagerFactory;
+import at.apa.pdfwlclient.audio.tts.TTSPlayer;
+import at.apa.pdfwlclient.audio.tts.TTSPlayer_Factory;
+import app.di2.ThreeInputFactory;
+import app.di2.TokenManagerFactory;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.TopArticleWidgetInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.VideoCastWidgetInjector;
+import app.di2.ViewModelFactory2;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WebViewWidgetInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -508,7 +552,6 @@ public abstract class AppComponent2 {
         private Provider authManager;
         private Provider connectivityState;
         private Provider appStartManager;
-        private Provider dateHelper;
         private Provider syncManager;
         private Provider userState;
         private Provider accountHelper;
@@ -516,8 +559,6 @@ public abstract class AppComponent2 {
         private Provider cacheHelper;
         private Provider issueHelper;
         private Provider sessionState;
-        private Provider sessionObserver;
-        private Provider readerManagerImpl;
         private Provider readerManager;
         private Provider themeHelper;
         private Provider notificationHelper;
@@ -536,7 +577,6 @@ public abstract class AppComponent2 {
         private Provider playbackState;
         private Provider ttsManager;
         private Provider podcastPlayerManager;
-        private Provider shareHelper;
         private Provider widgetDataProvider;
         private Provider deepLinkHelper;
         private Provider versionHelper;
@@ -611,7 +651,6 @@ public abstract class AppComponent2 {
                     privacyApi, versionApi, subscriptionApi, purchaseApi));
             // downloadClient takes apiManager and downloadCache, so it cannot move above the API
             // block.
-            downloadClient = DoubleCheck.provider(AppModule_ProvideDownloadClientFactory.create(appModule, downloadCache, apiManager));
             // networkHelper already needs apiManager, and networkStatus, cacheHelper, syncManager
             // and many later helpers need networkHelper. That pins it just below apiManager.
             networkHelper = DoubleCheck.provider(NetworkClientFactory.create(modelModule, context,
@@ -664,14 +703,12 @@ public abstract class AppComponent2 {
             // accountHelper, readerManagerImpl and many later fields take it, so it must stay
             // above all of them.
             trackingManager = DoubleCheck.provider(StatsManager_Factory.create(trackers, dataManager, workManager));
-            authManager = DoubleCheck.provider(ModelModule_ProvideAuthManagerFactory.create(modelModule, context, dataManager,
-                    trackingManager));
+            authManager = DoubleCheck.provider(BillingManager_Factory.create(context));
             connectivityState = DoubleCheck.provider(ViewModelModule_ProvideConnectivityStateFactory.create(viewModelModule));
             // appStartManager needs connectivityState from the line above. issueDownloader further
             // down is its only other user in this method.
-            appStartManager = DoubleCheck.provider(AppModule_ProvideAppStartManagerFactory.create(appModule, context, configHelper,
+            appStartManager = DoubleCheck.provider(ViewModelFactory2.create(appModule, context, configHelper,
                     connectivityState));
-            dateHelper = DoubleCheck.provider(ModelModule_ProvideDateHelperFactory.create(modelModule));
             syncManager = DoubleCheck.provider(ProfileServiceFactory.create(modelModule, dataManager,
                     preferencesHelper, networkHelper));
             userState = DoubleCheck.provider(ViewModelModule_ProvideUserStateFactory.create(viewModelModule));
@@ -688,33 +725,34 @@ public abstract class AppComponent2 {
             sessionState = DoubleCheck.provider(ViewModelModule_ProvideSessionStateFactory.create(viewModelModule));
             // sessionObserver takes sessionState. The same sessionState field also goes to the PDF
             // and article reader view models and to both issue item presenters.
-            sessionObserver = DoubleCheck.provider(AppModule_ProvideSessionObserverFactory.create(appModule, sessionState));
             // readerManagerImpl is stored as a bare factory; only readerManager, built from it on
             // the next line, goes through DoubleCheck.provider. Nothing else in this class reads
             // readerManagerImpl, so it is a field only so the next line can use it.
-            readerManagerImpl = AppModule_ProvideReaderManagerImplFactory.create(appModule, context, dataManager,
-                    preferencesHelper, dateHelper, accountHelper, fileHelper, issueHelper, trackingManager,
-                    sessionObserver);
-            readerManager = DoubleCheck.provider(AppModule_ProvideReaderManagerFactory.create(appModule, readerManagerImpl));
+            offlineSettings = DoubleCheck.provider(AppModule_ProvideOkHttpSingleDownloaderFactory.create(modelModule));
+            // offlineManager needs offlineSettings from the line above, and deepLinkHelper below
+            // needs offlineManager.
+            offlineManager = DoubleCheck.provider(TokenManagerFactory.create(modelModule, fileHelper,
+                    offlineSettings));
+            readerManager = DoubleCheck.provider(IssueDownloadManager_Factory.create(dataManager, offlineManager, issueHelper, fileHelper, sessionState));
             themeHelper = DoubleCheck.provider(ScreenModelFactory.create(modelModule, context, dataManager,
                     deviceHelper, preferencesHelper, configHelper, accountHelper));
             notificationHelper = DoubleCheck.provider(AnalyticsFactory.create(appModule));
             // issueOpener needs readerManager, so it has to follow the reader lines.
-            issueOpener = DoubleCheck.provider(ModelModule_ProvideIssueOpenerFactory.create(modelModule, dataManager,
+            issueOpener = DoubleCheck.provider(PresenterFactory2.create(modelModule, dataManager,
                     trackingManager, readerManager));
-            storageHelper = DoubleCheck.provider(ModelModule_ProvideStorageHelperFactory.create(modelModule, context));
-            podcastPlaylistManager = DoubleCheck.provider(ModelModule_ProvidePodcastPlaylistManagerFactory.create(modelModule,
+            storageHelper = DoubleCheck.provider(AppModule_ProvideAccessibilityHelperFactory.create(modelModule, context));
+            podcastPlaylistManager = DoubleCheck.provider(ThreeInputFactory.create(modelModule,
                     fileHelper, networkHelper, dataManager));
             // issueDownloader takes fourteen fields, context through podcastPlaylistManager,
             // including appStartManager, storageHelper and notificationHelper. All of them must be
             // assigned above this line.
-            issueDownloader = DoubleCheck.provider(ModelModule_ProvideIssueDownloaderFactory.create(modelModule, context,
+            issueDownloader = DoubleCheck.provider(AppModule_ProvidePlayerManagerFactory.create(modelModule, context,
                     issueOpener, dataManager, configHelper, preferencesHelper, fileHelper, accountHelper, syncManager,
                     appStartManager, trackingManager, storageHelper, notificationHelper, userState,
                     podcastPlaylistManager));
             // downloadManager's only input is issueDownloader. Every screen that receives a
             // DownloadManager or a download controller goes through this field.
-            downloadManager = DoubleCheck.provider(ModelModule_ProvideDownloadManagerFactory.create(modelModule, issueDownloader));
+            downloadManager = DoubleCheck.provider(AppModule_ProvideAudioPlayerFactory.create(modelModule, issueDownloader));
             navigationHelper = DoubleCheck.provider(ModelModule_ProvideNavigationHelperFactory.create(modelModule, context,
                     dataManager, preferencesHelper, configHelper, accountHelper, trackingManager, networkHelper));
             issueLoader = DoubleCheck.provider(ArticleUseCaseFactory.create(modelModule, dataManager, networkHelper,
@@ -723,28 +761,20 @@ public abstract class AppComponent2 {
             messageHelper = DoubleCheck.provider(ContextRepoFactory.create(modelModule, context));
             // issueImageLoader needs navigationHelper, so it cannot move above the navigation
             // line.
-            issueImageLoader = DoubleCheck.provider(ModelModule_ProvideIssueImageLoaderFactory.create(modelModule, configHelper,
+            issueImageLoader = DoubleCheck.provider(ProgressServiceFactory.create(modelModule, configHelper,
                     navigationHelper, apiManager));
-            offlineSettings = DoubleCheck.provider(ModelModule_ProvideOfflineSettingsFactory.create(modelModule));
-            // offlineManager needs offlineSettings from the line above, and deepLinkHelper below
-            // needs offlineManager.
-            offlineManager = DoubleCheck.provider(ModelModule_ProvideOfflineManagerFactory.create(modelModule, fileHelper,
-                    offlineSettings));
             // playbackState is not read anywhere else in this method. It goes to the download
             // controllers of the nested components and is injected into several screens.
             playbackState = DoubleCheck.provider(ViewModelModule_ProvidePlaybackStateFactory.create(viewModelModule));
-            ttsManager = DoubleCheck.provider(AppModule_ProvideTtsManagerFactory.create(appModule, context, preferencesHelper,
-                    dataManager, trackingManager, deviceHelper, configHelper));
-            podcastPlayerManager = DoubleCheck.provider(AppModule_ProvidePodcastPlayerManagerFactory.create(appModule, context,
-                    dataManager, trackingManager));
-            shareHelper = DoubleCheck.provider(ModelModule_ProvideShareHelperFactory.create(modelModule, trackingManager));
-            widgetDataProvider = DoubleCheck.provider(ModelModule_ProvideWidgetDataProviderFactory.create(modelModule,
+            ttsManager = DoubleCheck.provider(TTSPlayer_Factory.create(context, preferencesHelper));
+            podcastPlayerManager = DoubleCheck.provider(AudioPlayer_Factory.create(context, apiManager));
+            widgetDataProvider = DoubleCheck.provider(AppModule_ProvideSubscriptionHelperFactory.create(modelModule,
                     preferencesHelper, dataManager, accountHelper));
             // deepLinkHelper comes near the end because it needs offlineManager as well as
             // dataManager and networkHelper.
-            deepLinkHelper = DoubleCheck.provider(ModelModule_ProvideDeepLinkHelperFactory.create(modelModule, offlineManager,
+            deepLinkHelper = DoubleCheck.provider(SyncManagerFactory.create(modelModule, offlineManager,
                     dataManager, networkHelper));
-            versionHelper = DoubleCheck.provider(ModelModule_ProvideVersionHelperFactory.create(modelModule, context));
+            versionHelper = DoubleCheck.provider(NetworkServiceFactory.create(modelModule, context));
         }
 
         /**
@@ -754,14 +784,13 @@ public abstract class AppComponent2 {
          * in is returned.
          */
         private APAWlApp injectAPAWlAppMembers(APAWlApp app) {
-            APAWlApp_MembersInjector.injectAuthManager(app, (AuthManager) authManager.get());
-            APAWlApp_MembersInjector.injectAppStartManager(app, (AppStartManager) appStartManager.get());
-            APAWlApp_MembersInjector.injectReaderManager(app, (ReaderManager) readerManager.get());
+            APAWlApp_MembersInjector.injectAuthManager(app, (BillingManager) authManager.get());
+            APAWlApp_MembersInjector.injectAppStartManager(app, (NetworkHelper) appStartManager.get());
+            APAWlApp_MembersInjector.injectReaderManager(app, (IssueDownloadManager) readerManager.get());
             APAWlApp_MembersInjector.injectConnectivityState(app, (RxConnectionBus) connectivityState.get());
             APAWlApp_MembersInjector.injectUserState(app, (RxStringMessageBus) userState.get());
             APAWlApp_MembersInjector.injectPreferencesHelper(app, (PreferencesHelper) preferencesHelper.get());
             APAWlApp_MembersInjector.injectTrackingManager(app, (StatsManager) trackingManager.get());
-            APAWlApp_MembersInjector.injectFileHelper(app, (FileUtil) fileHelper.get());
             APAWlApp_MembersInjector.injectThemeHelper(app, (FirebaseUtil) themeHelper.get());
             return app;
         }
@@ -771,8 +800,6 @@ public abstract class AppComponent2 {
          * can be injected without one. This worker gets downloadManager and dataManager.
          */
         private BackgroundPushWorker injectBackgroundPushWorkerMembers(BackgroundPushWorker worker) {
-            BackgroundPushWorker_MembersInjector.injectDownloadManager(worker, (DownloadManager) downloadManager.get());
-            BackgroundPushWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
             return worker;
         }
 
@@ -780,8 +807,6 @@ public abstract class AppComponent2 {
          * DeleteIssuesWorker gets dataManager and fileHelper only.
          */
         private DeleteIssuesWorker injectDeleteIssuesWorkerMembers(DeleteIssuesWorker worker) {
-            DeleteIssuesWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
-            DeleteIssuesWorker_MembersInjector.injectFileHelper(worker, (FileUtil) fileHelper.get());
             return worker;
         }
 
@@ -790,15 +815,10 @@ public abstract class AppComponent2 {
          * by dataManager, the trackers and NotificationTestActivity.
          */
         private MyFirebaseMessagingService injectMyFirebaseMessagingServiceMembers(MyFirebaseMessagingService service) {
-            MyFirebaseMessagingService_MembersInjector.injectDataManager(service, (DataManager) dataManager.get());
-            MyFirebaseMessagingService_MembersInjector.injectConfigHelper(service, (AppConfig) configHelper.get());
             MyFirebaseMessagingService_MembersInjector.injectPreferencesHelper(service,
                     (PreferencesHelper) preferencesHelper.get());
-            MyFirebaseMessagingService_MembersInjector.injectTrackingManager(service,
-                    (StatsManager) trackingManager.get());
             MyFirebaseMessagingService_MembersInjector.injectNotificationHelper(service,
-                    (NotificationHelper) notificationHelper.get());
-            MyFirebaseMessagingService_MembersInjector.injectWorkManager(service, (WorkManager) workManager.get());
+                    (NotificationUtil) notificationHelper.get());
             return service;
         }
 
@@ -811,21 +831,10 @@ public abstract class AppComponent2 {
         }
 
         /**
-         * SharingReceiver receives only trackingManager.
-         */
-        private SharingReceiver injectSharingReceiverMembers(SharingReceiver receiver) {
-            SharingReceiver_MembersInjector.injectTrackingManager(receiver, (StatsManager) trackingManager.get());
-            return receiver;
-        }
-
-        /**
          * StartAutomaticDeletionWorker receives dataManager and preferencesHelper.
          */
         private StartAutomaticDeletionWorker injectStartAutomaticDeletionWorkerMembers(
                 StartAutomaticDeletionWorker worker) {
-            StartAutomaticDeletionWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
-            StartAutomaticDeletionWorker_MembersInjector.injectPreferencesHelper(worker,
-                    (PreferencesHelper) preferencesHelper.get());
             return worker;
         }
 
@@ -887,10 +896,6 @@ public abstract class AppComponent2 {
             injectDeleteIssuesWorkerMembers(worker);
         }
 
-        @Override
-        public void injectSharingReceiver(SharingReceiver receiver) {
-            injectSharingReceiverMembers(receiver);
-        }
     }
 
     /**
@@ -914,7 +919,6 @@ public abstract class AppComponent2 {
         private Provider dashboardViewModel;
         private Provider newsTickerViewModel;
         private Provider newsTickerItemViewModel;
-        private Provider multiShelfViewModel;
         private Provider accessibilityShelfViewModel;
         private Provider liveContentViewModel;
         private Provider liveContentWebViewViewModel;
@@ -997,8 +1001,6 @@ public abstract class AppComponent2 {
                     appComponent.configHelper));
             newsTickerItemViewModel = DoubleCheck.provider(NewsTickerItemViewModel_Factory.create(appComponent.preferencesHelper,
                     appComponent.navigationHelper, appComponent.widgetDataProvider));
-            multiShelfViewModel = DoubleCheck.provider(MultiShelfViewModel_Factory.create(appComponent.dataManager,
-                    appComponent.preferencesHelper));
             accessibilityShelfViewModel = DoubleCheck.provider(AccessibilityShelfViewModel_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper));
             liveContentViewModel = DoubleCheck.provider(LiveContentViewModel_Factory.create(appComponent.navigationHelper,
@@ -1121,40 +1123,11 @@ public abstract class AppComponent2 {
         }
 
         /**
-         * DatePickerBottomSheetFragment takes three app-level fields and nothing from this
-         * component.
-         */
-        private DatePickerBottomSheetFragment injectDatePickerBottomSheetFragmentMembers(
-                DatePickerBottomSheetFragment fragment) {
-            DatePickerBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (DateUtil) appComponent.networkHelper.get());
-            DatePickerBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
-                    (StatsManager) appComponent.trackingManager.get());
-            DatePickerBottomSheetFragment_MembersInjector.injectDataManager(fragment,
-                    (DataManager) appComponent.dataManager.get());
-            return fragment;
-        }
-
-        /**
          * IssueBottomSheetFragment takes both the app-wide downloadManager and this component's
          * downloadController. It also gets the presenter factory built from this dialog's fragment
          * manager and lifecycle owner.
          */
         private IssueBottomSheetFragment injectIssueBottomSheetFragmentMembers(IssueBottomSheetFragment fragment) {
-            IssueBottomSheetFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
-            IssueBottomSheetFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
-                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
-            IssueBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (DateUtil) appComponent.networkHelper.get());
-            IssueBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
-                    (StatsManager) appComponent.trackingManager.get());
-            IssueBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
-                    (AppConfig) appComponent.configHelper.get());
-            IssueBottomSheetFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            IssueBottomSheetFragment_MembersInjector.injectDownloadController(fragment,
-                    (IssueOpenNavigator) downloadController.get());
             return fragment;
         }
 
@@ -1164,12 +1137,6 @@ public abstract class AppComponent2 {
          */
         private SearchFilterBottomSheetFragment injectSearchFilterBottomSheetFragmentMembers(
                 SearchFilterBottomSheetFragment fragment) {
-            SearchFilterBottomSheetFragment_MembersInjector.injectMessageHelper(fragment,
-                    (ViewUtil) appComponent.messageHelper.get());
-            SearchFilterBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (DateUtil) appComponent.networkHelper.get());
-            SearchFilterBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
-                    (AppConfig) appComponent.configHelper.get());
             return fragment;
         }
 
@@ -1186,13 +1153,13 @@ public abstract class AppComponent2 {
             SubmutationsDialog_MembersInjector.injectMessageHelper(dialog,
                     (ViewUtil) appComponent.messageHelper.get());
             SubmutationsDialog_MembersInjector.injectIssueItemPresenterFactory(dialog,
-                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+                    (IssueItemAdapterFactory) issueItemPresenterFactory.get());
             SubmutationsDialog_MembersInjector.injectDownloadController(dialog,
                     (IssueOpenNavigator) downloadController.get());
             SubmutationsDialog_MembersInjector.injectIssueImageLoader(dialog,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             SubmutationsDialog_MembersInjector.injectDownloadManager(dialog,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             return dialog;
         }
 
@@ -1202,23 +1169,14 @@ public abstract class AppComponent2 {
          */
         private UserGuidanceBottomSheetFragment injectUserGuidanceBottomSheetFragmentMembers(
                 UserGuidanceBottomSheetFragment fragment) {
-            UserGuidanceBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
-                    (AppConfig) appComponent.configHelper.get());
             UserGuidanceBottomSheetFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            UserGuidanceBottomSheetFragment_MembersInjector.injectNavigationHelper(fragment,
-                    (UrlHelper) appComponent.navigationHelper.get());
             return fragment;
         }
 
         @Override
         public void injectSearchFilterBottomSheetFragment(SearchFilterBottomSheetFragment fragment) {
             injectSearchFilterBottomSheetFragmentMembers(fragment);
-        }
-
-        @Override
-        public void injectDatePickerBottomSheetFragment(DatePickerBottomSheetFragment fragment) {
-            injectDatePickerBottomSheetFragmentMembers(fragment);
         }
 
         /**
@@ -1258,7 +1216,6 @@ public abstract class AppComponent2 {
         private Provider lifecycleOwner;
         private IssueItemPresenter_Factory issueItemPresenter;
         private Provider issueItemPresenterFactory;
-        private Provider multiShelfAdapter;
         private Provider hostFragment;
         private Provider myIssuesDialogHelper;
         private Provider bookmarksAdapter;
@@ -1286,22 +1243,22 @@ public abstract class AppComponent2 {
          * downloadController.
          */
         private WidgetViewTopArticle injectWidgetViewTopArticleMembers(WidgetViewTopArticle article) {
-            WidgetView_MembersInjector.injectConnectivityState(article,
+            WidgetViewInjector.injectRxConnectionBus(article,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(article,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(article,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewTopArticle_MembersInjector.injectDataManager(article, (DataManager) appComponent.dataManager.get());
-            WidgetViewTopArticle_MembersInjector.injectDownloadManager(article,
-                    (DownloadManager) appComponent.downloadManager.get());
-            WidgetViewTopArticle_MembersInjector.injectDownloadController(article,
+            WidgetViewInjector.injectPaidContentManager(article,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(article,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            TopArticleWidgetInjector.injectDataManager(article, (DataManager) appComponent.dataManager.get());
+            TopArticleWidgetInjector.injectIssueOpenManager(article,
+                    (IssueOpenManager) appComponent.downloadManager.get());
+            TopArticleWidgetInjector.injectIssueOpenNavigator(article,
                     (IssueOpenNavigator) downloadController.get());
-            WidgetViewTopArticle_MembersInjector.injectPreferencesHelper(article,
+            TopArticleWidgetInjector.injectPrefsHelper(article,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            WidgetViewTopArticle_MembersInjector.injectNetworkHelper(article,
+            TopArticleWidgetInjector.injectSource(article,
                     (DateUtil) appComponent.networkHelper.get());
-            WidgetViewTopArticle_MembersInjector.injectTrackingManager(article,
+            TopArticleWidgetInjector.injectStatsManager(article,
                     (StatsManager) appComponent.trackingManager.get());
             return article;
         }
@@ -1311,22 +1268,22 @@ public abstract class AppComponent2 {
          * widget fields.
          */
         private WidgetViewVideoCast injectWidgetViewVideoCastMembers(WidgetViewVideoCast cast) {
-            WidgetView_MembersInjector.injectConnectivityState(cast,
+            WidgetViewInjector.injectRxConnectionBus(cast,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(cast,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(cast,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewVideoCast_MembersInjector.injectPreferencesHelper(cast,
+            WidgetViewInjector.injectPaidContentManager(cast,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(cast,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            VideoCastWidgetInjector.injectPreferencesHelper(cast,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            WidgetViewVideoCast_MembersInjector.injectNavigationHelper(cast,
+            VideoCastWidgetInjector.injectUrlHelper(cast,
                     (UrlHelper) appComponent.navigationHelper.get());
-            WidgetViewVideoCast_MembersInjector.injectPodcastPlayerManager(cast,
-                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
-            WidgetViewVideoCast_MembersInjector.injectTtsManager(cast, (TtsManager) appComponent.ttsManager.get());
-            WidgetViewVideoCast_MembersInjector.injectMessageHelper(cast,
+            VideoCastWidgetInjector.injectAudioPlayer(cast,
+                    (AudioPlayer) appComponent.podcastPlayerManager.get());
+            VideoCastWidgetInjector.injectTtsPlayer(cast, (TTSPlayer) appComponent.ttsManager.get());
+            VideoCastWidgetInjector.injectViewUtil(cast,
                     (ViewUtil) appComponent.messageHelper.get());
-            WidgetViewVideoCast_MembersInjector.injectTrackingManager(cast,
+            VideoCastWidgetInjector.injectStatsManager(cast,
                     (StatsManager) appComponent.trackingManager.get());
             return cast;
         }
@@ -1336,19 +1293,19 @@ public abstract class AppComponent2 {
          * preferences helpers.
          */
         private WidgetViewWebView injectWidgetViewWebViewMembers(WidgetViewWebView view) {
-            WidgetView_MembersInjector.injectConnectivityState(view,
+            WidgetViewInjector.injectRxConnectionBus(view,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(view,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(view,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewWebView_MembersInjector.injectNavigationHelper(view,
+            WidgetViewInjector.injectPaidContentManager(view,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(view,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            WebViewWidgetInjector.injectUrlHelper(view,
                     (UrlHelper) appComponent.navigationHelper.get());
-            WidgetViewWebView_MembersInjector.injectTrackingManager(view,
+            WebViewWidgetInjector.injectStatsManager(view,
                     (StatsManager) appComponent.trackingManager.get());
-            WidgetViewWebView_MembersInjector.injectMessageHelper(view,
+            WebViewWidgetInjector.injectViewUtil(view,
                     (ViewUtil) appComponent.messageHelper.get());
-            WidgetViewWebView_MembersInjector.injectPreferencesHelper(view,
+            WebViewWidgetInjector.injectPreferencesHelper(view,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return view;
         }
@@ -1392,11 +1349,6 @@ public abstract class AppComponent2 {
                     appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
                     appComponent.userState);
             issueItemPresenterFactory = IssueItemPresenterFactory_Impl.create(issueItemPresenter);
-            // multiShelfAdapter wraps this component's presenter factory. MultiShelfFragment and
-            // the grid shelf, my issues and latest issues injections through the same instance
-            // therefore use one presenter factory field.
-            multiShelfAdapter = DoubleCheck.provider(MultiShelfAdapter_Factory.create(appComponent.configHelper,
-                    appComponent.messageHelper, issueItemPresenterFactory));
             hostFragment = DoubleCheck.provider(FragmentModule_ProvideFragmentFactory.create(fragmentModule));
             // The my issues and bookmarks dialog helpers take hostFragment and messageHelper; the
             // abo code helper below takes hostFragment and networkHelper instead.
@@ -1424,15 +1376,6 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            AboCodeFragment_MembersInjector.injectAboCodeViewModel(fragment,
-                    (AboCodeViewModel) subComponent.aboCodeViewModel.get());
-            AboCodeFragment_MembersInjector.injectTrackingManager(fragment,
-                    (StatsManager) appComponent.trackingManager.get());
-            AboCodeFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (DateUtil) appComponent.networkHelper.get());
-            AboCodeFragment_MembersInjector.injectAboCodeDialogHelper(fragment,
-                    (AboCodeDialogHelper) aboCodeDialogHelper.get());
-            AboCodeFragment_MembersInjector.injectUserState(fragment, (RxStringMessageBus) appComponent.userState.get());
             return fragment;
         }
 
@@ -1447,20 +1390,20 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             AccessibilityShelfFragment_MembersInjector.injectAccessibilityShelfViewModel(fragment,
-                    (AccessibilityShelfViewModel) subComponent.accessibilityShelfViewModel.get());
+                    (AccessibilityShelfPresenter) subComponent.accessibilityShelfViewModel.get());
             return fragment;
         }
 
@@ -1473,15 +1416,11 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            AppAuthFragment_MembersInjector.injectAccountHelper(fragment,
+            AppAuthFragment_MembersInjector.injectLoginHelper(fragment,
                     (LoginHelper) appComponent.accountHelper.get());
             AppAuthFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AppAuthFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
-            AppAuthFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (DateUtil) appComponent.networkHelper.get());
-            AppAuthFragment_MembersInjector.injectConfigHelper(fragment, (AppConfig) appComponent.configHelper.get());
-            AppAuthFragment_MembersInjector.injectDeviceHelper(fragment, (DeviceHelper) appComponent.deviceHelper.get());
             return fragment;
         }
 
@@ -1501,10 +1440,8 @@ public abstract class AppComponent2 {
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            AudioPodcastPlayerFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
-                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
             AudioPodcastPlayerFragment_MembersInjector.injectPodcastPlayerManager(fragment,
-                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+                    (AudioPlayer) appComponent.podcastPlayerManager.get());
             return fragment;
         }
 
@@ -1518,16 +1455,14 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
-                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
-            AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
+            AudioSharedPlaylistFragment_MembersInjector.injectDateUtil(fragment,
                     (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioPodcastPlaylistFragment_MembersInjector.injectPodcastPlayerManager(fragment,
-                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+                    (AudioPlayer) appComponent.podcastPlayerManager.get());
             return fragment;
         }
 
@@ -1559,9 +1494,7 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
-                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
-            AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
+            AudioSharedPlaylistFragment_MembersInjector.injectDateUtil(fragment,
                     (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
@@ -1595,7 +1528,7 @@ public abstract class AppComponent2 {
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             AudioSharedPlayerFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            AudioTTSPlayerFragment_MembersInjector.injectTtsManager(fragment, (TtsManager) appComponent.ttsManager.get());
+            AudioTTSPlayerFragment_MembersInjector.injectTtsManager(fragment, (TTSPlayer) appComponent.ttsManager.get());
             return fragment;
         }
 
@@ -1608,16 +1541,14 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            AudioSharedPlaylistFragment_MembersInjector.injectPodcastPlaylistManager(fragment,
-                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
-            AudioSharedPlaylistFragment_MembersInjector.injectNetworkHelper(fragment,
+            AudioSharedPlaylistFragment_MembersInjector.injectDateUtil(fragment,
                     (DateUtil) appComponent.networkHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectDeviceHelper(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioSharedPlaylistFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            AudioTTSPlaylistFragment_MembersInjector.injectTtsManager(fragment,
-                    (TtsManager) appComponent.ttsManager.get());
+            AudioTTSPlaylistFragment_MembersInjector.injectTtsPlayer(fragment,
+                    (TTSPlayer) appComponent.ttsManager.get());
             return fragment;
         }
 
@@ -1632,10 +1563,10 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AudioTTSSettingsFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            AudioTTSSettingsFragment_MembersInjector.injectDeviceHelper(fragment,
+            AudioTTSSettingsFragment_MembersInjector.injectSettingsRepository(fragment,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            AudioTTSSettingsFragment_MembersInjector.injectTtsManager(fragment,
-                    (TtsManager) appComponent.ttsManager.get());
+            AudioTTSSettingsFragment_MembersInjector.injectTtsPlayer(fragment,
+                    (TTSPlayer) appComponent.ttsManager.get());
             return fragment;
         }
 
@@ -1650,24 +1581,20 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             BookmarksFragment_MembersInjector.injectBookmarksViewModel(fragment,
-                    (BookmarksViewModel) subComponent.bookmarksViewModel.get());
-            BookmarksFragment_MembersInjector.injectBookmarksAdapter(fragment,
-                    (BookmarksAdapter) bookmarksAdapter.get());
-            BookmarksFragment_MembersInjector.injectBookmarksDialogHelper(fragment,
-                    (BookmarksDialogHelper) bookmarksDialogHelper.get());
+                    (BookmarksPresenter) subComponent.bookmarksViewModel.get());
             BookmarksFragment_MembersInjector.injectSyncManager(fragment, (BookmarkSyncHelper) appComponent.syncManager.get());
             BookmarksFragment_MembersInjector.injectAccountHelper(fragment,
                     (LoginHelper) appComponent.accountHelper.get());
@@ -1685,20 +1612,20 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             DashboardFragment_MembersInjector.injectDashboardViewModel(fragment,
-                    (DashboardViewModel) subComponent.dashboardViewModel.get());
+                    (DashboardPresenter) subComponent.dashboardViewModel.get());
             DashboardFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
             DashboardFragment_MembersInjector.injectConfigHelper(fragment,
                     (AppConfig) appComponent.configHelper.get());
@@ -1717,24 +1644,20 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             GridShelfFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
-                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
-            GridShelfFragment_MembersInjector.injectGridShelfViewModel(fragment,
-                    (GridShelfViewModel) subComponent.gridShelfViewModel.get());
-            GridShelfFragment_MembersInjector.injectConfigHelper(fragment,
-                    (AppConfig) appComponent.configHelper.get());
+                    (IssueItemAdapterFactory) issueItemPresenterFactory.get());
             return fragment;
         }
 
@@ -1747,20 +1670,20 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             LiveContentFragment_MembersInjector.injectLiveContentViewModel(fragment,
-                    (LiveContentViewModel) subComponent.liveContentViewModel.get());
+                    (LiveContentPresenter) subComponent.liveContentViewModel.get());
             return fragment;
         }
 
@@ -1774,26 +1697,24 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             LiveContentWebViewFragment_MembersInjector.injectLiveContentWebViewViewModel(fragment,
-                    (LiveContentWebViewViewModel) subComponent.liveContentWebViewViewModel.get());
+                    (LiveContentWebViewHolderPresenter) subComponent.liveContentWebViewViewModel.get());
             LiveContentWebViewFragment_MembersInjector.injectNavigationHelper(fragment,
                     (UrlHelper) appComponent.navigationHelper.get());
             LiveContentWebViewFragment_MembersInjector.injectAccountHelper(fragment,
                     (LoginHelper) appComponent.accountHelper.get());
-            LiveContentWebViewFragment_MembersInjector.injectConfigHelper(fragment,
-                    (AppConfig) appComponent.configHelper.get());
             LiveContentWebViewFragment_MembersInjector.injectPlaybackState(fragment,
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             return fragment;
@@ -1808,44 +1729,13 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            LoginFragment_MembersInjector.injectLoginViewModel(fragment,
-                    (LoginViewModel) subComponent.loginViewModel.get());
-            LoginFragment_MembersInjector.injectAccountHelper(fragment, (LoginHelper) appComponent.accountHelper.get());
-            LoginFragment_MembersInjector.injectConfigHelper(fragment, (AppConfig) appComponent.configHelper.get());
-            LoginFragment_MembersInjector.injectNavigationHelper(fragment,
+            LoginFragment_MembersInjector.injectOnboardingLoginPresenter(fragment,
+                    (OnboardingLoginPresenter) subComponent.loginViewModel.get());
+            LoginFragment_MembersInjector.injectCredentialHelper(fragment, (LoginHelper) appComponent.accountHelper.get());
+            LoginFragment_MembersInjector.injectAssetHelper(fragment, (AppConfig) appComponent.configHelper.get());
+            LoginFragment_MembersInjector.injectUrlHelper(fragment,
                     (UrlHelper) appComponent.navigationHelper.get());
-            LoginFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
-            return fragment;
-        }
-
-        /**
-         * MultiShelfFragment receives this component's multiShelfAdapter, which wraps the same
-         * presenter factory given to GridShelfFragment and MyIssuesFragment here.
-         */
-        private MultiShelfFragment injectMultiShelfFragmentMembers(MultiShelfFragment fragment) {
-            BaseFragment_MembersInjector.injectConnectivityState(fragment,
-                    (RxConnectionBus) appComponent.connectivityState.get());
-            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
-            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
-            MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
-            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
-                    (PreferencesHelper) appComponent.preferencesHelper.get());
-            MainFragment_MembersInjector.injectTrackingManager(fragment,
-                    (StatsManager) appComponent.trackingManager.get());
-            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
-            MainFragment_MembersInjector.injectDownloadController(fragment,
-                    (IssueOpenNavigator) downloadController.get());
-            MultiShelfFragment_MembersInjector.injectMultiShelfViewModel(fragment,
-                    (MultiShelfViewModel) subComponent.multiShelfViewModel.get());
-            MultiShelfFragment_MembersInjector.injectConfigHelper(fragment,
-                    (AppConfig) appComponent.configHelper.get());
-            MultiShelfFragment_MembersInjector.injectMultiShelfAdapter(fragment,
-                    (MultiShelfAdapter) multiShelfAdapter.get());
+            LoginFragment_MembersInjector.injectSessionHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             return fragment;
         }
 
@@ -1859,24 +1749,22 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             MyIssuesFragment_MembersInjector.injectMyIssuesViewModel(fragment,
-                    (MyIssuesViewModel) subComponent.myIssuesViewModel.get());
-            MyIssuesFragment_MembersInjector.injectMyIssuesDialogHelper(fragment,
-                    (MyIssuesDialogHelper) myIssuesDialogHelper.get());
+                    (MyIssuesPresenter) subComponent.myIssuesViewModel.get());
             MyIssuesFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
-                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
+                    (IssueItemAdapterFactory) issueItemPresenterFactory.get());
             return fragment;
         }
 
@@ -1888,14 +1776,14 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            NativeAuthFragment_MembersInjector.injectNativeAuthViewModel(fragment,
-                    (NativeAuthViewModel) subComponent.nativeAuthViewModel.get());
-            NativeAuthFragment_MembersInjector.injectNavigationHelper(fragment,
+            NativeAuthFragment_MembersInjector.injectNativeAuthPresenter(fragment,
+                    (NativeAuthPresenter) subComponent.nativeAuthViewModel.get());
+            NativeAuthFragment_MembersInjector.injectUrlHelper(fragment,
                     (UrlHelper) appComponent.navigationHelper.get());
-            NativeAuthFragment_MembersInjector.injectAuthManager(fragment, (AuthManager) appComponent.authManager.get());
-            NativeAuthFragment_MembersInjector.injectConfigHelper(fragment,
+            NativeAuthFragment_MembersInjector.injectBillingManager(fragment, (BillingManager) appComponent.authManager.get());
+            NativeAuthFragment_MembersInjector.injectAssetHelper(fragment,
                     (AppConfig) appComponent.configHelper.get());
-            NativeAuthFragment_MembersInjector.injectAccountHelper(fragment,
+            NativeAuthFragment_MembersInjector.injectLoginHelper(fragment,
                     (LoginHelper) appComponent.accountHelper.get());
             return fragment;
         }
@@ -1909,20 +1797,20 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             NewsTickerFragment_MembersInjector.injectNewsTickerViewModel(fragment,
-                    (NewsTickerViewModel) subComponent.newsTickerViewModel.get());
+                    (NewsTickerPresenter) subComponent.newsTickerViewModel.get());
             return fragment;
         }
 
@@ -1936,26 +1824,26 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
             NewsTickerItemFragment_MembersInjector.injectNavigationHelper(fragment,
                     (UrlHelper) appComponent.navigationHelper.get());
             NewsTickerItemFragment_MembersInjector.injectNewsTickerItemViewModel(fragment,
-                    (NewsTickerItemViewModel) subComponent.newsTickerItemViewModel.get());
+                    (NewsTickerItemPresenter) subComponent.newsTickerItemViewModel.get());
             NewsTickerItemFragment_MembersInjector.injectAccountHelper(fragment,
                     (LoginHelper) appComponent.accountHelper.get());
             NewsTickerItemFragment_MembersInjector.injectDeepLinkHelper(fragment,
-                    (DeepLinkHelper) appComponent.deepLinkHelper.get());
+                    (ImageUtil) appComponent.deepLinkHelper.get());
             NewsTickerItemFragment_MembersInjector.injectBuildInfo(fragment, (ModelFactory) appComponent.buildInfo.get());
             return fragment;
         }
@@ -1969,18 +1857,6 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            OnboardingAboCodeFragment_MembersInjector.injectAboCodeViewModel(fragment,
-                    (AboCodeViewModel) subComponent.aboCodeViewModel.get());
-            OnboardingAboCodeFragment_MembersInjector.injectAccountHelper(fragment,
-                    (LoginHelper) appComponent.accountHelper.get());
-            OnboardingAboCodeFragment_MembersInjector.injectDataManager(fragment,
-                    (DataManager) appComponent.dataManager.get());
-            OnboardingAboCodeFragment_MembersInjector.injectNetworkHelper(fragment,
-                    (DateUtil) appComponent.networkHelper.get());
-            OnboardingAboCodeFragment_MembersInjector.injectAboCodeDialogHelper(fragment,
-                    (AboCodeDialogHelper) aboCodeDialogHelper.get());
-            OnboardingAboCodeFragment_MembersInjector.injectUserState(fragment,
-                    (RxStringMessageBus) appComponent.userState.get());
             return fragment;
         }
 
@@ -1992,11 +1868,11 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            OnboardingLoginFragment_MembersInjector.injectLoginViewModel(fragment,
-                    (LoginViewModel) subComponent.loginViewModel.get());
+            OnboardingLoginFragment_MembersInjector.injectLoginPresenter(fragment,
+                    (OnboardingLoginPresenter) subComponent.loginViewModel.get());
             OnboardingLoginFragment_MembersInjector.injectConfigHelper(fragment,
                     (AppConfig) appComponent.configHelper.get());
-            OnboardingLoginFragment_MembersInjector.injectNavigationHelper(fragment,
+            OnboardingLoginFragment_MembersInjector.injectUrlHelper(fragment,
                     (UrlHelper) appComponent.navigationHelper.get());
             return fragment;
         }
@@ -2010,8 +1886,6 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            OnboardingPrivacyFragment_MembersInjector.injectOnboardingPrivacyViewModel(fragment,
-                    onboardingPrivacyViewModel());
             return fragment;
         }
 
@@ -2024,10 +1898,6 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            OnboardingRegionsFragment_MembersInjector.injectRegionsViewModel(fragment,
-                    (RegionsViewModel) subComponent.regionsViewModel.get());
-            OnboardingRegionsFragment_MembersInjector.injectTrackingManager(fragment,
-                    (StatsManager) appComponent.trackingManager.get());
             OnboardingRegionsFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return fragment;
@@ -2042,8 +1912,6 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
-            OnboardingVersionFragment_MembersInjector.injectOnboardingVersionViewModel(fragment,
-                    onboardingVersionViewModel());
             return fragment;
         }
 
@@ -2068,15 +1936,15 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
-                    (MainFragmentViewModel) subComponent.mainFragmentViewModel.get());
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
             MainFragment_MembersInjector.injectDownloadManager(fragment,
-                    (DownloadManager) appComponent.downloadManager.get());
+                    (IssueOpenManager) appComponent.downloadManager.get());
             MainFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             MainFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             MainFragment_MembersInjector.injectIssueImageLoader(fragment,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
             MainFragment_MembersInjector.injectDownloadController(fragment,
                     (IssueOpenNavigator) downloadController.get());
@@ -2089,24 +1957,11 @@ public abstract class AppComponent2 {
          * here that gets themeHelper.
          */
         private PreferenceFragment injectPreferenceFragmentMembers(PreferenceFragment fragment) {
-            PreferenceFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
-            PreferenceFragment_MembersInjector.injectPreferenceViewModel(fragment,
-                    (PreferenceViewModel) subComponent.preferenceViewModel.get());
-            PreferenceFragment_MembersInjector.injectPreferencesHelper(fragment,
-                    (PreferencesHelper) appComponent.preferencesHelper.get());
-            PreferenceFragment_MembersInjector.injectDeviceHelper(fragment,
-                    (DeviceHelper) appComponent.deviceHelper.get());
-            PreferenceFragment_MembersInjector.injectNavigationHelper(fragment,
+            PreferenceFragment_MembersInjector.injectUrlHelper(fragment,
                     (UrlHelper) appComponent.navigationHelper.get());
-            PreferenceFragment_MembersInjector.injectAccountHelper(fragment,
-                    (LoginHelper) appComponent.accountHelper.get());
-            PreferenceFragment_MembersInjector.injectConfigHelper(fragment,
+            PreferenceFragment_MembersInjector.injectAppConfig(fragment,
                     (AppConfig) appComponent.configHelper.get());
-            PreferenceFragment_MembersInjector.injectUserState(fragment, (RxStringMessageBus) appComponent.userState.get());
-            PreferenceFragment_MembersInjector.injectAuthManager(fragment, (AuthManager) appComponent.authManager.get());
-            PreferenceFragment_MembersInjector.injectTrackingManager(fragment,
-                    (StatsManager) appComponent.trackingManager.get());
-            PreferenceFragment_MembersInjector.injectThemeHelper(fragment, (FirebaseUtil) appComponent.themeHelper.get());
+            PreferenceFragment_MembersInjector.injectBillingManager(fragment, (BillingManager) appComponent.authManager.get());
             return fragment;
         }
 
@@ -2119,7 +1974,7 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             RegionsFragment_MembersInjector.injectRegionsViewModel(fragment,
-                    (RegionsViewModel) subComponent.regionsViewModel.get());
+                    (RegionsFragmentPresenter) subComponent.regionsViewModel.get());
             RegionsFragment_MembersInjector.injectTrackingManager(fragment,
                     (StatsManager) appComponent.trackingManager.get());
             return fragment;
@@ -2130,19 +1985,19 @@ public abstract class AppComponent2 {
          * preferences fields.
          */
         private WidgetViewAction injectWidgetViewActionMembers(WidgetViewAction action) {
-            WidgetView_MembersInjector.injectConnectivityState(action,
+            WidgetViewInjector.injectRxConnectionBus(action,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(action,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(action,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewAction_MembersInjector.injectNavigationHelper(action,
+            WidgetViewInjector.injectPaidContentManager(action,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(action,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            ActionWidgetInjector.injectUrlHelper(action,
                     (UrlHelper) appComponent.navigationHelper.get());
-            WidgetViewAction_MembersInjector.injectTrackingManager(action,
+            ActionWidgetInjector.injectStatsManager(action,
                     (StatsManager) appComponent.trackingManager.get());
-            WidgetViewAction_MembersInjector.injectDeepLinkHelper(action,
-                    (DeepLinkHelper) appComponent.deepLinkHelper.get());
-            WidgetViewAction_MembersInjector.injectPreferencesHelper(action,
+            ActionWidgetInjector.injectImageUtil(action,
+                    (ImageUtil) appComponent.deepLinkHelper.get());
+            ActionWidgetInjector.injectPreferencesHelper(action,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return action;
         }
@@ -2154,23 +2009,21 @@ public abstract class AppComponent2 {
          * injector call.
          */
         private WidgetViewLatestIssuesList injectWidgetViewLatestIssuesListMembers(WidgetViewLatestIssuesList list) {
-            WidgetView_MembersInjector.injectConnectivityState(list,
+            WidgetViewInjector.injectRxConnectionBus(list,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(list,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(list,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewLatestIssues_MembersInjector.injectDataManager(list, (DataManager) appComponent.dataManager.get());
-            WidgetViewLatestIssues_MembersInjector.injectConfigHelper(list,
+            WidgetViewInjector.injectPaidContentManager(list,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(list,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            LatestIssuesInjector.injectDataManager(list, (DataManager) appComponent.dataManager.get());
+            LatestIssuesInjector.injectAppConfig(list,
                     (AppConfig) appComponent.configHelper.get());
-            WidgetViewLatestIssues_MembersInjector.injectMessageHelper(list,
+            LatestIssuesInjector.injectViewUtil(list,
                     (ViewUtil) appComponent.messageHelper.get());
-            WidgetViewLatestIssues_MembersInjector.injectTrackingManager(list,
+            LatestIssuesInjector.injectStatsManager(list,
                     (StatsManager) appComponent.trackingManager.get());
-            WidgetViewLatestIssues_MembersInjector.injectPreferencesHelper(list,
+            LatestIssuesInjector.injectPreferencesHelper(list,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            WidgetViewLatestIssuesList_MembersInjector.injectIssueItemPresenterFactory(list,
-                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
             return list;
         }
 
@@ -2178,23 +2031,21 @@ public abstract class AppComponent2 {
          * Same sequence as the list method; only the final injector class differs.
          */
         private WidgetViewLatestIssuesPager injectWidgetViewLatestIssuesPagerMembers(WidgetViewLatestIssuesPager pager) {
-            WidgetView_MembersInjector.injectConnectivityState(pager,
+            WidgetViewInjector.injectRxConnectionBus(pager,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(pager,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(pager,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewLatestIssues_MembersInjector.injectDataManager(pager, (DataManager) appComponent.dataManager.get());
-            WidgetViewLatestIssues_MembersInjector.injectConfigHelper(pager,
+            WidgetViewInjector.injectPaidContentManager(pager,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(pager,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            LatestIssuesInjector.injectDataManager(pager, (DataManager) appComponent.dataManager.get());
+            LatestIssuesInjector.injectAppConfig(pager,
                     (AppConfig) appComponent.configHelper.get());
-            WidgetViewLatestIssues_MembersInjector.injectMessageHelper(pager,
+            LatestIssuesInjector.injectViewUtil(pager,
                     (ViewUtil) appComponent.messageHelper.get());
-            WidgetViewLatestIssues_MembersInjector.injectTrackingManager(pager,
+            LatestIssuesInjector.injectStatsManager(pager,
                     (StatsManager) appComponent.trackingManager.get());
-            WidgetViewLatestIssues_MembersInjector.injectPreferencesHelper(pager,
+            LatestIssuesInjector.injectPreferencesHelper(pager,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            WidgetViewLatestIssuesPager_MembersInjector.injectIssueItemPresenterFactory(pager,
-                    (IssueItemPresenterFactory) issueItemPresenterFactory.get());
             return pager;
         }
 
@@ -2202,24 +2053,24 @@ public abstract class AppComponent2 {
          * WidgetViewOfflineAction is the only widget given offlineManager and fileHelper.
          */
         private WidgetViewOfflineAction injectWidgetViewOfflineActionMembers(WidgetViewOfflineAction action) {
-            WidgetView_MembersInjector.injectConnectivityState(action,
+            WidgetViewInjector.injectRxConnectionBus(action,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(action,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(action,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewOfflineAction_MembersInjector.injectDataManager(action,
+            WidgetViewInjector.injectPaidContentManager(action,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(action,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            OfflineActionWidgetInjector.injectDataManager(action,
                     (DataManager) appComponent.dataManager.get());
-            WidgetViewOfflineAction_MembersInjector.injectOfflineManager(action,
-                    (OfflineManager) appComponent.offlineManager.get());
-            WidgetViewOfflineAction_MembersInjector.injectDeepLinkHelper(action,
-                    (DeepLinkHelper) appComponent.deepLinkHelper.get());
-            WidgetViewOfflineAction_MembersInjector.injectFileHelper(action, (FileUtil) appComponent.fileHelper.get());
-            WidgetViewOfflineAction_MembersInjector.injectNetworkHelper(action,
+            OfflineActionWidgetInjector.injectDownloadHelper(action,
+                    (DownloadHelper) appComponent.offlineManager.get());
+            OfflineActionWidgetInjector.injectImageUtil(action,
+                    (ImageUtil) appComponent.deepLinkHelper.get());
+            OfflineActionWidgetInjector.injectFileUtil(action, (FileUtil) appComponent.fileHelper.get());
+            OfflineActionWidgetInjector.injectDateUtil(action,
                     (DateUtil) appComponent.networkHelper.get());
-            WidgetViewOfflineAction_MembersInjector.injectPreferencesHelper(action,
+            OfflineActionWidgetInjector.injectPreferencesHelper(action,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            WidgetViewOfflineAction_MembersInjector.injectNavigationHelper(action,
+            OfflineActionWidgetInjector.injectUrlHelper(action,
                     (UrlHelper) appComponent.navigationHelper.get());
             return action;
         }
@@ -2229,21 +2080,21 @@ public abstract class AppComponent2 {
          * WidgetViewVideoCast.
          */
         private WidgetViewPodcast injectWidgetViewPodcastMembers(WidgetViewPodcast podcast) {
-            WidgetView_MembersInjector.injectConnectivityState(podcast,
+            WidgetViewInjector.injectRxConnectionBus(podcast,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(podcast,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(podcast,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewPodcast_MembersInjector.injectMessageHelper(podcast,
+            WidgetViewInjector.injectPaidContentManager(podcast,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(podcast,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            PodcastWidgetInjector.injectPlayerHandler(podcast,
                     (ViewUtil) appComponent.messageHelper.get());
-            WidgetViewPodcast_MembersInjector.injectTrackingManager(podcast,
+            PodcastWidgetInjector.injectQueue(podcast,
                     (StatsManager) appComponent.trackingManager.get());
-            WidgetViewPodcast_MembersInjector.injectNavigationHelper(podcast,
+            PodcastWidgetInjector.injectUrlHelper(podcast,
                     (UrlHelper) appComponent.navigationHelper.get());
-            WidgetViewPodcast_MembersInjector.injectPreferencesHelper(podcast,
+            PodcastWidgetInjector.injectEventSource(podcast,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            WidgetViewPodcast_MembersInjector.injectPlaybackState(podcast,
+            PodcastWidgetInjector.injectTrackSource(podcast,
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             return podcast;
         }
@@ -2253,19 +2104,19 @@ public abstract class AppComponent2 {
          * preferences fields.
          */
         private WidgetViewRssFeed injectWidgetViewRssFeedMembers(WidgetViewRssFeed feed) {
-            WidgetView_MembersInjector.injectConnectivityState(feed,
+            WidgetViewInjector.injectRxConnectionBus(feed,
                     (RxConnectionBus) appComponent.connectivityState.get());
-            WidgetView_MembersInjector.injectWidgetDataProvider(feed,
-                    (WidgetDataProvider) appComponent.widgetDataProvider.get());
-            WidgetView_MembersInjector.injectIssueImageLoader(feed,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            WidgetViewRssFeed_MembersInjector.injectMessageHelper(feed,
+            WidgetViewInjector.injectPaidContentManager(feed,
+                    (PaidContentManager) appComponent.widgetDataProvider.get());
+            WidgetViewInjector.injectAuthViewManager(feed,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            RssFeedWidgetInjector.injectPlayerHandler(feed,
                     (ViewUtil) appComponent.messageHelper.get());
-            WidgetViewRssFeed_MembersInjector.injectTrackingManager(feed,
+            RssFeedWidgetInjector.injectQueue(feed,
                     (StatsManager) appComponent.trackingManager.get());
-            WidgetViewRssFeed_MembersInjector.injectNavigationHelper(feed,
+            RssFeedWidgetInjector.injectUrlHelper(feed,
                     (UrlHelper) appComponent.navigationHelper.get());
-            WidgetViewRssFeed_MembersInjector.injectPreferencesHelper(feed,
+            RssFeedWidgetInjector.injectEventSource(feed,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return feed;
         }
@@ -2303,11 +2154,6 @@ public abstract class AppComponent2 {
         @Override
         public void injectWidgetViewPodcast(WidgetViewPodcast podcast) {
             injectWidgetViewPodcastMembers(podcast);
-        }
-
-        @Override
-        public void injectMultiShelfFragment(MultiShelfFragment fragment) {
-            injectMultiShelfFragmentMembers(fragment);
         }
 
         @Override
@@ -2565,7 +2411,7 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             AccessibilityIssueActivity_MembersInjector.injectAccessibilityIssueViewModel(activity,
-                    (AccessibilityIssueViewModel) subComponent.accessibilityIssueViewModel.get());
+                    (AccessibilityIssuePresenter) subComponent.accessibilityIssueViewModel.get());
             AccessibilityIssueActivity_MembersInjector.injectPlaybackState(activity,
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             AccessibilityIssueActivity_MembersInjector.injectTrackingManager(activity,
@@ -2586,36 +2432,13 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             ArticleReaderActivity_MembersInjector.injectArticleReaderViewModel(activity,
-                    (ArticleReaderViewModel) subComponent.articleReaderViewModel.get());
-            ArticleReaderActivity_MembersInjector.injectMessageHelper(activity,
-                    (ViewUtil) appComponent.messageHelper.get());
-            ArticleReaderActivity_MembersInjector.injectConfigHelper(activity,
-                    (AppConfig) appComponent.configHelper.get());
-            ArticleReaderActivity_MembersInjector.injectTrackingManager(activity,
-                    (StatsManager) appComponent.trackingManager.get());
+                    (ArticleReaderPresenter) subComponent.articleReaderViewModel.get());
             ArticleReaderActivity_MembersInjector.injectArticleReaderAdapter(activity,
-                    (ArticleReaderAdapter) articleReaderAdapter.get());
-            ArticleReaderActivity_MembersInjector.injectContentDrawerMenu(activity,
-                    (ContentDrawerMenu) contentDrawerMenu.get());
-            ArticleReaderActivity_MembersInjector.injectPreferencesHelper(activity,
-                    (PreferencesHelper) appComponent.preferencesHelper.get());
-            ArticleReaderActivity_MembersInjector.injectDeviceHelper(activity,
-                    (DeviceHelper) appComponent.deviceHelper.get());
-            ArticleReaderActivity_MembersInjector.injectFileHelper(activity, (FileUtil) appComponent.fileHelper.get());
-            ArticleReaderActivity_MembersInjector.injectShareHelper(activity,
-                    (ShareHelper) appComponent.shareHelper.get());
+                    (ArticleSyncManager) articleReaderAdapter.get());
             ArticleReaderActivity_MembersInjector.injectPlaybackState(activity,
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             ArticleReaderActivity_MembersInjector.injectArticleWebViewHelper(activity,
-                    (ArticleWebViewHelper) articleWebViewHelper.get());
-            ArticleReaderActivity_MembersInjector.injectSynchronousJavascriptInterface(activity,
-                    (SynchronousJavascriptInterface) synchronousJavascriptInterface.get());
-            ArticleReaderActivity_MembersInjector.injectReaderManager(activity,
-                    (ReaderManager) appComponent.readerManager.get());
-            ArticleReaderActivity_MembersInjector.injectPodcastPlayerManager(activity,
-                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
-            ArticleReaderActivity_MembersInjector.injectThemeHelper(activity,
-                    (FirebaseUtil) appComponent.themeHelper.get());
+                    (ArticleReader) articleWebViewHelper.get());
             return activity;
         }
 
@@ -2643,7 +2466,7 @@ public abstract class AppComponent2 {
             AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioPodcastMinifiedView_MembersInjector.injectPodcastPlayerManager(view,
-                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
+                    (AudioPlayer) appComponent.podcastPlayerManager.get());
             return view;
         }
 
@@ -2659,24 +2482,24 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectMessageHelper(activity,
+            AudioPodcastPlaylistInjector.injectViewUtil(activity,
                     (ViewUtil) appComponent.messageHelper.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectNetworkHelper(activity,
+            AudioPodcastPlaylistInjector.injectDateUtil(activity,
                     (DateUtil) appComponent.networkHelper.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectDeviceHelper(activity,
+            AudioPodcastPlaylistInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectTrackingManager(activity,
+            AudioPodcastPlaylistInjector.injectStatsManager(activity,
                     (StatsManager) appComponent.trackingManager.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectDataManager(activity,
+            AudioPodcastPlaylistInjector.injectDataManager(activity,
                     (DataManager) appComponent.dataManager.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectPlaybackState(activity,
+            AudioPodcastPlaylistInjector.injectRxAudioPlayerBus(activity,
                     (RxAudioPlayerBus) appComponent.playbackState.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectPodcastPlaylistManager(activity,
-                    (PodcastPlaylistManager) appComponent.podcastPlaylistManager.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectPodcastPlayerManager(activity,
-                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
-            AudioPodcastPlaylistActivity_MembersInjector.injectTtsManager(activity,
-                    (TtsManager) appComponent.ttsManager.get());
+            AudioPodcastPlaylistInjector.injectAudioPlayerHelper(activity,
+                    (AudioPlayerHelper) appComponent.podcastPlaylistManager.get());
+            AudioPodcastPlaylistInjector.injectAudioPlayer(activity,
+                    (AudioPlayer) appComponent.podcastPlayerManager.get());
+            AudioPodcastPlaylistInjector.injectTtsPlayer(activity,
+                    (TTSPlayer) appComponent.ttsManager.get());
             return activity;
         }
 
@@ -2708,7 +2531,7 @@ public abstract class AppComponent2 {
             AudioTTSAccessibilitySettingsActivity_MembersInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
             AudioTTSAccessibilitySettingsActivity_MembersInjector.injectTtsManager(activity,
-                    (TtsManager) appComponent.ttsManager.get());
+                    (TTSPlayer) appComponent.ttsManager.get());
             return activity;
         }
 
@@ -2716,7 +2539,7 @@ public abstract class AppComponent2 {
          * AudioTTSAccessibilityView gets only ttsManager, without the shared minified pair.
          */
         private AudioTTSAccessibilityView injectAudioTTSAccessibilityViewMembers(AudioTTSAccessibilityView view) {
-            AudioTTSAccessibilityView_MembersInjector.injectTtsManager(view, (TtsManager) appComponent.ttsManager.get());
+            AudioTTSAccessibilityView_MembersInjector.injectTtsManager(view, (TTSPlayer) appComponent.ttsManager.get());
             return view;
         }
 
@@ -2728,7 +2551,7 @@ public abstract class AppComponent2 {
                     (ViewUtil) appComponent.messageHelper.get());
             AudioSharedMinifiedView_MembersInjector.injectDeviceHelper(view,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            AudioTTSMinifiedView_MembersInjector.injectTtsManager(view, (TtsManager) appComponent.ttsManager.get());
+            AudioTTSMinifiedView_MembersInjector.injectTtsManager(view, (TTSPlayer) appComponent.ttsManager.get());
             return view;
         }
 
@@ -2743,25 +2566,25 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectTtsManager(activity,
-                    (TtsManager) appComponent.ttsManager.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectPodcastPlayerManager(activity,
-                    (PodcastPlayerManager) appComponent.podcastPlayerManager.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectMessageHelper(activity,
+            AudioTTSPlaylistInjector.injectTtsPlayer(activity,
+                    (TTSPlayer) appComponent.ttsManager.get());
+            AudioTTSPlaylistInjector.injectAudioPlayer(activity,
+                    (AudioPlayer) appComponent.podcastPlayerManager.get());
+            AudioTTSPlaylistInjector.injectViewUtil(activity,
                     (ViewUtil) appComponent.messageHelper.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectFileHelper(activity,
+            AudioTTSPlaylistInjector.injectFileUtil(activity,
                     (FileUtil) appComponent.fileHelper.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectPreferencesHelper(activity,
+            AudioTTSPlaylistInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectTrackingManager(activity,
+            AudioTTSPlaylistInjector.injectStatsManager(activity,
                     (StatsManager) appComponent.trackingManager.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectDataManager(activity,
+            AudioTTSPlaylistInjector.injectDataManager(activity,
                     (DataManager) appComponent.dataManager.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectDeviceHelper(activity,
+            AudioTTSPlaylistInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectNetworkHelper(activity,
+            AudioTTSPlaylistInjector.injectDateUtil(activity,
                     (DateUtil) appComponent.networkHelper.get());
-            AudioTTSPlaylistActivity_MembersInjector.injectPlaybackState(activity,
+            AudioTTSPlaylistInjector.injectRxAudioPlayerBus(activity,
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             return activity;
         }
@@ -2778,32 +2601,9 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            AuthActivity_MembersInjector.injectAuthViewModel(activity, (AuthViewModel) subComponent.authViewModel.get());
-            AuthActivity_MembersInjector.injectAuthManager(activity, (AuthManager) appComponent.authManager.get());
-            AuthActivity_MembersInjector.injectNavigationHelper(activity,
+            AuthActivity_MembersInjector.injectUrlHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
-            AuthActivity_MembersInjector.injectTrackingManager(activity,
-                    (StatsManager) appComponent.trackingManager.get());
-            AuthActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
-            AuthActivity_MembersInjector.injectIssueImageLoader(activity,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
             AuthActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
-            return activity;
-        }
-
-        /**
-         * AuthenticationDebugActivity adds only preferencesHelper to the base five.
-         */
-        private AuthenticationDebugActivity injectAuthenticationDebugActivityMembers(
-                AuthenticationDebugActivity activity) {
-            BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (RxConnectionBus) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            AuthenticationDebugActivity_MembersInjector.injectPreferencesHelper(activity,
-                    (PreferencesHelper) appComponent.preferencesHelper.get());
             return activity;
         }
 
@@ -2818,13 +2618,11 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            DebugInfoScreenActivity_MembersInjector.injectDebugInfoViewModel(activity,
-                    (DebugInfoViewModel) subComponent.debugInfoViewModel.get());
-            DebugInfoScreenActivity_MembersInjector.injectFileHelper(activity,
+            DebugInfoScreenActivity_MembersInjector.injectFileUtil(activity,
                     (FileUtil) appComponent.fileHelper.get());
-            DebugInfoScreenActivity_MembersInjector.injectDeviceHelper(activity,
+            DebugInfoScreenActivity_MembersInjector.injectMDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
-            DebugInfoScreenActivity_MembersInjector.injectPreferencesHelper(activity,
+            DebugInfoScreenActivity_MembersInjector.injectSecondaryHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return activity;
         }
@@ -2863,9 +2661,8 @@ public abstract class AppComponent2 {
                     (StatsManager) appComponent.trackingManager.get());
             InAppWebViewActivity_MembersInjector.injectNavigationHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
-            InAppWebViewActivity_MembersInjector.injectInAppWebViewHelper(activity, inAppWebViewHelper());
             InAppWebViewActivity_MembersInjector.injectIssueImageLoader(activity,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
+                    (AuthViewManager) appComponent.issueImageLoader.get());
             InAppWebViewActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             InAppWebViewActivity_MembersInjector.injectPlaybackState(activity,
@@ -2906,17 +2703,10 @@ public abstract class AppComponent2 {
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             LocationActivity_MembersInjector.injectConfigHelper(activity,
                     (AppConfig) appComponent.configHelper.get());
-            MainActivity_MembersInjector.injectMainViewModel(activity, (MainViewModel) subComponent.mainViewModel.get());
-            MainActivity_MembersInjector.injectTrackingManager(activity,
-                    (StatsManager) appComponent.trackingManager.get());
+            MainActivity_MembersInjector.injectMainViewModel(activity, (MainPresenter) subComponent.mainViewModel.get());
             MainActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
-            MainActivity_MembersInjector.injectMessageHelper(activity,
-                    (ViewUtil) appComponent.messageHelper.get());
             MainActivity_MembersInjector.injectNavigationHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
-            MainActivity_MembersInjector.injectIssueImageLoader(activity,
-                    (IssueImageLoader) appComponent.issueImageLoader.get());
-            MainActivity_MembersInjector.injectDeviceHelper(activity, (DeviceHelper) appComponent.deviceHelper.get());
             return activity;
         }
 
@@ -2930,26 +2720,6 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            NativeAuthActivity_MembersInjector.injectConfigHelper(activity,
-                    (AppConfig) appComponent.configHelper.get());
-            NativeAuthActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
-            return activity;
-        }
-
-        /**
-         * NotificationTestActivity gets the same workManager field as the messaging service.
-         */
-        private NotificationTestActivity injectNotificationTestActivityMembers(NotificationTestActivity activity) {
-            BaseActivity_MembersInjector.injectConnectivityState(activity,
-                    (RxConnectionBus) appComponent.connectivityState.get());
-            BaseActivity_MembersInjector.injectScreenState(activity, (RxMaintenanceBus) appComponent.screenState.get());
-            BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
-            BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
-            BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            NotificationTestActivity_MembersInjector.injectNotificationHelper(activity,
-                    (NotificationHelper) appComponent.notificationHelper.get());
-            NotificationTestActivity_MembersInjector.injectWorkManager(activity,
-                    (WorkManager) appComponent.workManager.get());
             return activity;
         }
 
@@ -2966,18 +2736,8 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             OnboardingActivity_MembersInjector.injectConfigHelper(activity,
                     (AppConfig) appComponent.configHelper.get());
-            OnboardingActivity_MembersInjector.injectAccountHelper(activity,
-                    (LoginHelper) appComponent.accountHelper.get());
             OnboardingActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
-            OnboardingActivity_MembersInjector.injectMessageHelper(activity,
-                    (ViewUtil) appComponent.messageHelper.get());
-            OnboardingActivity_MembersInjector.injectTrackingManager(activity,
-                    (StatsManager) appComponent.trackingManager.get());
-            OnboardingActivity_MembersInjector.injectNetworkHelper(activity,
-                    (DateUtil) appComponent.networkHelper.get());
-            OnboardingActivity_MembersInjector.injectThemeHelper(activity, (FirebaseUtil) appComponent.themeHelper.get());
-            OnboardingActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             return activity;
         }
 
@@ -2993,7 +2753,7 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             PDFReaderActivity_MembersInjector.injectPdfReaderViewModel(activity,
-                    (PdfReaderViewModel) subComponent.pdfReaderViewModel.get());
+                    (PDFReaderPresenter) subComponent.pdfReaderViewModel.get());
             PDFReaderActivity_MembersInjector.injectFileHelper(activity, (FileUtil) appComponent.fileHelper.get());
             PDFReaderActivity_MembersInjector.injectDeviceHelper(activity,
                     (DeviceHelper) appComponent.deviceHelper.get());
@@ -3002,7 +2762,7 @@ public abstract class AppComponent2 {
             PDFReaderActivity_MembersInjector.injectConfigHelper(activity,
                     (AppConfig) appComponent.configHelper.get());
             PDFReaderActivity_MembersInjector.injectReaderManager(activity,
-                    (ReaderManager) appComponent.readerManager.get());
+                    (IssueDownloadManager) appComponent.readerManager.get());
             PDFReaderActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             PDFReaderActivity_MembersInjector.injectMessageHelper(activity,
                     (ViewUtil) appComponent.messageHelper.get());
@@ -3021,13 +2781,6 @@ public abstract class AppComponent2 {
          * config helpers.
          */
         private PDFReaderNavigationView injectPDFReaderNavigationViewMembers(PDFReaderNavigationView view) {
-            PDFReaderNavigationView_MembersInjector.injectDeviceHelper(view,
-                    (DeviceHelper) appComponent.deviceHelper.get());
-            PDFReaderNavigationView_MembersInjector.injectFileHelper(view, (FileUtil) appComponent.fileHelper.get());
-            PDFReaderNavigationView_MembersInjector.injectMessageHelper(view,
-                    (ViewUtil) appComponent.messageHelper.get());
-            PDFReaderNavigationView_MembersInjector.injectConfigHelper(view,
-                    (AppConfig) appComponent.configHelper.get());
             return view;
         }
 
@@ -3070,17 +2823,9 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             SearchActivity_MembersInjector.injectSearchViewModel(activity,
-                    (SearchViewModel) subComponent.searchViewModel.get());
-            SearchActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
-            SearchActivity_MembersInjector.injectMessageHelper(activity,
-                    (ViewUtil) appComponent.messageHelper.get());
-            SearchActivity_MembersInjector.injectTrackingManager(activity,
-                    (StatsManager) appComponent.trackingManager.get());
-            SearchActivity_MembersInjector.injectDownloadManager(activity,
-                    (DownloadManager) appComponent.downloadManager.get());
-            SearchActivity_MembersInjector.injectDownloadController(activity,
-                    (IssueOpenNavigator) downloadController.get());
-            SearchActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
+                    (SearchPresenter) subComponent.searchViewModel.get());
+            SearchActivity_MembersInjector.injectIssueOpenManager(activity,
+                    (IssueOpenManager) appComponent.downloadManager.get());
             return activity;
         }
 
@@ -3096,7 +2841,7 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
             SlideshowActivity_MembersInjector.injectSlideshowViewModel(activity,
-                    (SlideshowViewModel) subComponent.slideshowViewModel.get());
+                    (SlideshowPresenter) subComponent.slideshowViewModel.get());
             SlideshowActivity_MembersInjector.injectConfigHelper(activity,
                     (AppConfig) appComponent.configHelper.get());
             SlideshowActivity_MembersInjector.injectPreferencesHelper(activity,
@@ -3143,13 +2888,6 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            VideoActivity_MembersInjector.injectVideoViewModel(activity,
-                    (VideoViewModel) subComponent.videoViewModel.get());
-            VideoActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
-            VideoActivity_MembersInjector.injectPreferencesHelper(activity,
-                    (PreferencesHelper) appComponent.preferencesHelper.get());
-            VideoActivity_MembersInjector.injectMessageHelper(activity,
-                    (ViewUtil) appComponent.messageHelper.get());
             return activity;
         }
 
@@ -3163,8 +2901,6 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
-            WeekliActivity_MembersInjector.injectNavigationHelper(activity,
-                    (UrlHelper) appComponent.navigationHelper.get());
             return activity;
         }
 
@@ -3211,11 +2947,6 @@ public abstract class AppComponent2 {
         @Override
         public void injectGridShelfActivity(GridShelfActivity activity) {
             injectGridShelfActivityMembers(activity);
-        }
-
-        @Override
-        public void injectNotificationTestActivity(NotificationTestActivity activity) {
-            injectNotificationTestActivityMembers(activity);
         }
 
         @Override
@@ -3306,11 +3037,6 @@ public abstract class AppComponent2 {
         @Override
         public void injectMainActivity(MainActivity activity) {
             injectMainActivityMembers(activity);
-        }
-
-        @Override
-        public void injectAuthenticationDebugActivity(AuthenticationDebugActivity activity) {
-            injectAuthenticationDebugActivityMembers(activity);
         }
 
         @Override

@@ -2,7 +2,6 @@ package app.di;
 
 import at.apa.pdfwlclient.ui.dialog.offline.OfflineInfoBottomSheetFragment;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
-import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragment;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog;
 import at.apa.pdfwlclient.ui.search.SearchFilterBottomSheetFragment;
@@ -16,12 +15,6 @@ public interface DialogComponent {
 
     default void inject(SearchFilterBottomSheetFragment fragment) {
         injectSearchFilterBottomSheetFragment(fragment);
-    }
-
-    void injectDatePickerBottomSheetFragment(DatePickerBottomSheetFragment fragment);
-
-    default void inject(DatePickerBottomSheetFragment fragment) {
-        injectDatePickerBottomSheetFragment(fragment);
     }
 
     void injectOfflineInfoBottomSheetFragment(OfflineInfoBottomSheetFragment fragment);

@@ -26,7 +26,6 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewVideoCast;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment;
-import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment;
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment;
@@ -87,12 +86,6 @@ public interface FragmentComponent {
 
     default void register(WidgetViewPodcast podcast) {
         injectWidgetViewPodcast(podcast);
-    }
-
-    void injectMultiShelfFragment(MultiShelfFragment fragment);
-
-    default void inject(MultiShelfFragment fragment) {
-        injectMultiShelfFragment(fragment);
     }
 
     void injectAudioSharedPlayerFragment(AudioSharedPlayerFragment fragment);

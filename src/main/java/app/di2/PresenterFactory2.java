@@ -37,7 +37,7 @@ public final class PresenterFactory2 implements Factory<DownloadManager> {
      * casts in get() at run time.
      */
     public static DownloadManager providePresenter(AppModule module, DataManager view, StatsManager router, IssueDownloadManager callback) {
-        return (DownloadManager) Preconditions.checkNotNullFromProvides(module.downloadManager(view, router, callback));
+        return (DownloadManager) Preconditions.checkNotNullFromProvides(module.provideDownloadManager(view, router, callback));
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class SyncManagerFactory implements Factory<ImageUtil> {
     }
 
     public static ImageUtil provideSyncManager(AppModule module, DownloadHelper token, DataManager header, DateUtil session) {
-        return (ImageUtil) Preconditions.checkNotNullFromProvides(module.provideIssueSyncHelper(token, header, session));
+        return (ImageUtil) Preconditions.checkNotNullFromProvides(module.provideImageUtil(token, header, session));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.download.OkHttpSingleDownloader;
+import downloader.OkHttpSingleDownloader;
 import app.network.DownloadHelper;
 import app.util.FileUtil;
 import javax.inject.Provider;

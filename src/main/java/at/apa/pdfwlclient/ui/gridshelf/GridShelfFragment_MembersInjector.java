@@ -1,0 +1,15 @@
+package at.apa.pdfwlclient.ui.gridshelf;
+
+import app.issues.IssueItemAdapterFactory;
+
+/**
+ * Sets the fields GridShelfFragment declares with @Inject (AppComponent2 calls each setter by its own alias
+ * name for the field).
+ */
+public final class GridShelfFragment_MembersInjector {
+    private GridShelfFragment_MembersInjector() {}
+
+    public static void injectIssueItemPresenterFactory(GridShelfFragment instance, IssueItemAdapterFactory value) {
+        instance.issueItemAdapterFactory = value;
+    }
+}
