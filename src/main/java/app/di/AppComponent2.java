@@ -1,9 +1,7 @@
 package app.di;
 
-import androidx.work.WorkManager;
 
 import at.apa.pdfwlclient.APAWlApp;
-import at.apa.pdfwlclient.audio.tts.TtsManager;
 import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker;
 import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker;
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker;
@@ -16,8 +14,6 @@ import at.apa.pdfwlclient.ui.LocationActivity;
 import at.apa.pdfwlclient.ui.abocode.AboCodeActivity;
 import at.apa.pdfwlclient.ui.abocode.AboCodeFragment;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
-import at.apa.pdfwlclient.ui.articlereader.ArticleReaderAdapter;
-import at.apa.pdfwlclient.ui.articlereader.ContentDrawerMenu;
 import at.apa.pdfwlclient.ui.audio.AudioPodcastDetailsActivity;
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity;
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity;
@@ -52,24 +48,15 @@ import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityIssueActivity;
 import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityShelfFragment;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewAction;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewAction_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesList;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesList_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssues_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcast;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcast_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewTopArticle;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewTopArticle_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewVideoCast;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewVideoCast_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetView_MembersInjector;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment;
@@ -95,18 +82,13 @@ import at.apa.pdfwlclient.ui.settings.PreferenceFragment;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 import at.apa.pdfwlclient.ui.video.VideoActivity;
-import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
 
-import abocode.AboCodeDialogHelper;
-import at.apa.pdfwlclient.ui.abocode.AboCodeFragment_MembersInjector;
-import abocode.AboCodeViewModel;
-import abocode.AboCodeViewModel_Factory;
 import accessibility.AccessibilityIssueActivity_MembersInjector;
-import accessibility.AccessibilityIssueViewModel;
-import accessibility.AccessibilityIssueViewModel_Factory;
+import accessibility.AccessibilityIssuePresenter;
+import accessibility.AccessibilityIssuePresenter_Factory;
 import accessibility.AccessibilityShelfFragment_MembersInjector;
-import accessibility.AccessibilityShelfViewModel;
-import accessibility.AccessibilityShelfViewModel_Factory;
+import accessibility.AccessibilityShelfPresenter;
+import accessibility.AccessibilityShelfPresenter_Factory;
 import app.actions.FirebaseStatsTracker_Factory;
 import app.di2.ActivityModule;
 import app.di2.HandlerFactory;
@@ -131,11 +113,9 @@ import app.di2.ActivityModule_ProvideContextFactory;
 import app.di2.ActivityModule_ProvideDownloadControllerFactory;
 import app.di2.ActivityModule_ProvideSynchronousJavascriptInterfaceFactory;
 import app.di2.AppEntryPoint;
-import app.di2.AppEntryPoint_ProvideAuthViewModelFactory;
 import app.di2.AppModule;
 import app.di2.CrashReporterFactory;
 import app.di2.DbBoundServicesFactory;
-import app.di2.AppModule_ProvideAppStartManagerFactory;
 import app.di2.AppModule_ProvideArticleApiFactory;
 import app.di2.FileStorageFactory;
 import app.di2.ViewServiceFactory;
@@ -145,7 +125,6 @@ import app.di2.AppModule_ProvideContextFactory;
 import app.di2.AppModule_ProvideDashboardApiFactory;
 import app.di2.AppModule_ProvideDataManagerFactory;
 import app.di2.AppModule_ProvideDatabaseFactory;
-import app.di2.AppModule_ProvideDownloadClientFactory;
 import app.di2.AppModule_ProvideIssueApiFactory;
 import app.di2.AppModule_ProvideLiveContentApiFactory;
 import app.di2.AppModule_ProvideLoginApiFactory;
@@ -153,19 +132,14 @@ import app.di2.AppModule_ProvideNetworkStatusFactory;
 import app.di2.SearchServiceFactory;
 import app.di2.AnalyticsFactory;
 import app.di2.ContextComponentFactory;
-import app.di2.AppModule_ProvidePodcastPlayerManagerFactory;
 import app.di2.AppModule_ProvidePrivacyApiFactory;
 import app.di2.AppModule_ProvidePurchaseApiFactory;
 import app.di2.SettingsFactory;
-import app.di2.AppModule_ProvideReaderManagerFactory;
-import app.di2.AppModule_ProvideReaderManagerImplFactory;
 import app.di2.NotificationFactory;
 import app.di2.DatabaseFactory;
 import app.di2.AppModule_ProvideSearchApiFactory;
-import app.di2.AppModule_ProvideSessionObserverFactory;
 import app.di2.PreferencesFactory;
 import app.di2.CacheServiceFactory;
-import app.di2.AppModule_ProvideTtsManagerFactory;
 import app.di2.AppModule_ProvideUserApiFactory;
 import app.di2.AppModule_ProvideVersionApiFactory;
 import app.di2.AppModule_ProvideVideoApiFactory;
@@ -187,25 +161,11 @@ import app.di2.FragmentModule_ProvideFragmentManagerFactory;
 import app.di2.FragmentModule_ProvideLifecycleOwnerFactory;
 import app.di2.FragmentModule_ProvideMyIssuesDialogHelperFactory;
 import app.di2.ModelModule_ProvideAccountHelperFactory;
-import app.di2.ModelModule_ProvideAuthManagerFactory;
 import app.di2.ModelModule_ProvideCacheHelperFactory;
-import app.di2.ModelModule_ProvideDateHelperFactory;
-import app.di2.ModelModule_ProvideDeepLinkHelperFactory;
-import app.di2.ModelModule_ProvideDownloadManagerFactory;
-import app.di2.ModelModule_ProvideIssueDownloaderFactory;
 import app.di2.ModelModule_ProvideIssueHelperFactory;
-import app.di2.ModelModule_ProvideIssueImageLoaderFactory;
-import app.di2.ModelModule_ProvideIssueOpenerFactory;
 import app.di2.ModelModule_ProvideLinkHandlerFactory;
 import app.di2.ModelModule_ProvideNavigationHelperFactory;
-import app.di2.ModelModule_ProvideOfflineManagerFactory;
-import app.di2.ModelModule_ProvideOfflineSettingsFactory;
-import app.di2.ModelModule_ProvidePodcastPlaylistManagerFactory;
 import app.di2.ModelModule_ProvidePreferencesHelperFactory;
-import app.di2.ModelModule_ProvideShareHelperFactory;
-import app.di2.ModelModule_ProvideStorageHelperFactory;
-import app.di2.ModelModule_ProvideVersionHelperFactory;
-import app.di2.ModelModule_ProvideWidgetDataProviderFactory;
 import app.di2.ViewModelModule;
 import app.di2.ViewModelModule_ProvideConnectivityStateFactory;
 import app.di2.ViewModelModule_ProvidePlaybackStateFactory;
@@ -216,12 +176,9 @@ import at.apa.pdfwlclient.ui.authentification.appauth.AppAuthFragment_MembersInj
 import at.apa.pdfwlclient.APAWlApp_MembersInjector;
 import branding.ModelFactory;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity_MembersInjector;
-import articlereader.ArticleReaderViewModel;
-import articlereader.ArticleReaderViewModel_Factory;
-import articleweb.ArticleWebViewHelper;
+import app.articlereader.ArticleReaderPresenter;
+import app.articlereader.ArticleReaderPresenter_Factory;
 import audience.AudienceTracker_Factory;
-import audio.AudioPodcastPlaylistActivity_MembersInjector;
-import audio.AudioTTSPlaylistActivity_MembersInjector;
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastMinifiedView_MembersInjector;
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlayerFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlaylistFragment_MembersInjector;
@@ -234,119 +191,94 @@ import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSMinifiedView_MembersInject
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSPlayerFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSPlaylistFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSSettingsFragment_MembersInjector;
-import auth.AuthManager;
 import at.apa.pdfwlclient.ui.BaseActivity_MembersInjector;
 import at.apa.pdfwlclient.ui.BaseFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.LocationActivity_MembersInjector;
-import bookmarks.BookmarksAdapter;
-import bookmarks.BookmarksDialogHelper;
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment_MembersInjector;
-import bookmarks.BookmarksViewModel;
-import bookmarks.BookmarksViewModel_Factory;
+import app.bookmarks.BookmarksPresenter;
+import app.bookmarks.BookmarksPresenter_Factory;
 import app.stats2.MpsStatsTracker_Factory;
 import crashreporting.CrashTracker_Factory;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment_MembersInjector;
-import dashboard.DashboardViewModel;
-import dashboard.DashboardViewModel_Factory;
+import app.dashboard.DashboardPresenter;
+import app.dashboard.DashboardPresenter_Factory;
 import app.manager.DataManager;
-import data.IssueImageLoader;
 import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity_MembersInjector;
-import debuginfo.DebugInfoViewModel;
-import debuginfo.DebugInfoViewModel_Factory;
+import app.debuginfo.DebugInfoScreenPresenter;
+import app.debuginfo.DebugInfoScreenPresenter_Factory;
 import app.issue.open.IssueOpenNavigator;
 import app.issue.open.DownloadManager;
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment_MembersInjector;
-import gridshelf.GridShelfViewModel;
-import gridshelf.GridShelfViewModel_Factory;
 import app.config.LoginHelper;
 import app.config.AppConfig;
 import app.config.PreferencesHelper;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity_MembersInjector;
 import inappwebview.InAppWebViewHelper;
-import inappwebview.WeekliActivity_MembersInjector;
-import issuebottomsheet.IssueBottomSheetFragment_MembersInjector;
 import issueitem.IssueItemPresenter_Factory;
-import issuepresenter.IssueItemPresenterFactory;
 import issuepresenter.IssueItemPresenterFactory_Impl;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment_MembersInjector;
-import livecontent.LiveContentViewModel;
-import livecontent.LiveContentViewModel_Factory;
+import app.livecontent.LiveContentPresenter;
+import app.livecontent.LiveContentPresenter_Factory;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment_MembersInjector;
-import livecontent.LiveContentWebViewViewModel;
-import livecontent.LiveContentWebViewViewModel_Factory;
+import app.livecontent.LiveContentWebViewHolderPresenter;
+import app.livecontent.LiveContentWebViewHolderPresenter_Factory;
 import at.apa.pdfwlclient.ui.main.MainActivity_MembersInjector;
-import main.MainFragmentViewModel;
-import main.MainFragmentViewModel_Factory;
+import app.reader.MainBasePresenter;
+import app.reader.MainBasePresenter_Factory;
 import at.apa.pdfwlclient.ui.main.MainFragment_MembersInjector;
-import main.MainViewModel;
-import main.MainViewModel_Factory;
+import app.reader.MainPresenter;
+import app.reader.MainPresenter_Factory;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService_MembersInjector;
-import messaging.NotificationHelper;
-import myissues.MyIssuesDialogHelper;
 import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesFragment_MembersInjector;
-import myissues.MyIssuesViewModel;
-import myissues.MyIssuesViewModel_Factory;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesPresenter;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesPresenter_Factory;
 import at.apa.pdfwlclient.ui.authentification.nativeauth.LoginFragment_MembersInjector;
-import nativeauth.NativeAuthActivity_MembersInjector;
 import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthFragment_MembersInjector;
-import nativeauth.NativeAuthViewModel;
-import nativeauth.NativeAuthViewModel_Factory;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthPresenter;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthPresenter_Factory;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment_MembersInjector;
-import newsticker.NewsTickerItemViewModel;
-import newsticker.NewsTickerItemViewModel_Factory;
-import app.newsticker.NewsTickerViewModel;
-import newsticker.NewsTickerViewModel_Factory;
+import app.newsticker.NewsTickerItemPresenter;
+import app.newsticker.NewsTickerItemPresenter_Factory;
+import app.newsticker.NewsTickerPresenter;
+import app.newsticker.NewsTickerPresenter_Factory;
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity_MembersInjector;
-import onboardingabocode.OnboardingAboCodeFragment_MembersInjector;
-import onboardinglogin.LoginViewModel;
-import onboardinglogin.LoginViewModel_Factory;
+import onboarding.OnboardingLoginPresenter;
+import onboarding.OnboardingLoginPresenter_Factory;
 import at.apa.pdfwlclient.ui.onboarding.login.OnboardingLoginFragment_MembersInjector;
-import at.apa.pdfwlclient.ui.onboarding.privacy.OnboardingPrivacyFragment_MembersInjector;
 import onboardingprivacy.OnboardingPrivacyViewModel;
 import at.apa.pdfwlclient.ui.onboarding.regions.OnboardingRegionsFragment_MembersInjector;
-import onboardingversion.OnboardingVersionFragment_MembersInjector;
 import onboardingversion.OnboardingVersionViewModel;
 import app.analytics.CxenseAnalytics_Factory;
-import pdfnavigation.PDFReaderNavigationView_MembersInjector;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity_MembersInjector;
-import pdfreader.PdfReaderViewModel;
-import pdfreader.PdfReaderViewModel_Factory;
-import podcast.PodcastPlayerManager;
-import podcast.PodcastPlaylistManager;
+import pdfreader.PDFReaderPresenter;
+import pdfreader.PDFReaderPresenter_Factory;
 import reach.ReachTracker_Factory;
-import reader.ReaderManager;
 import at.apa.pdfwlclient.ui.regions.RegionsFragment_MembersInjector;
-import regions.RegionsViewModel;
-import regions.RegionsViewModel_Factory;
+import region.RegionsFragmentPresenter;
+import region.RegionsFragmentPresenter_Factory;
 import at.apa.pdfwlclient.ui.search.SearchActivity_MembersInjector;
-import search.SearchFilterBottomSheetFragment_MembersInjector;
-import search.SearchViewModel;
-import search.SearchViewModel_Factory;
+import app.search.SearchPresenter;
+import app.search.SearchPresenter_Factory;
 import servertracking.ServerTracker_Factory;
 import at.apa.pdfwlclient.ui.settings.PreferenceFragment_MembersInjector;
-import settings.PreferenceViewModel;
-import settings.PreferenceViewModel_Factory;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity_MembersInjector;
-import slideshow.SlideshowViewModel;
-import slideshow.SlideshowViewModel_Factory;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowPresenter;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowPresenter_Factory;
 import at.apa.pdfwlclient.ui.splash.SplashActivity_MembersInjector;
 import splash.SplashPresenter;
 import splash.SplashPresenter_Factory;
-import startup.AppStartManager;
 import event.RxConnectionBus;
 import event.RxAudioPlayerBus;
 import event.RxMaintenanceBus;
 import event.RxStringMessageBus;
 import app.stats3.WorkManagerStatsListener_Factory;
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog_MembersInjector;
-import sync.OfflineManager;
 import app.network.BookmarkSyncHelper;
 import app.stats.factory.StatsFactory_Factory;
 import app.stats.StatsManager;
 import app.stats.StatsManager_Factory;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment_MembersInjector;
-import util.DeepLinkHelper;
 import app.util.DeviceHelper;
 import app.util.FileUtil;
 import app.util.ViewUtil;
@@ -354,18 +286,9 @@ import app.util.UrlHelper;
 import connectivity.NetworkHelper;
 import app.util.FirebaseUtil;
 import util.VersionHelper;
-import video.VideoActivity_MembersInjector;
-import video.VideoViewModel;
-import video.VideoViewModel_Factory;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity_MembersInjector;
-import webauth.AuthViewModel;
-import widgetdata.WidgetDataProvider;
-import workers.BackgroundPushWorker_MembersInjector;
-import workers.DeleteIssuesWorker_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker_MembersInjector;
-import workers.StartAutomaticDeletionWorker_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker_MembersInjector;
-import bus.RxProgressBus;
 import app.util.DateUtil;
 import accessibility.AccessibilityIssuePresenter;
 import accessibility.AccessibilityShelfPresenter;
@@ -908,8 +831,6 @@ public abstract class AppComponent2 {
         private Provider splashViewModel;
         private Provider mainViewModel;
         private Provider slideshowViewModel;
-        private Provider videoViewModel;
-        private Provider authViewModel;
         private Provider searchViewModel;
         private Provider debugInfoViewModel;
         private Provider pdfReaderViewModel;
@@ -924,10 +845,7 @@ public abstract class AppComponent2 {
         private Provider liveContentWebViewViewModel;
         private Provider myIssuesViewModel;
         private Provider bookmarksViewModel;
-        private Provider gridShelfViewModel;
         private Provider regionsViewModel;
-        private Provider aboCodeViewModel;
-        private Provider preferenceViewModel;
         private Provider loginViewModel;
         private Provider nativeAuthViewModel;
         private final SubComponentImpl subComponentImpl = this;
@@ -960,77 +878,59 @@ public abstract class AppComponent2 {
                     appComponent.trackingManager, appComponent.fileHelper, appComponent.networkStatus,
                     appComponent.workManager, appComponent.navigationHelper, appComponent.networkHelper,
                     appComponent.accountHelper, appComponent.issueLoader));
-            mainViewModel = DoubleCheck.provider(MainViewModel_Factory.create(appComponent.dataManager, appComponent.userState,
+            mainViewModel = DoubleCheck.provider(MainPresenter_Factory.create(appComponent.dataManager, appComponent.userState,
                     appComponent.preferencesHelper, appComponent.configHelper, appComponent.fileHelper,
                     appComponent.accountHelper, appComponent.issueLoader, appComponent.networkHelper));
-            slideshowViewModel = DoubleCheck.provider(SlideshowViewModel_Factory.create(appComponent.offlineManager,
+            slideshowViewModel = DoubleCheck.provider(SlideshowPresenter_Factory.create(appComponent.offlineManager,
                     appComponent.dataManager, appComponent.fileHelper));
-            videoViewModel = DoubleCheck.provider(VideoViewModel_Factory.create(appComponent.dataManager));
-            // authViewModel is the only view model built through AppEntryPoint rather than its own
-            // _Factory class, and it needs the appEntryPoint assigned in the constructor.
-            authViewModel = DoubleCheck.provider(AppEntryPoint_ProvideAuthViewModelFactory.create(appEntryPoint,
-                    appComponent.context, appComponent.dataManager, appComponent.accountHelper,
-                    appComponent.trackingManager, appComponent.networkHelper, appComponent.navigationHelper));
             // searchViewModel takes articleApi and searchApi directly, alongside dataManager,
             // rather than only through apiManager.
-            searchViewModel = DoubleCheck.provider(SearchViewModel_Factory.create(appComponent.dataManager,
+            searchViewModel = DoubleCheck.provider(SearchPresenter_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper, appComponent.fileHelper, appComponent.articleApi,
                     appComponent.searchApi, appComponent.trackingManager));
-            debugInfoViewModel = DoubleCheck.provider(DebugInfoViewModel_Factory.create(appComponent.dataManager));
-            pdfReaderViewModel = DoubleCheck.provider(PdfReaderViewModel_Factory.create(appComponent.dataManager,
+            debugInfoViewModel = DoubleCheck.provider(DebugInfoScreenPresenter_Factory.create(appComponent.dataManager));
+            pdfReaderViewModel = DoubleCheck.provider(PDFReaderPresenter_Factory.create(appComponent.dataManager,
                     appComponent.configHelper, appComponent.preferencesHelper, appComponent.sessionState,
                     appComponent.trackingManager, appComponent.fileHelper, appComponent.navigationHelper,
                     appComponent.podcastPlaylistManager));
             // articleReaderViewModel likewise takes articleApi, bookmarkApi and contentApi
             // directly.
-            articleReaderViewModel = DoubleCheck.provider(ArticleReaderViewModel_Factory.create(appComponent.preferencesHelper,
+            articleReaderViewModel = DoubleCheck.provider(ArticleReaderPresenter_Factory.create(appComponent.preferencesHelper,
                     appComponent.dataManager, appComponent.networkHelper, appComponent.fileHelper,
                     appComponent.sessionState, appComponent.podcastPlaylistManager, appComponent.articleApi,
                     appComponent.bookmarkApi, appComponent.contentApi));
-            accessibilityIssueViewModel = DoubleCheck.provider(AccessibilityIssueViewModel_Factory.create(appComponent.dataManager,
+            accessibilityIssueViewModel = DoubleCheck.provider(AccessibilityIssuePresenter_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper, appComponent.fileHelper));
             // mainFragmentViewModel is read by every fragment that gets the
             // MainFragment_MembersInjector set. There are eleven: accessibility shelf, bookmarks,
             // dashboard, grid shelf, live content, live content web view, multi shelf, my issues,
             // news ticker, news ticker item and personal.
-            mainFragmentViewModel = DoubleCheck.provider(MainFragmentViewModel_Factory.create(appComponent.dataManager,
+            mainFragmentViewModel = DoubleCheck.provider(MainBasePresenter_Factory.create(appComponent.dataManager,
                     appComponent.userState));
-            dashboardViewModel = DoubleCheck.provider(DashboardViewModel_Factory.create(appComponent.navigationHelper));
-            newsTickerViewModel = DoubleCheck.provider(NewsTickerViewModel_Factory.create(appComponent.accountHelper,
+            dashboardViewModel = DoubleCheck.provider(DashboardPresenter_Factory.create(appComponent.navigationHelper));
+            newsTickerViewModel = DoubleCheck.provider(NewsTickerPresenter_Factory.create(appComponent.accountHelper,
                     appComponent.dataManager, appComponent.preferencesHelper, appComponent.navigationHelper,
                     appComponent.configHelper));
-            newsTickerItemViewModel = DoubleCheck.provider(NewsTickerItemViewModel_Factory.create(appComponent.preferencesHelper,
+            newsTickerItemViewModel = DoubleCheck.provider(NewsTickerItemPresenter_Factory.create(appComponent.preferencesHelper,
                     appComponent.navigationHelper, appComponent.widgetDataProvider));
-            accessibilityShelfViewModel = DoubleCheck.provider(AccessibilityShelfViewModel_Factory.create(appComponent.dataManager,
+            accessibilityShelfViewModel = DoubleCheck.provider(AccessibilityShelfPresenter_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper));
-            liveContentViewModel = DoubleCheck.provider(LiveContentViewModel_Factory.create(appComponent.navigationHelper,
+            liveContentViewModel = DoubleCheck.provider(LiveContentPresenter_Factory.create(appComponent.navigationHelper,
                     appComponent.configHelper));
-            liveContentWebViewViewModel = DoubleCheck.provider(LiveContentWebViewViewModel_Factory.create(
+            liveContentWebViewViewModel = DoubleCheck.provider(LiveContentWebViewHolderPresenter_Factory.create(
                     appComponent.navigationHelper));
-            myIssuesViewModel = DoubleCheck.provider(MyIssuesViewModel_Factory.create(appComponent.dataManager,
-                    appComponent.deviceHelper));
-            bookmarksViewModel = DoubleCheck.provider(BookmarksViewModel_Factory.create(appComponent.dataManager,
+            myIssuesViewModel = DoubleCheck.provider(MyIssuesPresenter_Factory.create(appComponent.dataManager));
+            bookmarksViewModel = DoubleCheck.provider(BookmarksPresenter_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper, appComponent.preferencesHelper, appComponent.trackingManager,
                     appComponent.userState));
-            gridShelfViewModel = DoubleCheck.provider(GridShelfViewModel_Factory.create(appComponent.dataManager,
-                    appComponent.preferencesHelper));
             // regionsViewModel is read by both RegionsFragment and OnboardingRegionsFragment.
-            regionsViewModel = DoubleCheck.provider(RegionsViewModel_Factory.create(appComponent.dataManager,
+            regionsViewModel = DoubleCheck.provider(RegionsFragmentPresenter_Factory.create(appComponent.dataManager,
                     appComponent.userState, appComponent.trackingManager));
-            // aboCodeViewModel is read by both AboCodeFragment and OnboardingAboCodeFragment when
-            // they are injected through components from this SubComponentImpl.
-            aboCodeViewModel = DoubleCheck.provider(AboCodeViewModel_Factory.create(appComponent.dataManager,
-                    appComponent.trackingManager, appComponent.networkHelper));
-            preferenceViewModel = DoubleCheck.provider(PreferenceViewModel_Factory.create(appComponent.dataManager,
-                    appComponent.preferencesHelper, appComponent.networkHelper, appComponent.configHelper,
-                    appComponent.deviceHelper, appComponent.fileHelper));
             // loginViewModel is read by both LoginFragment and OnboardingLoginFragment. No
             // onboarding privacy or version view model is held here; FragmentComponentImpl builds
             // those per injection.
-            loginViewModel = DoubleCheck.provider(LoginViewModel_Factory.create(appComponent.dataManager,
-                    appComponent.networkHelper, appComponent.accountHelper, appComponent.configHelper));
-            nativeAuthViewModel = DoubleCheck.provider(NativeAuthViewModel_Factory.create(appComponent.dataManager,
-                    appComponent.authManager, appComponent.networkHelper));
+            loginViewModel = DoubleCheck.provider(OnboardingLoginPresenter_Factory.create(appComponent.dataManager, appComponent.accountHelper, appComponent.preferencesHelper, appComponent.configHelper, appComponent.networkHelper, appComponent.networkStatus));
+            nativeAuthViewModel = DoubleCheck.provider(NativeAuthPresenter_Factory.create(appComponent.dataManager));
         }
 
         /**
@@ -2618,6 +2518,8 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
+            DebugInfoScreenActivity_MembersInjector.injectDebugInfoScreenPresenter(activity,
+                    (DebugInfoScreenPresenter) subComponent.debugInfoViewModel.get());
             DebugInfoScreenActivity_MembersInjector.injectFileUtil(activity,
                     (FileUtil) appComponent.fileHelper.get());
             DebugInfoScreenActivity_MembersInjector.injectMDeviceHelper(activity,
