@@ -105,13 +105,7 @@ import app.di2.OAuth2TokenApiServiceFactory;
 import app.di2.NetworkStatusFactory;
 import app.di2.ContextRepoFactory;
 import app.di2.NetworkClientFactory;
-import app.di2.ActivityModule_ProvideActivityFactory;
-import app.di2.ActivityModule_ProvideArticleReaderAdapterFactory;
-import app.di2.ActivityModule_ProvideArticleWebViewHelperFactory;
-import app.di2.ActivityModule_ProvideContentDrawerMenuFactory;
-import app.di2.ActivityModule_ProvideContextFactory;
 import app.di2.ActivityModule_ProvideDownloadControllerFactory;
-import app.di2.ActivityModule_ProvideSynchronousJavascriptInterfaceFactory;
 import app.di2.AppEntryPoint;
 import app.di2.AppModule;
 import app.di2.CrashReporterFactory;
@@ -146,20 +140,8 @@ import app.di2.AppModule_ProvideVideoApiFactory;
 import app.di2.AppModule_ProvideWidgetApiFactory;
 import app.di2.WorkManagerFactory;
 import app.di2.DialogModule;
-import app.di2.DialogModule_ProvideActivityFactory;
-import app.di2.DialogModule_ProvideDownloadControllerFactory;
-import app.di2.DialogModule_ProvideFragmentManagerFactory;
-import app.di2.DialogModule_ProvideLifecycleOwnerFactory;
 import app.di2.FragmentModule;
-import app.di2.FragmentModule_ProvideAboCodeDialogHelperFactory;
-import app.di2.FragmentModule_ProvideActivityFactory;
-import app.di2.FragmentModule_ProvideBookmarksAdapterFactory;
-import app.di2.FragmentModule_ProvideBookmarksDialogHelperFactory;
-import app.di2.FragmentModule_ProvideDownloadControllerFactory;
 import app.di2.FragmentModule_ProvideFragmentFactory;
-import app.di2.FragmentModule_ProvideFragmentManagerFactory;
-import app.di2.FragmentModule_ProvideLifecycleOwnerFactory;
-import app.di2.FragmentModule_ProvideMyIssuesDialogHelperFactory;
 import app.di2.ModelModule_ProvideAccountHelperFactory;
 import app.di2.ModelModule_ProvideCacheHelperFactory;
 import app.di2.ModelModule_ProvideIssueHelperFactory;
@@ -178,7 +160,6 @@ import branding.ModelFactory;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity_MembersInjector;
 import app.articlereader.ArticleReaderPresenter;
 import app.articlereader.ArticleReaderPresenter_Factory;
-import audience.AudienceTracker_Factory;
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastMinifiedView_MembersInjector;
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlayerFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlaylistFragment_MembersInjector;
@@ -198,7 +179,6 @@ import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment_MembersIn
 import app.bookmarks.BookmarksPresenter;
 import app.bookmarks.BookmarksPresenter_Factory;
 import app.stats2.MpsStatsTracker_Factory;
-import crashreporting.CrashTracker_Factory;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment_MembersInjector;
 import app.dashboard.DashboardPresenter;
 import app.dashboard.DashboardPresenter_Factory;
@@ -215,7 +195,6 @@ import app.config.PreferencesHelper;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity_MembersInjector;
 import inappwebview.InAppWebViewHelper;
 import issueitem.IssueItemPresenter_Factory;
-import issuepresenter.IssueItemPresenterFactory_Impl;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment_MembersInjector;
 import app.livecontent.LiveContentPresenter;
 import app.livecontent.LiveContentPresenter_Factory;
@@ -253,14 +232,12 @@ import app.analytics.CxenseAnalytics_Factory;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity_MembersInjector;
 import pdfreader.PDFReaderPresenter;
 import pdfreader.PDFReaderPresenter_Factory;
-import reach.ReachTracker_Factory;
 import at.apa.pdfwlclient.ui.regions.RegionsFragment_MembersInjector;
 import region.RegionsFragmentPresenter;
 import region.RegionsFragmentPresenter_Factory;
 import at.apa.pdfwlclient.ui.search.SearchActivity_MembersInjector;
 import app.search.SearchPresenter;
 import app.search.SearchPresenter_Factory;
-import servertracking.ServerTracker_Factory;
 import at.apa.pdfwlclient.ui.settings.PreferenceFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity_MembersInjector;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowPresenter;
@@ -349,6 +326,18 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.VideoCastWidgetInjector;
 import app.di2.ViewModelFactory2;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WebViewWidgetInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewInjector;
+import app.di2.ActivityFactory;
+import app.di2.ActivityFactory2;
+import app.di2.ActivityPresenterFactory;
+import app.di2.ArticleReaderFactory;
+import app.di2.ArticleViewFactory;
+import app.di2.ContextFactory;
+import app.di2.DialogFragmentModule;
+import app.di2.FragmentActivityFactory;
+import app.di2.FragmentFactory;
+import app.issues.IssueItemAdapterFactory_Factory;
+import app.di2.NavigatorFactory;
+import app.di2.PresenterFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -466,10 +455,6 @@ public abstract class AppComponent2 {
         private Provider pageTracker;
         private Provider statsEventTracker;
         private Provider consentTracker;
-        private Provider audienceTracker;
-        private Provider reachTracker;
-        private Provider crashTracker;
-        private Provider serverTracker;
         private Provider trackers;
         private Provider trackingManager;
         private Provider authManager;
@@ -611,17 +596,10 @@ public abstract class AppComponent2 {
             pageTracker = CxenseAnalytics_Factory.create(context, preferencesHelper, configHelper);
             statsEventTracker = WorkManagerStatsListener_Factory.create(configHelper, preferencesHelper, workManager);
             consentTracker = MpsStatsTracker_Factory.create(context, configHelper, preferencesHelper, workManager);
-            audienceTracker = AudienceTracker_Factory.create(context, preferencesHelper, configHelper);
-            reachTracker = ReachTracker_Factory.create(context, preferencesHelper, configHelper);
-            crashTracker = CrashTracker_Factory.create(context, preferencesHelper, configHelper);
-            // serverTracker is the only tracker that needs dataManager, which is why the tracker
-            // block comes after dataManager.
-            serverTracker = DoubleCheck.provider(ServerTracker_Factory.create(context, configHelper, preferencesHelper, deviceHelper,
-                    networkHelper, dataManager));
             // trackers takes all eight tracker fields in this order. As with apiManager, they
             // share the Provider type, so the order has to match StatsFactory_Factory.create by hand.
             trackers = DoubleCheck.provider(StatsFactory_Factory.create(analyticsTracker, pageTracker, statsEventTracker,
-                    consentTracker, audienceTracker, reachTracker, crashTracker, serverTracker));
+                    consentTracker));
             // trackingManager needs trackers, dataManager and workManager. authManager,
             // accountHelper, readerManagerImpl and many later fields take it, so it must stay
             // above all of them.
@@ -961,7 +939,7 @@ public abstract class AppComponent2 {
          * factory come from this module alone.
          */
         @Override
-        public DialogComponent dialogComponent(DialogModule dialogModule) {
+        public DialogComponent dialogComponent(DialogFragmentModule dialogModule) {
             Preconditions.checkNotNull(dialogModule);
             return new DialogComponentImpl(appComponent, subComponentImpl, dialogModule);
         }
@@ -974,8 +952,7 @@ public abstract class AppComponent2 {
      */
     private static final class DialogComponentImpl implements DialogComponent {
         private Provider fragmentManager;
-        private Provider lifecycleOwner;
-        private IssueItemPresenter_Factory issueItemPresenter;
+        private IssueItemAdapterFactory_Factory issueItemPresenter;
         private Provider issueItemPresenterFactory;
         private Provider hostActivity;
         private Provider downloadController;
@@ -988,7 +965,7 @@ public abstract class AppComponent2 {
          * appComponent.context, deviceHelper and other fields.
          */
         private DialogComponentImpl(AppComponentImpl appComponentImpl, SubComponentImpl subComponentImpl,
-                DialogModule dialogModule) {
+                DialogFragmentModule dialogModule) {
             appComponent = appComponentImpl;
             subComponent = subComponentImpl;
             initialize(dialogModule);
@@ -1000,25 +977,24 @@ public abstract class AppComponent2 {
          * downloadController. Each create call captures the current field value, which would be
          * null if its line moved up.
          */
-        private void initialize(DialogModule dialogModule) {
-            fragmentManager = DoubleCheck.provider(DialogModule_ProvideFragmentManagerFactory.create(dialogModule));
-            lifecycleOwner = DoubleCheck.provider(DialogModule_ProvideLifecycleOwnerFactory.create(dialogModule));
+        private void initialize(DialogFragmentModule dialogModule) {
+            fragmentManager = DoubleCheck.provider(FragmentFactory.create(dialogModule));
             // issueItemPresenter is kept as the concrete IssueItemPresenter_Factory and does not
             // go through DoubleCheck.provider. It combines this dialog's fragmentManager and lifecycleOwner
             // with eight app-level fields. FragmentComponentImpl builds the same chain from its
             // own module.
-            issueItemPresenter = IssueItemPresenter_Factory.create(appComponent.context, fragmentManager,
-                    lifecycleOwner, appComponent.deviceHelper, appComponent.configHelper, appComponent.networkHelper,
+            issueItemPresenter = IssueItemAdapterFactory_Factory.create(fragmentManager,
+                    appComponent.deviceHelper, appComponent.configHelper, appComponent.networkHelper,
                     appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
                     appComponent.userState);
-            issueItemPresenterFactory = IssueItemPresenterFactory_Impl.create(issueItemPresenter);
-            hostActivity = DoubleCheck.provider(DialogModule_ProvideActivityFactory.create(dialogModule));
+            issueItemPresenterFactory = DoubleCheck.provider(issueItemPresenter);
+            hostActivity = DoubleCheck.provider(FragmentActivityFactory.create(dialogModule));
             // The arguments here are hostActivity, downloadManager, playbackState, the same order
             // FragmentComponentImpl uses. ActivityComponentImpl passes playbackState before
             // downloadManager to its own factory. All three fields share the declared type Provider,
             // so swapping them compiles. Follow each factory's own parameter order rather than
             // making the three sites look alike.
-            downloadController = DoubleCheck.provider(DialogModule_ProvideDownloadControllerFactory.create(dialogModule,
+            downloadController = DoubleCheck.provider(ActivityPresenterFactory.create(dialogModule,
                     hostActivity, appComponent.downloadManager, appComponent.playbackState));
         }
 
@@ -1113,14 +1089,8 @@ public abstract class AppComponent2 {
         private Provider hostActivity;
         private Provider downloadController;
         private Provider fragmentManager;
-        private Provider lifecycleOwner;
-        private IssueItemPresenter_Factory issueItemPresenter;
+        private IssueItemAdapterFactory_Factory issueItemPresenter;
         private Provider issueItemPresenterFactory;
-        private Provider hostFragment;
-        private Provider myIssuesDialogHelper;
-        private Provider bookmarksAdapter;
-        private Provider bookmarksDialogHelper;
-        private Provider aboCodeDialogHelper;
         private final FragmentComponentImpl fragmentComponentImpl = this;
         private final AppComponentImpl appComponent;
         private final SubComponentImpl subComponent;
@@ -1237,29 +1207,17 @@ public abstract class AppComponent2 {
          * helpers. Each create call captures the field as it is at that moment.
          */
         private void initialize(FragmentModule fragmentModule) {
-            hostActivity = DoubleCheck.provider(FragmentModule_ProvideActivityFactory.create(fragmentModule));
+            hostActivity = DoubleCheck.provider(ActivityFactory2.create(fragmentModule));
             // downloadManager comes before playbackState, as in DialogComponentImpl; the activity
             // component uses the opposite order for its own factory.
-            downloadController = DoubleCheck.provider(FragmentModule_ProvideDownloadControllerFactory.create(fragmentModule,
+            downloadController = DoubleCheck.provider(NavigatorFactory.create(fragmentModule,
                     hostActivity, appComponent.downloadManager, appComponent.playbackState));
-            fragmentManager = DoubleCheck.provider(FragmentModule_ProvideFragmentManagerFactory.create(fragmentModule));
-            lifecycleOwner = DoubleCheck.provider(FragmentModule_ProvideLifecycleOwnerFactory.create(fragmentModule));
-            issueItemPresenter = IssueItemPresenter_Factory.create(appComponent.context, fragmentManager,
-                    lifecycleOwner, appComponent.deviceHelper, appComponent.configHelper, appComponent.networkHelper,
+            fragmentManager = DoubleCheck.provider(FragmentModule_ProvideFragmentFactory.create(fragmentModule));
+            issueItemPresenter = IssueItemAdapterFactory_Factory.create(fragmentManager,
+                    appComponent.deviceHelper, appComponent.configHelper, appComponent.networkHelper,
                     appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
                     appComponent.userState);
-            issueItemPresenterFactory = IssueItemPresenterFactory_Impl.create(issueItemPresenter);
-            hostFragment = DoubleCheck.provider(FragmentModule_ProvideFragmentFactory.create(fragmentModule));
-            // The my issues and bookmarks dialog helpers take hostFragment and messageHelper; the
-            // abo code helper below takes hostFragment and networkHelper instead.
-            myIssuesDialogHelper = DoubleCheck.provider(FragmentModule_ProvideMyIssuesDialogHelperFactory.create(fragmentModule,
-                    hostFragment, appComponent.messageHelper));
-            // bookmarksAdapter takes only the module.
-            bookmarksAdapter = DoubleCheck.provider(FragmentModule_ProvideBookmarksAdapterFactory.create(fragmentModule));
-            bookmarksDialogHelper = DoubleCheck.provider(FragmentModule_ProvideBookmarksDialogHelperFactory.create(fragmentModule,
-                    hostFragment, appComponent.messageHelper));
-            aboCodeDialogHelper = DoubleCheck.provider(FragmentModule_ProvideAboCodeDialogHelperFactory.create(fragmentModule,
-                    hostFragment, appComponent.networkHelper));
+            issueItemPresenterFactory = DoubleCheck.provider(issueItemPresenter);
         }
 
         private void injectBaseFragment(Object fragment) {
@@ -2228,9 +2186,7 @@ public abstract class AppComponent2 {
         private Provider downloadController;
         private Provider activityContext;
         private Provider articleReaderAdapter;
-        private Provider contentDrawerMenu;
         private Provider articleWebViewHelper;
-        private Provider synchronousJavascriptInterface;
         private final ActivityComponentImpl activityComponentImpl = this;
         private final AppComponentImpl appComponent;
         private final SubComponentImpl subComponent;
@@ -2261,25 +2217,19 @@ public abstract class AppComponent2 {
          * view helper that take it.
          */
         private void initialize(ActivityModule activityModule) {
-            hostActivity = ActivityModule_ProvideActivityFactory.create(activityModule);
+            hostActivity = ActivityFactory.create(activityModule);
             // Here playbackState comes before downloadManager, the reverse of the fragment and
             // dialog components. This matches
             // ActivityModule_ProvideDownloadControllerFactory.create, and a swap would still
             // compile because both fields are Provider.
-            downloadController = DoubleCheck.provider(ActivityModule_ProvideDownloadControllerFactory.create(activityModule,
+            downloadController = DoubleCheck.provider(PresenterFactory.create(activityModule,
                     hostActivity, appComponent.playbackState, appComponent.downloadManager));
-            activityContext = ActivityModule_ProvideContextFactory.create(activityModule);
-            articleReaderAdapter = DoubleCheck.provider(ActivityModule_ProvideArticleReaderAdapterFactory.create(activityModule,
+            activityContext = ContextFactory.create(activityModule);
+            articleReaderAdapter = DoubleCheck.provider(ArticleViewFactory.create(activityModule,
                     activityContext, appComponent.messageHelper, appComponent.configHelper));
-            contentDrawerMenu = DoubleCheck.provider(ActivityModule_ProvideContentDrawerMenuFactory.create(activityModule,
-                    activityContext, appComponent.messageHelper, appComponent.trackingManager,
-                    appComponent.preferencesHelper));
-            articleWebViewHelper = DoubleCheck.provider(ActivityModule_ProvideArticleWebViewHelperFactory.create(activityModule,
+            articleWebViewHelper = DoubleCheck.provider(ArticleReaderFactory.create(activityModule,
                     activityContext, appComponent.preferencesHelper, appComponent.trackingManager,
                     appComponent.navigationHelper));
-            // synchronousJavascriptInterface takes only the module.
-            synchronousJavascriptInterface = DoubleCheck.provider(
-                    ActivityModule_ProvideSynchronousJavascriptInterfaceFactory.create(activityModule));
         }
 
         private void injectBaseActivity(Object activity) {

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.config.AppConfig;
 import app.util.ViewUtil;
-import at.apa.pdfwlclient.ui.articlereader.ArticleView;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReader;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies an ArticleView through the activity module's provideArticleReader. repoProvider holds
+ * Supplies an ArticleReader through the activity module's provideArticleReader. repoProvider holds
  * the ViewUtil and settingsProvider the AppConfig.
  */
-public final class ArticleViewFactory implements Factory<ArticleView> {
+public final class ArticleViewFactory implements Factory<ArticleReader> {
   private final ActivityModule module;
 
   private final Provider<Context> contextProvider;
@@ -35,13 +35,13 @@ public final class ArticleViewFactory implements Factory<ArticleView> {
     return new ArticleViewFactory(module, contextProvider, repoProvider, settingsProvider);
   }
 
-  public static ArticleView provideArticleView(ActivityModule instance, Context context, ViewUtil repo,
+  public static ArticleReader provideArticleView(ActivityModule instance, Context context, ViewUtil repo,
       AppConfig settings) {
     return Preconditions.checkNotNullFromProvides(instance.provideArticleReader(context, repo, settings));
   }
 
   @Override
-  public ArticleView get() {
+  public ArticleReader get() {
     // Each get() resolves Context, ViewUtil and AppConfig in that order and asks the module again.
     // A null view throws NullPointerException.
     return provideArticleView(module, contextProvider.get(), repoProvider.get(), settingsProvider.get());
