@@ -50,14 +50,12 @@ import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewAction;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesList;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssues_MembersInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcast;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewTopArticle;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewVideoCast;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
-import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetView_MembersInjector;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment;
@@ -105,8 +103,6 @@ import app.di2.OAuth2TokenApiServiceFactory;
 import app.di2.NetworkStatusFactory;
 import app.di2.ContextRepoFactory;
 import app.di2.NetworkClientFactory;
-import app.di2.ActivityModule_ProvideDownloadControllerFactory;
-import app.di2.AppEntryPoint;
 import app.di2.AppModule;
 import app.di2.CrashReporterFactory;
 import app.di2.DbBoundServicesFactory;
@@ -139,7 +135,6 @@ import app.di2.AppModule_ProvideVersionApiFactory;
 import app.di2.AppModule_ProvideVideoApiFactory;
 import app.di2.AppModule_ProvideWidgetApiFactory;
 import app.di2.WorkManagerFactory;
-import app.di2.DialogModule;
 import app.di2.FragmentModule;
 import app.di2.FragmentModule_ProvideFragmentFactory;
 import app.di2.ModelModule_ProvideAccountHelperFactory;
@@ -193,8 +188,7 @@ import app.config.LoginHelper;
 import app.config.AppConfig;
 import app.config.PreferencesHelper;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity_MembersInjector;
-import inappwebview.InAppWebViewHelper;
-import issueitem.IssueItemPresenter_Factory;
+import app.podcast.InAppWebViewPresenter;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment_MembersInjector;
 import app.livecontent.LiveContentPresenter;
 import app.livecontent.LiveContentPresenter_Factory;
@@ -225,9 +219,7 @@ import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity_MembersInjector;
 import onboarding.OnboardingLoginPresenter;
 import onboarding.OnboardingLoginPresenter_Factory;
 import at.apa.pdfwlclient.ui.onboarding.login.OnboardingLoginFragment_MembersInjector;
-import onboardingprivacy.OnboardingPrivacyViewModel;
 import at.apa.pdfwlclient.ui.onboarding.regions.OnboardingRegionsFragment_MembersInjector;
-import onboardingversion.OnboardingVersionViewModel;
 import app.analytics.CxenseAnalytics_Factory;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity_MembersInjector;
 import pdfreader.PDFReaderPresenter;
@@ -262,7 +254,6 @@ import app.util.ViewUtil;
 import app.util.UrlHelper;
 import connectivity.NetworkHelper;
 import app.util.FirebaseUtil;
-import util.VersionHelper;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker_MembersInjector;
@@ -455,6 +446,10 @@ public abstract class AppComponent2 {
         private Provider pageTracker;
         private Provider statsEventTracker;
         private Provider consentTracker;
+        private Provider audienceTracker;
+        private Provider reachTracker;
+        private Provider crashTracker;
+        private Provider serverTracker;
         private Provider trackers;
         private Provider trackingManager;
         private Provider authManager;
@@ -599,7 +594,7 @@ public abstract class AppComponent2 {
             // trackers takes all eight tracker fields in this order. As with apiManager, they
             // share the Provider type, so the order has to match StatsFactory_Factory.create by hand.
             trackers = DoubleCheck.provider(StatsFactory_Factory.create(analyticsTracker, pageTracker, statsEventTracker,
-                    consentTracker));
+                    consentTracker, audienceTracker, reachTracker, crashTracker, serverTracker));
             // trackingManager needs trackers, dataManager and workManager. authManager,
             // accountHelper, readerManagerImpl and many later fields take it, so it must stay
             // above all of them.
@@ -832,7 +827,6 @@ public abstract class AppComponent2 {
          * appEntryPoint is created in the constructor, so each SubComponentImpl has its own
          * instance.
          */
-        private final AppEntryPoint appEntryPoint;
 
         /**
          * appComponent and appEntryPoint must be assigned before initialize(). initialize reads
@@ -841,7 +835,6 @@ public abstract class AppComponent2 {
          */
         private SubComponentImpl(AppComponentImpl appComponentImpl) {
             appComponent = appComponentImpl;
-            appEntryPoint = new AppEntryPoint();
             initialize();
         }
 
@@ -1178,26 +1171,6 @@ public abstract class AppComponent2 {
             WebViewWidgetInjector.injectPreferencesHelper(view,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return view;
-        }
-
-        /**
-         * Builds a new OnboardingPrivacyViewModel on every call instead of reading a field. Each
-         * OnboardingPrivacyFragment injection therefore gets its own instance, unlike the view
-         * models held in SubComponentImpl. The three get() calls run at that moment, not when the
-         * component is built.
-         */
-        private OnboardingPrivacyViewModel onboardingPrivacyViewModel() {
-            return new OnboardingPrivacyViewModel((AppConfig) appComponent.configHelper.get(),
-                    (PreferencesHelper) appComponent.preferencesHelper.get(),
-                    (UrlHelper) appComponent.navigationHelper.get());
-        }
-
-        /**
-         * Like the privacy view model, this creates a new OnboardingVersionViewModel per call,
-         * built from versionHelper alone.
-         */
-        private OnboardingVersionViewModel onboardingVersionViewModel() {
-            return new OnboardingVersionViewModel((VersionHelper) appComponent.versionHelper.get());
         }
 
         /**
@@ -2206,8 +2179,8 @@ public abstract class AppComponent2 {
          * Creates a new InAppWebViewHelper per call, so each InAppWebViewActivity injection gets
          * its own helper around the shared navigationHelper.
          */
-        private InAppWebViewHelper inAppWebViewHelper() {
-            return new InAppWebViewHelper((UrlHelper) appComponent.navigationHelper.get());
+        private InAppWebViewPresenter inAppWebViewHelper() {
+            return new InAppWebViewPresenter((UrlHelper) appComponent.navigationHelper.get());
         }
 
         /**
@@ -2284,11 +2257,11 @@ public abstract class AppComponent2 {
             ArticleReaderActivity_MembersInjector.injectArticleReaderViewModel(activity,
                     (ArticleReaderPresenter) subComponent.articleReaderViewModel.get());
             ArticleReaderActivity_MembersInjector.injectArticleReaderAdapter(activity,
-                    (ArticleSyncManager) articleReaderAdapter.get());
+                    (ArticleReader) articleReaderAdapter.get());
             ArticleReaderActivity_MembersInjector.injectPlaybackState(activity,
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             ArticleReaderActivity_MembersInjector.injectArticleWebViewHelper(activity,
-                    (ArticleReader) articleWebViewHelper.get());
+                    (ArticleSyncManager) articleWebViewHelper.get());
             return activity;
         }
 
@@ -2513,6 +2486,7 @@ public abstract class AppComponent2 {
                     (StatsManager) appComponent.trackingManager.get());
             InAppWebViewActivity_MembersInjector.injectNavigationHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
+            InAppWebViewActivity_MembersInjector.injectInAppWebViewHelper(activity, inAppWebViewHelper());
             InAppWebViewActivity_MembersInjector.injectIssueImageLoader(activity,
                     (AuthViewManager) appComponent.issueImageLoader.get());
             InAppWebViewActivity_MembersInjector.injectPreferencesHelper(activity,

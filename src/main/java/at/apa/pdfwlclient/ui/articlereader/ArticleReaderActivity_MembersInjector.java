@@ -15,15 +15,15 @@ public final class ArticleReaderActivity_MembersInjector {
         instance.articleReaderPresenter = value;
     }
 
-    public static void injectArticleReaderAdapter(ArticleReaderActivity instance, ArticleSyncManager value) {
-        instance.articleSyncManager = value;
+    public static void injectArticleReaderAdapter(ArticleReaderActivity instance, ArticleReader value) {
+        instance.articleReader = value;
     }
 
     public static void injectPlaybackState(ArticleReaderActivity instance, RxAudioPlayerBus value) {
         instance.rxAudioPlayerObjectBus = value;
     }
 
-    public static void injectArticleWebViewHelper(ArticleReaderActivity instance, ArticleReader value) {
-        instance.articleReader = value;
+    public static void injectArticleWebViewHelper(ArticleReaderActivity instance, ArticleSyncManager value) {
+        instance.articleSyncManager = value;
     }
 }

@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.inappwebview;
 
+import app.podcast.InAppWebViewPresenter;
 import app.config.AppConfig;
 import app.config.PreferencesHelper;
 import app.manager.AuthViewManager;
@@ -15,6 +16,10 @@ import event.RxAudioPlayerBus;
  */
 public final class InAppWebViewActivity_MembersInjector {
     private InAppWebViewActivity_MembersInjector() {}
+
+    public static void injectInAppWebViewHelper(InAppWebViewActivity instance, InAppWebViewPresenter value) {
+        instance.inAppWebViewPresenter = value;
+    }
 
     public static void injectConfigHelper(InAppWebViewActivity instance, AppConfig value) {
         instance.assetsHelper = value;
