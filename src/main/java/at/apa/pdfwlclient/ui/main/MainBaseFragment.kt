@@ -223,8 +223,13 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     }
 
     /** Called when the main screen leaves this destination for another one. */
-    open fun onHideFragment() {
+    override fun onHideFragment() {
         Timber.d("## onHideFragment $logTag")
+    }
+
+    /** Leaves this fragment where it was opened on the back stack; a page of a pager stays. */
+    fun closeFragment() {
+        parentFragmentManager.popBackStack()
     }
 
     open fun onBottomNavigationTabClicked() {

@@ -322,9 +322,9 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
 
     override fun onAboResult(aboResultCode: String?, customerErrorMessage: String?, customerErrorCode: String?) {
         if (aboResultCode != null) {
-            authViewManager.openAuthViewForResultCode(requireActivity(), activityResultLauncher, aboResultCode, customerErrorMessage, customerErrorCode)
+            authViewManager.openAuthViewOnLoginError(requireActivity(), activityResultLauncher, aboResultCode, customerErrorMessage, customerErrorCode)
         } else {
-            authViewManager.openAuthView(requireActivity(), activityResultLauncher)
+            authViewManager.openAuthViewWithLoginOnly(requireActivity(), activityResultLauncher)
         }
     }
 
@@ -452,7 +452,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
 
     @SuppressLint("CheckResult")
     override fun onAboErrorResult(aboResultCode: String, customerErrorMessage: String?, customErrorCode: String?) {
-        authViewManager.openAuthViewForResultCode(requireActivity(), activityResultLauncher, aboResultCode, customerErrorMessage, customErrorCode)
+        authViewManager.openAuthViewOnLoginError(requireActivity(), activityResultLauncher, aboResultCode, customerErrorMessage, customErrorCode)
         // The fragment closes once the auth view has been requested.
         closeFragment()
     }

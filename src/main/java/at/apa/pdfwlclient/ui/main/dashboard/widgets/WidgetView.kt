@@ -108,7 +108,7 @@ abstract class WidgetView @JvmOverloads constructor(
                     customerErrorCode
                 )
             } else {
-                authViewManager.openAuthViewAfterOnboarding(
+                authViewManager.openAuthViewWithLoginOnly(
                     (callback as DashboardFragment).requireActivity(),
                     callback.dashboardResultLauncher,
                     false
