@@ -21,7 +21,7 @@ public final class LayoutInflaterFactory implements Factory<LayoutInflater> {
   }
 
   public static LayoutInflater provideLayoutInflater(DialogFragmentModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.getLayoutInflater2());
+    return Preconditions.checkNotNullFromProvides(instance.getLayoutInflater());
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class LayoutInflaterFactory2 implements Factory<LayoutInflater> {
     }
 
     public static LayoutInflater provideLayoutInflater(FragmentModule module) {
-        return (LayoutInflater) Preconditions.checkNotNullFromProvides(module.getLayoutInflater3());
+        return (LayoutInflater) Preconditions.checkNotNullFromProvides(module.getLayoutInflater());
     }
 
     @Override
