@@ -329,6 +329,14 @@ import app.di2.FragmentFactory;
 import app.issues.IssueItemAdapterFactory_Factory;
 import app.di2.NavigatorFactory;
 import app.di2.PresenterFactory;
+import util.UtilService;
+import app.di2.ImageLoaderFactory;
+import app.di2.CacheFactory;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesActionModeCallback;
+import at.apa.pdfwlclient.ui.abocode.AboCodeFragment_MembersInjector;
+import app.bookmarks.ContentState;
+import at.apa.pdfwlclient.ui.onboarding.privacy.OnboardingPrivacyFragment_MembersInjector;
+import app.bookmarks.ViewHelper;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -688,6 +696,7 @@ public abstract class AppComponent2 {
             APAWlApp_MembersInjector.injectPreferencesHelper(app, (PreferencesHelper) preferencesHelper.get());
             APAWlApp_MembersInjector.injectTrackingManager(app, (StatsManager) trackingManager.get());
             APAWlApp_MembersInjector.injectThemeHelper(app, (FirebaseUtil) themeHelper.get());
+            APAWlApp_MembersInjector.injectUtilService(app, new UtilService());
             return app;
         }
 
@@ -1084,6 +1093,8 @@ public abstract class AppComponent2 {
         private Provider fragmentManager;
         private IssueItemAdapterFactory_Factory issueItemPresenter;
         private Provider issueItemPresenterFactory;
+        private Provider bookmarksAdapter;
+        private Provider bookmarksDialogHelper;
         private final FragmentComponentImpl fragmentComponentImpl = this;
         private final AppComponentImpl appComponent;
         private final SubComponentImpl subComponent;
@@ -1191,6 +1202,10 @@ public abstract class AppComponent2 {
                     appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
                     appComponent.userState);
             issueItemPresenterFactory = DoubleCheck.provider(issueItemPresenter);
+            // bookmarksAdapter takes only the module.
+            bookmarksAdapter = DoubleCheck.provider(ImageLoaderFactory.create(fragmentModule));
+            bookmarksDialogHelper = DoubleCheck.provider(CacheFactory.create(fragmentModule,
+                    hostActivity, appComponent.messageHelper));
         }
 
         private void injectBaseFragment(Object fragment) {
@@ -1207,6 +1222,7 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
+            AboCodeFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
             return fragment;
         }
 
@@ -1430,6 +1446,10 @@ public abstract class AppComponent2 {
             BookmarksFragment_MembersInjector.injectAccountHelper(fragment,
                     (LoginHelper) appComponent.accountHelper.get());
             BookmarksFragment_MembersInjector.injectUserState(fragment, (RxStringMessageBus) appComponent.userState.get());
+            BookmarksFragment_MembersInjector.injectBookmarksAdapter(fragment,
+                    (ContentState) bookmarksAdapter.get());
+            BookmarksFragment_MembersInjector.injectBookmarksDialogHelper(fragment,
+                    (ViewHelper) bookmarksDialogHelper.get());
             return fragment;
         }
 
@@ -1489,6 +1509,8 @@ public abstract class AppComponent2 {
                     (IssueOpenNavigator) downloadController.get());
             GridShelfFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
                     (IssueItemAdapterFactory) issueItemPresenterFactory.get());
+            GridShelfFragment_MembersInjector.injectDataManager(fragment,
+                    (DataManager) appComponent.dataManager.get());
             return fragment;
         }
 
@@ -1596,6 +1618,8 @@ public abstract class AppComponent2 {
                     (MyIssuesPresenter) subComponent.myIssuesViewModel.get());
             MyIssuesFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
                     (IssueItemAdapterFactory) issueItemPresenterFactory.get());
+            MyIssuesFragment_MembersInjector.injectMyIssuesDialogHelper(fragment,
+                    new MyIssuesActionModeCallback());
             return fragment;
         }
 
@@ -1688,6 +1712,8 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
+            AboCodeFragment_MembersInjector.injectDataManager(fragment,
+                    (DataManager) appComponent.dataManager.get());
             return fragment;
         }
 
@@ -1717,6 +1743,8 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
+            OnboardingPrivacyFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
             return fragment;
         }
 

@@ -8,6 +8,7 @@ import connectivity.NetworkHelper;
 import event.RxConnectionBus;
 import event.RxStringMessageBus;
 import garraro.IssueDownloadManager;
+import util.UtilService;
 
 /**
  * Sets the fields APAWlApp declares with @Inject (AppComponent2 calls each setter by its own alias
@@ -46,5 +47,9 @@ public final class APAWlApp_MembersInjector {
 
     public static void injectThemeHelper(APAWlApp instance, FirebaseUtil value) {
         instance.firebaseUtil = value;
+    }
+
+    public static void injectUtilService(APAWlApp instance, UtilService value) {
+        instance.utilService = value;
     }
 }

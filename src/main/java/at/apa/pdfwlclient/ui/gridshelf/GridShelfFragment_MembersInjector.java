@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.gridshelf;
 
 import app.issues.IssueItemAdapterFactory;
+import app.manager.DataManager;
 
 /**
  * Sets the fields GridShelfFragment declares with @Inject (AppComponent2 calls each setter by its own alias
@@ -11,5 +12,9 @@ public final class GridShelfFragment_MembersInjector {
 
     public static void injectIssueItemPresenterFactory(GridShelfFragment instance, IssueItemAdapterFactory value) {
         instance.issueItemAdapterFactory = value;
+    }
+
+    public static void injectDataManager(GridShelfFragment instance, DataManager value) {
+        instance.dataManager = value;
     }
 }

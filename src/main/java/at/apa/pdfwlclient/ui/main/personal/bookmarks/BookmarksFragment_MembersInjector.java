@@ -4,6 +4,8 @@ import app.bookmarks.BookmarksPresenter;
 import app.config.LoginHelper;
 import app.network.BookmarkSyncHelper;
 import event.RxStringMessageBus;
+import app.bookmarks.ContentState;
+import app.bookmarks.ViewHelper;
 
 /**
  * Sets the fields BookmarksFragment declares with @Inject (AppComponent2 calls each setter by its own alias
@@ -26,5 +28,13 @@ public final class BookmarksFragment_MembersInjector {
 
     public static void injectUserState(BookmarksFragment instance, RxStringMessageBus value) {
         instance.rxStringMessageBus = value;
+    }
+
+    public static void injectBookmarksAdapter(BookmarksFragment instance, ContentState value) {
+        instance.bookmarksAdapter = value;
+    }
+
+    public static void injectBookmarksDialogHelper(BookmarksFragment instance, ViewHelper value) {
+        instance.bookmarksActionModeCallback = value;
     }
 }

@@ -17,4 +17,8 @@ public final class MyIssuesFragment_MembersInjector {
     public static void injectIssueItemPresenterFactory(MyIssuesFragment instance, IssueItemAdapterFactory value) {
         instance.issueItemAdapterFactory = value;
     }
+
+    public static void injectMyIssuesDialogHelper(MyIssuesFragment instance, MyIssuesActionModeCallback value) {
+        instance.myIssuesActionModeCallback = value;
+    }
 }
