@@ -909,7 +909,9 @@ public abstract class AppComponent2 {
             // loginViewModel is read by both LoginFragment and OnboardingLoginFragment. No
             // onboarding privacy or version view model is held here; FragmentComponentImpl builds
             // those per injection.
-            loginViewModel = DoubleCheck.provider(OnboardingLoginPresenter_Factory.create(appComponent.dataManager, appComponent.accountHelper, appComponent.preferencesHelper, appComponent.configHelper, appComponent.networkHelper, appComponent.networkStatus));
+            loginViewModel = DoubleCheck.provider(OnboardingLoginPresenter_Factory.create(appComponent.dataManager,
+                    appComponent.accountHelper, appComponent.preferencesHelper, appComponent.configHelper,
+                    appComponent.networkHelper, appComponent.networkStatus));
             nativeAuthViewModel = DoubleCheck.provider(NativeAuthPresenter_Factory.create(appComponent.dataManager));
         }
 
