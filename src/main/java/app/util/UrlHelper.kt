@@ -100,8 +100,10 @@ class UrlHelper(
         return resultUrl
     }
 
+    @JvmName("feedUrlParamList")
     private fun getFeedUrlParams(): List<ClientParam> = feedUrlParams
 
+    @JvmName("feedItemUrlParamList")
     private fun getFeedItemUrlParams(): List<ClientParam> = feedItemUrlParams
 
     suspend fun getUrlWithGeneralParameters(url: String): String =

@@ -67,6 +67,8 @@ class LiveContentWebViewFragment : MainBaseFragment(), PodcastView, ReaderNaviga
 
     override fun getTitleText(): String = channel.title
 
+    /** Named apart from MainBaseFragment.logTag's getter on the JVM. */
+    @JvmName("channelLogTag")
     fun getLogTag(): String = "${javaClass.simpleName} (${channel.id})"
 
     override fun onCreate(savedInstanceState: Bundle?) {
