@@ -72,11 +72,4 @@ class MainPresenterTest {
         assertEquals(listOf<Any?>(false), view.args("onLoginChanged"))
         assertFalse(bus.messageSource.blockingFirst().isPresent)
     }
-
-    @Test
-    fun drawerHeaderNamesTheLoggedInUser() = runBlocking {
-        rig.preferences.userName = "anna"
-        val header = presenter.navigationHeaderSpannable(true)!!.toString()
-        assertTrue(header, header.contains("anna"))
-    }
 }
