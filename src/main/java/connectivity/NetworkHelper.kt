@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import android.os.Handler
+import android.os.Looper
 import app.config.AppConfig
 import event.RxConnectionBus
 import logging.Logger
@@ -29,6 +31,8 @@ class NetworkHelper(
 
     // the ping runs off the main thread, one check after the other
     private val executor = Executors.newSingleThreadExecutor()
+
+    private val mainThread = Handler(Looper.getMainLooper())
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
@@ -58,7 +62,9 @@ class NetworkHelper(
     private fun postInternetEvent() {
         executor.execute {
             val connected = isOnline()
-            rxConnectionBus.post(RxConnectionBus.InternetEvent(connected, connected && isServerReachable()))
+            val event = RxConnectionBus.InternetEvent(connected, connected && isServerReachable())
+            // the activities and widgets that observe the bus change views: they hear it on the main thread
+            mainThread.post { rxConnectionBus.post(event) }
         }
     }
 

@@ -494,6 +494,8 @@ class SplashPresenter(
             device.pushToken = pushToken
         }
 
+        // The device's calls carry the backend's auth token: one is fetched when none is stored.
+        if (preferencesHelper.getAuthToken().isEmpty()) dataManager.loadAuthToken(loginHelper)
         val result = remoteResult { dataManager.patchDevice(device) }
         if (result is RemoteResult.Success) {
             result.value

@@ -3,6 +3,7 @@ package connectivity
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import app.config.AppConfig
 import backend.BackendServer
 import event.RxConnectionBus
@@ -53,7 +54,12 @@ class NetworkHelperTest {
     }
 
     private fun lastEvent(count: Int): InternetEvent {
-        events.awaitCount(count, {}, TimeUnit.SECONDS.toMillis(10))
+        // the helper hands each event to the main thread
+        val end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
+        while (events.values().size < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         return events.values()[count - 1]
     }
 

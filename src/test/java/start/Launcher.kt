@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,8 +12,11 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+
+private const val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
 
 /**
  * Plays the Android launcher under Robolectric and no more: starts the manifest's launcher activity
@@ -31,22 +35,32 @@ class Launcher(private val screens: File? = null, private val waitPerScreen: Dur
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             reached += activity
-            intent = waitForNextActivity()
+            intent = waitForNextActivity(activity)
             show(activity)
         }
         return reached
     }
 
     /** Runs the main looper (and, in real time, the app's background threads) until the app starts another activity. */
-    private fun waitForNextActivity(): Intent? {
+    private fun waitForNextActivity(activity: Activity): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val end = System.nanoTime() + waitPerScreen.toNanos()
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            app.nextStartedActivity?.let { return it }
+            val next = app.nextStartedActivity
+            if (next?.action == REQUEST_PERMISSIONS) allow(activity, next) else if (next != null) return next
             Thread.sleep(50)
         }
         return null
+    }
+
+    /** Android's permission dialog, where the user taps "Allow". */
+    private fun allow(activity: Activity, request: Intent) {
+        val permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        println("  system dialog: allowed ${permissions.joinToString()}")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        val requestCode = shadowOf(activity).lastRequestedPermission.requestCode
+        activity.onRequestPermissionsResult(requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     private fun show(activity: Activity) {
@@ -55,6 +69,10 @@ class Launcher(private val screens: File? = null, private val waitPerScreen: Dur
         collectTexts(root, texts)
         println("screen ${reached.size}: ${activity.javaClass.name}")
         texts.forEach { println("  | $it") }
+        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+            val dialogTexts = mutableListOf<String>().also { collectTexts(dialog.window!!.decorView, it) }
+            println("  dialog: ${dialogTexts.joinToString(" | ")}")
+        }
         screens ?: return
         if (root.width == 0 || root.height == 0) return
         screens.mkdirs()

@@ -11,7 +11,9 @@ import app.stats.StatsManager
 import app.stats.factory.StatsFactory
 import at.apa.pdfwlclient.data.model.api.Device
 import kotlinx.coroutines.runBlocking
+import androidx.core.content.FileProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +32,11 @@ class FeedbackHelperTest {
 
     @After
     fun close() = rig.close()
+
+    /** FileProvider keeps each authority's roots in a static cache; a test that started the app left the last test's folders there. */
+    @Before
+    fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     @Test
     fun theFeedbackMailCarriesTheDeviceReportAndAttachesTheLogFile() {

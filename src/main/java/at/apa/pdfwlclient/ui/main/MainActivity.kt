@@ -233,7 +233,8 @@ class MainActivity : LocationActivity(), HomeView {
             .commitNow()
         (fragment as? MainBaseFragment)?.let {
             supportActionBar?.title = it.getTitleText()
-            it.onShowFragment()
+            // In onCreate the fragment has no view yet: it is shown once the activity has started.
+            if (it.view != null) it.onShowFragment() else lifecycleScope.launchWhenStarted { it.onShowFragment() }
         }
     }
 

@@ -38,7 +38,7 @@ class PersonalFragment : MainBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tabLayout = view.findViewById<TabLayout>(R.id.personal_tabs)
+        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout_personal)
         val viewPager = view.findViewById<ViewPager2>(R.id.personal_pager)
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = 2

@@ -1,0 +1,40 @@
+package start
+
+import android.content.ContentProvider
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.provider.Settings
+import at.apa.pdfwlclient.APAWlApp
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWebView
+
+/**
+ * The app as a device starts it. Android installs the manifest's content providers (here androidx.startup's
+ * InitializationProvider, which initializes WorkManager, and the FileProvider) before Application.onCreate;
+ * Robolectric does not, so this host does it first. It also gives the device what every device has: an
+ * ANDROID_ID, a network with internet, mounted storage, the Android System WebView (Google Play services: [ShadowPlayServices]).
+ * robolectric.properties makes it the application of every test that does not name another.
+ */
+class DeviceApp : APAWlApp() {
+    override fun onCreate() {
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a3c0d9e7b21f460")
+        val connectivityManager = getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, internet)
+        @Suppress("DEPRECATION")
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        super.onCreate()
+    }
+}
