@@ -9,6 +9,7 @@ import android.os.Environment
 import android.provider.Settings
 import at.apa.pdfwlclient.APAWlApp
 import org.robolectric.Robolectric
+import util.AppStateMonitor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowWebView
  */
 class DeviceApp : APAWlApp() {
     override fun onCreate() {
+        // Each test is a new process on a device: the app's process-wide state monitor starts with no activities.
+        AppStateMonitor::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
+        (AppStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a3c0d9e7b21f460")
         val connectivityManager = getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()

@@ -19,12 +19,18 @@ import java.time.Duration
 private const val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
 
 /**
- * Plays the Android launcher under Robolectric and no more: starts the manifest's launcher activity
- * (the application, APAWlApp, is made by Robolectric from the manifest), lets the app run, and starts
- * each activity the app itself asks for. Each screen reached is printed (activity, visible texts) and,
- * where [screens] is given, drawn into a PNG there.
+ * Plays the Android launcher under Robolectric: starts the manifest's launcher activity (the application,
+ * APAWlApp, is made by Robolectric from the manifest), lets the app run, and starts each activity the app
+ * itself asks for; Android's permission dialog is answered "Allow", and the user taps only what [taps] names.
+ * Each screen reached is printed (activity, visible texts, dialogs) and, where [screens] is given, drawn
+ * into a PNG there.
  */
-class Launcher(private val screens: File? = null, private val waitPerScreen: Duration = Duration.ofSeconds(8)) {
+class Launcher(
+    private val screens: File? = null,
+    private val waitPerScreen: Duration = Duration.ofSeconds(8),
+    /** The user's part: on a screen of this activity class, tap the view of this id until the app moves on. */
+    private val taps: Map<String, Int> = emptyMap(),
+) {
     val reached = mutableListOf<Activity>()
 
     fun run(maxScreens: Int = 6): List<Activity> {
@@ -45,11 +51,20 @@ class Launcher(private val screens: File? = null, private val waitPerScreen: Dur
     private fun waitForNextActivity(activity: Activity): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val end = System.nanoTime() + waitPerScreen.toNanos()
+        var lastTap = System.nanoTime()
+        var tapCount = 0
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = app.nextStartedActivity
             if (next?.action == REQUEST_PERMISSIONS) allow(activity, next) else if (next != null) return next
             Thread.sleep(50)
+            val tap = taps[activity.javaClass.name]?.let { activity.findViewById<View>(it) }
+            if (tap != null && tap.isShown && System.nanoTime() - lastTap > 1_000_000_000L) {
+                show(activity, ".${++tapCount}")
+                println("  tap: ${(tap as? TextView)?.text ?: tap.javaClass.simpleName}")
+                tap.performClick()
+                lastTap = System.nanoTime()
+            }
         }
         return null
     }
@@ -63,11 +78,10 @@ class Launcher(private val screens: File? = null, private val waitPerScreen: Dur
         activity.onRequestPermissionsResult(requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
-    private fun show(activity: Activity) {
+    private fun show(activity: Activity, part: String = "") {
         val root = activity.window.decorView
-        val texts = mutableListOf<String>()
-        collectTexts(root, texts)
-        println("screen ${reached.size}: ${activity.javaClass.name}")
+        val texts = visibleTexts(activity)
+        println("screen ${reached.size}$part: ${activity.javaClass.name}")
         texts.forEach { println("  | $it") }
         for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
             val dialogTexts = mutableListOf<String>().also { collectTexts(dialog.window!!.decorView, it) }
@@ -78,10 +92,12 @@ class Launcher(private val screens: File? = null, private val waitPerScreen: Dur
         screens.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        File(screens, "${reached.size}-${activity.javaClass.simpleName}.png").outputStream().use {
+        File(screens, "${reached.size}$part-${activity.javaClass.simpleName}.png").outputStream().use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
     }
+
+    fun visibleTexts(activity: Activity): List<String> = mutableListOf<String>().also { collectTexts(activity.window.decorView, it) }
 
     private fun collectTexts(view: View, into: MutableList<String>) {
         if (!view.isShown) return

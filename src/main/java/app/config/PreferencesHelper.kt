@@ -103,10 +103,12 @@ class PreferencesHelper(context: Context) {
     fun isLegacyCleanupNeeded(): Boolean = prefs.getBoolean(KEY_LEGACY_CLEANUP, true)
     fun setLegacyCleanupNeeded(needed: Boolean) = putBoolean(KEY_LEGACY_CLEANUP, needed)
 
-    fun setShowOnboarding(show: Boolean) = putBoolean(KEY_SHOW_ONBOARDING, show)
-    fun isOnboardingCompleted(): Boolean = !prefs.getBoolean(KEY_SHOW_ONBOARDING, true)
-    fun setShowDsgvoOnboarding(show: Boolean) = putBoolean(KEY_SHOW_DSGVO_ONBOARDING, show)
-    val hasAcceptedDsgvo: Boolean get() = !prefs.getBoolean(KEY_SHOW_DSGVO_ONBOARDING, true)
+    // Both flags tell whether the onboarding (and its privacy page) has been shown and done: the
+    // splash sets them to false when a tracker's consent must be asked again, the onboarding to true.
+    fun setShowOnboarding(shown: Boolean) = putBoolean(KEY_SHOW_ONBOARDING, shown)
+    fun isOnboardingCompleted(): Boolean = prefs.getBoolean(KEY_SHOW_ONBOARDING, false)
+    fun setShowDsgvoOnboarding(shown: Boolean) = putBoolean(KEY_SHOW_DSGVO_ONBOARDING, shown)
+    val hasAcceptedDsgvo: Boolean get() = prefs.getBoolean(KEY_SHOW_DSGVO_ONBOARDING, false)
 
     var initCallsDone: Boolean
         get() = prefs.getBoolean(KEY_INIT_CALLS_DONE, false)

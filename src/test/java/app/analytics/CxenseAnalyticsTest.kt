@@ -29,7 +29,7 @@ class CxenseAnalyticsTest {
         assertFalse(tracker.isEnabled)
         preferences.cxenseSwitchState = true
         assertFalse(tracker.isEnabled)
-        preferences.setShowDsgvoOnboarding(false)
+        preferences.setShowDsgvoOnboarding(true)
         assertTrue(tracker.isEnabled)
     }
 

@@ -95,7 +95,7 @@ class OnboardingActivity : BaseActivity() {
     }
 
     private fun finishOnboarding() {
-        preferencesHelper.setShowOnboarding(false)
+        preferencesHelper.setShowOnboarding(true)
         val extras = intent.extras ?: Bundle()
         if (extras.getBoolean("BUNDLE_STARTMAINACTIVITY_AFTERONBOARDING")) {
             startActivity(MainActivity.newIntent(this, true, true, false, extras.getString("BUNDLE_DEEPLINK"), null))

@@ -33,7 +33,7 @@ class OnboardingPrivacyFragment : BaseFragment(), OnboardingActivity.Step {
     }
 
     override fun onNextClicked(): Boolean {
-        preferencesHelper.setShowDsgvoOnboarding(false)
+        preferencesHelper.setShowDsgvoOnboarding(true)
         return false
     }
 }
