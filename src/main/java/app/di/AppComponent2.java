@@ -257,6 +257,9 @@ import app.util.FirebaseUtil;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker_MembersInjector;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker_MembersInjector;
+import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker_MembersInjector;
+import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker_MembersInjector;
+import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker_MembersInjector;
 import app.util.DateUtil;
 import accessibility.AccessibilityIssuePresenter;
 import accessibility.AccessibilityShelfPresenter;
@@ -705,6 +708,8 @@ public abstract class AppComponent2 {
          * can be injected without one. This worker gets downloadManager and dataManager.
          */
         private BackgroundPushWorker injectBackgroundPushWorkerMembers(BackgroundPushWorker worker) {
+            BackgroundPushWorker_MembersInjector.injectDownloadManager(worker, (IssueOpenManager) downloadManager.get());
+            BackgroundPushWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
             return worker;
         }
 
@@ -712,6 +717,8 @@ public abstract class AppComponent2 {
          * DeleteIssuesWorker gets dataManager and fileHelper only.
          */
         private DeleteIssuesWorker injectDeleteIssuesWorkerMembers(DeleteIssuesWorker worker) {
+            DeleteIssuesWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
+            DeleteIssuesWorker_MembersInjector.injectFileHelper(worker, (FileUtil) fileHelper.get());
             return worker;
         }
 
@@ -740,6 +747,9 @@ public abstract class AppComponent2 {
          */
         private StartAutomaticDeletionWorker injectStartAutomaticDeletionWorkerMembers(
                 StartAutomaticDeletionWorker worker) {
+            StartAutomaticDeletionWorker_MembersInjector.injectDataManager(worker, (DataManager) dataManager.get());
+            StartAutomaticDeletionWorker_MembersInjector.injectPreferencesHelper(worker,
+                    (PreferencesHelper) preferencesHelper.get());
             return worker;
         }
 

@@ -6,6 +6,7 @@ import androidx.work.WorkerParameters
 import app.issue.open.IssueOpenManager
 import app.issue.open.IssueOpenMetaData
 import app.manager.DataManager
+import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import logging.Logger
 
@@ -22,6 +23,8 @@ class BackgroundPushWorker(context: Context, params: WorkerParameters) : Corouti
     lateinit var dataManager: DataManager
 
     override suspend fun doWork(): Result {
+        // WorkManager's default factory makes this worker: the app component fills its fields.
+        if (!::dataManager.isInitialized) APAWlApp.getInstance(applicationContext).getAppComponent().injectBackgroundPushWorker(this)
         val issueId = inputData.getString(KEY_ISSUE_ID) ?: issueIdOfMutation() ?: return Result.failure()
         Logger.debug("Push -> BackgroundPushWorker: download issue $issueId")
         downloadManager.loadIssue(issueId, IssueOpenMetaData(fromBackgroundDownload = true), null, null)

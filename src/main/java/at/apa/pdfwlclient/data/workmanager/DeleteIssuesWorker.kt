@@ -8,6 +8,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.manager.DataManager
 import app.util.FileUtil
+import at.apa.pdfwlclient.APAWlApp
 import logging.Logger
 
 /**
@@ -22,6 +23,8 @@ class DeleteIssuesWorker(context: Context, params: WorkerParameters) : Coroutine
     lateinit var fileHelper: FileUtil
 
     override suspend fun doWork(): Result {
+        // WorkManager's default factory makes this worker: the app component fills its fields.
+        if (!::dataManager.isInitialized) APAWlApp.getInstance(applicationContext).getAppComponent().injectDeleteIssuesWorker(this)
         val issueIds = inputData.getStringArray(KEY_ISSUE_IDS) ?: return Result.failure()
         var failed = false
         issueIds.forEach { issueId ->

@@ -9,6 +9,7 @@ import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.manager.DataManager
+import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.model.api.DsgvoPermission
 import logging.Logger
 import java.time.Instant
@@ -23,6 +24,8 @@ class PostDsgvoPermissionWorker(context: Context, params: WorkerParameters) : Co
     lateinit var dataManager: DataManager
 
     override suspend fun doWork(): Result {
+        // WorkManager's default factory makes this worker: the app component fills its fields.
+        if (!::dataManager.isInitialized) APAWlApp.getInstance(applicationContext).getAppComponent().injectPostDsgvoPermissionWorker(this)
         val permission = inputData.getString(KEY_PERMISSION) ?: return Result.failure()
         val dsgvoPermission = DsgvoPermission(
             permissionType = permission,

@@ -5,6 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.config.PreferencesHelper
 import app.manager.DataManager
+import at.apa.pdfwlclient.APAWlApp
 import event.IssueEvent
 import event.KtxEventBus
 import logging.Logger
@@ -22,6 +23,8 @@ class StartAutomaticDeletionWorker(context: Context, params: WorkerParameters) :
     lateinit var preferencesHelper: PreferencesHelper
 
     override suspend fun doWork(): Result {
+        // WorkManager's default factory makes this worker: the app component fills its fields.
+        if (!::dataManager.isInitialized) APAWlApp.getInstance(applicationContext).getAppComponent().injectStartAutomaticDeletionWorker(this)
         if (!preferencesHelper.isAutomaticDeletionEnabled()) return Result.success()
         val databaseHelper = dataManager.databaseHelper
         val excess = databaseHelper.getCountOfDownloadedIssues() - MAX_DOWNLOADED_ISSUES
