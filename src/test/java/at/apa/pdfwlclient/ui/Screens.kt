@@ -1,0 +1,44 @@
+package at.apa.pdfwlclient.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.config.PreferencesHelper
+import at.apa.pdfwlclient.whitelabel.BuildConfig
+import backend.BackendServer
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The backend stand-in on the port of BuildConfig.BACKEND_URL, where the app's injection sends its calls. */
+fun startBackend(): BackendServer = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+
+/** A device the backend has registered, its id serving as the app's bearer token (as the splash leaves it). */
+fun BackendServer.registerThisDevice() {
+    devices["device-1"] = buildJsonObject { put("id", "device-1") }
+    PreferencesHelper(RuntimeEnvironment.getApplication()).setAuthToken("device-1")
+}
+
+/** Runs the main looper while background threads and the stand-ins answer, until [done] holds (10 s at most). */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** The texts the activity's window shows now, snackbars included. */
+fun shownTexts(activity: Activity): List<String> {
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    return texts(activity.window.decorView)
+}
