@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import app.config.PreferencesHelper
-import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity
 import at.apa.pdfwlclient.ui.startBackend
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import util.AppStateMonitor
 
 /** A first start opened by a deep link: the device registers at the backend, onboarding follows with the link. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +29,6 @@ class SplashActivityTest {
     fun aFirstStartRegistersTheDeviceAndHandsTheDeepLinkToOnboarding() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // A device starts the app in a new process. In this test JVM AppStateMonitor (an object) still counts the
-        // activities earlier tests left started and would not report this start, so the app hears it as the monitor tells it.
-        (app as APAWlApp).onAppStateChanged(AppStateMonitor.AppState.FOREGROUND)
         val link = "epaper://deeplink?issueId=1001"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link), app, SplashActivity::class.java)
         val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
