@@ -78,7 +78,8 @@ class SearchActivity : BaseActivity(), SearchView {
 
         searchViewModel.attachView(this)
         searchViewModel.prepareSubscriptions()
-        lifecycleScope.launch {
+        // the connection state reaches the activity in onStart: the search type waits for it
+        lifecycleScope.launchWhenStarted {
             searchViewModel.initSearchType(issueId, issueName, isConnected, isServerReachable)
             searchViewModel.getDefaultValuesAndRegions()
             if (searchType != IssueOpenManagerImpl.GLOBAL_ARCHIVE) searchViewModel.checkForInCompleteIssues()

@@ -1,0 +1,66 @@
+package at.apa.pdfwlclient.ui.search
+
+import android.app.Activity
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import app.config.PreferencesHelper
+import at.apa.pdfwlclient.APAWlApp
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb
+import at.apa.pdfwlclient.data.model.api.ApplicationFeatures
+import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.whitelabel.R
+import backend.BackendServer
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** With power search on and the backend reachable, a term is searched in the backend's archive and its hits listed. */
+@RunWith(RobolectricTestRunner::class)
+class SearchActivityTest {
+    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aTermIsSearchedInTheServerArchive() {
+        val app = RuntimeEnvironment.getApplication() as APAWlApp
+        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
+        PreferencesHelper(app).setAuthToken("device-1")
+        // the features the splash stored from the backend: power search is on
+        Room.databaseBuilder(app, MpsRoomDb::class.java, "mps_room_db").build().apply {
+            runBlocking { applicationFeaturesDao().upsert(ApplicationFeatures(isPowerSearchEnabled = true)) }
+        }.close()
+        // the app comes to the foreground and learns that the backend answers
+        var reachable = false
+        app.rxConnectionBus.eventBus.subscribe { reachable = it.serverReachable }
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        idleUntil { reachable }
+
+        SearchActivity.start(opener, "Straßenbahn", null, null)
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.search_results)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        // articles.json: two articles of the last week name the tram
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(activity.getString(R.string.search_type_archive), activity.findViewById<android.widget.TextView>(R.id.search_type).text)
+    }
+}
