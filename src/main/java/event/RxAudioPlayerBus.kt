@@ -3,15 +3,16 @@ package event
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import logging.Logger
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
 class RxAudioPlayerBus {
 
   /**
-   * Subscribers receive only objects published after they subscribe; nothing is replayed.
+   * The player screens subscribe in onCreate, after their start() has published: the last object is replayed.
    */
-  private val subject: Subject<AudioPlayerObject> = PublishSubject.create()
+  private val subject: Subject<AudioPlayerObject> = BehaviorSubject.create()
 
   fun publish(audioPlayerObject: AudioPlayerObject) {
     Logger.info("RxAudioPlayerObjectBus send: ${audioPlayerObject.title}")

@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
+import util.AppStateMonitor
 
 /**
  * The app as a device starts it. Android installs the manifest's content providers (here androidx.startup's
@@ -35,6 +36,9 @@ class DeviceApp : APAWlApp() {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        // every start is a new process: the process-wide foreground monitor begins with no started activity, no listener
+        AppStateMonitor::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
+        (AppStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         super.onCreate()
     }
 }

@@ -54,8 +54,8 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onStart() {
         super.onStart()
+        // events come on the main thread: the last one is replayed at once, so the state is known when the fragment is shown
         internetSubscription = rxConnectionBus.eventBus
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { internetEvent ->
                 isConnected = internetEvent.connected
                 if (internetEvent.connected) onInternetConnected() else onNoInternetConnection()

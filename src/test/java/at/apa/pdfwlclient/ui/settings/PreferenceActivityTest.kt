@@ -1,0 +1,37 @@
+package at.apa.pdfwlclient.ui.settings
+
+import android.os.Looper
+import androidx.preference.Preference
+import androidx.preference.SwitchPreferenceCompat
+import app.config.PreferencesHelper
+import at.apa.pdfwlclient.whitelabel.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Settings: only the trackers the config turns on get a switch, a switch writes what the app reads, and with nothing bought no subscription is offered. */
+@RunWith(RobolectricTestRunner::class)
+class PreferenceActivityTest {
+    @Test
+    fun switchesAndSubscriptions() {
+        val activity = Robolectric.buildActivity(PreferenceActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.preference_fragment) as PreferenceFragment
+        fun pref(key: String) = fragment.findPreference<Preference>(key)!!
+
+        // default.properties turns every tracker off: their switches are hidden, crash reports keep theirs
+        assertEquals(listOf(false, false, false, false, false, false, true),
+            listOf("switch_firebase", "switch_mapp", "switch_cxense", "switch_piano", "switch_oewa", "switch_mps", "switch_crashlytics").map { pref(it).isVisible })
+        (pref("switch_crashlytics") as SwitchPreferenceCompat).performClick()
+        assertTrue(PreferencesHelper(RuntimeEnvironment.getApplication()).crashlyticsSwitchState)
+        // billing answers unpaid
+        assertFalse(pref("category_subscription").isVisible)
+    }
+}
