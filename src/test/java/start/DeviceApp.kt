@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import at.apa.pdfwlclient.APAWlApp
 import org.robolectric.Robolectric
 import util.AppStateMonitor
@@ -14,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
-import util.AppStateMonitor
 
 /**
  * The app as a device starts it. Android installs the manifest's content providers (here androidx.startup's
@@ -28,6 +28,8 @@ class DeviceApp : APAWlApp() {
         // Each test is a new process on a device: the app's process-wide state monitor starts with no activities.
         AppStateMonitor::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
         (AppStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        // and FileProvider has not yet cached the roots of this start's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a3c0d9e7b21f460")
         val connectivityManager = getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()
@@ -40,9 +42,6 @@ class DeviceApp : APAWlApp() {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
-        // every start is a new process: the process-wide foreground monitor begins with no started activity, no listener
-        AppStateMonitor::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
-        (AppStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         super.onCreate()
     }
 }
