@@ -81,9 +81,10 @@ class AccessibilityIssueActivityTest {
         val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
         val playlist = player.findViewById<RecyclerView>(R.id.playlist)
-        idleUntil { playlist.childCount == 3 }
+        fun wahl() = rows(playlist).firstOrNull { it.findViewById<TextView>(R.id.playlist_item_title)?.text == "Wahl" }
+        idleUntil { wahl() != null }
         // the section's title row, then its articles: the first one tapped starts the reading
-        rows(playlist).first { it.findViewById<TextView>(R.id.playlist_item_title)?.text == "Wahl" }.performClick()
+        wahl()!!.performClick()
         idleUntil { engine.lastSpokenText != null }
         engine.utteranceProgressListener.onDone("a1")
         idleUntil { engine.spokenTextList.size == 2 }
