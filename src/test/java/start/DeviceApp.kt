@@ -8,21 +8,23 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Environment
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import at.apa.pdfwlclient.APAWlApp
 import org.robolectric.Robolectric
-import util.AppStateMonitor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
+import util.AppStateMonitor
 
 /**
  * The app as a device starts it. Android installs the manifest's content providers (here androidx.startup's
  * InitializationProvider, which initializes WorkManager, and the FileProvider) before Application.onCreate;
  * Robolectric does not, so this host does it first. It also gives the device what every device has: an
- * ANDROID_ID, a network with internet, mounted storage, the Android System WebView (Google Play services: [ShadowPlayServices]).
+ * ANDROID_ID, a network with internet, mounted storage, the Android System WebView (Google Play services:
+ * [ShadowPlayServices]); and, each test being a new process, it clears the process-wide state the app keeps.
  * robolectric.properties makes it the application of every test that does not name another.
  */
 class DeviceApp : APAWlApp() {
@@ -33,6 +35,8 @@ class DeviceApp : APAWlApp() {
         // the app runs in its main process, named after the package
         applicationInfo.processName = packageName
         ShadowApplication.setProcessName(packageName)
+        // and FileProvider has not yet cached the roots of this start's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a3c0d9e7b21f460")
         val connectivityManager = getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()
