@@ -93,7 +93,7 @@ class BookmarksPresenter(
 
         // On pull-to-refresh the loading indicator is not shown; the refresh is ended with
         // finishRefresh instead.
-        if (!pullToRefresh) withContext(Dispatchers.Default) { view?.showLoading() }
+        if (!pullToRefresh) withContext(Dispatchers.Main.immediate) { view?.showLoading() }
 
         val bookmarkList = dataManager.databaseHelper.getAllBookmarks().toMutableList()
 
@@ -111,7 +111,7 @@ class BookmarksPresenter(
         }
 
         Logger.d("Bookmarks -> loadLocalBookmarks bookmarkList=$bookmarkList")
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             view?.showBookmarks(bookmarkList)
             if (pullToRefresh) view?.finishRefresh() else view?.hideLoading()
         }

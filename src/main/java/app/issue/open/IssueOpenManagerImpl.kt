@@ -26,6 +26,9 @@ import event.IssueEvent
 import event.KtxEventBus
 import event.RxStringMessageBus
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -887,6 +890,11 @@ class IssueOpenManagerImpl(
             // dismissLoading is handed to the download manager as its callback.
             accessibilityHelper.dismiss()
 
+            // In the foreground the issue opens once IssueParser reports it readable (its first pages parsed).
+            if (!articleMetaData.isFromBackgroundDownload()) CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
+                val readable = KtxEventBus.eventsFlow.filterIsInstance<IssueEvent.IsReadable>().first { it.issue.id == issueDetailsResponseWrapper.issue.issueId }
+                onIssueReadable2(readable.issue, articleMetaData, clickedIssueId, issueOpenActivityCallback)
+            }
             DownloadStart(
                 issueDetailsResponseWrapper,
                 articleMetaData.isFromBackgroundDownload()

@@ -1,0 +1,69 @@
+package at.apa.pdfwlclient.ui.articlereader
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
+import at.apa.pdfwlclient.ui.gridshelf.idleUntil
+import at.apa.pdfwlclient.ui.main.MainActivity
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment
+import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.whitelabel.R
+import backend.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The article reader over a downloaded issue: its articles, sharing one, bookmarking one for the bookmarks tab. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleReaderActivityTest {
+    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun read(issueId: String): ArticleReaderActivity {
+        openFromShelf(backend, issueId)
+        val intent = ArticleReaderActivity.newIntent(RuntimeEnvironment.getApplication(), issueId, null, false, true)
+        val reader = Robolectric.buildActivity(ArticleReaderActivity::class.java, intent).setup().get()
+        idleUntil { reader.findViewById<ViewPager2>(R.id.article_pager).adapter!!.itemCount == 2 }
+        return reader
+    }
+
+    @Test
+    fun aBookmarkedArticleAppearsInTheBookmarksTab() {
+        val reader = read("1001")
+        assertEquals("n1", reader.currentNewsItem!!.id)
+        shadowOf(reader).clickMenuItem(R.id.menu_article_bookmark)
+        idleUntil { reader.currentNewsItem!!.isBookmarked }
+
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
+        main.rxStringMessageBus.post("MESSAGE_GOTOMYISSUES")
+        idleUntil { main.findViewById<ViewPager2>(R.id.personal_pager) != null }
+        main.findViewById<ViewPager2>(R.id.personal_pager)!!.currentItem = 1
+        var bookmarks: BookmarksFragment? = null
+        idleUntil { bookmarks = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<BookmarksFragment>().firstOrNull(); bookmarks?.view != null }
+        val list = bookmarks!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        idleUntil { list.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun sharingAnArticleOffersItsTitleAndText() {
+        val reader = read("1001")
+        shadowOf(reader).clickMenuItem(R.id.menu_article_share)
+        idleUntil { shadowOf(reader).peekNextStartedActivity() != null }
+        val chooser = shadowOf(reader).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("Neuer Bahnhof eröffnet"))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Geteilt aus der App "))
+    }
+}

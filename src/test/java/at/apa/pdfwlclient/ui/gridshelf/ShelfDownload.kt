@@ -1,0 +1,55 @@
+package at.apa.pdfwlclient.ui.gridshelf
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.config.PreferencesHelper
+import app.issues.IssueItemAdapter
+import at.apa.pdfwlclient.whitelabel.R
+import backend.BackendServer
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Lets the main looper run (the screens' coroutines and buses post to it) until [done], at most 20 s. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+    assertTrue(done())
+}
+
+/** The tile of [issueId] in a shelf list, once the list shows it. */
+fun tileOf(list: RecyclerView, issueId: String): View {
+    val adapter = list.adapter as IssueItemAdapter
+    idleUntil { adapter.indexOfIssue(issueId) >= 0 }
+    // the list as the screen lays it out (Robolectric lays out a window only on a frame)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    val holder = list.findViewHolderForAdapterPosition(adapter.indexOfIssue(issueId))
+    return holder!!.itemView.findViewById(R.id.cover_container)
+}
+
+/**
+ * A registered device opens [issueId] as a user does: a long tap on its tile in the shelf of category 1
+ * (GridShelfActivity) downloads it from the backend and, once it is readable, starts the reader. Returns
+ * the reader's intent, after the download has ended.
+ */
+fun openFromShelf(backend: BackendServer, issueId: String): Intent {
+    backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
+    PreferencesHelper(RuntimeEnvironment.getApplication()).setAuthToken("device-1")
+    val intent = Intent(RuntimeEnvironment.getApplication(), GridShelfActivity::class.java).putExtra("BUNDLE_CATEGORY_ID", 1)
+    val shelf = Robolectric.buildActivity(GridShelfActivity::class.java, intent).setup().get()
+    val fragment = shelf.supportFragmentManager.fragments.filterIsInstance<GridShelfFragment>().single()
+    tileOf(shelf.findViewById(R.id.gridshelf_recycler), issueId).performLongClick()
+    idleUntil { runBlocking { fragment.dataManager.databaseHelper.isIssueDownloaded(issueId) } && shadowOf(shelf).peekNextStartedActivity() != null }
+    return shadowOf(shelf).nextStartedActivity
+}
