@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
+import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.ui.gridshelf.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The article reader over a downloaded issue: its articles, sharing one, bookmarking one for the bookmarks tab. */
+/** The article reader over a downloaded issue: its articles, bookmarking one for the bookmarks tab, sharing, listening. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleReaderActivityTest {
     private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
@@ -65,5 +66,13 @@ class ArticleReaderActivityTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("Neuer Bahnhof eröffnet"))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Geteilt aus der App "))
+    }
+
+    @Test
+    fun listeningHandsTheIssueToTheTextToSpeechPlayer() {
+        val reader = read("1001")
+        shadowOf(reader).clickMenuItem(R.id.menu_article_tts)
+        idleUntil { shadowOf(reader).peekNextStartedActivity() != null }
+        assertEquals(AudioTTSPlaylistActivity::class.java.name, shadowOf(reader).nextStartedActivity.component?.className)
     }
 }

@@ -38,16 +38,21 @@ fun tileOf(list: RecyclerView, issueId: String): View {
     return holder!!.itemView.findViewById(R.id.cover_container)
 }
 
+/** The shelf of category 1 (GridShelfActivity) on a device registered with the backend. */
+fun shelf(backend: BackendServer): GridShelfActivity {
+    backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
+    PreferencesHelper(RuntimeEnvironment.getApplication()).setAuthToken("device-1")
+    val intent = Intent(RuntimeEnvironment.getApplication(), GridShelfActivity::class.java).putExtra("BUNDLE_CATEGORY_ID", 1)
+    return Robolectric.buildActivity(GridShelfActivity::class.java, intent).setup().get()
+}
+
 /**
  * A registered device opens [issueId] as a user does: a long tap on its tile in the shelf of category 1
  * (GridShelfActivity) downloads it from the backend and, once it is readable, starts the reader. Returns
  * the reader's intent, after the download has ended.
  */
 fun openFromShelf(backend: BackendServer, issueId: String): Intent {
-    backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-    PreferencesHelper(RuntimeEnvironment.getApplication()).setAuthToken("device-1")
-    val intent = Intent(RuntimeEnvironment.getApplication(), GridShelfActivity::class.java).putExtra("BUNDLE_CATEGORY_ID", 1)
-    val shelf = Robolectric.buildActivity(GridShelfActivity::class.java, intent).setup().get()
+    val shelf = shelf(backend)
     val fragment = shelf.supportFragmentManager.fragments.filterIsInstance<GridShelfFragment>().single()
     tileOf(shelf.findViewById(R.id.gridshelf_recycler), issueId).performLongClick()
     idleUntil { runBlocking { fragment.dataManager.databaseHelper.isIssueDownloaded(issueId) } && shadowOf(shelf).peekNextStartedActivity() != null }
