@@ -10,6 +10,11 @@ import android.provider.Settings
 import at.apa.pdfwlclient.APAWlApp
 import org.robolectric.Robolectric
 import util.AppStateMonitor
+import event.IssueEvent
+import event.KtxEventBus
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import sun.misc.Unsafe
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -27,6 +32,13 @@ class DeviceApp : APAWlApp() {
         // Each test is a new process on a device: the app's process-wide state monitor starts with no activities.
         AppStateMonitor::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
         (AppStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        // ... and its event bus has no collectors (a collector left waiting for a dropped main-looper task blocks every emit).
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val events = MutableSharedFlow<IssueEvent>()
+        listOf("events" to events, "eventsFlow" to events.asSharedFlow()).forEach { (name, value) ->
+            val field = KtxEventBus::class.java.getDeclaredField(name)
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
+        }
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a3c0d9e7b21f460")
         val connectivityManager = getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()
