@@ -10,6 +10,10 @@ import android.os.Environment
 import android.provider.Settings
 import androidx.core.content.FileProvider
 import at.apa.pdfwlclient.APAWlApp
+import event.IssueEvent
+import event.KtxEventBus
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
+import sun.misc.Unsafe
 import util.AppStateMonitor
 
 /**
@@ -37,6 +42,13 @@ class DeviceApp : APAWlApp() {
         ShadowApplication.setProcessName(packageName)
         // and FileProvider has not yet cached the roots of this start's folders
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // ... and its event bus has no collectors (a collector left waiting for a dropped main-looper task blocks every emit).
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val events = MutableSharedFlow<IssueEvent>()
+        listOf("events" to events, "eventsFlow" to events.asSharedFlow()).forEach { (name, value) ->
+            val field = KtxEventBus::class.java.getDeclaredField(name)
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
+        }
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a3c0d9e7b21f460")
         val connectivityManager = getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()
