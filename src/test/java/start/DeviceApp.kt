@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.os.Environment
 import android.provider.Settings
 import androidx.core.content.FileProvider
@@ -16,10 +15,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
 import sun.misc.Unsafe
 import util.AppStateMonitor
@@ -37,9 +34,6 @@ class DeviceApp : APAWlApp() {
         // Each test is a new process on a device: the app's process-wide state monitor starts with no activities.
         AppStateMonitor::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
         (AppStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-        // the app runs in its main process, named after the package
-        applicationInfo.processName = packageName
-        ShadowApplication.setProcessName(packageName)
         // and FileProvider has not yet cached the roots of this start's folders
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // ... and its event bus has no collectors (a collector left waiting for a dropped main-looper task blocks every emit).
@@ -54,9 +48,6 @@ class DeviceApp : APAWlApp() {
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, internet)
-        shadowOf(connectivityManager).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
         @Suppress("DEPRECATION")
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
             @Suppress("UNCHECKED_CAST")
