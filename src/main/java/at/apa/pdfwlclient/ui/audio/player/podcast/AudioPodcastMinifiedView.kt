@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedMinifiedView
+import at.apa.pdfwlclient.ui.audio.player.shared.AudioType
 import audio.AudioPlayer
 import javax.inject.Inject
 
@@ -15,6 +16,8 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
 
     @Inject
     lateinit var podcastPlayerManager: AudioPlayer
+
+    override val audioType = AudioType.Podcast
 
     init {
         APAWlApp.getInstance(context).getAppComponent().inject(this)

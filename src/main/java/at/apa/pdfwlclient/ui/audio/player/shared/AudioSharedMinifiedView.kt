@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commit
 import app.util.DeviceHelper
 import app.util.ViewUtil
 import at.apa.pdfwlclient.whitelabel.R
@@ -14,7 +16,7 @@ import javax.inject.Inject
 /**
  * The small player bar that BaseActivity.showMinifiedPlayer puts at the bottom of a screen while a
  * podcast or TTS plays: the item's title, play/pause and stop. Stopping removes the bar through
- * the callback the activity sets.
+ * the callback the activity sets; a tap opens the player sheet (AudioSharedWrapperFragment).
  */
 abstract class AudioSharedMinifiedView @JvmOverloads constructor(
         context: Context,
@@ -40,7 +42,17 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
             onStopClicked()
             playerStopped()
         }
+        // A tap opens the shared player sheet over the screen; back closes it.
+        setOnClickListener {
+            (context as FragmentActivity).supportFragmentManager.commit {
+                add(android.R.id.content, AudioSharedWrapperFragment.newInstance(audioType))
+                addToBackStack(null)
+            }
+        }
     }
+
+    /** The player the sheet shows. */
+    protected abstract val audioType: AudioType
 
     fun setOnPlayerStopped(listener: () -> Unit) {
         onPlayerStopped = listener

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.audio.tts.TTSPlayer
 import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedMinifiedView
+import at.apa.pdfwlclient.ui.audio.player.shared.AudioType
 import javax.inject.Inject
 
 /** Minified player of the issue being read aloud (TTSPlayer). */
@@ -15,6 +16,8 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
 
     @Inject
     lateinit var ttsManager: TTSPlayer
+
+    override val audioType = AudioType.TTS
 
     init {
         APAWlApp.getInstance(context).getAppComponent().inject(this)
