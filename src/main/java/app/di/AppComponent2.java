@@ -2573,6 +2573,7 @@ public abstract class AppComponent2 {
             MainActivity_MembersInjector.injectDataManager(activity, (DataManager) appComponent.dataManager.get());
             MainActivity_MembersInjector.injectNavigationHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
+            MainActivity_MembersInjector.injectDeviceHelper(activity, (DeviceHelper) appComponent.deviceHelper.get());
             return activity;
         }
 

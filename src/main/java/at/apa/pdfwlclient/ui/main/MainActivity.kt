@@ -19,11 +19,13 @@ import app.manager.DataManager
 import app.reader.HomeView
 import app.reader.MainPresenter
 import app.util.DeepLinkResolver
+import app.util.DeviceHelper
 import app.util.UrlHelper
 import at.apa.pdfwlclient.data.model.Push
 import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo
 import at.apa.pdfwlclient.ui.LocationActivity
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment
+import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityShelfFragment
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment
@@ -54,6 +56,9 @@ class MainActivity : LocationActivity(), HomeView {
 
     @Inject
     lateinit var dataManager: DataManager
+
+    @Inject
+    lateinit var deviceHelper: DeviceHelper
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView
@@ -89,6 +94,7 @@ class MainActivity : LocationActivity(), HomeView {
         bottomNavigation = root.findViewById(R.id.main_bottom_navigation)
         bottomNavigation.menu.findItem(R.id.main_nav_dashboard).isVisible = assetsHelper.isMainNavShowDashboard
         bottomNavigation.menu.findItem(R.id.main_nav_shelf).isVisible = assetsHelper.isMainNavShowShelf
+        if (showsAccessibilityShelf()) bottomNavigation.menu.findItem(R.id.main_nav_shelf).setTitle(R.string.bottombar_menu_accessibilityshelf)
         bottomNavigation.menu.findItem(R.id.main_nav_newsticker).isVisible = assetsHelper.mainNavNewsTickerUrl.isNotEmpty()
         bottomNavigation.menu.findItem(R.id.main_nav_livecontent).isVisible = assetsHelper.mainNavLiveContentUrl.isNotEmpty()
         bottomNavigation.setOnItemSelectedListener { item ->
@@ -206,11 +212,15 @@ class MainActivity : LocationActivity(), HomeView {
         else -> R.id.main_nav_dashboard
     }
 
+    /** In accessibility mode a screen reader user gets the shelf as a plain list of the first shelf row's issues. */
+    private fun showsAccessibilityShelf(): Boolean = assetsHelper.isAccessibilityMode && deviceHelper.isTouchExplorationOn(this)
+
     private fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.main_container)
 
     private fun createFragment(tag: String, channelId: String?, anchor: String?): Fragment = when (tag) {
         TAG_PERSONAL -> PersonalFragment.newInstance()
-        TAG_SHELF -> GridShelfFragment.newInstance(0, null, false, false)
+        TAG_SHELF -> if (showsAccessibilityShelf()) AccessibilityShelfFragment.createInstance()
+        else GridShelfFragment.newInstance(0, null, false, false)
         TAG_NEWSTICKER -> NewsTickerFragment.newInstance(channelId, anchor)
         TAG_LIVECONTENT -> LiveContentFragment.newInstance(channelId, anchor)
         else -> DashboardFragment.create()

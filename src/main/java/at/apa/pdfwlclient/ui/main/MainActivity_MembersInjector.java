@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.main;
 
 import app.manager.DataManager;
 import app.reader.MainPresenter;
+import app.util.DeviceHelper;
 import app.util.UrlHelper;
 
 /**
@@ -21,5 +22,9 @@ public final class MainActivity_MembersInjector {
 
     public static void injectNavigationHelper(MainActivity instance, UrlHelper value) {
         instance.urlHelper = value;
+    }
+
+    public static void injectDeviceHelper(MainActivity instance, DeviceHelper value) {
+        instance.deviceHelper = value;
     }
 }
