@@ -33,7 +33,7 @@ class ConsentSettings {
     /**
      * Starts at the default period, which is passed as both constructor values.
      */
-    var dispatchPeriod: Long by with(ConsentDefaults.defaultDispatchPeriod()) {
+    var dispatchPeriod: Long by with<Long, PeriodDelegate>(ConsentDefaults.defaultDispatchPeriod()) {
         PeriodDelegate(this, this, this@ConsentSettings)
     }
 
@@ -50,5 +50,5 @@ class ConsentSettings {
      * Recomputed on every read from the current consentOptions.
      */
     val consentNames: List<String>
-        get() = consentOptions.map { it.b() }
+        get() = consentOptions.map { it.value }
 }

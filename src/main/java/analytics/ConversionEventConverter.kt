@@ -25,7 +25,7 @@ class ConversionEventConverter(
     override fun toAnalyticsEvent(event: Event): AnalyticsEvent? {
         return (event as? ConversionEvent)?.let {
             AnalyticsEvent("conversion",
-                    it.a(),
+                    it.eventId,
                     jsonAdapter.toJson(it))
         }
     }

@@ -32,7 +32,7 @@ class ResponseErrorMapper(
                 }
             } ?: ApiError()
 
-            val message = apiError.a() ?: ""
+            val message = apiError.message ?: ""
             when (response.code()) {
                 400 -> BadRequestException(message)
                 401 -> NotAuthorizedException(message)

@@ -33,16 +33,11 @@ class StatsManagerTest {
 
     private val rig = BackendRig()
     private val workManager = rig.dataManager.workManager
-    private val statsManager = StatsManager(
-        StatsFactory(
-            FirebaseStatsTracker(rig.context, rig.preferences, rig.config),
-            CxenseAnalytics(rig.context, rig.preferences, rig.config),
-            MpsStatsTracker(rig.context, rig.config, rig.preferences, workManager),
-            WorkManagerStatsListener(rig.config, rig.preferences, workManager)
-        ),
-        rig.dataManager,
-        workManager
-    )
+    private val firebase = FirebaseStatsTracker(rig.context, rig.preferences, rig.config)
+    private val cxense = CxenseAnalytics(rig.context, rig.preferences, rig.config)
+    private val mps = MpsStatsTracker(rig.context, rig.config, rig.preferences, workManager)
+    private val server = WorkManagerStatsListener(rig.config, rig.preferences, workManager)
+    private val statsManager = StatsManager(StatsFactory(firebase, cxense, mps, server), rig.dataManager, workManager)
 
     @After
     fun close() = rig.close()
@@ -95,5 +90,26 @@ class StatsManagerTest {
         val (path, body) = rig.backend.received.single()
         assertEquals("dsgvo/dsPermission", path)
         assertTrue(body, body.contains("\"granted\":true"))
+    }
+
+    /** Each tracker's interface narrows one link of StatsEventFilter's chain; track() reads the last. */
+    @Test
+    fun eachTrackerTakesPartInItsOwnEvents() {
+        val firebaseEvents = firebase.getTimedPresentEvents()
+        assertTrue(StatsEvent2.DashBoard in firebaseEvents && StatsEvent2.TimedPresentArticle in firebaseEvents)
+        assertTrue(StatsEvent2.PresentArticle !in firebaseEvents && StatsEvent2.ChangeNetworkStatus !in firebaseEvents)
+        val cxenseEvents = cxense.getTimedPresentEvents()
+        assertTrue(StatsEvent2.PresentArticle in cxenseEvents && StatsEvent2.TimedPresentArticle !in cxenseEvents)
+        assertEquals(
+            setOf(StatsEvent2.TimedPresentArticle, StatsEvent2.TimedPresentPDFPage, StatsEvent2.TimedPresentArticleInPDF),
+            mps.getTimedPresentEvents()
+        )
+        assertEquals(
+            setOf(
+                StatsEvent2.IssueDownloadBegins, StatsEvent2.IssueDownloadEnds,
+                StatsEvent2.IssueBackgroundDownloadBegins, StatsEvent2.IssueBackgroundDownloadEnds
+            ),
+            server.getTimedPresentEvents()
+        )
     }
 }

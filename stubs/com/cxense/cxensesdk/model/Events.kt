@@ -61,3 +61,12 @@ class PerformanceEvent private constructor(
         fun build() = PerformanceEvent(siteId, origin, eventType, prnd, customParameters.toList())
     }
 }
+
+/** A conversion (a purchase, a subscription...) reported to Cxense. */
+class ConversionEvent : Event()
+
+/** One consent the user gave, by its value as the SDK sends it. */
+data class ConsentOption(val value: String)
+
+/** The error body of a failed Cxense API call. */
+class ApiError(val message: String? = null)
