@@ -104,7 +104,7 @@ open class LocationActivity : BaseActivity() {
 
             val callback = LocationUpdateCallback(emitter)
             LocationServices.getFusedLocationProviderClient(this)
-                .requestLocationUpdates(locationRequest, callback, Looper.myLooper())
+                .requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
         }
     }
 

@@ -1,0 +1,97 @@
+package at.apa.pdfwlclient.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import app.config.AppConfig
+import app.config.PreferencesHelper
+import at.apa.pdfwlclient.APAWlApp
+import at.apa.pdfwlclient.ui.main.MainActivity
+import at.apa.pdfwlclient.whitelabel.R
+import event.DashboardEvent
+import event.KtxRefreshDashboardBus
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Properties
+import javax.inject.Provider
+
+/** The main screen with the location feature on: it asks for the permission and, once granted, stores where the device is. */
+@RunWith(RobolectricTestRunner::class)
+class LocationActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val backend = startBackend()
+
+    @Before
+    fun locationFeatureOn() {
+        // the app component's AppConfig, as if default.properties said LOCATION_PERMISSION_ENABLED=true
+        val component = APAWlApp.getInstance(app).getAppComponent()
+        val config = (component.javaClass.getDeclaredField("configHelper").apply { isAccessible = true }.get(component) as Provider<*>).get()
+        (AppConfig::class.java.getDeclaredField("properties").apply { isAccessible = true }.get(config) as Properties)
+            .setProperty("LOCATION_PERMISSION_ENABLED", "true")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun startMainScreen(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
+
+    /** Android's answer to the screen's permission request: the user says [allow]; only what the manifest declares can be granted. */
+    private fun answerPermissionRequest(activity: Activity, allow: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        @Suppress("DEPRECATION")
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        val granted = request.requestedPermissions.filter { allow && it in declared }
+        shadowOf(app).grantPermissions(*granted.toTypedArray())
+        val results = request.requestedPermissions.map { if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+    }
+
+    @Test
+    fun theGrantedPermissionStoresTheDeviceLocationAndRefreshesTheWebWidgets() {
+        val vienna = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.2085; longitude = 16.3721; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(vienna)
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val refresh = GlobalScope.async(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
+            KtxRefreshDashboardBus.eventsFlow.first { it == DashboardEvent.WebViewWidget(true) }
+        }
+
+        val activity = startMainScreen()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(setOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toSet())
+
+        answerPermissionRequest(activity, allow = true)
+        val preferences = PreferencesHelper(app)
+        idleUntil { preferences.getLocation() != null && refresh.isCompleted }
+        assertEquals("48.2085" to "16.3721", preferences.getLocation())
+        assertTrue(refresh.isCompleted)
+    }
+
+    @Test
+    fun aDeniedPermissionIsNotAskedForAgainOnTheNextStart() {
+        val activity = startMainScreen()
+        answerPermissionRequest(activity, allow = false)
+        idleUntil { app.getString(R.string.permissions_denied_location) in shownTexts(activity) }
+        assertTrue(app.getString(R.string.permissions_denied_location) in shownTexts(activity))
+        assertTrue(PreferencesHelper(app).isLocationPermissionDenied())
+
+        val next = startMainScreen()
+        assertNull(shadowOf(next).lastRequestedPermission)
+    }
+}
