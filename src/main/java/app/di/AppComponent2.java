@@ -289,6 +289,9 @@ import garraro.IssueDownloadManager_Factory;
 import app.issues.IssueItemAdapterFactory;
 import app.issue.open.IssueOpenManager;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.LatestIssuesInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.LatestIssuesListInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.LatestIssuesPagerInjector;
+import app.listener.LatestIssuesListener;
 import app.livecontent.LiveContentPresenter;
 import app.livecontent.LiveContentWebViewHolderPresenter;
 import app.reader.MainBasePresenter;
@@ -1895,6 +1898,8 @@ public abstract class AppComponent2 {
                     (StatsManager) appComponent.trackingManager.get());
             LatestIssuesInjector.injectPreferencesHelper(list,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
+            LatestIssuesListInjector.injectListener(list,
+                    (LatestIssuesListener) issueItemPresenterFactory.get());
             return list;
         }
 
@@ -1917,6 +1922,8 @@ public abstract class AppComponent2 {
                     (StatsManager) appComponent.trackingManager.get());
             LatestIssuesInjector.injectPreferencesHelper(pager,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
+            LatestIssuesPagerInjector.injectListener(pager,
+                    (LatestIssuesListener) issueItemPresenterFactory.get());
             return pager;
         }
 

@@ -3,6 +3,8 @@ package app.issues
 import androidx.fragment.app.Fragment
 import app.config.AppConfig
 import app.config.PreferencesHelper
+import app.listener.LatestIssuesListener
+import at.apa.pdfwlclient.data.model.DashboardWidget
 import app.util.DateUtil
 import app.util.DeviceHelper
 import bus.RxProgressBus
@@ -10,8 +12,8 @@ import event.RxStringMessageBus
 import garraro.IssueDownloadManager
 
 /**
- * Builds the issue adapters of one screen (My issues, the issue sheet, the sub-issue picker):
- * the fragment is the adapter's listener and gives it its context.
+ * Builds the issue adapters of one screen (My issues, the issue sheet, the sub-issue picker, the
+ * dashboard's latest-issues widgets): the fragment is the adapter's listener and gives it its context.
  */
 class IssueItemAdapterFactory(
     private val fragment: Fragment,
@@ -22,10 +24,23 @@ class IssueItemAdapterFactory(
     private val issueDownloadManager: IssueDownloadManager,
     private val rxProgressBus: RxProgressBus,
     private val rxStringMessageBus: RxStringMessageBus
-) {
+) : LatestIssuesListener {
     fun create(type: IssueListMode): IssueItemAdapter =
         IssueItemAdapter(
             type, 0, -1, -1, null,
+            fragment.requireContext(), fragment.layoutInflater, fragment,
+            deviceHelper, assetsHelper, dateUtil, preferencesHelper,
+            issueDownloadManager, rxProgressBus, rxStringMessageBus
+        )
+
+    override fun createLatestIssuesAdapter(
+        type: IssueListMode,
+        widget: DashboardWidget,
+        issueWidth: Int,
+        issueHeight: Int
+    ): IssueItemAdapter =
+        IssueItemAdapter(
+            type, 0, issueWidth, issueHeight, widget,
             fragment.requireContext(), fragment.layoutInflater, fragment,
             deviceHelper, assetsHelper, dateUtil, preferencesHelper,
             issueDownloadManager, rxProgressBus, rxStringMessageBus

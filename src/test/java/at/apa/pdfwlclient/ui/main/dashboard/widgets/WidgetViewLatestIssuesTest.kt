@@ -1,0 +1,49 @@
+package at.apa.pdfwlclient.ui.main.dashboard.widgets
+
+import accessibility.pumpMainUntil
+import android.view.View
+import android.view.ViewGroup
+import app.config.PreferencesHelper
+import app.issues.IssueItemAdapter
+import at.apa.pdfwlclient.ui.main.MainActivity
+import at.apa.pdfwlclient.whitelabel.BuildConfig
+import backend.BackendServer
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The dashboard's latest-issues widget as the main screen shows it: its covers come from the dashboard's adapter factory. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetViewLatestIssuesTest {
+    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun <T : View> View.find(type: Class<T>): T? = when {
+        type.isInstance(this) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
+    }
+
+    @Test
+    fun theLatestIssuesShowAsCovers() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
+        PreferencesHelper(app).setAuthToken("device-1")
+        val activity = Robolectric.buildActivity(
+            MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)
+        ).setup().get()
+        val widget = activity.window.decorView.find(WidgetViewLatestIssuesPager::class.java)!!
+        pumpMainUntil { (widget.pager.adapter?.itemCount ?: 0) > 0 }
+        val adapter = widget.pager.adapter as IssueItemAdapter
+        // the backend stand-in's three issues of the widget's category, one cover each
+        assertEquals(3, adapter.itemCount)
+    }
+}
