@@ -43,6 +43,7 @@ import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
+import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityIssueActivity;
 import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityShelfFragment;
@@ -1021,6 +1022,20 @@ public abstract class AppComponent2 {
          * manager and lifecycle owner.
          */
         private IssueBottomSheetFragment injectIssueBottomSheetFragmentMembers(IssueBottomSheetFragment fragment) {
+            IssueBottomSheetFragment_MembersInjector.injectDownloadManager(fragment,
+                    (IssueOpenManager) appComponent.downloadManager.get());
+            IssueBottomSheetFragment_MembersInjector.injectIssueItemPresenterFactory(fragment,
+                    (IssueItemAdapterFactory) issueItemPresenterFactory.get());
+            IssueBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (DateUtil) appComponent.networkHelper.get());
+            IssueBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
+            IssueBottomSheetFragment_MembersInjector.injectConfigHelper(fragment,
+                    (AppConfig) appComponent.configHelper.get());
+            IssueBottomSheetFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            IssueBottomSheetFragment_MembersInjector.injectDownloadController(fragment,
+                    (IssueOpenNavigator) downloadController.get());
             return fragment;
         }
 

@@ -16,6 +16,9 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** With power search on and the backend reachable, a term is searched in the backend's archive and its hits listed. */
+/** With power search on and the backend reachable, a term is searched in the backend's archive and its hits listed; a hit opens its issue's sheet. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
@@ -62,5 +65,17 @@ class SearchActivityTest {
         // articles.json: two articles of the last week name the tram
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(activity.getString(R.string.search_type_archive), activity.findViewById<android.widget.TextView>(R.id.search_type).text)
+
+        // a hit opens its issue's sheet, whose download button downloads the issue and opens the hit's article
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val articleTitle = first.findViewById<android.widget.TextView>(R.id.search_result_title).text.toString()
+        first.performClick()
+        fun sheet() = activity.supportFragmentManager.findFragmentByTag("IssueBottomSheetFragment_FLAG") as IssueBottomSheetFragment?
+        idleUntil { sheet()?.dialog?.isShowing == true }
+        val hit = sheet()!!.requireDialog()
+        assertTrue(hit.findViewById<android.widget.TextView>(R.id.message_text).text.contains(articleTitle))
+        hit.findViewById<android.view.View>(R.id.download_button).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(ArticleReaderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
