@@ -42,6 +42,7 @@ import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity;
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity;
+import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity_MembersInjector;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment_MembersInjector;
 import at.apa.pdfwlclient.ui.main.MainActivity;
@@ -2790,6 +2791,8 @@ public abstract class AppComponent2 {
             BaseActivity_MembersInjector.injectUserState(activity, (RxStringMessageBus) appComponent.userState.get());
             BaseActivity_MembersInjector.injectNetworkHelper(activity, (DateUtil) appComponent.networkHelper.get());
             BaseActivity_MembersInjector.injectAccountHelper(activity, (LoginHelper) appComponent.accountHelper.get());
+            WeekliActivity_MembersInjector.injectNavigationHelper(activity,
+                    (UrlHelper) appComponent.navigationHelper.get());
             return activity;
         }
 
