@@ -37,6 +37,8 @@ class Launcher(
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null && reached.size < maxScreens) {
+            // as Android, which starts only the activities the manifest declares
+            checkNotNull(app.packageManager.resolveActivity(intent, 0)) { "no activity ${intent.component} in the manifest" }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
