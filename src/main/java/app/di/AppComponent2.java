@@ -1788,6 +1788,10 @@ public abstract class AppComponent2 {
                     (RxConnectionBus) appComponent.connectivityState.get());
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
+            OnboardingRegionsFragment_MembersInjector.injectRegionsViewModel(fragment,
+                    (RegionsFragmentPresenter) subComponent.regionsViewModel.get());
+            OnboardingRegionsFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
             OnboardingRegionsFragment_MembersInjector.injectPreferencesHelper(fragment,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
             return fragment;

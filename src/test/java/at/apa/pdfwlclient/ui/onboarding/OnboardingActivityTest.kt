@@ -2,7 +2,16 @@ package at.apa.pdfwlclient.ui.onboarding
 
 import android.content.Intent
 import android.widget.Button
+import app.config.AppConfig
 import app.config.PreferencesHelper
+import at.apa.pdfwlclient.APAWlApp
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb
+import at.apa.pdfwlclient.data.model.api.Region
+import at.apa.pdfwlclient.data.model.api.RegionGroup
+import androidx.room.Room
+import kotlinx.coroutines.runBlocking
+import java.util.Properties
+import javax.inject.Provider
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity.Page
@@ -46,5 +55,29 @@ class OnboardingActivityTest {
         assertTrue(activity.isFinishing)
         val preferences = PreferencesHelper(app)
         assertTrue(preferences.isOnboardingCompleted() && preferences.hasAcceptedDsgvo)
+    }
+
+    @Test
+    fun withRegionsTheRegionPageOffersTheStoredRegions() {
+        val app = RuntimeEnvironment.getApplication()
+        // the app component's AppConfig, as if default.properties said REGIONS_AVAILABLE=true
+        val component = APAWlApp.getInstance(app).getAppComponent()
+        val config = (component.javaClass.getDeclaredField("configHelper").apply { isAccessible = true }.get(component) as Provider<*>).get()
+        (AppConfig::class.java.getDeclaredField("properties").apply { isAccessible = true }.get(config) as Properties)
+            .setProperty("REGIONS_AVAILABLE", "true")
+        // the regions the splash stored from the backend (regions.json)
+        Room.databaseBuilder(app, MpsRoomDb::class.java, "mps_room_db").build().apply {
+            runBlocking {
+                regionGroupDao().upsertAll(listOf(RegionGroup("OST", "Ostösterreich")))
+                regionDao().upsertAll(listOf(Region("W", "Wien", regionGroupShortcut = "OST")))
+            }
+        }.close()
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, Intent(app, OnboardingActivity::class.java)).setup().get()
+        val next = activity.findViewById<Button>(R.id.onboarding_next)
+        next.performClick()
+        next.performClick()
+        idleUntil { "Wien" in shownTexts(activity) }
+        assertEquals(Page.REGIONS, activity.currentPage)
+        assertTrue("Wien" in shownTexts(activity))
     }
 }
