@@ -55,6 +55,9 @@ class DeviceApp : APAWlApp() {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        // Android's runtime handler, which ends the app on an uncaught exception (Crashlytics hands it on to
+        // this one): here the test fails with it.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
         super.onCreate()
     }
 }

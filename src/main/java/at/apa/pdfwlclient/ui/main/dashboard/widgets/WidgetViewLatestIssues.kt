@@ -69,7 +69,8 @@ abstract class WidgetViewLatestIssues @JvmOverloads constructor(
         Logger.debug("WidgetViewLatestIssues (${widget.name}) -> onReloadWidget")
         CoroutineScope(Dispatchers.Main).launch {
             val issues = loadIssues() ?: return@launch
-            showIssues(issues)
+            // The dashboard may have been left while loading: its fragment can build no adapter then.
+            if (isAttachedToWindow) showIssues(issues)
         }
     }
 
