@@ -3,9 +3,8 @@ package start
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity
 import at.apa.pdfwlclient.ui.splash.SplashActivity
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,7 @@ import java.time.Duration
 /** The app started as README's start command starts it: a first start reaches the dashboard, filled from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun stop() = backend.stop()

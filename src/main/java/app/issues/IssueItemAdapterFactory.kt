@@ -25,9 +25,9 @@ class IssueItemAdapterFactory(
     private val rxProgressBus: RxProgressBus,
     private val rxStringMessageBus: RxStringMessageBus
 ) : LatestIssuesListener {
-    fun create(type: IssueListMode): IssueItemAdapter =
+    fun create(type: IssueListMode, issueWidth: Int = -1, issueHeight: Int = -1, widget: DashboardWidget? = null): IssueItemAdapter =
         IssueItemAdapter(
-            type, 0, -1, -1, null,
+            type, 0, issueWidth, issueHeight, widget,
             fragment.requireContext(), fragment.layoutInflater, fragment,
             deviceHelper, assetsHelper, dateUtil, preferencesHelper,
             issueDownloadManager, rxProgressBus, rxStringMessageBus
@@ -38,11 +38,5 @@ class IssueItemAdapterFactory(
         widget: DashboardWidget,
         issueWidth: Int,
         issueHeight: Int
-    ): IssueItemAdapter =
-        IssueItemAdapter(
-            type, 0, issueWidth, issueHeight, widget,
-            fragment.requireContext(), fragment.layoutInflater, fragment,
-            deviceHelper, assetsHelper, dateUtil, preferencesHelper,
-            issueDownloadManager, rxProgressBus, rxStringMessageBus
-        )
+    ): IssueItemAdapter = create(type, issueWidth, issueHeight, widget)
 }

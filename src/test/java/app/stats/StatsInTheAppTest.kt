@@ -7,8 +7,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker
-import at.apa.pdfwlclient.whitelabel.BuildConfig
-import backend.BackendServer
+import at.apa.pdfwlclient.ui.startBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +22,7 @@ import java.util.concurrent.Executors
 /** In the started app, a stats event is queued for the server tracker's worker, which the app component fills and which posts it. */
 @RunWith(RobolectricTestRunner::class)
 class StatsInTheAppTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun stop() = backend.stop()

@@ -8,9 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +24,7 @@ import pdfreader.ArticleAdStatsWrapper
 /** The PDF reader as a shelf tile opens it: the licence check refuses (no valid key); the page logic behind the check. */
 @RunWith(RobolectricTestRunner::class)
 class PDFReaderActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

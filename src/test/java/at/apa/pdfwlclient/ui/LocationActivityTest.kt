@@ -5,9 +5,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
-import app.config.AppConfig
 import app.config.PreferencesHelper
-import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.whitelabel.R
 import event.DashboardEvent
@@ -28,8 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.Properties
-import javax.inject.Provider
 
 /** The main screen with the location feature on: it asks for the permission and, once granted, stores where the device is. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +35,7 @@ class LocationActivityTest {
 
     @Before
     fun locationFeatureOn() {
-        // the app component's AppConfig, as if default.properties said LOCATION_PERMISSION_ENABLED=true
-        val component = APAWlApp.getInstance(app).getAppComponent()
-        val config = (component.javaClass.getDeclaredField("configHelper").apply { isAccessible = true }.get(component) as Provider<*>).get()
-        (AppConfig::class.java.getDeclaredField("properties").apply { isAccessible = true }.get(config) as Properties)
-            .setProperty("LOCATION_PERMISSION_ENABLED", "true")
+        appConfigSays("LOCATION_PERMISSION_ENABLED", "true")
     }
 
     @After

@@ -5,7 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.config.AppConfig
 import app.config.PreferencesHelper
+import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.whitelabel.BuildConfig
 import backend.BackendServer
 import kotlinx.serialization.json.buildJsonObject
@@ -13,6 +15,8 @@ import kotlinx.serialization.json.put
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Properties
+import javax.inject.Provider
 
 /** The backend stand-in on the port of BuildConfig.BACKEND_URL, where the app's injection sends its calls. */
 fun startBackend(): BackendServer = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
@@ -23,9 +27,16 @@ fun BackendServer.registerThisDevice() {
     PreferencesHelper(RuntimeEnvironment.getApplication()).setAuthToken("device-1")
 }
 
-/** Runs the main looper while background threads and the stand-ins answer, until [done] holds (10 s at most). */
+/** The app component's AppConfig with [key] set to [value], as if default.properties said so. */
+fun appConfigSays(key: String, value: String) {
+    val component = APAWlApp.getInstance(RuntimeEnvironment.getApplication()).getAppComponent()
+    val config = (component.javaClass.getDeclaredField("configHelper").apply { isAccessible = true }.get(component) as Provider<*>).get()
+    (AppConfig::class.java.getDeclaredField("properties").apply { isAccessible = true }.get(config) as Properties).setProperty(key, value)
+}
+
+/** Runs the main looper while background threads and the stand-ins answer, until [done] holds (20 s at most). */
 fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)

@@ -1,27 +1,12 @@
 package at.apa.pdfwlclient.data.workmanager;
 
 import app.manager.DataManager;
-import dagger.MembersInjector;
-import javax.inject.Provider;
 
 /**
- * Fills PostDsgvoPermissionWorker's dataManager field. The app component calls the static injectDataManager; as a
- * MembersInjector it asks the provider again on every injectMembers.
+ * Fills PostDsgvoPermissionWorker's dataManager field. The app component calls this static inject method.
  */
-public final class PostDsgvoPermissionWorker_MembersInjector implements MembersInjector<PostDsgvoPermissionWorker> {
-  private final Provider<DataManager> dataManagerProvider;
-
-  public PostDsgvoPermissionWorker_MembersInjector(Provider<DataManager> dataManagerProvider) {
-    this.dataManagerProvider = dataManagerProvider;
-  }
-
-  public static MembersInjector<PostDsgvoPermissionWorker> create(Provider<DataManager> dataManagerProvider) {
-    return new PostDsgvoPermissionWorker_MembersInjector(dataManagerProvider);
-  }
-
-  @Override
-  public void injectMembers(PostDsgvoPermissionWorker instance) {
-    injectDataManager(instance, dataManagerProvider.get());
+public final class PostDsgvoPermissionWorker_MembersInjector {
+  private PostDsgvoPermissionWorker_MembersInjector() {
   }
 
   public static void injectDataManager(PostDsgvoPermissionWorker instance, DataManager dataManager) {

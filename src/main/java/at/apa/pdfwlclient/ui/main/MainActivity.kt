@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AlertDialog
@@ -279,8 +278,6 @@ class MainActivity : LocationActivity(), HomeView {
         bottomNavigation.menu.findItem(R.id.main_nav_newsticker).isChecked = true
         showDestination(TAG_NEWSTICKER, channelId, newsTickerItemId)
     }
-
-    fun getMinifiedPlayerContainer(): FrameLayout = findViewById(R.id.main_minified_player_container)
 
     override fun onLoginChanged(loggedIn: Boolean) {
         refreshDrawerHeader()

@@ -3,14 +3,13 @@ package at.apa.pdfwlclient.ui.articlereader
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
-import at.apa.pdfwlclient.ui.gridshelf.idleUntil
+import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
+import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 /** The article reader over a downloaded issue: its articles, bookmarking one for the bookmarks tab, sharing, listening. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleReaderActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

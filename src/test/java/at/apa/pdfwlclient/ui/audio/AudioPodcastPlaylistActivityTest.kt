@@ -4,10 +4,10 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
+import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,18 +25,10 @@ import java.time.Duration
 /** A podcast link of the in-app browser opens the player on the backend's feed; an episode played and paused keeps its progress. */
 @RunWith(RobolectricTestRunner::class)
 class AudioPodcastPlaylistActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aPlayedEpisodesProgressIsStored() {

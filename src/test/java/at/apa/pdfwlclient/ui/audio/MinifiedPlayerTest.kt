@@ -10,13 +10,12 @@ import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastMinifiedView
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlaylistFragment
 import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedWrapperFragment
-import at.apa.pdfwlclient.ui.gridshelf.idleUntil
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
+import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,7 +30,7 @@ import org.robolectric.shadows.util.DataSource
 /** A podcast opened from the dashboard plays on in another screen's minified player; a tap opens the player sheet and its playlist. */
 @RunWith(RobolectricTestRunner::class)
 class MinifiedPlayerTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

@@ -2,17 +2,14 @@ package at.apa.pdfwlclient.ui.debuginfoscreen
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import app.config.PreferencesHelper
 import at.apa.pdfwlclient.data.model.api.IssueResponse
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -25,23 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The debug screen shows an issue of the backend and, confirmed, toggles its active status there. */
 @RunWith(RobolectricTestRunner::class)
 class DebugInfoScreenActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun issue(id: String): IssueResponse = OkHttpClient().newCall(
         Request.Builder().url("${backend.url}/device/rest/api/issue/$id").header("Authorization", "Bearer device-1").build()
@@ -50,8 +38,7 @@ class DebugInfoScreenActivityTest {
     @Test
     fun anIssuesActiveStatusIsToggledOnTheBackend() {
         val app = RuntimeEnvironment.getApplication()
-        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-        PreferencesHelper(app).setAuthToken("device-1")
+        backend.registerThisDevice()
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
         DebugInfoScreenActivity.start(opener, issue("1001"))
         val activity = Robolectric.buildActivity(DebugInfoScreenActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()

@@ -3,12 +3,9 @@ package at.apa.pdfwlclient.ui.gridshelf
 import android.app.Activity
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.config.PreferencesHelper
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +19,7 @@ import java.time.Duration
 /** A shelf category opened on its own screen lists that category's issues from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class GridShelfActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
@@ -31,8 +28,7 @@ class GridShelfActivityTest {
     fun theCategorysIssuesAreListedUnderItsTitle() {
         val app = RuntimeEnvironment.getApplication()
         // a registered device: its id serves as the bearer token
-        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-        PreferencesHelper(app).setAuthToken("device-1")
+        backend.registerThisDevice()
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
         GridShelfActivity.start(opener, 1, "Wien", false, false)
         val intent = shadowOf(opener).nextStartedActivity

@@ -1,31 +1,17 @@
 package at.apa.pdfwlclient.ui.gridshelf
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.config.PreferencesHelper
 import app.issues.IssueItemAdapter
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.whitelabel.R
 import backend.BackendServer
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-
-/** Lets the main looper run (the screens' coroutines and buses post to it) until [done], at most 20 s. */
-fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(20)
-    }
-    assertTrue(done())
-}
 
 /** The tile of [issueId] in a shelf list, once the list shows it. */
 fun tileOf(list: RecyclerView, issueId: String): View {
@@ -40,8 +26,7 @@ fun tileOf(list: RecyclerView, issueId: String): View {
 
 /** The shelf of category 1 (GridShelfActivity) on a device registered with the backend. */
 fun shelf(backend: BackendServer): GridShelfActivity {
-    backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-    PreferencesHelper(RuntimeEnvironment.getApplication()).setAuthToken("device-1")
+    backend.registerThisDevice()
     val intent = Intent(RuntimeEnvironment.getApplication(), GridShelfActivity::class.java).putExtra("BUNDLE_CATEGORY_ID", 1)
     return Robolectric.buildActivity(GridShelfActivity::class.java, intent).setup().get()
 }

@@ -4,9 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.util.AppUtils
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +22,7 @@ import java.time.Duration
 /** The drawer's feedback entry offers a mail to the configured address with the app's log file attached through the FileProvider. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackMailTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

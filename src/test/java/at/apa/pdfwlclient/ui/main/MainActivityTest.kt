@@ -4,9 +4,8 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ import java.time.Duration
 /** The main screen as the splash starts it: its destinations, by tab and by app-wide message. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

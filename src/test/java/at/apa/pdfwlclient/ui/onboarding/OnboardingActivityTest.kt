@@ -2,22 +2,19 @@ package at.apa.pdfwlclient.ui.onboarding
 
 import android.content.Intent
 import android.widget.Button
-import app.config.AppConfig
+import androidx.room.Room
 import app.config.PreferencesHelper
-import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.api.RegionGroup
-import androidx.room.Room
-import kotlinx.coroutines.runBlocking
-import java.util.Properties
-import javax.inject.Provider
+import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity.Page
 import at.apa.pdfwlclient.ui.shownTexts
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,11 +57,7 @@ class OnboardingActivityTest {
     @Test
     fun withRegionsTheRegionPageOffersTheStoredRegions() {
         val app = RuntimeEnvironment.getApplication()
-        // the app component's AppConfig, as if default.properties said REGIONS_AVAILABLE=true
-        val component = APAWlApp.getInstance(app).getAppComponent()
-        val config = (component.javaClass.getDeclaredField("configHelper").apply { isAccessible = true }.get(component) as Provider<*>).get()
-        (AppConfig::class.java.getDeclaredField("properties").apply { isAccessible = true }.get(config) as Properties)
-            .setProperty("REGIONS_AVAILABLE", "true")
+        appConfigSays("REGIONS_AVAILABLE", "true")
         // the regions the splash stored from the backend (regions.json)
         Room.databaseBuilder(app, MpsRoomDb::class.java, "mps_room_db").build().apply {
             runBlocking {

@@ -1,20 +1,17 @@
 package at.apa.pdfwlclient.ui.regions
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.room.Room
-import app.config.PreferencesHelper
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.api.RegionGroup
-import at.apa.pdfwlclient.whitelabel.BuildConfig
-import backend.BackendServer
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.startBackend
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,24 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A region chosen on the regions screen is sent with the device to the backend, kept as the selected one, and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class RegionsActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun chip(view: View, text: String): Chip? = when {
         view is Chip && view.text == text -> view
@@ -51,8 +38,7 @@ class RegionsActivityTest {
     @Test
     fun aChosenRegionIsSentAndSaved() {
         val app = RuntimeEnvironment.getApplication()
-        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-        PreferencesHelper(app).setAuthToken("device-1")
+        backend.registerThisDevice()
         // the regions the splash stored from the backend (regions.json)
         val db = Room.databaseBuilder(app, MpsRoomDb::class.java, "mps_room_db").build()
         runBlocking {

@@ -1,53 +1,40 @@
 package at.apa.pdfwlclient.ui.search
 
 import android.app.Activity
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
-import app.config.PreferencesHelper
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.model.api.ApplicationFeatures
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment
-import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** With power search on and the backend reachable, a term is searched in the backend's archive and its hits listed; a hit opens its issue's sheet. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aTermIsSearchedInTheServerArchive() {
         val app = RuntimeEnvironment.getApplication() as APAWlApp
-        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-        PreferencesHelper(app).setAuthToken("device-1")
+        backend.registerThisDevice()
         // the features the splash stored from the backend: power search is on
         Room.databaseBuilder(app, MpsRoomDb::class.java, "mps_room_db").build().apply {
             runBlocking { applicationFeaturesDao().upsert(ApplicationFeatures(isPowerSearchEnabled = true)) }

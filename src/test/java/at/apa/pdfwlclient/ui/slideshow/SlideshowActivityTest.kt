@@ -3,11 +3,10 @@ package at.apa.pdfwlclient.ui.slideshow
 import android.content.Intent
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import at.apa.pdfwlclient.ui.gridshelf.idleUntil
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class SlideshowActivityTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

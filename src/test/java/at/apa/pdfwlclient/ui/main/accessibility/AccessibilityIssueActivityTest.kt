@@ -1,6 +1,5 @@
 package at.apa.pdfwlclient.ui.main.accessibility
 
-import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
@@ -15,6 +14,7 @@ import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
+import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.whitelabel.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,20 +26,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
-import java.time.Duration
 import java.time.LocalDate
 
 /** The accessibility view of a downloaded issue lists its sections; a section chosen is read aloud, its articles in playlist order. */
 @RunWith(RobolectricTestRunner::class)
 class AccessibilityIssueActivityTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 

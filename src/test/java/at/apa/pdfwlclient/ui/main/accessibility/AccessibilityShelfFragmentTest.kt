@@ -3,17 +3,14 @@ package at.apa.pdfwlclient.ui.main.accessibility
 import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.PreferencesHelper
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
-import at.apa.pdfwlclient.ui.gridshelf.idleUntil
+import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class AccessibilityShelfFragmentTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
@@ -38,8 +35,7 @@ class AccessibilityShelfFragmentTest {
     fun withTalkBackTheShelfTabListsIssuesThatDownloadAndThenOpenInTheAccessibilityView() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(AccessibilityManager::class.java)).setTouchExplorationEnabled(true)
-        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-        PreferencesHelper(app).setAuthToken("device-1")
+        backend.registerThisDevice()
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
         val tabs = main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation)
         assertEquals(app.getString(R.string.bottombar_menu_accessibilityshelf), tabs.menu.findItem(R.id.main_nav_shelf).title)

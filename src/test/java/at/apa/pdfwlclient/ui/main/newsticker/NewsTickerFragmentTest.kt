@@ -3,9 +3,8 @@ package at.apa.pdfwlclient.ui.main.newsticker
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.ui.main.MainActivity
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -21,7 +20,7 @@ import java.time.Duration
 /** The news ticker tab shows the backend's channels as tabs and lists the first channel's items from its feed. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTickerFragmentTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

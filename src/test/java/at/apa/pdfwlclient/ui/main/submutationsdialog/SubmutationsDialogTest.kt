@@ -3,12 +3,11 @@ package at.apa.pdfwlclient.ui.main.submutationsdialog
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment
-import at.apa.pdfwlclient.ui.gridshelf.idleUntil
 import at.apa.pdfwlclient.ui.gridshelf.shelf
 import at.apa.pdfwlclient.ui.gridshelf.tileOf
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 /** A tap on the tile of an issue with supplements offers them in the sub-issue picker; picking a paid one without an abo shows the not-authorized hint. */
 @RunWith(RobolectricTestRunner::class)
 class SubmutationsDialogTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()

@@ -3,13 +3,10 @@ package at.apa.pdfwlclient.ui.main.dashboard.widgets
 import accessibility.pumpMainUntil
 import android.view.View
 import android.view.ViewGroup
-import app.config.PreferencesHelper
 import app.issues.IssueItemAdapter
 import at.apa.pdfwlclient.ui.main.MainActivity
-import at.apa.pdfwlclient.whitelabel.BuildConfig
-import backend.BackendServer
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.startBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 /** The dashboard's latest-issues widget as the main screen shows it: its covers come from the dashboard's adapter factory. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetViewLatestIssuesTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
@@ -35,8 +32,7 @@ class WidgetViewLatestIssuesTest {
     @Test
     fun theLatestIssuesShowAsCovers() {
         val app = RuntimeEnvironment.getApplication()
-        backend.devices["device-1"] = buildJsonObject { put("id", "device-1") }
-        PreferencesHelper(app).setAuthToken("device-1")
+        backend.registerThisDevice()
         val activity = Robolectric.buildActivity(
             MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)
         ).setup().get()

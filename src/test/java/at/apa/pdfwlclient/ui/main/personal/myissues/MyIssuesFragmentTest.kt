@@ -3,12 +3,11 @@ package at.apa.pdfwlclient.ui.main.personal.myissues
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
-import at.apa.pdfwlclient.ui.gridshelf.idleUntil
 import at.apa.pdfwlclient.ui.gridshelf.tileOf
+import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
-import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
-import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 /** A shelf tile downloads its issue and opens it; My issues lists it, and a tap there opens it in the reader again. */
 @RunWith(RobolectricTestRunner::class)
 class MyIssuesFragmentTest {
-    private val backend = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+    private val backend = startBackend()
 
     @After
     fun tearDown() = backend.stop()
