@@ -3,13 +3,7 @@ package region
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import app.actions.FirebaseStatsTracker
-import app.analytics.CxenseAnalytics
 import app.manager.BackendRig
-import app.stats.StatsManager
-import app.stats.factory.StatsFactory
-import app.stats2.MpsStatsTracker
-import app.stats3.WorkManagerStatsListener
 import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.api.RegionGroupWithRegions
 import event.RxStringMessageBus
@@ -45,13 +39,7 @@ class RegionsFragmentPresenterTest {
             rig.databaseHelper.saveRegions(regions)
             id
         }
-        val workManager = rig.dataManager.workManager
-        val statsManager = StatsManager(
-            StatsFactory(
-                FirebaseStatsTracker(rig.context, rig.preferences, rig.config), CxenseAnalytics(rig.context, rig.preferences, rig.config),
-                MpsStatsTracker(rig.context, rig.config, rig.preferences, workManager), WorkManagerStatsListener(rig.config, rig.preferences, workManager)
-            ), rig.dataManager, workManager
-        )
+        val statsManager = rig.statsManager
         val presenter = RegionsFragmentPresenter(rig.dataManager, RxStringMessageBus(), statsManager)
         presenter.attachView(QuietView(rig.context))
 

@@ -2,11 +2,7 @@ package splash
 
 import android.app.Activity
 import android.content.Context
-import app.actions.FirebaseStatsTracker
-import app.analytics.CxenseAnalytics
 import app.manager.BackendRig
-import app.stats.StatsManager
-import app.stats.factory.StatsFactory
 import app.util.DeviceHelper
 import app.util.FeedbackHelper
 import app.util.FileUtil
@@ -32,14 +28,7 @@ class SplashPresenterTest {
     @Test
     fun aFirstStartRegistersTheDeviceAndKeepsTheIdTheBackendHandsOut() {
         val workManager = rig.dataManager.workManager
-        val statsManager = StatsManager(
-            StatsFactory(
-                FirebaseStatsTracker(rig.context, rig.preferences, rig.config),
-                CxenseAnalytics(rig.context, rig.preferences, rig.config),
-                app.stats2.MpsStatsTracker(rig.context, rig.config, rig.preferences, workManager),
-                app.stats3.WorkManagerStatsListener(rig.config, rig.preferences, workManager)
-            ), rig.dataManager, workManager
-        )
+        val statsManager = rig.statsManager
         val dateUtil = rig.dataManager.dateFormatter
         val fileUtil = FileUtil(rig.context)
         val presenter = SplashPresenter(

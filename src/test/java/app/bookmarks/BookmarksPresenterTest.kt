@@ -1,14 +1,8 @@
 package app.bookmarks
 
 import android.app.Application
-import app.actions.FirebaseStatsTracker
-import app.analytics.CxenseAnalytics
 import app.manager.BackendRig
 import app.network.BookmarkSyncHelper
-import app.stats.factory.StatsFactory
-import app.stats2.MpsStatsTracker
-import app.stats3.WorkManagerStatsListener
-import app.stats.StatsManager
 import app.util.DateUtil
 import at.apa.pdfwlclient.data.model.Bookmark
 import at.apa.pdfwlclient.data.model.api.IssueResponse
@@ -62,13 +56,7 @@ class BookmarksPresenterTest {
 
         val view = ListView()
         val config = rig.config
-        val workManager = rig.dataManager.workManager
-        val statsManager = StatsManager(
-            StatsFactory(
-                FirebaseStatsTracker(rig.context, prefs, config), CxenseAnalytics(rig.context, prefs, config),
-                MpsStatsTracker(rig.context, config, prefs, workManager), WorkManagerStatsListener(config, prefs, workManager)
-            ), rig.dataManager, workManager
-        )
+        val statsManager = rig.statsManager
         val presenter = BookmarksPresenter(rig.dataManager, dateUtil, prefs, statsManager, RxStringMessageBus())
         presenter.attachView(view)
         presenter.loadLocalBookmarks(false)

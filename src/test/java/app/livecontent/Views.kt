@@ -19,17 +19,6 @@ class RecordingView<T>(type: Class<T>, context: android.content.Context) {
 
 /** The app's UrlHelper on the rig's backend stand-in. */
 fun app.manager.BackendRig.urlHelper(): app.util.UrlHelper {
-    val workManager = dataManager.workManager
-    val statsManager = app.stats.StatsManager(
-        app.stats.factory.StatsFactory(
-            app.actions.FirebaseStatsTracker(context, preferences, config),
-            app.analytics.CxenseAnalytics(context, preferences, config),
-            app.stats2.MpsStatsTracker(context, config, preferences, workManager),
-            app.stats3.WorkManagerStatsListener(config, preferences, workManager)
-        ),
-        dataManager,
-        workManager
-    )
     return app.util.UrlHelper(context, dataManager, preferences, config, loginHelper, statsManager,
         app.util.DateUtil(context, preferences, databaseHelper))
 }

@@ -8,6 +8,12 @@ import androidx.work.impl.WorkManagerImpl
 import app.config.AppConfig
 import app.config.LoginHelper
 import app.config.PreferencesHelper
+import app.actions.FirebaseStatsTracker
+import app.analytics.CxenseAnalytics
+import app.stats.StatsManager
+import app.stats.factory.StatsFactory
+import app.stats2.MpsStatsTracker
+import app.stats3.WorkManagerStatsListener
 import app.util.DateUtil
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.remote.ApiService
@@ -63,6 +69,17 @@ class BackendRig {
         DateUtil(context, preferences, databaseHelper),
     )
     val loginHelper = LoginHelper(context, dataManager, preferences, config)
+
+    /** The app's StatsManager with its four trackers, on this rig's data. */
+    val statsManager by lazy {
+        val workManager = dataManager.workManager
+        StatsManager(
+            StatsFactory(
+                FirebaseStatsTracker(context, preferences, config), CxenseAnalytics(context, preferences, config),
+                MpsStatsTracker(context, config, preferences, workManager), WorkManagerStatsListener(config, preferences, workManager)
+            ), dataManager, workManager
+        )
+    }
 
     /** Registers this device and takes its auth token, as the splash does on a first start. */
     suspend fun registerDevice(): String {

@@ -3,17 +3,10 @@ package app.reader
 import android.app.Application
 import accessibility.ViewProbe
 import accessibility.pumpMainUntil
-import app.actions.FirebaseStatsTracker
-import app.analytics.CxenseAnalytics
 import app.manager.BackendRig
-import app.stats.StatsManager
-import app.stats.factory.StatsFactory
-import app.stats2.MpsStatsTracker
-import app.stats3.WorkManagerStatsListener
 import app.util.DateUtil
 import app.util.FeedbackHelper
 import app.util.FileUtil
-import androidx.work.WorkManager
 import event.RxStringMessageBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,15 +27,7 @@ class MainPresenterTest {
     private val view = ViewProbe(HomeView::class.java, rig.context)
     private val presenter = run {
         val dateUtil = DateUtil(rig.context, rig.preferences, rig.databaseHelper)
-        val workManager = WorkManager.getInstance(rig.context)
-        val statsManager = StatsManager(
-            StatsFactory(
-                FirebaseStatsTracker(rig.context, rig.preferences, rig.config),
-                CxenseAnalytics(rig.context, rig.preferences, rig.config),
-                MpsStatsTracker(rig.context, rig.config, rig.preferences, workManager),
-                WorkManagerStatsListener(rig.config, rig.preferences, workManager)
-            ), rig.dataManager, workManager
-        )
+        val statsManager = rig.statsManager
         val fileUtil = FileUtil(rig.context)
         MainPresenter(
             rig.dataManager, bus, rig.preferences, rig.config, fileUtil, rig.loginHelper,

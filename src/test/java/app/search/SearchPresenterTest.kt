@@ -4,13 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
-import app.actions.FirebaseStatsTracker
-import app.analytics.CxenseAnalytics
 import app.manager.BackendRig
-import app.stats.StatsManager
-import app.stats.factory.StatsFactory
-import app.stats2.MpsStatsTracker
-import app.stats3.WorkManagerStatsListener
 import app.util.DateUtil
 import app.util.FileUtil
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
@@ -50,13 +44,7 @@ class SearchPresenterTest {
     fun archiveSearchShowsTheBackendsHits() {
         runBlocking { rig.registerDevice() }
         val prefs = rig.preferences
-        val workManager = rig.dataManager.workManager
-        val statsManager = StatsManager(
-            StatsFactory(
-                FirebaseStatsTracker(rig.context, prefs, rig.config), CxenseAnalytics(rig.context, prefs, rig.config),
-                MpsStatsTracker(rig.context, rig.config, prefs, workManager), WorkManagerStatsListener(rig.config, prefs, workManager)
-            ), rig.dataManager, workManager
-        )
+        val statsManager = rig.statsManager
         val presenter = SearchPresenter(
             rig.dataManager, DateUtil(rig.context, prefs, rig.databaseHelper), FileUtil(rig.context),
             db.sectionDao(), db.subIssueDao(), statsManager

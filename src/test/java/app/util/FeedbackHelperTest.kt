@@ -4,11 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import app.analytics.CxenseAnalytics
 import app.manager.BackendRig
-import app.actions.FirebaseStatsTracker
-import app.stats.StatsManager
-import app.stats.factory.StatsFactory
 import at.apa.pdfwlclient.data.model.api.Device
 import kotlinx.coroutines.runBlocking
 import androidx.core.content.FileProvider
@@ -40,15 +36,7 @@ class FeedbackHelperTest {
 
     @Test
     fun theFeedbackMailCarriesTheDeviceReportAndAttachesTheLogFile() {
-        val workManager = rig.dataManager.workManager
-        val statsManager = StatsManager(
-            StatsFactory(
-                FirebaseStatsTracker(rig.context, rig.preferences, rig.config),
-                CxenseAnalytics(rig.context, rig.preferences, rig.config),
-                app.stats2.MpsStatsTracker(rig.context, rig.config, rig.preferences, workManager),
-                app.stats3.WorkManagerStatsListener(rig.config, rig.preferences, workManager)
-            ), rig.dataManager, workManager
-        )
+        val statsManager = rig.statsManager
         val helper = FeedbackHelper(rig.dataManager, rig.dataManager.dateFormatter, rig.preferences, FileUtil(rig.context),
             rig.config, rig.loginHelper, statsManager)
         runBlocking { rig.databaseHelper.saveDevice(Device(id = "dev-1", deviceModel = "Pixel", isAdminDevice = true)) }
