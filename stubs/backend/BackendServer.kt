@@ -151,8 +151,16 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
                 }
             }
             path == "/mes/status" -> respond(exchange, 200, read("maintenance.json"))
-            path.startsWith("/logs/rest/log") -> {
-                received.add("log" to bodyText(exchange)); respond(exchange, 200, null)
+            // the remote log: deviceLogUrl of the settings, with RemoteLogRetrofitHelper's path after it
+            path.endsWith("/logs/rest/log") -> {
+                val settings = read("applicationSettings.json").jsonObject
+                val expected = "Basic " + Base64.getEncoder()
+                    .encodeToString("${settings.str("deviceLogUsername")}:${settings.str("deviceLogPassword")}".toByteArray())
+                if (exchange.requestHeaders.getFirst("Authorization") != expected) {
+                    respond(exchange, 401, error("unauthorized", "Bad credentials"))
+                } else {
+                    received.add("log" to bodyText(exchange)); respond(exchange, 200, null)
+                }
             }
             path == "/oauth2/token" -> oauth2Token(exchange)
             path.startsWith("/files/issue/") -> issueArchive(exchange, path.removePrefix("/files/issue/").removeSuffix(".zip"))

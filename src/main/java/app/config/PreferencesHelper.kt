@@ -126,6 +126,7 @@ class PreferencesHelper(context: Context) {
     fun isOfflineAllowed(): Boolean = initCallsDone
 
     fun maintenanceMessage(): String = string(KEY_MAINTENANCE_MESSAGE)
+    fun setMaintenanceMessage(message: String?) = putString(KEY_MAINTENANCE_MESSAGE, message)
 
     // endregion
 

@@ -180,6 +180,7 @@ import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment_MembersInjector;
 import app.dashboard.DashboardPresenter;
 import app.dashboard.DashboardPresenter_Factory;
 import app.manager.DataManager;
+import app.manager.DatabaseHelper;
 import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity_MembersInjector;
 import app.debuginfo.DebugInfoScreenPresenter;
 import app.debuginfo.DebugInfoScreenPresenter_Factory;
@@ -705,6 +706,8 @@ public abstract class AppComponent2 {
             APAWlApp_MembersInjector.injectTrackingManager(app, (StatsManager) trackingManager.get());
             APAWlApp_MembersInjector.injectThemeHelper(app, (FirebaseUtil) themeHelper.get());
             APAWlApp_MembersInjector.injectUtilService(app, new UtilService());
+            APAWlApp_MembersInjector.injectLinkHandler(app, DoubleCheck.lazy(linkHandler));
+            APAWlApp_MembersInjector.injectApiManager(app, (DatabaseHelper) apiManager.get());
             return app;
         }
 

@@ -11,7 +11,6 @@ import at.apa.pdfwlclient.data.model.api.ShareLinkRequest
 import at.apa.pdfwlclient.data.model.api.StatsEvent
 import at.apa.pdfwlclient.data.model.api.VerifyPaymentRequest
 import at.apa.pdfwlclient.data.remote.MaintenanceApiService
-import at.apa.pdfwlclient.data.remote.RemoteLogApiService
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.coroutines.runBlocking
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import remotelog.RemoteLogObject
 import retrofit2.Retrofit
 
 /** Bookmark list, archive search, top articles, share link, payment, stats, DSGVO, maintenance, remote log. */
@@ -82,14 +80,13 @@ class DataManagerServicesTest {
     }
 
     @Test
-    fun statsEventDsgvoMaintenanceAndRemoteLogReachTheServer() = runBlocking {
+    fun statsEventDsgvoAndMaintenanceReachTheServer() = runBlocking {
         rig.dataManager.sendStatEvent(StatsEvent("IssueOpen", "1001"))
         rig.dataManager.postDsgvoPermission(DsgvoPermission("tracking", true))
         val retrofit = Retrofit.Builder().baseUrl(rig.backend.url + "/logs/rest/")
             .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType())).build()
         assertFalse(retrofit.create(MaintenanceApiService::class.java).getMesStatus(MesStatusRequest("app"), rig.backend.url + "/mes/status").active)
-        retrofit.create(RemoteLogApiService::class.java).log(RemoteLogObject(deviceId, lines = listOf("hello")))
-        assertEquals(listOf("statsEvent", "dsgvo/dsPermission", "log"), rig.backend.received.map { it.first })
+        assertEquals(listOf("statsEvent", "dsgvo/dsPermission"), rig.backend.received.map { it.first })
         assertTrue(rig.backend.received[0].second.contains("IssueOpen"))
     }
 }

@@ -1,6 +1,7 @@
 package app.config
 
 import at.apa.pdfwlclient.whitelabel.BuildConfig
+import at.apa.pdfwlclient.whitelabel.R
 import android.content.Context
 import java.util.Properties
 import logging.Logger
@@ -432,6 +433,14 @@ class AppConfig(private val context: Context) {
         get() {
             return if (BuildConfig.EPAPER_URL.endsWith("/")) BuildConfig.EPAPER_URL + "device/rest/api/ping" else BuildConfig.EPAPER_URL + "/device/rest/api/ping"
         }
+
+    /** The maintenance status service (MES) that MaintenanceManager asks. */
+    val maintenanceStatusUrl: String
+        get() = BuildConfig.API_URL.removeSuffix("/") + "/mes/status"
+
+    /** The app's short name, sent with the maintenance status request. */
+    val applicationShortcut: String
+        get() = context.getString(R.string.APPLICATION_SHORTCUT)
 
     val isArticleReaderShowSearchButton: Boolean
         get() {

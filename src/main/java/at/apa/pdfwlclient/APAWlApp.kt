@@ -11,6 +11,8 @@ import at.apa.pdfwlclient.garraro.models.ContentLoaderResponseException
 import at.apa.pdfwlclient.exceptions.ServerException
 import billing.BillingManager
 import app.config.PreferencesHelper
+import app.manager.DatabaseHelper
+import app.manager.MaintenanceManager
 import app.di.AppComponent
 import app.di.AppComponent2 as DaggerAppComponent
 import event.RxConnectionBus
@@ -22,6 +24,7 @@ import java.io.IOException
 import java.net.SocketException
 import javax.inject.Inject
 import logging.TimberFileLoggerTree
+import remotelog.RemoteLogSender
 import app.di2.AppComponent as AppModule
 import connectivity.NetworkHelper
 import okhttp3.OkHttpClient
@@ -72,6 +75,10 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
     lateinit var firebaseUtil: FirebaseUtil
     @Inject
     lateinit var utilService: UtilService
+    @Inject
+    lateinit var maintenanceManager: dagger.Lazy<MaintenanceManager>
+    @Inject
+    lateinit var databaseHelper: DatabaseHelper
 
     private fun initRxErrorHandler() {
         val handle: (Throwable) -> Unit = { handleUndeliverable(it) }
@@ -147,6 +154,9 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
         initRxErrorHandler()
         de.infonline.lib.IOLSession.init(this)
         statsManager.initWorkers()
+        // The file log tree planted last (by initLogging) also sends its lines while remote logging is on.
+        Timber.forest().filterIsInstance<TimberFileLoggerTree>().lastOrNull()?.remoteLogSender =
+            RemoteLogSender(this, preferencesHelper, databaseHelper)
 
         val stateMonitor = AppStateMonitor
         // The monitor needs the lifecycle callbacks to detect foreground and background, and

@@ -1,10 +1,13 @@
 package at.apa.pdfwlclient;
 
 import app.config.PreferencesHelper;
+import app.manager.DatabaseHelper;
+import app.manager.MaintenanceManager;
 import app.stats.StatsManager;
 import app.util.FirebaseUtil;
 import billing.BillingManager;
 import connectivity.NetworkHelper;
+import dagger.Lazy;
 import event.RxConnectionBus;
 import event.RxStringMessageBus;
 import garraro.IssueDownloadManager;
@@ -51,5 +54,14 @@ public final class APAWlApp_MembersInjector {
 
     public static void injectUtilService(APAWlApp instance, UtilService value) {
         instance.utilService = value;
+    }
+
+    /** Lazy: the maintenance status client reads its credentials from the settings the splash stores. */
+    public static void injectLinkHandler(APAWlApp instance, Lazy<MaintenanceManager> value) {
+        instance.maintenanceManager = value;
+    }
+
+    public static void injectApiManager(APAWlApp instance, DatabaseHelper value) {
+        instance.databaseHelper = value;
     }
 }

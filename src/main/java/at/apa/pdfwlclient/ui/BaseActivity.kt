@@ -37,6 +37,7 @@ import at.apa.pdfwlclient.whitelabel.R
 import event.RxConnectionBus
 import event.RxMaintenanceBus
 import event.RxStringMessageBus
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -382,6 +383,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     override fun onResume() {
         Logger.i("## onResume " + javaClass.simpleName)
         super.onResume()
+        // A screen that comes to the front asks for the maintenance state. Not the splash: it finds
+        // maintenance on its own calls, and stores the settings the status client's credentials come from.
+        if (this !is SplashActivity) {
+            lifecycleScope.launch(Dispatchers.IO) { APAWlApp.getInstance(this@BaseActivity).maintenanceManager.get().checkMaintenance() }
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -14,12 +14,14 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 import java.util.Properties
 import javax.inject.Provider
 
 /** The backend stand-in on the port of BuildConfig.BACKEND_URL, where the app's injection sends its calls. */
-fun startBackend(): BackendServer = BackendServer(port = BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
+fun startBackend(dataDir: File = File("stubs/backend/data")): BackendServer =
+    BackendServer(dataDir, BuildConfig.BACKEND_URL.substringAfterLast(':').toInt()).start()
 
 /** A device the backend has registered, its id serving as the app's bearer token (as the splash leaves it). */
 fun BackendServer.registerThisDevice() {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
+import app.databinding.ToolbarTabsBinding
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -70,7 +70,7 @@ class MainActivity : LocationActivity(), HomeView {
         activityComponent.inject(this)
         val root = layoutInflater.inflate(R.layout.activity_main, null)
         setContentView(root)
-        val toolbar = root.findViewById<Toolbar>(R.id.main_toolbar)
+        val toolbar = ToolbarTabsBinding.bind(root.findViewById(R.id.app_bar)).toolbar
         setSupportActionBar(toolbar)
         drawerLayout = root.findViewById(R.id.main_drawer_layout)
         val toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.bind_open, R.string.bind_close)

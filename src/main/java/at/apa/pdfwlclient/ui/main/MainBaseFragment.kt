@@ -446,8 +446,8 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 )
             }
             // The sheet is shown in the activity's fragment manager rather than the child one. It
-            // is skipped when the fragment is detached and the activity is null.
-            val fragmentManager = activity?.supportFragmentManager
+            // is skipped when the fragment is detached and the activity is null, and while it shows.
+            val fragmentManager = activity?.supportFragmentManager?.takeIf { maintenanceDialog?.isAdded != true }
             fragmentManager?.let { supportFragmentManager ->
                 maintenanceDialog?.show(
                     supportFragmentManager,

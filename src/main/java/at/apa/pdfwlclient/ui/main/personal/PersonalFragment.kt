@@ -38,7 +38,8 @@ class PersonalFragment : MainBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout_personal)
+        // the main screen's toolbar holds the tabs (toolbar_tabs.xml), as MyIssues and Bookmarks look them up
+        val tabLayout = requireActivity().findViewById<TabLayout>(R.id.tabLayout_personal).apply { visibility = View.VISIBLE }
         val viewPager = view.findViewById<ViewPager2>(R.id.personal_pager)
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = 2
@@ -63,6 +64,8 @@ class PersonalFragment : MainBaseFragment() {
     }
 
     override fun onDestroyView() {
+        tabs?.visibility = View.GONE
+        tabs?.clearOnTabSelectedListeners()
         tabs = null
         pager = null
         super.onDestroyView()
