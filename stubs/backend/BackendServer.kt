@@ -420,7 +420,8 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
         ZipOutputStream(bytes).use { zip ->
             dir.walkTopDown().filter { it.isFile }.forEach { f ->
                 zip.putNextEntry(ZipEntry(f.relativeTo(dir).invariantSeparatorsPath))
-                zip.write(f.readBytes())
+                // XML files name the server's own files as {BACKEND_URL}/... (add-ons): filled in as in staticFile.
+                zip.write(if (f.name.endsWith(".xml")) f.readText().replace("{BACKEND_URL}", url).toByteArray() else f.readBytes())
                 zip.closeEntry()
             }
         }

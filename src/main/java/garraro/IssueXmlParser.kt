@@ -15,7 +15,8 @@ import javax.xml.parsers.DocumentBuilderFactory
 /**
  * Reads the XML files of a downloaded issue: the issue XML (its sub-issues with their pages and
  * sections), a page XML (blocks and news items) and a section XML (news items). Values are
- * attributes named like the model fields; news item texts are child elements.
+ * attributes named like the model fields; news item texts are child elements, `text` naming the
+ * file of the article's text beside the XML.
  */
 class IssueXmlParser(private val dateUtil: DateUtil) {
 
@@ -78,25 +79,26 @@ class IssueXmlParser(private val dateUtil: DateUtil) {
                     addOnList = addOns(b)
                 }
             }
-            newsItemList = newsItems(root)
+            newsItemList = newsItems(root, file.parentFile)
         }
     }
 
-    fun parseSection(file: File): Section = Section().apply { newsItemList = newsItems(read(file)) }
+    fun parseSection(file: File): Section = Section().apply { newsItemList = newsItems(read(file), file.parentFile) }
 
-    private fun newsItems(parent: Element): List<NewsItem> = parent.children("newsItem").mapIndexed { index, n ->
+    private fun newsItems(parent: Element, dir: File?): List<NewsItem> = parent.children("newsItem").mapIndexed { index, n ->
         NewsItem().apply {
             id = n.attr("id") ?: ""
             toolbartag = n.attr("toolbartag")
             customKey = n.attr("customKey")
             html = n.attr("html")
             sharinglink = n.attr("sharinglink")
+            pageId = n.attr("pageId")
             position = n.attr("position")?.toInt() ?: index
             title = n.text("title")
             lead = n.text("lead")
             text = n.text("text")
             mail = n.text("mail")
-            textChars = text?.length
+            textChars = text?.let { File(dir, it) }?.takeIf { it.isFile }?.readText()?.length
             addOnList = addOns(n)
         }
     }

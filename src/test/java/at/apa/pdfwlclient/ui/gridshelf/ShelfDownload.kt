@@ -24,20 +24,20 @@ fun tileOf(list: RecyclerView, issueId: String): View {
     return holder!!.itemView.findViewById(R.id.cover_container)
 }
 
-/** The shelf of category 1 (GridShelfActivity) on a device registered with the backend. */
-fun shelf(backend: BackendServer): GridShelfActivity {
+/** The shelf of a category (GridShelfActivity, category 1 unless given) on a device registered with the backend. */
+fun shelf(backend: BackendServer, category: Int = 1): GridShelfActivity {
     backend.registerThisDevice()
-    val intent = Intent(RuntimeEnvironment.getApplication(), GridShelfActivity::class.java).putExtra("BUNDLE_CATEGORY_ID", 1)
+    val intent = Intent(RuntimeEnvironment.getApplication(), GridShelfActivity::class.java).putExtra("BUNDLE_CATEGORY_ID", category)
     return Robolectric.buildActivity(GridShelfActivity::class.java, intent).setup().get()
 }
 
 /**
- * A registered device opens [issueId] as a user does: a long tap on its tile in the shelf of category 1
+ * A registered device opens [issueId] as a user does: a long tap on its tile in the shelf of its category
  * (GridShelfActivity) downloads it from the backend and, once it is readable, starts the reader. Returns
  * the reader's intent, after the download has ended.
  */
-fun openFromShelf(backend: BackendServer, issueId: String): Intent {
-    val shelf = shelf(backend)
+fun openFromShelf(backend: BackendServer, issueId: String, category: Int = 1): Intent {
+    val shelf = shelf(backend, category)
     val fragment = shelf.supportFragmentManager.fragments.filterIsInstance<GridShelfFragment>().single()
     tileOf(shelf.findViewById(R.id.gridshelf_recycler), issueId).performLongClick()
     idleUntil { runBlocking { fragment.dataManager.databaseHelper.isIssueDownloaded(issueId) } && shadowOf(shelf).peekNextStartedActivity() != null }

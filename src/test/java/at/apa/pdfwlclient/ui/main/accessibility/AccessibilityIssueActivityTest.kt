@@ -14,7 +14,9 @@ import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
+import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
 import java.time.LocalDate
 
-/** The accessibility view of a downloaded issue lists its sections; a section chosen is read aloud, its articles in playlist order. */
+/** The accessibility view of a downloaded issue lists its sections with their pages; a section chosen is read aloud, its articles in playlist order. */
 @RunWith(RobolectricTestRunner::class)
 class AccessibilityIssueActivityTest {
 
@@ -80,5 +82,25 @@ class AccessibilityIssueActivityTest {
         engine.utteranceProgressListener.onDone("a1")
         idleUntil { engine.spokenTextList.size == 2 }
         assertEquals(listOf("Die Wahl ist geschlagen.", "Das Budget steht."), engine.spokenTextList)
+    }
+
+    @Test
+    fun eachSectionOfADownloadedIssueShowsItsPages() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = startBackend()
+        try {
+            // issue 2001 as the backend's archive has it: Chronik on pages 1 and 2, Kultur on page 2
+            openFromShelf(backend, "2001", category = 2)
+            val activity = Robolectric.buildActivity(AccessibilityIssueActivity::class.java,
+                AccessibilityIssueActivity.newIntent(app, "2001")).setup().get()
+            val sections = activity.findViewById<RecyclerView>(R.id.recycler_view)
+            idleUntil { sections.childCount == 2 }
+            assertEquals(
+                listOf(app.getString(R.string.accessibility_ressort_pages, "Chronik", 1, 2), app.getString(R.string.accessibility_ressort_pages, "Kultur", 2, 2)),
+                rows(sections).map { it.findViewById<TextView>(R.id.accessibility_ressort_title).text.toString() }
+            )
+        } finally {
+            backend.stop()
+        }
     }
 }
