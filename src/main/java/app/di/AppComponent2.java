@@ -2329,6 +2329,10 @@ public abstract class AppComponent2 {
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             ArticleReaderActivity_MembersInjector.injectArticleWebViewHelper(activity,
                     (ArticleSyncManager) articleWebViewHelper.get());
+            ArticleReaderActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
+            ArticleReaderActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
+            ArticleReaderActivity_MembersInjector.injectNavigationHelper(activity, (UrlHelper) appComponent.navigationHelper.get());
             return activity;
         }
 
@@ -2720,6 +2724,8 @@ public abstract class AppComponent2 {
                     (SearchPresenter) subComponent.searchViewModel.get());
             SearchActivity_MembersInjector.injectIssueOpenManager(activity,
                     (IssueOpenManager) appComponent.downloadManager.get());
+            SearchActivity_MembersInjector.injectDownloadController(activity,
+                    (IssueOpenNavigator) downloadController.get());
             return activity;
         }
 

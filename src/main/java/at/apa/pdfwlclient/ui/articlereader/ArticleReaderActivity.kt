@@ -3,22 +3,34 @@ package at.apa.pdfwlclient.ui.articlereader
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.print.PrintManager
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.articlereader.ArticleReaderPresenter
 import app.articlereader.ArticleReaderView
 import app.articlereader.model.ArticleReaderLists
+import app.config.AppConfig
+import app.stats.ArticleStatsWrapper
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import app.sync.ArticleSyncManager
+import app.util.UrlHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.data.model.issue.AddOn
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity.TTSType
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
+import at.apa.pdfwlclient.ui.search.SearchActivity
+import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity
+import at.apa.pdfwlclient.ui.video.VideoActivity
 import at.apa.pdfwlclient.whitelabel.R
 import event.RxAudioPlayerBus
 import kotlinx.coroutines.launch
@@ -27,7 +39,8 @@ import javax.inject.Inject
 
 /**
  * Reads an issue article by article: swipes through the issue's articles in reading order, shows
- * each one's page number, shares, bookmarks and reads the issue aloud from the article shown.
+ * each one's page number, shares, bookmarks and reads the issue aloud from the article shown; as
+ * AppConfig offers, searches in the issue and prints the article; opens the article's add-ons.
  */
 class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
 
@@ -39,6 +52,12 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
     lateinit var rxAudioPlayerObjectBus: RxAudioPlayerBus
     @Inject
     lateinit var articleSyncManager: ArticleSyncManager
+    @Inject
+    lateinit var appConfig: AppConfig
+    @Inject
+    lateinit var statsManager: StatsManager
+    @Inject
+    lateinit var urlHelper: UrlHelper
 
     private lateinit var issueId: String
     private var newsItemToOpen: String? = null
@@ -85,6 +104,13 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         menu.findItem(R.id.menu_article_bookmark)?.setIcon(
             if (currentNewsItem?.isBookmarked == true) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
         )
+        menu.findItem(R.id.menu_article_share)?.isVisible = appConfig.isArticleReaderShowShareButton
+        menu.findItem(R.id.menu_article_search)?.isVisible = appConfig.isArticleReaderShowSearchButton
+        menu.findItem(R.id.menu_article_print)?.isVisible = appConfig.isArticleReaderShowPrintButton
+        // the shown article's add-ons, one item each
+        currentNewsItem?.addOnList?.forEachIndexed { index, addOn ->
+            ADDON_TITLES[addOn.type]?.let { menu.add(Menu.NONE, ADDON_ITEM_ID + index, Menu.NONE, it) }
+        }
         return true
     }
 
@@ -99,9 +125,52 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
                 articleReaderPresenter.setBookmarked(entry.newsItem)
             }
             R.id.menu_article_tts -> articleReaderPresenter.prepareAudioPlayer(lists.issue)
-            else -> return super.onOptionsItemSelected(item)
+            R.id.menu_article_search ->
+                SearchActivity.start(this, null, issueId, lists.issue.subIssueList.firstOrNull()?.issueOrMutationName)
+            R.id.menu_article_print -> printArticle(entry.newsItem)
+            else -> entry.newsItem.addOnList.getOrNull(item.itemId - ADDON_ITEM_ID)?.let { openAddOn(it, entry.newsItem) }
+                ?: return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    /** Hands the shown article's page to Android's print service. */
+    private fun printArticle(newsItem: NewsItem) {
+        val page = (pager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(pager.currentItem)
+            as? ArticleReader.ArticleViewHolder ?: return
+        val jobName = newsItem.title ?: getString(R.string.app_name)
+        (getSystemService(PRINT_SERVICE) as PrintManager).print(jobName, page.webView.createPrintDocumentAdapter(jobName), null)
+        statsManager.logEvent(ArticleStatsWrapper(StatsEvent2.ArticlePrint, issueId, articleId = newsItem.id))
+    }
+
+    /** Opens an add-on of the article: a slideshow, a video, or a weblink as the PDF reader opens it. */
+    private fun openAddOn(addOn: AddOn, newsItem: NewsItem) {
+        val event = when (addOn.type) {
+            "slideshow" -> {
+                startActivity(Intent(this, SlideshowActivity::class.java)
+                    .putExtra("BUNLDE_ADDONID", addOn.addonId).putExtra("BUNDLE_ISSUE_ID", issueId))
+                StatsEvent2.ArticleOpenAddonSlideshow
+            }
+            "video" -> {
+                startActivity(Intent(this, VideoActivity::class.java).putExtra(VideoActivity.BUNDLE_VIDEO_URL, addOn.url))
+                StatsEvent2.ArticleOpenAddonVideo
+            }
+            "weblink" -> {
+                val link = addOn.filename ?: ""
+                if (!isConnected) {
+                    AlertDialog.Builder(this).setMessage(R.string.addon_link_offline_dialog).setPositiveButton(R.string.ok, null).show()
+                    return
+                }
+                if (addOn.isExternal == true || link.contains("MPS.openLinkExternal://", true)) {
+                    urlHelper.openExternalUrl(this, link)
+                } else {
+                    startActivity(InAppWebViewActivity.createIntent(this, url = link.replace("MPS.openLinkInternal://", "", true)))
+                }
+                StatsEvent2.ArticleOpenAddonWeblink
+            }
+            else -> return
+        }
+        statsManager.logEvent(ArticleStatsWrapper(event, issueId, articleId = newsItem.id, addonType = addOn.type))
     }
 
     private fun showPageNumber() {
@@ -175,6 +244,13 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         const val BUNDLE_NEWSITEM_ID = "BUNDLE_NEWSITEM_ID"
         const val BUNDLE_HTML_ONLY = "BUNDLE_HTML_ONLY"
         const val BUNDLE_SHOW_EPAPER_BUTTON = "BUNDLE_SHOW_EPAPER_BUTTON"
+        /** The menu item of the shown article's first add-on; the next ones follow it. */
+        const val ADDON_ITEM_ID = Menu.FIRST + 100
+        private val ADDON_TITLES = mapOf(
+            "slideshow" to R.string.articlereader_menu_addon_slideshow,
+            "video" to R.string.articlereader_menu_addon_video,
+            "weblink" to R.string.articlereader_menu_addon_weblink
+        )
 
         fun newIntent(
             context: Context,

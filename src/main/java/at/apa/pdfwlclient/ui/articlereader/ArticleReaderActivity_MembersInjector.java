@@ -1,7 +1,10 @@
 package at.apa.pdfwlclient.ui.articlereader;
 
 import app.articlereader.ArticleReaderPresenter;
+import app.config.AppConfig;
+import app.stats.StatsManager;
 import app.sync.ArticleSyncManager;
+import app.util.UrlHelper;
 import event.RxAudioPlayerBus;
 
 /**
@@ -25,5 +28,17 @@ public final class ArticleReaderActivity_MembersInjector {
 
     public static void injectArticleWebViewHelper(ArticleReaderActivity instance, ArticleSyncManager value) {
         instance.articleSyncManager = value;
+    }
+
+    public static void injectConfigHelper(ArticleReaderActivity instance, AppConfig value) {
+        instance.appConfig = value;
+    }
+
+    public static void injectTrackingManager(ArticleReaderActivity instance, StatsManager value) {
+        instance.statsManager = value;
+    }
+
+    public static void injectNavigationHelper(ArticleReaderActivity instance, UrlHelper value) {
+        instance.urlHelper = value;
     }
 }

@@ -15,6 +15,7 @@ import app.databinding.ActivitySearchBinding
 import app.issue.open.IssueOpenManager
 import app.issue.open.IssueOpenManagerImpl
 import app.issue.open.IssueOpenMetaData
+import app.issue.open.IssueOpenNavigator
 import app.search.SearchPresenter
 import app.search.SearchResult
 import app.search.SearchView
@@ -39,6 +40,10 @@ class SearchActivity : BaseActivity(), SearchView {
 
     @Inject
     lateinit var issueOpenManager: IssueOpenManager
+
+    /** Opens the reader of a readable hit (the activity component's downloadController). */
+    @Inject
+    lateinit var issueOpenNavigator: IssueOpenNavigator
 
     private lateinit var binding: ActivitySearchBinding
     private val resultAdapter = SearchResultAdapter()
@@ -130,7 +135,7 @@ class SearchActivity : BaseActivity(), SearchView {
     private fun openResult(result: SearchResult) {
         lifecycleScope.launch {
             if (result.isReadable) {
-                issueOpenManager.loadIssue(result.issueId, IssueOpenMetaData(articleId = result.pageId), null, null)
+                issueOpenManager.loadIssue(result.issueId, IssueOpenMetaData(articleId = result.pageId), issueOpenNavigator, null)
             } else {
                 searchViewModel.getIssueFromBackendById(result)
             }

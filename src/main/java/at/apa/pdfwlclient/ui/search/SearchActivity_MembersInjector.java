@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.search;
 
 import app.issue.open.IssueOpenManager;
+import app.issue.open.IssueOpenNavigator;
 import app.search.SearchPresenter;
 
 /**
@@ -14,5 +15,9 @@ public abstract class SearchActivity_MembersInjector {
 
     public static void injectIssueOpenManager(SearchActivity instance, IssueOpenManager issueOpenManager) {
         instance.issueOpenManager = issueOpenManager;
+    }
+
+    public static void injectDownloadController(SearchActivity instance, IssueOpenNavigator downloadController) {
+        instance.issueOpenNavigator = downloadController;
     }
 }

@@ -1,14 +1,27 @@
 package at.apa.pdfwlclient.ui.articlereader
 
 import android.content.Intent
+import android.view.MenuItem
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.stats.AbstractStatsTracker
+import app.stats.StatsEvent2
+import app.stats.StatsEventData
+import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment
+import at.apa.pdfwlclient.ui.search.SearchActivity
+import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.video.VideoActivity
 import at.apa.pdfwlclient.whitelabel.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,8 +32,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
+import start.ShadowPrintManager
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** The article reader over a downloaded issue: its articles, bookmarking one for the bookmarks tab, sharing, listening. */
+/**
+ * The article reader over a downloaded issue: its articles, bookmarking one for the bookmarks tab, sharing, listening,
+ * the article's add-ons, searching in the issue and printing.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ArticleReaderActivityTest {
     private val backend = startBackend()
@@ -28,12 +48,30 @@ class ArticleReaderActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun read(issueId: String): ArticleReaderActivity {
-        openFromShelf(backend, issueId)
+    private fun read(issueId: String, articles: Int = 2, category: Int = 1): ArticleReaderActivity {
+        openFromShelf(backend, issueId, category)
         val intent = ArticleReaderActivity.newIntent(RuntimeEnvironment.getApplication(), issueId, null, false, true)
         val reader = Robolectric.buildActivity(ArticleReaderActivity::class.java, intent).setup().get()
-        idleUntil { reader.findViewById<ViewPager2>(R.id.article_pager).adapter!!.itemCount == 2 }
+        idleUntil { reader.findViewById<ViewPager2>(R.id.article_pager).adapter!!.itemCount == articles }
         return reader
+    }
+
+    /** The items the reader's menu shows for the article shown, by title. */
+    private fun menuOf(reader: ArticleReaderActivity): Map<String, MenuItem> {
+        val menu = RoboMenu(reader)
+        reader.onCreateOptionsMenu(menu)
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.associateBy { it.title.toString() }
+    }
+
+    /** The events the app's statistics hand their trackers from now on. */
+    private fun loggedEvents(): List<StatsEvent2> {
+        val logged = CopyOnWriteArrayList<StatsEvent2>()
+        // the app's start made its trackers (StatsManager.initWorkers); one more takes part
+        (RuntimeEnvironment.getApplication() as APAWlApp).statsManager.workers!!["recorder"] = object : AbstractStatsTracker() {
+            override fun isAlwaysEnabled() = true
+            override fun onStatsEvent(statsEventData: StatsEventData) { logged.add(statsEventData.statsEvent) }
+        }
+        return logged
     }
 
     @Test
@@ -64,7 +102,66 @@ class ArticleReaderActivityTest {
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("Neuer Bahnhof eröffnet"))
+        // the article has no share link: its text is shared
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Geteilt aus der App "))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Der neue Bahnhof ist seit heute offen."))
+    }
+
+    @Test
+    fun theArticlesAddOnsOpenFromTheMenu() {
+        // issue 2001 (category 2): its first article has a slideshow, a video and a weblink
+        val reader = read("2001", articles = 3, category = 2)
+        val logged = loggedEvents()
+        assertEquals("21", reader.currentNewsItem!!.id)
+        val menu = menuOf(reader)
+
+        reader.onOptionsItemSelected(menu.getValue("Bildergalerie"))
+        val slideshow = Robolectric.buildActivity(SlideshowActivity::class.java, shadowOf(reader).nextStartedActivity).setup().get()
+        val pager = slideshow.findViewById<ViewPager2>(R.id.view_pager)!!
+        idleUntil { pager.adapter?.itemCount == 3 }
+        assertEquals("Der neue Damm", slideshow.findViewById<TextView>(R.id.title_text)!!.text.toString())
+
+        reader.onOptionsItemSelected(menu.getValue("Video"))
+        val video = shadowOf(reader).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component?.className)
+        assertEquals("${backend.url}/files/video/krems.mp4", video.getStringExtra(VideoActivity.BUNDLE_VIDEO_URL))
+
+        idleUntil { reader.isConnected }
+        reader.onOptionsItemSelected(menu.getValue("Link"))
+        val link = shadowOf(reader).nextStartedActivity
+        assertEquals(InAppWebViewActivity::class.java.name, link.component?.className)
+        assertEquals("${backend.url}/files/web/website.html", link.getStringExtra("WEBVIEWURL"))
+
+        idleUntil { logged.size >= 3 }
+        assertEquals(setOf(StatsEvent2.ArticleOpenAddonSlideshow, StatsEvent2.ArticleOpenAddonVideo, StatsEvent2.ArticleOpenAddonWeblink), logged.toSet())
+    }
+
+    @Test
+    @Config(shadows = [ShadowPrintManager::class])
+    fun theIssueIsSearchedAndTheArticlePrintedFromTheMenu() {
+        val reader = read("2001", articles = 3, category = 2)
+        val logged = loggedEvents()
+        val menu = menuOf(reader)
+
+        reader.onOptionsItemSelected(menu.getValue(reader.getString(R.string.articlereader_menu_search)))
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(reader).nextStartedActivity).setup().get()
+        val type = search.findViewById<TextView>(R.id.search_type)
+        idleUntil { type.text == search.getString(R.string.search_type_issue, "Regionalausgabe") }
+        search.findViewById<EditText>(R.id.search_input).apply { setText("Stift") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val hits = search.findViewById<RecyclerView>(R.id.search_results)
+        idleUntil { (hits.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, hits.adapter!!.itemCount)
+        assertEquals("Adventkonzert im Stift", hits.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.search_result_title).text.toString())
+
+        // the article's page as the screen lays it out, then printed
+        val pages = reader.findViewById<ViewPager2>(R.id.article_pager)
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 1080, 1920)
+        reader.onOptionsItemSelected(menu.getValue(reader.getString(R.string.articlereader_menu_print)))
+        assertEquals("Hochwasserschutz in Krems fertig", ShadowPrintManager.jobs.last())
+        idleUntil { StatsEvent2.ArticlePrint in logged }
+        assertTrue(StatsEvent2.ArticlePrint in logged)
     }
 
     @Test
