@@ -61,13 +61,13 @@ class DataManagerIssuesTest {
         val free = rig.dataManager.getIssueDetails("1001", rig.loginHelper).data()
         assertTrue(free.downloadUrls!!.single().endsWith("/files/issue/1001.zip"))
 
-        val paid = rig.dataManager.getIssueDetails("2001", rig.loginHelper).data()
+        val paid = rig.dataManager.getIssueDetails("1000", rig.loginHelper).data()
         assertNull(paid.downloadUrls)
         assertEquals(2, paid.aboResultCode)
 
         rig.preferences.aboNo = "leser"
         rig.preferences.aboPassword = "geheim"
-        val loggedIn = rig.dataManager.getIssueDetails("2001", rig.loginHelper).data()
+        val loggedIn = rig.dataManager.getIssueDetails("1000", rig.loginHelper).data()
         assertEquals(1, loggedIn.downloadUrls!!.size)
         assertTrue(rig.dataManager.checkAboDeviceLimit() is RemoteResult.Success)
     }
