@@ -52,6 +52,7 @@ class OnboardingLoginPresenter @Inject constructor(
             preferencesHelper.aboName = userInfo.name ?: ""
             preferencesHelper.tokenSso = userInfo.tokenSso ?: ""
             preferencesHelper.userId = userInfo.userId
+            loginHelper.onLoggedIn()
             view?.onLoginSuccess()
         } catch (e: Exception) {
             Logger.e(e, "OnboardingLoginPresenter: login failed")

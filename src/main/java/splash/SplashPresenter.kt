@@ -20,6 +20,7 @@ import at.apa.pdfwlclient.data.remote.RetrofitException
 import at.apa.pdfwlclient.data.remote.remoteResult
 import at.apa.pdfwlclient.data.remote.runAll
 import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker
+import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.whitelabel.R
 import app.config.AppConfig
@@ -606,6 +607,7 @@ class SplashPresenter(
             val deleteIssuesWorkRequest = DeleteIssuesWorker.createRequest(forDeletionIssueIds)
             workManager.enqueue(deleteIssuesWorkRequest)
         }
+        if (preferencesHelper.isAutomaticDeletionEnabled()) workManager.enqueue(StartAutomaticDeletionWorker.createRequest())
     }
 
     private fun clearLegacyDirectories(showSplashPresenter: SplashPresenter) {

@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import app.manager.DataManager
 import app.network.BookmarkSyncHelper
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
 import app.stats.StatsManager
 import event.RxStringMessageBus
 import at.apa.pdfwlclient.data.model.api.AboCredentials
@@ -26,11 +28,16 @@ class LoginHelper(
     private val preferencesHelper: PreferencesHelper,
     private val assetsHelper: AppConfig,
 ) {
-    /** The binding in app.di2.AppModule passes these too; logging in and out needs none of them. */
+    /** Logs logins and logouts (UserLogin, UserLogout) when the app component's binding gives it. */
+    private var statsManager: StatsManager? = null
+
+    /** The binding in app.di2.AppModule passes these too; logging in and out needs only the stats manager. */
     constructor(
         context: Context, dataManager: DataManager, statsManager: StatsManager, preferencesHelper: PreferencesHelper,
         assetsHelper: AppConfig, bookmarkSyncHelper: BookmarkSyncHelper, rxStringMessageBus: RxStringMessageBus,
-    ) : this(context, dataManager, preferencesHelper, assetsHelper)
+    ) : this(context, dataManager, preferencesHelper, assetsHelper) {
+        this.statsManager = statsManager
+    }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -66,6 +73,7 @@ class LoginHelper(
         }
         if (loggedOut || forceLogout) {
             clearLogin()
+            statsManager?.logEvent(AnalyticsEvent(StatsEvent2.UserLogout))
         }
     }
 
@@ -77,6 +85,11 @@ class LoginHelper(
     suspend fun performLogout(activity: Activity, onLogoutFlowStarted: Runnable, launcher: ActivityResultLauncher<Intent>) {
         Logger.d("LoginHelper -> performLogout from ${activity.javaClass.simpleName}")
         logout(forceLogout = true).join()
+    }
+
+    /** A login (user name and password, or token) has just been stored. */
+    fun onLoggedIn() {
+        statsManager?.logEvent(AnalyticsEvent(StatsEvent2.UserLogin))
     }
 
     private fun clearLogin() {

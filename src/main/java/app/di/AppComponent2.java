@@ -137,6 +137,7 @@ import app.di2.AppModule_ProvideVersionApiFactory;
 import app.di2.AppModule_ProvideVideoApiFactory;
 import app.di2.AppModule_ProvideWidgetApiFactory;
 import app.di2.WorkManagerFactory;
+import androidx.work.WorkManager;
 import app.di2.FragmentModule;
 import app.di2.FragmentModule_ProvideFragmentFactory;
 import app.di2.ModelModule_ProvideAccountHelperFactory;
@@ -732,10 +733,15 @@ public abstract class AppComponent2 {
          * by dataManager, the trackers and NotificationTestActivity.
          */
         private MyFirebaseMessagingService injectMyFirebaseMessagingServiceMembers(MyFirebaseMessagingService service) {
+            MyFirebaseMessagingService_MembersInjector.injectDataManager(service, (DataManager) dataManager.get());
+            MyFirebaseMessagingService_MembersInjector.injectConfigHelper(service, (AppConfig) configHelper.get());
             MyFirebaseMessagingService_MembersInjector.injectPreferencesHelper(service,
                     (PreferencesHelper) preferencesHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectTrackingManager(service,
+                    (StatsManager) trackingManager.get());
             MyFirebaseMessagingService_MembersInjector.injectNotificationHelper(service,
                     (NotificationUtil) notificationHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectWorkManager(service, (WorkManager) workManager.get());
             return service;
         }
 
@@ -1254,6 +1260,8 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AboCodeFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
+            AboCodeFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
             return fragment;
         }
 
@@ -1856,6 +1864,8 @@ public abstract class AppComponent2 {
             PreferenceFragment_MembersInjector.injectAppConfig(fragment,
                     (AppConfig) appComponent.configHelper.get());
             PreferenceFragment_MembersInjector.injectBillingManager(fragment, (BillingManager) appComponent.authManager.get());
+            PreferenceFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
             return fragment;
         }
 
@@ -2329,6 +2339,8 @@ public abstract class AppComponent2 {
                     (RxAudioPlayerBus) appComponent.playbackState.get());
             ArticleReaderActivity_MembersInjector.injectArticleWebViewHelper(activity,
                     (ArticleSyncManager) articleWebViewHelper.get());
+            ArticleReaderActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 
@@ -2494,6 +2506,8 @@ public abstract class AppComponent2 {
             AuthActivity_MembersInjector.injectUrlHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
             AuthActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
+            AuthActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 
@@ -2632,6 +2646,8 @@ public abstract class AppComponent2 {
                     (AppConfig) appComponent.configHelper.get());
             OnboardingActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
+            OnboardingActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 
@@ -2720,6 +2736,8 @@ public abstract class AppComponent2 {
                     (SearchPresenter) subComponent.searchViewModel.get());
             SearchActivity_MembersInjector.injectIssueOpenManager(activity,
                     (IssueOpenManager) appComponent.downloadManager.get());
+            SearchActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 

@@ -3,14 +3,22 @@ package app.issue.open
 import app.manager.DataManager
 import app.stats.StatsEvent2
 import app.stats.StatsManager
+import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
+import event.IssueEvent
+import event.KtxEventBus
 import garraro.IssueDownloadManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 
 /**
  * Starts an issue download: logs its begin (foreground or background) and queues it in the
- * IssueDownloadManager.
+ * IssueDownloadManager; when it ends, logs its end and, while the user has it on, starts the
+ * automatic deletion.
  */
 class DownloadManagerImpl(
     private val dataManager: DataManager,
@@ -25,6 +33,15 @@ class DownloadManagerImpl(
             if (downloadStart.isFromBackgroundDownload) StatsEvent2.IssueBackgroundDownloadBegins else StatsEvent2.IssueDownloadBegins,
             issue
         )
+        // subscribed before the download starts, so its end can't pass unheard
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
+            KtxEventBus.eventsFlow.first { it is IssueEvent.FullyDownloaded && it.issueId == issue.issueId }
+            statsManager.logEventWithIssueResponse(
+                if (downloadStart.isFromBackgroundDownload) StatsEvent2.IssueBackgroundDownloadEnds else StatsEvent2.IssueDownloadEnds,
+                issue
+            )
+            if (dataManager.preferencesHelper.isAutomaticDeletionEnabled()) dataManager.workManager.enqueue(StartAutomaticDeletionWorker.createRequest())
+        }
         issueDownloadManager.startDownload(downloadStart.issueDetailsResponseWrapper)
         withContext(Dispatchers.Main) { onStarted() }
     }

@@ -3,17 +3,28 @@ package at.apa.pdfwlclient.gcm
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
+import androidx.work.ListenableWorker
 import at.apa.pdfwlclient.data.model.Push
+import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker
+import at.apa.pdfwlclient.data.workmanager.StatsEventWorker
+import at.apa.pdfwlclient.ui.firebaseSent
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.runQueuedWork
+import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.trackersOn
 import at.apa.pdfwlclient.ui.splash.SplashActivity
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A push as FCM hands it to the app's service is shown; a tap opens the splash with the push. */
+/** A push as FCM hands it to the app's service is shown (a tap opens the splash with the push), or downloads its issue in the background. */
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
 
@@ -37,5 +48,30 @@ class MyFirebaseMessagingServiceTest {
             Push(issueId = "1001", mutationShortCut = "WIEN", issueDate = "2026-12-17", pagePosition = 3, pushType = "PUSHTYPE_ISSUE"),
             tap.getParcelableExtra<Push>("PUSHOBJECT")
         )
+    }
+
+    @Test
+    fun aBackgroundDownloadPushDownloadsItsIssueThroughTheWorker() {
+        val backend = startBackend()
+        try {
+            backend.registerThisDevice()
+            trackersOn()
+            val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+            val extras = Bundle().apply {
+                putString("from", "/topics/issues"); putString("google.message_id", "0:2")
+                putString("message", "Die Ausgabe wird geladen"); putString("backgroundDownload", "true")
+                putString("mutationShortCut", "WIEN"); putString("issueDate", "2026-12-17")
+            }
+            service.onMessageReceived(RemoteMessage(extras))
+
+            assertEquals(listOf(ListenableWorker.Result.success()), runQueuedWork(BackgroundPushWorker::class.java.name))
+            idleUntil { runBlocking { service.dataManager.databaseHelper.isIssueDownloaded("1001") } }
+            assertTrue(runBlocking { service.dataManager.databaseHelper.isIssueDownloaded("1001") })
+            // the end of a background download reaches the server tracker; the push's events reach Firebase
+            assertEquals(1, runQueuedWork(StatsEventWorker.createUniqueWorkName("ISSUE_BG_DOWNLOAD_END", "1001")).size)
+            assertTrue(firebaseSent.toString(), firebaseSent.containsAll(listOf("ReceivedPushNotification", "PushReceivedBGDownload")))
+        } finally {
+            backend.stop()
+        }
     }
 }

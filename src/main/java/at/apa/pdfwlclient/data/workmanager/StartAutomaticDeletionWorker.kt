@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.data.workmanager
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import app.config.PreferencesHelper
 import app.manager.DataManager
@@ -40,5 +42,8 @@ class StartAutomaticDeletionWorker(context: Context, params: WorkerParameters) :
 
     companion object {
         const val MAX_DOWNLOADED_ISSUES = 30L
+
+        /** Queued when the app starts and when a download ends (SplashPresenter, DownloadManagerImpl). */
+        fun createRequest(): WorkRequest = OneTimeWorkRequestBuilder<StartAutomaticDeletionWorker>().build()
     }
 }

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.OnboardingAbocodeBinding
 import app.manager.DataManager
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import at.apa.pdfwlclient.data.model.api.Voucher
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.ui.BaseFragment
@@ -26,6 +29,12 @@ open class AboCodeFragment : BaseFragment() {
 
     @Inject
     lateinit var dataManager: DataManager
+
+    @Inject
+    lateinit var trackingManager: StatsManager
+
+    /** The screen event; the onboarding's page logs its own. */
+    protected open val screenEvent: StatsEvent2? = StatsEvent2.AboCodeScreen
 
     private var _binding: OnboardingAbocodeBinding? = null
     protected val binding get() = _binding!!
@@ -47,6 +56,7 @@ open class AboCodeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        screenEvent?.let { trackingManager.logEvent(AnalyticsEvent(it)) }
         binding.onboardingHeader.setText(R.string.onboarding_abocode_header)
         binding.onboardingText.setText(R.string.onboarding_abocode_text)
         binding.progressLoading.visibility = View.GONE

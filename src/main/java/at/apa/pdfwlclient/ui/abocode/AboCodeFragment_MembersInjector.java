@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.abocode;
 
 import app.manager.DataManager;
+import app.stats.StatsManager;
 
 /**
  * Sets the injected fields of AboCodeFragment for the app component, one static setter a field;
@@ -9,5 +10,9 @@ import app.manager.DataManager;
 public abstract class AboCodeFragment_MembersInjector {
     public static void injectDataManager(AboCodeFragment instance, DataManager dataManager) {
         instance.dataManager = dataManager;
+    }
+
+    public static void injectTrackingManager(AboCodeFragment instance, StatsManager trackingManager) {
+        instance.trackingManager = trackingManager;
     }
 }

@@ -13,6 +13,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.articlereader.ArticleReaderPresenter
 import app.articlereader.ArticleReaderView
 import app.articlereader.model.ArticleReaderLists
+import app.stats.AnalyticsEvent
+import app.stats.ArticleStatsWrapper
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import app.sync.ArticleSyncManager
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.issue.NewsItem
@@ -39,6 +43,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
     lateinit var rxAudioPlayerObjectBus: RxAudioPlayerBus
     @Inject
     lateinit var articleSyncManager: ArticleSyncManager
+    @Inject
+    lateinit var statsManager: StatsManager
 
     private lateinit var issueId: String
     private var newsItemToOpen: String? = null
@@ -65,6 +71,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         pager.adapter = articleReader
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                currentNewsItem?.let { statsManager.logEvent(ArticleStatsWrapper(StatsEvent2.PresentArticle, issueId, articleId = it.id)) }
                 showPageNumber()
                 invalidateOptionsMenu()
             }
@@ -73,6 +80,11 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         articleReaderPresenter.attachView(this)
         articleReaderPresenter.subscribeToProgress(issueId)
         lifecycleScope.launch { articleReaderPresenter.loadIssue(issueId) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        statsManager.logEvent(AnalyticsEvent(StatsEvent2.ArticleViewer))
     }
 
     override fun onDestroy() {
@@ -97,6 +109,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
             }
             R.id.menu_article_bookmark -> lifecycleScope.launch {
                 articleReaderPresenter.setBookmarked(entry.newsItem)
+                val event = if (entry.newsItem.isBookmarked) StatsEvent2.ArticleAddBookmark else StatsEvent2.ArticleDeleteBookmark
+                statsManager.logEvent(ArticleStatsWrapper(event, issueId, articleId = entry.newsItem.id))
             }
             R.id.menu_article_tts -> articleReaderPresenter.prepareAudioPlayer(lists.issue)
             else -> return super.onOptionsItemSelected(item)

@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.articlereader;
 
 import app.articlereader.ArticleReaderPresenter;
+import app.stats.StatsManager;
 import app.sync.ArticleSyncManager;
 import event.RxAudioPlayerBus;
 
@@ -25,5 +26,9 @@ public final class ArticleReaderActivity_MembersInjector {
 
     public static void injectArticleWebViewHelper(ArticleReaderActivity instance, ArticleSyncManager value) {
         instance.articleSyncManager = value;
+    }
+
+    public static void injectTrackingManager(ArticleReaderActivity instance, StatsManager value) {
+        instance.statsManager = value;
     }
 }

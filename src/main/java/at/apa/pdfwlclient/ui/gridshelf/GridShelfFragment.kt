@@ -13,6 +13,8 @@ import app.issues.IssueItemAdapterFactory
 import app.issues.IssueItemListener
 import app.issues.IssueListMode
 import app.manager.DataManager
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
 import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
@@ -56,6 +58,7 @@ class GridShelfFragment : MainBaseFragment(), IssueItemListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        statsManager.logEvent(AnalyticsEvent(StatsEvent2.Gridshelf))
         val recycler = view.findViewById<RecyclerView>(R.id.gridshelf_recycler)
         val columns = if (resources.getBoolean(R.bool.isTablet)) 4 else 2
         recycler.layoutManager = GridLayoutManager(requireContext(), columns)

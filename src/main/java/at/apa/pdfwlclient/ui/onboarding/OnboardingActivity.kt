@@ -7,6 +7,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.config.AppConfig
 import app.config.PreferencesHelper
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.onboarding.abocode.OnboardingAboCodeFragment
@@ -32,6 +35,9 @@ class OnboardingActivity : BaseActivity() {
     @Inject
     lateinit var preferencesHelper: PreferencesHelper
 
+    @Inject
+    lateinit var statsManager: StatsManager
+
     private lateinit var viewPager: ViewPager2
     private lateinit var nextButton: Button
     private lateinit var pages: List<Page>
@@ -42,7 +48,11 @@ class OnboardingActivity : BaseActivity() {
         fun onNextClicked(): Boolean
     }
 
-    enum class Page { WELCOME, PRIVACY, VERSION, REGIONS, LOGIN, ABOCODE }
+    /** The pages, each with the screen event it logs when shown. */
+    enum class Page(val event: StatsEvent2) {
+        WELCOME(StatsEvent2.OnboardingWelcome), PRIVACY(StatsEvent2.OnboardingPrivacyScreen), VERSION(StatsEvent2.OnboardingVersionInfo),
+        REGIONS(StatsEvent2.OnboardingRegionSelect), LOGIN(StatsEvent2.OnboardingLoginScreen), ABOCODE(StatsEvent2.OnboardingAboCodeScreen)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,6 +82,7 @@ class OnboardingActivity : BaseActivity() {
         }
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                statsManager.logEvent(AnalyticsEvent(pages[position].event))
                 nextButton.setText(if (position == pages.size - 1) R.string.onboarding_done else R.string.onboarding_next)
             }
         })

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.onboarding;
 
 import app.config.AppConfig;
 import app.config.PreferencesHelper;
+import app.stats.StatsManager;
 
 /**
  * Sets the injected fields of OnboardingActivity for the app component, one static setter a field;
@@ -14,5 +15,9 @@ public abstract class OnboardingActivity_MembersInjector {
 
     public static void injectPreferencesHelper(OnboardingActivity instance, PreferencesHelper preferencesHelper) {
         instance.preferencesHelper = preferencesHelper;
+    }
+
+    public static void injectTrackingManager(OnboardingActivity instance, StatsManager trackingManager) {
+        instance.statsManager = trackingManager;
     }
 }

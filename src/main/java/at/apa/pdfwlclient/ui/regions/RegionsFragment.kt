@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.stats.AnalyticsEvent
+import app.stats.StatEvent
+import app.stats.StatsEvent2
 import app.stats.StatsManager
 import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.api.RegionGroupWithRegions
@@ -28,6 +31,9 @@ open class RegionsFragment : BaseFragment(), RegionView {
     @Inject
     lateinit var trackingManager: StatsManager
 
+    /** The screen event; the onboarding's page logs its own. */
+    protected open val screenEvent: StatsEvent2? = StatsEvent2.RegionSelect
+
     private lateinit var recyclerView: RecyclerView
     private lateinit var errorView: View
 
@@ -49,6 +55,7 @@ open class RegionsFragment : BaseFragment(), RegionView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        screenEvent?.let { trackingManager.logEvent(AnalyticsEvent(it)) }
         regionsViewModel.attachView(this)
         viewLifecycleOwner.lifecycleScope.launch { regionsViewModel.fetchRegions() }
     }
@@ -65,6 +72,7 @@ open class RegionsFragment : BaseFragment(), RegionView {
     }
 
     override fun showSelectedRegion(selectedRegion: Region) {
+        trackingManager.logEvent(StatEvent(StatsEvent2.RegionChange, "region", selectedRegion.shortCut))
         viewLifecycleOwner.lifecycleScope.launch { regionsViewModel.sendRegionToBackend(selectedRegion) }
     }
 

@@ -16,6 +16,9 @@ import app.issue.open.IssueOpenManager
 import app.issue.open.IssueOpenManagerImpl
 import app.issue.open.IssueOpenMetaData
 import app.search.SearchPresenter
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import app.search.SearchResult
 import app.search.SearchView
 import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaResponse
@@ -40,6 +43,9 @@ class SearchActivity : BaseActivity(), SearchView {
     @Inject
     lateinit var issueOpenManager: IssueOpenManager
 
+    @Inject
+    lateinit var statsManager: StatsManager
+
     private lateinit var binding: ActivitySearchBinding
     private val resultAdapter = SearchResultAdapter()
     private var searchType = IssueOpenManagerImpl.LOCAL_ALL
@@ -62,6 +68,7 @@ class SearchActivity : BaseActivity(), SearchView {
 
         issueId = intent.getStringExtra(EXTRA_ISSUE_ID)
         issueName = intent.getStringExtra(EXTRA_ISSUE_NAME)
+        statsManager.logEvent(AnalyticsEvent(if (issueId == null) StatsEvent2.Search else StatsEvent2.SearchInIssue))
         binding.searchInput.setText(intent.getStringExtra(EXTRA_SEARCH_TERM).orEmpty())
 
         binding.searchResults.layoutManager = LinearLayoutManager(this)

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.search;
 
 import app.issue.open.IssueOpenManager;
 import app.search.SearchPresenter;
+import app.stats.StatsManager;
 
 /**
  * Sets the injected fields of SearchActivity for the app component, one static setter a field;
@@ -14,5 +15,9 @@ public abstract class SearchActivity_MembersInjector {
 
     public static void injectIssueOpenManager(SearchActivity instance, IssueOpenManager issueOpenManager) {
         instance.issueOpenManager = issueOpenManager;
+    }
+
+    public static void injectTrackingManager(SearchActivity instance, StatsManager trackingManager) {
+        instance.statsManager = trackingManager;
     }
 }

@@ -7,6 +7,9 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import app.config.AppConfig
 import app.di2.FragmentModule
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import app.util.UrlHelper
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.whitelabel.R
@@ -18,7 +21,7 @@ import kotlinx.coroutines.launch
  * The settings shown by PreferenceActivity: the tracking switches of the trackers the app config
  * turns on, automatic deletion, privacy and imprint, and the subscription category, which
  * [subscriptionCheck] shows only when purchased subscriptions come back. The switches write the
- * keys PreferencesHelper reads, in its preferences file.
+ * keys PreferencesHelper reads, in its preferences file, and post the user's choice to the backend.
  */
 class PreferenceFragment : PreferenceFragmentCompat() {
 
@@ -30,6 +33,9 @@ class PreferenceFragment : PreferenceFragmentCompat() {
 
     @Inject
     lateinit var appConfig: AppConfig
+
+    @Inject
+    lateinit var trackingManager: StatsManager
 
     lateinit var categorySubscription: PreferenceCategory
 
@@ -50,6 +56,13 @@ class PreferenceFragment : PreferenceFragmentCompat() {
         findPreference<Preference>("switch_piano")?.isVisible = appConfig.isLoggingPianoAnalyticsActive
         findPreference<Preference>("switch_oewa")?.isVisible = appConfig.isLoggingOewaActive
         findPreference<Preference>("switch_mps")?.isVisible = appConfig.isLoggingMpsAnalyticsActive
+        PERMISSIONS.forEach { (key, permission) ->
+            findPreference<Preference>(key)?.setOnPreferenceChangeListener { _, granted ->
+                trackingManager.enqueuePermissionWorker(permission, granted as Boolean)
+                true
+            }
+        }
+        trackingManager.logEvent(AnalyticsEvent(StatsEvent2.Preferences))
 
         findPreference<Preference>("privacy")?.setOnPreferenceClickListener {
             lifecycleScope.launch { showInfoDialog() }
@@ -71,6 +84,13 @@ class PreferenceFragment : PreferenceFragmentCompat() {
 
     companion object {
         /** PreferencesHelper's file, so the switches are the values the trackers read. */
-        private const val PREFERENCES_FILE = "mps_preferences"
+        const val PREFERENCES_FILE = "mps_preferences"
+
+        /** Each tracking switch's key and the permission (dsgvo/dsPermission) it grants or refuses. */
+        val PERMISSIONS = mapOf(
+            "switch_firebase" to "FIREBASE_ANALYTICS", "switch_mapp" to "MAPP", "switch_cxense" to "CXENSE",
+            "switch_piano" to "PIANO_ANALYTICS", "switch_oewa" to "OEWA", "switch_mps" to "MPS_ANALYTICS",
+            "switch_crashlytics" to "CRASHLYTICS"
+        )
     }
 }

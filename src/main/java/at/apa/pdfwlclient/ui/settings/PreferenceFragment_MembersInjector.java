@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.settings;
 
 import app.config.AppConfig;
+import app.stats.StatsManager;
 import app.util.UrlHelper;
 import billing.BillingManager;
 
@@ -19,5 +20,9 @@ public abstract class PreferenceFragment_MembersInjector {
 
     public static void injectAppConfig(PreferenceFragment instance, AppConfig appConfig) {
         instance.appConfig = appConfig;
+    }
+
+    public static void injectTrackingManager(PreferenceFragment instance, StatsManager trackingManager) {
+        instance.trackingManager = trackingManager;
     }
 }

@@ -42,6 +42,7 @@ import logging.Logger
 import splash.SplashPresenter
 import splash.SplashView
 import app.stats.AnalyticsEvent
+import app.stats.IssueItemConfig
 import app.stats.StatsEvent2
 import app.stats.StatsManager
 import app.network.BookmarkSyncHelper
@@ -577,6 +578,14 @@ class SplashActivity : BaseActivity(), SplashView {
                 push = extras.getParcelable("PUSHOBJECT")
             }
             Logger.d("Push -> Push: $push with pushType: ${push?.pushType}")
+            push?.let {
+                val event = when (it.pushType) {
+                    "PUSHTYPE_ISSUE" -> StatsEvent2.PushUserClickedFGDownload
+                    "PUSHTYPE_WEBLINK", "PUSHTYPE_CLEVERPUSH" -> StatsEvent2.PushUserClickedOnWebLinkNotification
+                    else -> StatsEvent2.PushUserClickedOnMessageNotification
+                }
+                statsManager.logEvent(IssueItemConfig(event, startTime = it.weblinkUrl, issueId = it.issueId))
+            }
         } else { // App opened (from push/from firebaseconsole) while app was in background or closed. Check extras in case of payload.
             val extras = intent.extras
             if (extras != null) {

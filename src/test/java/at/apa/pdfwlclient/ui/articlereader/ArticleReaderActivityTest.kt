@@ -4,6 +4,9 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
+import at.apa.pdfwlclient.ui.cxensePageViews
+import at.apa.pdfwlclient.ui.firebaseSent
+import at.apa.pdfwlclient.ui.trackersOn
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
@@ -73,5 +76,18 @@ class ArticleReaderActivityTest {
         shadowOf(reader).clickMenuItem(R.id.menu_article_tts)
         idleUntil { shadowOf(reader).peekNextStartedActivity() != null }
         assertEquals(AudioTTSPlaylistActivity::class.java.name, shadowOf(reader).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun readingPagingAndBookmarkingAreLoggedToTheirTrackers() {
+        trackersOn()
+        val reader = read("1001")
+        reader.findViewById<ViewPager2>(R.id.article_pager).currentItem = 1
+        shadowOf(reader).clickMenuItem(R.id.menu_article_bookmark)
+
+        idleUntil { "ArticleAddBookmark" in firebaseSent && cxensePageViews().any { it!!.endsWith("/article/n2") } }
+        assertTrue(firebaseSent.toString(), firebaseSent.containsAll(listOf("ArticleViewer", "ArticleAddBookmark")))
+        // each article shown is a Cxense page view of its own
+        assertTrue(cxensePageViews().toString(), listOf("n1", "n2").all { id -> cxensePageViews().any { it!!.endsWith("/article/$id") } })
     }
 }

@@ -1,7 +1,9 @@
 package at.apa.pdfwlclient.ui.onboarding
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.Button
+import androidx.appcompat.widget.SwitchCompat
 import androidx.room.Room
 import app.config.PreferencesHelper
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
@@ -11,12 +13,16 @@ import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity.Page
+import at.apa.pdfwlclient.ui.onboarding.privacy.OnboardingPrivacyFragment
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.runQueuedWork
 import at.apa.pdfwlclient.ui.shownTexts
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +78,26 @@ class OnboardingActivityTest {
         idleUntil { "Wien" in shownTexts(activity) }
         assertEquals(Page.REGIONS, activity.currentPage)
         assertTrue("Wien" in shownTexts(activity))
+    }
+
+    @Test
+    fun aSwitchTakenBackOnThePrivacyPagePostsTheRefusal() {
+        backend.registerThisDevice()
+        val app = RuntimeEnvironment.getApplication()
+        // the first state the splash gave the crash reports' switch (DSGVO_DEFAULT_SWITCHSTATE_CRASHLYTICS on)
+        PreferencesHelper(app).crashlyticsSwitchState = true
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, Intent(app, OnboardingActivity::class.java)).setup().get()
+        activity.findViewById<Button>(R.id.onboarding_next).performClick()
+        idleUntil { app.getString(R.string.prefs_switch_crashlytics) in shownTexts(activity) }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<OnboardingPrivacyFragment>().single().requireView() as ViewGroup
+        val crashReports = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<SwitchCompat>().single { it.text == app.getString(R.string.prefs_switch_crashlytics) }
+        assertTrue(crashReports.isChecked)
+
+        crashReports.performClick()
+        runQueuedWork("PostDsgvoPermissionWorker_CRASHLYTICS")
+
+        assertFalse(PreferencesHelper(app).crashlyticsSwitchState)
+        val posted = backend.received.single { it.first == "dsgvo/dsPermission" }.second
+        assertTrue(posted, posted.contains("\"permissionType\":\"CRASHLYTICS\"") && posted.contains("\"granted\":false"))
     }
 }

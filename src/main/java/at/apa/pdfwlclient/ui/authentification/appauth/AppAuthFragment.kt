@@ -133,6 +133,7 @@ class AppAuthFragment : BaseFragment() {
             preferencesHelper.aboName = userInfo.name ?: ""
             preferencesHelper.tokenSso = userInfo.tokenSso ?: ""
             preferencesHelper.userId = userInfo.userId
+            loginHelper.onLoggedIn()
             hideLoading()
             val result = Intent()
             result.putExtra("BUNDLE_ISSUE_ID", arguments?.getString("BUNDLE_ISSUE_ID"))

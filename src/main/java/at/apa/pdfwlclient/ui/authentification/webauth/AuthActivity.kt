@@ -8,6 +8,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.config.AppConfig
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import app.util.UrlHelper
 import at.apa.pdfwlclient.ui.BaseActivity
 import logging.Logger
@@ -26,6 +29,9 @@ class AuthActivity : BaseActivity() {
     @Inject
     lateinit var configHelper: AppConfig
 
+    @Inject
+    lateinit var statsManager: StatsManager
+
     lateinit var webView: WebView
         private set
 
@@ -33,6 +39,7 @@ class AuthActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityComponent.inject(this)
+        statsManager.logEvent(AnalyticsEvent(StatsEvent2.AuthenticationView))
         webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true

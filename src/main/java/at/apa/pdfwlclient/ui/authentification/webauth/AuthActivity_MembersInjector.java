@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.authentification.webauth;
 
 import app.config.AppConfig;
+import app.stats.StatsManager;
 import app.util.UrlHelper;
 
 /**
@@ -14,5 +15,9 @@ public abstract class AuthActivity_MembersInjector {
 
     public static void injectConfigHelper(AuthActivity instance, AppConfig configHelper) {
         instance.configHelper = configHelper;
+    }
+
+    public static void injectTrackingManager(AuthActivity instance, StatsManager trackingManager) {
+        instance.statsManager = trackingManager;
     }
 }

@@ -11,6 +11,9 @@ import androidx.viewpager2.widget.ViewPager2
 import app.newsticker.NewsTickerPresenter
 import app.newsticker.NewsTickerView
 import app.newsticker.NewsTickerViewModel
+import app.stats.AnalyticsEvent
+import app.stats.IssueItemConfig
+import app.stats.StatsEvent2
 import at.apa.pdfwlclient.data.newsticker.NewsTickerChannel
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.whitelabel.R
@@ -52,6 +55,14 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        statsManager.logEvent(AnalyticsEvent(StatsEvent2.NewsTicker))
+        pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                viewModel.channels.getOrNull(position)?.let {
+                    statsManager.logEvent(IssueItemConfig(StatsEvent2.PresentNewsTickerChannel, newsTickerChannel = it.title))
+                }
+            }
+        })
         newsTickerPresenter.attachView(this)
         if (viewModel.channels.isEmpty()) {
             lifecycleScope.launch { newsTickerPresenter.loadContentTypesAndParseNewsTicker() }

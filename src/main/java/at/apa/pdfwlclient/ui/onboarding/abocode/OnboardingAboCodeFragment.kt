@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.onboarding.abocode
 
+import app.stats.StatsEvent2
 import at.apa.pdfwlclient.data.model.api.Voucher
 import at.apa.pdfwlclient.ui.abocode.AboCodeFragment
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity
@@ -9,6 +10,8 @@ import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity
  * button; an empty field passes the page, a redeemed code goes on to the next page.
  */
 class OnboardingAboCodeFragment : AboCodeFragment(), OnboardingActivity.Step {
+
+    override val screenEvent: StatsEvent2? = null
 
     override fun injectMembers() {
         component.inject(this)

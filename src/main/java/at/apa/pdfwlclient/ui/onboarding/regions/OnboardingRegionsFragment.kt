@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.onboarding.regions
 
 import app.config.PreferencesHelper
+import app.stats.StatsEvent2
 import at.apa.pdfwlclient.ui.regions.RegionsFragment
 import javax.inject.Inject
 
@@ -12,6 +13,8 @@ class OnboardingRegionsFragment : RegionsFragment() {
 
     @Inject
     lateinit var preferencesHelper: PreferencesHelper
+
+    override val screenEvent: StatsEvent2? = null
 
     override fun injectMembers() {
         component.inject(this)
