@@ -8,7 +8,9 @@ import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.api.RegionGroup
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.firebaseSent
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.trackersOn
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
@@ -39,6 +41,7 @@ class RegionsActivityTest {
     fun aChosenRegionIsSentAndSaved() {
         val app = RuntimeEnvironment.getApplication()
         backend.registerThisDevice()
+        trackersOn()
         // the regions the splash stored from the backend (regions.json)
         val db = Room.databaseBuilder(app, MpsRoomDb::class.java, "mps_room_db").build()
         runBlocking {
@@ -55,6 +58,8 @@ class RegionsActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals("N", backend.devices["device-1"]!!["region"]!!.jsonPrimitive.content)
         assertEquals("N", runBlocking { db.regionDao().getSelectedRegion() }?.shortCut)
+        idleUntil { "RegionChange" in firebaseSent }
+        assertTrue(firebaseSent.toString(), "RegionChange" in firebaseSent)
         db.close()
     }
 }

@@ -3,12 +3,16 @@ package at.apa.pdfwlclient.ui.main.newsticker
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.ui.main.MainActivity
+import at.apa.pdfwlclient.ui.firebaseSent
+import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.trackersOn
 import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The news ticker tab shows the backend's channels as tabs and lists the first channel's items from its feed. */
+/** The news ticker tab shows the backend's channels as tabs and lists the first channel's items from its feed; it logs the screen and the channel shown. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTickerFragmentTest {
     private val backend = startBackend()
@@ -28,6 +32,7 @@ class NewsTickerFragmentTest {
     @Test
     fun theChannelsItemsAreListed() {
         val app = RuntimeEnvironment.getApplication()
+        trackersOn()
         val activity = Robolectric.buildActivity(
             MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)
         ).setup().get()
@@ -45,5 +50,7 @@ class NewsTickerFragmentTest {
         val tabs = activity.findViewById<TabLayout>(R.id.newsticker_tabs)
         assertEquals(listOf("Top-Meldungen", "Sport"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(3, items())
+        idleUntil { firebaseSent.containsAll(listOf("NewsTicker", "PresentNewsTickerChannel")) }
+        assertTrue(firebaseSent.toString(), firebaseSent.containsAll(listOf("NewsTicker", "PresentNewsTickerChannel")))
     }
 }
