@@ -137,6 +137,7 @@ import app.di2.AppModule_ProvideVersionApiFactory;
 import app.di2.AppModule_ProvideVideoApiFactory;
 import app.di2.AppModule_ProvideWidgetApiFactory;
 import app.di2.WorkManagerFactory;
+import androidx.work.WorkManager;
 import app.di2.FragmentModule;
 import app.di2.FragmentModule_ProvideFragmentFactory;
 import app.di2.ModelModule_ProvideAccountHelperFactory;
@@ -735,10 +736,15 @@ public abstract class AppComponent2 {
          * by dataManager, the trackers and NotificationTestActivity.
          */
         private MyFirebaseMessagingService injectMyFirebaseMessagingServiceMembers(MyFirebaseMessagingService service) {
+            MyFirebaseMessagingService_MembersInjector.injectDataManager(service, (DataManager) dataManager.get());
+            MyFirebaseMessagingService_MembersInjector.injectConfigHelper(service, (AppConfig) configHelper.get());
             MyFirebaseMessagingService_MembersInjector.injectPreferencesHelper(service,
                     (PreferencesHelper) preferencesHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectTrackingManager(service,
+                    (StatsManager) trackingManager.get());
             MyFirebaseMessagingService_MembersInjector.injectNotificationHelper(service,
                     (NotificationUtil) notificationHelper.get());
+            MyFirebaseMessagingService_MembersInjector.injectWorkManager(service, (WorkManager) workManager.get());
             return service;
         }
 
@@ -1257,6 +1263,8 @@ public abstract class AppComponent2 {
             BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
             BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
             AboCodeFragment_MembersInjector.injectDataManager(fragment, (DataManager) appComponent.dataManager.get());
+            AboCodeFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
             return fragment;
         }
 
@@ -1859,6 +1867,8 @@ public abstract class AppComponent2 {
             PreferenceFragment_MembersInjector.injectAppConfig(fragment,
                     (AppConfig) appComponent.configHelper.get());
             PreferenceFragment_MembersInjector.injectBillingManager(fragment, (BillingManager) appComponent.authManager.get());
+            PreferenceFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
             return fragment;
         }
 
@@ -2501,6 +2511,8 @@ public abstract class AppComponent2 {
             AuthActivity_MembersInjector.injectUrlHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
             AuthActivity_MembersInjector.injectConfigHelper(activity, (AppConfig) appComponent.configHelper.get());
+            AuthActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 
@@ -2639,6 +2651,8 @@ public abstract class AppComponent2 {
                     (AppConfig) appComponent.configHelper.get());
             OnboardingActivity_MembersInjector.injectPreferencesHelper(activity,
                     (PreferencesHelper) appComponent.preferencesHelper.get());
+            OnboardingActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 
@@ -2729,6 +2743,8 @@ public abstract class AppComponent2 {
                     (IssueOpenManager) appComponent.downloadManager.get());
             SearchActivity_MembersInjector.injectDownloadController(activity,
                     (IssueOpenNavigator) downloadController.get());
+            SearchActivity_MembersInjector.injectTrackingManager(activity,
+                    (StatsManager) appComponent.trackingManager.get());
             return activity;
         }
 

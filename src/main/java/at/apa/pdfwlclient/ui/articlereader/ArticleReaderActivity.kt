@@ -16,6 +16,7 @@ import app.articlereader.ArticleReaderPresenter
 import app.articlereader.ArticleReaderView
 import app.articlereader.model.ArticleReaderLists
 import app.config.AppConfig
+import app.stats.AnalyticsEvent
 import app.stats.ArticleStatsWrapper
 import app.stats.StatsEvent2
 import app.stats.StatsManager
@@ -84,6 +85,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         pager.adapter = articleReader
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                currentNewsItem?.let { statsManager.logEvent(ArticleStatsWrapper(StatsEvent2.PresentArticle, issueId, articleId = it.id)) }
                 showPageNumber()
                 invalidateOptionsMenu()
             }
@@ -92,6 +94,11 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         articleReaderPresenter.attachView(this)
         articleReaderPresenter.subscribeToProgress(issueId)
         lifecycleScope.launch { articleReaderPresenter.loadIssue(issueId) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        statsManager.logEvent(AnalyticsEvent(StatsEvent2.ArticleViewer))
     }
 
     override fun onDestroy() {
@@ -123,6 +130,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
             }
             R.id.menu_article_bookmark -> lifecycleScope.launch {
                 articleReaderPresenter.setBookmarked(entry.newsItem)
+                val event = if (entry.newsItem.isBookmarked) StatsEvent2.ArticleAddBookmark else StatsEvent2.ArticleDeleteBookmark
+                statsManager.logEvent(ArticleStatsWrapper(event, issueId, articleId = entry.newsItem.id))
             }
             R.id.menu_article_tts -> articleReaderPresenter.prepareAudioPlayer(lists.issue)
             R.id.menu_article_search ->

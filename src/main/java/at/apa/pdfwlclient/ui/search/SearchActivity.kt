@@ -17,6 +17,9 @@ import app.issue.open.IssueOpenManagerImpl
 import app.issue.open.IssueOpenMetaData
 import app.issue.open.IssueOpenNavigator
 import app.search.SearchPresenter
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
+import app.stats.StatsManager
 import app.search.SearchResult
 import app.search.SearchView
 import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaResponse
@@ -44,6 +47,8 @@ class SearchActivity : BaseActivity(), SearchView {
     /** Opens the reader of a readable hit (the activity component's downloadController). */
     @Inject
     lateinit var issueOpenNavigator: IssueOpenNavigator
+    @Inject
+    lateinit var statsManager: StatsManager
 
     private lateinit var binding: ActivitySearchBinding
     private val resultAdapter = SearchResultAdapter()
@@ -67,6 +72,7 @@ class SearchActivity : BaseActivity(), SearchView {
 
         issueId = intent.getStringExtra(EXTRA_ISSUE_ID)
         issueName = intent.getStringExtra(EXTRA_ISSUE_NAME)
+        statsManager.logEvent(AnalyticsEvent(if (issueId == null) StatsEvent2.Search else StatsEvent2.SearchInIssue))
         binding.searchInput.setText(intent.getStringExtra(EXTRA_SEARCH_TERM).orEmpty())
 
         binding.searchResults.layoutManager = LinearLayoutManager(this)

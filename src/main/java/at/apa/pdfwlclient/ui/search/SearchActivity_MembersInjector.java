@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.search;
 import app.issue.open.IssueOpenManager;
 import app.issue.open.IssueOpenNavigator;
 import app.search.SearchPresenter;
+import app.stats.StatsManager;
 
 /**
  * Sets the injected fields of SearchActivity for the app component, one static setter a field;
@@ -19,5 +20,9 @@ public abstract class SearchActivity_MembersInjector {
 
     public static void injectDownloadController(SearchActivity instance, IssueOpenNavigator downloadController) {
         instance.issueOpenNavigator = downloadController;
+    }
+
+    public static void injectTrackingManager(SearchActivity instance, StatsManager trackingManager) {
+        instance.statsManager = trackingManager;
     }
 }
