@@ -76,7 +76,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
 
     // ---- data ----
 
-    private fun read(name: String): JsonElement = json.parseToJsonElement(File(dataDir, name).readText())
+    private fun read(name: String): JsonElement = json.parseToJsonElement(File(dataDir, name).readText().replace("{BACKEND_URL}", url))
     private fun array(name: String): List<JsonObject> = read(name).jsonArray.map { it.jsonObject }
     private fun issues(): List<JsonObject> = array("issues.json").map { issue ->
         val id = issue.str("issueId")

@@ -51,7 +51,7 @@ class AudioPlayerHelper(private val fileUtil: FileUtil,
                 val issueName = issue.subIssueList[0].mutationName ?: ""
                 // A missing issue date falls back to today's date.
                 val issueDate = issue.subIssueList[0].issueDate ?: LocalDate.now()
-                val formattedIssueDate = helper.dateUtil.formatDate(issueDate)
+                val formattedIssueDate = helper.dateUtil.formatDate(issueDate).orEmpty()
                 val thumbnailUrl = issue.subIssueList[0].thumbnailUrl ?: ""
 
                 AudioPlayerObject(issueName, formattedIssueDate, thumbnailUrl, itemList)

@@ -67,6 +67,6 @@ class OnboardingLoginPresenter @Inject constructor(
             device.freedaysExpiredTime?.toZonedDateTime(),
             dateUtil.getNow()
         ) ?: return
-        view?.showFreeDays(dateUtil.formatDate(expireTime))
+        view?.showFreeDays(dateUtil.formatDate(expireTime).orEmpty())
     }
 }

@@ -2601,6 +2601,7 @@ public abstract class AppComponent2 {
             MainActivity_MembersInjector.injectNavigationHelper(activity,
                     (UrlHelper) appComponent.navigationHelper.get());
             MainActivity_MembersInjector.injectDeviceHelper(activity, (DeviceHelper) appComponent.deviceHelper.get());
+            MainActivity_MembersInjector.injectAuthViewManager(activity, (AuthViewManager) appComponent.issueImageLoader.get());
             return activity;
         }
 

@@ -13,7 +13,7 @@ import java.util.Locale
 
 /**
  * Dates as the app shows, stores and sends them. The format functions take a [Date], [LocalDate],
- * [LocalDateTime] or [ZonedDateTime] (issue dates come as either) and give "" for null; times are
+ * [LocalDateTime] or [ZonedDateTime] (issue dates come as either) and give "" for null ([formatDate]: null); times are
  * shown in the zone of [DateFormatter.getZoneId].
  */
 class DateUtil(
@@ -29,7 +29,8 @@ class DateUtil(
     fun isLoggedIn(): Boolean = preferencesHelper.isLoggedIn()
 
     fun format(date: Any?): String = pattern(date, "dd.MM.yyyy")
-    fun formatDate(date: Any?): String = pattern(date, "dd.MM.yyyy")
+    /** Null for no date: callers leave the line out. */
+    fun formatDate(date: Any?): String? = date?.let { pattern(it, "dd.MM.yyyy") }
     fun formatIssueDate(date: Any?): String = pattern(date, "dd.MM.yyyy")
     fun formatDisplayDate(date: Any?): String = pattern(date, "EEEE, d. MMMM yyyy")
     fun formatDateForAccessibility(date: Any?): String = pattern(date, "d. MMMM yyyy")

@@ -6,6 +6,7 @@ import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.stats.StatsEvent2
 import app.stats.StatsEventData
+import at.apa.pdfwlclient.ui.appConfigSays
 import com.cxense.cxensesdk.CxenseSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +23,8 @@ class CxenseAnalyticsTest {
 
     private val context: Application = RuntimeEnvironment.getApplication()
     private val preferences = PreferencesHelper(context)
-    private val tracker = CxenseAnalytics(context, preferences, AppConfig(context))
+    private val config = AppConfig(context)
+    private val tracker = CxenseAnalytics(context, preferences, config)
 
     @Test
     fun trackingNeedsConsentAndTheCxenseSwitch() {
@@ -35,7 +37,7 @@ class CxenseAnalyticsTest {
 
     @Test
     fun inactiveInConfigSendsNothing() {
-        // default.properties ships with LOGGING_CXENSE_IS_ACTIVE=false
+        appConfigSays("LOGGING_CXENSE_IS_ACTIVE", "false", config)
         assertNull(tracker.initialize())
         val before = CxenseSdk.getInstance().sentEvents.size
         tracker.track(StatsEventData(StatsEvent2.DashBoard))

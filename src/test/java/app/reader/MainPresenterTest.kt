@@ -7,11 +7,13 @@ import app.manager.BackendRig
 import app.util.DateUtil
 import app.util.FeedbackHelper
 import app.util.FileUtil
+import at.apa.pdfwlclient.data.model.api.Device
 import event.RxStringMessageBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,15 @@ class MainPresenterTest {
         pumpMainUntil { view.has("onLoginChanged") }
         assertEquals(listOf<Any?>(false), view.args("onLoginChanged"))
         assertFalse(bus.messageSource.blockingFirst().isPresent)
+    }
+
+    @Test
+    fun theDrawerHeaderShowsTheFreeDaysOnlyWithAnEnd() = runBlocking {
+        presenter.attachView(view.view)
+        rig.databaseHelper.saveDevice(Device(id = "device-1"))
+        assertNull(presenter.navigationHeaderSpannable(false))
+
+        rig.databaseHelper.saveDevice(Device(id = "device-1", freedaysExpiredTime = java.util.Date(1_800_000_000_000)))
+        assertTrue(presenter.navigationHeaderSpannable(false).toString().startsWith("Free reading until "))
     }
 }

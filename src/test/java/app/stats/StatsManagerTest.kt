@@ -59,8 +59,8 @@ class StatsManagerTest {
     fun downloadEventReachesTheServerTrackerAndItsWorkerPostsIt() {
         runBlocking { rig.registerDevice() }
         statsManager.initWorkers()
-        // the shipped configuration turns Firebase, Cxense and MPS analytics off
-        assertEquals(setOf(StatType.MpsServer.name), statsManager.workers!!.keys)
+        // the shipped configuration turns Firebase, Cxense and MPS analytics on, beside the server tracker
+        assertEquals(setOf(StatType.Firebase.name, StatType.MpsAnalytics.name, StatType.Cxense.name, StatType.MpsServer.name), statsManager.workers!!.keys)
 
         statsManager.logEvent(IssueStatsEvent(StatsEvent2.IssueDownloadBegins, "issue-1"))
         val name = StatsEventWorker.createUniqueWorkName("ISSUE_DOWNLOAD_BEGIN", "issue-1")

@@ -31,6 +31,11 @@ fun BackendServer.registerThisDevice() {
 fun appConfigSays(key: String, value: String) {
     val component = APAWlApp.getInstance(RuntimeEnvironment.getApplication()).getAppComponent()
     val config = (component.javaClass.getDeclaredField("configHelper").apply { isAccessible = true }.get(component) as Provider<*>).get()
+    appConfigSays(key, value, config as AppConfig)
+}
+
+/** [config] with [key] set to [value], as if default.properties said so. */
+fun appConfigSays(key: String, value: String, config: AppConfig) {
     (AppConfig::class.java.getDeclaredField("properties").apply { isAccessible = true }.get(config) as Properties).setProperty(key, value)
 }
 

@@ -13,7 +13,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import app.manager.AuthViewManager
 import app.manager.DataManager
 import app.reader.HomeView
 import app.reader.MainPresenter
@@ -23,6 +25,7 @@ import app.util.UrlHelper
 import at.apa.pdfwlclient.data.model.Push
 import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo
 import at.apa.pdfwlclient.ui.LocationActivity
+import at.apa.pdfwlclient.ui.abocode.AboCodeActivity
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment
 import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityShelfFragment
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
@@ -58,6 +61,11 @@ class MainActivity : LocationActivity(), HomeView {
 
     @Inject
     lateinit var deviceHelper: DeviceHelper
+
+    @Inject
+    lateinit var authViewManager: AuthViewManager
+
+    private val voucherAuthLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VoucherAuthResultCallback())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView
@@ -172,6 +180,11 @@ class MainActivity : LocationActivity(), HomeView {
             R.id.drawer_website -> lifecycleScope.launch { showPdf() }
             R.id.drawer_website2 -> lifecycleScope.launch { showPdfAlt() }
             R.id.drawer_abo_website -> lifecycleScope.launch { externalLink() }
+            R.id.drawer_abocode -> if (assetsHelper.isShowAuthviewInsteadNativeVoucherScreen) {
+                authViewManager.openVoucherOnlyAuthView(this, voucherAuthLauncher, null)
+            } else {
+                AboCodeActivity.launch(this)
+            }
             R.id.drawer_archive -> lifecycleScope.launch { archiveOpen() }
             R.id.drawer_feedback -> lifecycleScope.launch { drawerItem() }
             R.id.drawer_developer_info -> lifecycleScope.launch { drawerSettings() }

@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.main;
 
+import app.manager.AuthViewManager;
 import app.manager.DataManager;
 import app.reader.MainPresenter;
 import app.util.DeviceHelper;
@@ -26,5 +27,9 @@ public final class MainActivity_MembersInjector {
 
     public static void injectDeviceHelper(MainActivity instance, DeviceHelper value) {
         instance.deviceHelper = value;
+    }
+
+    public static void injectAuthViewManager(MainActivity instance, AuthViewManager value) {
+        instance.authViewManager = value;
     }
 }

@@ -414,7 +414,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                     issueResponse.mutation.name,
                     issueResponse.mutation.shortcut,
                     newsItemId,
-                    dateUtil.formatDate(issueResponse.issueDate),
+                    dateUtil.formatDate(issueResponse.issueDate).orEmpty(),
                     issueResponse.firstPageThumbUrl.orEmpty(),
                     if (showLogoutMessage) {
                         // Keeps error and suberror and only swaps in the automatic-logout message

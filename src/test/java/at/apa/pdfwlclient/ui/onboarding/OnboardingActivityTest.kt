@@ -36,6 +36,8 @@ class OnboardingActivityTest {
     @Test
     fun theNextButtonLeadsThroughThePagesToTheMainScreen() {
         val app = RuntimeEnvironment.getApplication()
+        appConfigSays("REGIONS_AVAILABLE", "false")
+        appConfigSays("LOGIN_AVAILABLE", "false")
         val intent = Intent(app, OnboardingActivity::class.java).putExtra("BUNDLE_STARTMAINACTIVITY_AFTERONBOARDING", true)
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
         val next = activity.findViewById<Button>(R.id.onboarding_next)
@@ -57,7 +59,6 @@ class OnboardingActivityTest {
     @Test
     fun withRegionsTheRegionPageOffersTheStoredRegions() {
         val app = RuntimeEnvironment.getApplication()
-        appConfigSays("REGIONS_AVAILABLE", "true")
         // the regions the splash stored from the backend (regions.json)
         Room.databaseBuilder(app, MpsRoomDb::class.java, "mps_room_db").build().apply {
             runBlocking {
@@ -72,5 +73,16 @@ class OnboardingActivityTest {
         idleUntil { "Wien" in shownTexts(activity) }
         assertEquals(Page.REGIONS, activity.currentPage)
         assertTrue("Wien" in shownTexts(activity))
+    }
+
+    @Test
+    fun afterAnUpdateTheVersionPageNamesTheAppsVersion() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesHelper(app).apply { setShowOnboarding(true); setShowDsgvoOnboarding(true) }
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, Intent(app, OnboardingActivity::class.java)).setup().get()
+        // the manifest's versionName
+        idleUntil { "Version 7.3.0.1" in shownTexts(activity) }
+        assertEquals(Page.VERSION, activity.currentPage)
+        assertTrue("Version 7.3.0.1" in shownTexts(activity))
     }
 }

@@ -26,8 +26,8 @@ class PreferenceActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.preference_fragment) as PreferenceFragment
         fun pref(key: String) = fragment.findPreference<Preference>(key)!!
 
-        // default.properties turns every tracker off: their switches are hidden, crash reports keep theirs
-        assertEquals(listOf(false, false, false, false, false, false, true),
+        // default.properties turns on the three trackers the app has (Firebase, Cxense, MPS): the others' switches are hidden
+        assertEquals(listOf(true, false, true, false, false, true, true),
             listOf("switch_firebase", "switch_mapp", "switch_cxense", "switch_piano", "switch_oewa", "switch_mps", "switch_crashlytics").map { pref(it).isVisible })
         (pref("switch_crashlytics") as SwitchPreferenceCompat).performClick()
         assertTrue(PreferencesHelper(RuntimeEnvironment.getApplication()).crashlyticsSwitchState)

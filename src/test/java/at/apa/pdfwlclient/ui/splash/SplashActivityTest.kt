@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.splash
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import app.config.PreferencesHelper
 import at.apa.pdfwlclient.ui.idleUntil
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A first start opened by a deep link: the device registers at the backend, onboarding follows with the link. */
+/** A first start opened by a deep link (through the manifest's filter): the device registers at the backend, onboarding follows with the link. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val backend = startBackend()
@@ -29,8 +30,12 @@ class SplashActivityTest {
     fun aFirstStartRegistersTheDeviceAndHandsTheDeepLinkToOnboarding() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val link = "epaper://deeplink?issueId=1001"
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link), app, SplashActivity::class.java)
+        val link = "https://edition.prod.example/deeplink?action=openIssue&issueId=1001"
+        // the link reaches the splash through the manifest's intent filter, as a tap on it would
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo
+        assertEquals(SplashActivity::class.java.name, target.name)
+        intent.setClassName(target.packageName, target.name)
         val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         idleUntil { activity.isFinishing }
 

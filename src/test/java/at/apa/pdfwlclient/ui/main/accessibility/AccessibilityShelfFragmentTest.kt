@@ -4,6 +4,7 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
+import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.registerThisDevice
@@ -34,6 +35,7 @@ class AccessibilityShelfFragmentTest {
     @Test
     fun withTalkBackTheShelfTabListsIssuesThatDownloadAndThenOpenInTheAccessibilityView() {
         val app = RuntimeEnvironment.getApplication()
+        appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
         shadowOf(app.getSystemService(AccessibilityManager::class.java)).setTouchExplorationEnabled(true)
         backend.registerThisDevice()
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()

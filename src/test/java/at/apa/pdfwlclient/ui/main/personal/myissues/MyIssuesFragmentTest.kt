@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.gridshelf.tileOf
+import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.startBackend
@@ -30,6 +31,7 @@ class MyIssuesFragmentTest {
         assertEquals(PDFReaderActivity::class.java.name, openFromShelf(backend, "1001").component?.className)
 
         val app = RuntimeEnvironment.getApplication()
+        appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
         main.rxStringMessageBus.post("MESSAGE_GOTOMYISSUES")
         var myIssues: MyIssuesFragment? = null
