@@ -23,6 +23,8 @@ class ResourcesAndConfigTest {
         assertEquals("CUSTOM_PASSWORD", config.authMode)
         // the build setting backend.url fills the feed URLs of the asset
         assertEquals(BuildConfig.BACKEND_URL + "/feeds/newsticker.xml", config.mainNavNewsTickerUrl)
+        // ... and the privacy page of the resources (src/main/res-backend)
+        assertEquals(BuildConfig.BACKEND_URL + "/files/web/privacy.html", context.getString(R.string.privacy_url))
     }
 
     @Test
