@@ -68,6 +68,6 @@ class OnboardingLoginPresenter @Inject constructor(
             device.freedaysExpiredTime?.toZonedDateTime(),
             dateUtil.getNow()
         ) ?: return
-        view?.showFreeDays(dateUtil.formatDate(expireTime))
+        view?.showFreeDays(dateUtil.formatDate(expireTime).orEmpty())
     }
 }
