@@ -156,6 +156,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
             }
             path == "/oauth2/token" -> oauth2Token(exchange)
             path.startsWith("/files/issue/") -> issueArchive(exchange, path.removePrefix("/files/issue/").removeSuffix(".zip"))
+            path.startsWith("/files/widgets/") && path.endsWith(".zip") -> folderArchive(exchange, File(dataDir, path.removePrefix("/").removeSuffix(".zip")))
             path.startsWith("/feeds/") || path.startsWith("/files/") -> staticFile(exchange, path.removePrefix("/"))
             else -> respond(exchange, 404, error("not_found", path))
         }
@@ -413,9 +414,11 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
     }
 
     /** The archive of an issue: its folder under data/issues, zipped on request. */
-    private fun issueArchive(exchange: HttpExchange, issueId: String) {
-        val dir = File(dataDir, "issues/$issueId")
-        if (!dir.isDirectory) { respond(exchange, 404, error("not_found", "issue $issueId")); return }
+    private fun issueArchive(exchange: HttpExchange, issueId: String) = folderArchive(exchange, File(dataDir, "issues/$issueId"))
+
+    /** A folder of the data zipped on request (an issue's archive, the offline-action widget's bundle). */
+    private fun folderArchive(exchange: HttpExchange, dir: File) {
+        if (!dir.isDirectory) { respond(exchange, 404, error("not_found", dir.name)); return }
         val bytes = ByteArrayOutputStream()
         ZipOutputStream(bytes).use { zip ->
             dir.walkTopDown().filter { it.isFile }.forEach { f ->
@@ -433,7 +436,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
         if (!file.path.startsWith(dataDir.canonicalPath) || !file.isFile) {
             respond(exchange, 404, error("not_found", relative)); return
         }
-        exchange.responseHeaders.add("Content-Type", if (file.name.endsWith(".xml")) "application/xml" else "application/octet-stream")
+        exchange.responseHeaders.add("Content-Type", when (file.extension) { "xml" -> "application/xml"; "html" -> "text/html"; else -> "application/octet-stream" })
         // Feeds name the server's own files as {BACKEND_URL}/...: filled in with the address it runs on.
         val bytes = if (file.name.endsWith(".xml")) file.readText().replace("{BACKEND_URL}", url).toByteArray() else file.readBytes()
         send(exchange, 200, bytes, file.lastModified())

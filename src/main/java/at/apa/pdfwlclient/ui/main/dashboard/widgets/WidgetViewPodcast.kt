@@ -167,7 +167,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
     podcastWidgetAdapter = PodcastWidgetAdapter(this.widget.isFullSizeImage, viewUtil) { podcast ->
       if (podcast.title.isNotEmpty() && !playerOpened) {
         clickedPodcast = podcast
-        openContentWithIsAuthorizedCheck(podcast.url)
+        openContentWithIsAuthorizedCheck(widget.paidContentType)
       }
     }
 
@@ -204,9 +204,9 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
 
   override fun onInternetConnected() {
     super.onInternetConnected()
-    // The offline banner fades out over 1000 ms, and a reload starts only once podcasts have been
-    // shown.
-    if (podcastWidgetAdapter.hasPodcasts()) {
+    // The feed is loaded only while no podcasts are shown, so reconnecting never replaces them;
+    // the offline banner fades out over 1000 ms.
+    if (!podcastWidgetAdapter.hasPodcasts()) {
       viewUtil.setAnimatedVisibility(binding.offline.view, false, 1000)
 
       CoroutineScope(Dispatchers.IO).launch {

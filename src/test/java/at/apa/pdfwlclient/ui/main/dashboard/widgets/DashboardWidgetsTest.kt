@@ -1,0 +1,125 @@
+package at.apa.pdfwlclient.ui.main.dashboard.widgets
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import at.apa.pdfwlclient.ui.appConfigSays
+import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity
+import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
+import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity
+import at.apa.pdfwlclient.ui.main.MainActivity
+import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.whitelabel.R
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The dashboard's podcast, action, offline-action and web widgets as the main screen shows them, filled from the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardWidgetsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val backend = startBackend()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun dashboard(): MainActivity {
+        backend.registerThisDevice()
+        return Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
+    }
+
+    private fun <T : View> MainActivity.widget(type: Class<T>): T = window.decorView.find(type)!!
+
+    private fun MainActivity.started(): Intent {
+        idleUntil { shadowOf(this).peekNextStartedActivity() != null }
+        return shadowOf(this).nextStartedActivity
+    }
+
+    @Test
+    fun thePodcastsAreListedAtOnceAndATapOnAFreeOneOpensItsPlayer() {
+        val main = dashboard()
+        val pager = main.widget(WidgetViewPodcast::class.java).findViewById<AutoScrollViewPager2>(R.id.carousel).pager
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        val adapter = pager.adapter as PodcastWidgetAdapter
+        // the one podcast of stubs/backend/data/feeds/podcast.xml with an address
+        assertEquals(1, adapter.itemCount)
+        val page = adapter.createViewHolder(pager.getChildAt(0) as RecyclerView, 0)
+        adapter.bindViewHolder(page, 0)
+        page.binding.itemContainer.performClick()
+        assertEquals(AudioPodcastPlaylistActivity::class.java.name, main.started().component?.className)
+    }
+
+    @Test
+    fun aTapOnTheActionWidgetOpensItsLinkInTheInAppBrowser() {
+        val main = dashboard()
+        (main.widget(WidgetViewAction::class.java).parent as View).performClick()
+        val opened = main.started()
+        assertEquals(InAppWebViewActivity::class.java.name, opened.component?.className)
+        assertEquals("${backend.url}/files/web/website.html", opened.getStringExtra("WEBVIEWURL"))
+    }
+
+    @Test
+    fun theOfflineActionWidgetsBundleIsDownloadedAndATapOpensIt() {
+        val main = dashboard()
+        val widget = main.widget(WidgetViewOfflineAction::class.java)
+        val index = File(widget.fileUtil.getBaseDir(), "widgets/Sudoku/index.html")
+        idleUntil { index.exists() }
+        (widget.parent as View).performClick()
+        val opened = main.started()
+        assertEquals(InAppWebViewActivity::class.java.name, opened.component?.className)
+        assertEquals(index.absolutePath, opened.getStringExtra("WEBVIEWURL"))
+    }
+
+    @Test
+    fun theWebWidgetTakesTheAllowedLocationAndItsLinksOpenInWeekli() {
+        appConfigSays("LOCATION_PERMISSION_ENABLED", "true")
+        val main = dashboard()
+        val view = main.widget(WidgetViewWebView::class.java).findViewById<WebView>(R.id.webview)
+        val webView = shadowOf(view)
+        idleUntil { webView.lastLoadedUrl != null }
+
+        // the user allows the location: the web widget loads its page again with it
+        val vienna = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.2085; longitude = 16.3721; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(vienna)
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idleUntil { webView.lastLoadedUrl.contains("latitude") }
+        val page = Uri.parse(webView.lastLoadedUrl)
+        assertEquals("${backend.url}/files/widgets/web.html", page.buildUpon().clearQuery().build().toString())
+        assertEquals("48.2085" to "16.3721", page.getQueryParameter("latitude") to page.getQueryParameter("longitude"))
+
+        // the page has loaded; a tap on its link (the permission request was the last screen started)
+        shadowOf(main).clearNextStartedActivities()
+        webView.webViewClient.onPageFinished(view, webView.lastLoadedUrl)
+        val link = "${backend.url}/files/widgets/wochenblatt.html"
+        val tap = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(view, tap))
+        val opened = main.started()
+        assertEquals(WeekliActivity::class.java.name, opened.component?.className)
+        assertEquals(link, opened.getStringExtra("documentUrl"))
+    }
+}
