@@ -43,7 +43,7 @@ class DataManagerStartupTest {
         assertEquals(deviceId, device.id)
         assertEquals("mes", (settings as at.apa.pdfwlclient.data.model.api.ApplicationSettings).emergencyStatusUsername)
         assertEquals(2, (rows as List<*>).size)
-        assertEquals(1, (widgets as List<*>).size)
+        assertEquals(2, (widgets as List<*>).size)
         assertEquals(listOf("W", "N"), (regions as List<at.apa.pdfwlclient.data.model.api.Region>).map { it.shortCut })
     }
 

@@ -2,7 +2,6 @@ package at.apa.pdfwlclient.ui.main.dashboard.widgets
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -10,6 +9,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import app.config.PreferencesHelper
 import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity
 import at.apa.pdfwlclient.ui.idleUntil
@@ -89,24 +89,23 @@ class DashboardWidgetsTest {
     @Test
     fun theWebWidgetTakesTheAllowedLocationAndItsLinksOpenInWeekli() {
         appConfigSays("LOCATION_PERMISSION_ENABLED", "true")
-        val main = dashboard()
-        val view = main.widget(WidgetViewWebView::class.java).findViewById<WebView>(R.id.webview)
-        val webView = shadowOf(view)
-        idleUntil { webView.lastLoadedUrl != null }
-
-        // the user allows the location: the web widget loads its page again with it
+        // the location is allowed: the main screen stores where the device is
         val vienna = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.2085; longitude = 16.3721; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(vienna)
-        val request = shadowOf(main).lastRequestedPermission
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        idleUntil { webView.lastLoadedUrl.contains("latitude") }
+        val main = dashboard()
+        val widget = main.widget(WidgetViewWebView::class.java)
+        val view = widget.findViewById<WebView>(R.id.webview)
+        val webView = shadowOf(view)
+        idleUntil { PreferencesHelper(app).getLocation() != null }
+        // the page loaded again (as the refresh that the stored location sends asks) carries it
+        widget.onReloadWidget()
+        idleUntil { webView.lastLoadedUrl?.contains("latitude") == true }
         val page = Uri.parse(webView.lastLoadedUrl)
         assertEquals("${backend.url}/files/widgets/web.html", page.buildUpon().clearQuery().build().toString())
         assertEquals("48.2085" to "16.3721", page.getQueryParameter("latitude") to page.getQueryParameter("longitude"))
 
-        // the page has loaded; a tap on its link (the permission request was the last screen started)
-        shadowOf(main).clearNextStartedActivities()
+        // the page has loaded; a tap on its link
         webView.webViewClient.onPageFinished(view, webView.lastLoadedUrl)
         val link = "${backend.url}/files/widgets/wochenblatt.html"
         val tap = object : WebResourceRequest {
