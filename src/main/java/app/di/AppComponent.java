@@ -12,6 +12,7 @@ import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 import at.apa.pdfwlclient.ui.BaseActivity;
+import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver;
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastMinifiedView;
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilityView;
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSMinifiedView;
@@ -36,6 +37,8 @@ public interface AppComponent {
     void injectStatsEventWorker(StatsEventWorker worker);
 
     void injectDeleteIssuesWorker(DeleteIssuesWorker worker);
+
+    void injectSharingReceiver(SharingReceiver receiver);
 
     SubComponent subComponent();
 

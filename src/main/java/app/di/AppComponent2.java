@@ -186,6 +186,16 @@ import app.debuginfo.DebugInfoScreenPresenter_Factory;
 import app.issue.open.IssueOpenNavigator;
 import app.issue.open.DownloadManager;
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver;
+import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver_MembersInjector;
+import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragment;
+import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragment_MembersInjector;
+import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment;
+import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment_MembersInjector;
+import multishelf.MultiShelfAdapter;
+import multishelf.MultiShelfAdapter_Factory;
+import multishelf.MultiShelfViewModel;
+import multishelf.MultiShelfViewModel_Factory;
 import app.config.LoginHelper;
 import app.config.AppConfig;
 import app.config.PreferencesHelper;
@@ -748,6 +758,14 @@ public abstract class AppComponent2 {
         }
 
         /**
+         * SharingReceiver receives only trackingManager.
+         */
+        private SharingReceiver injectSharingReceiverMembers(SharingReceiver receiver) {
+            SharingReceiver_MembersInjector.injectTrackingManager(receiver, (StatsManager) trackingManager.get());
+            return receiver;
+        }
+
+        /**
          * StartAutomaticDeletionWorker receives dataManager and preferencesHelper.
          */
         private StartAutomaticDeletionWorker injectStartAutomaticDeletionWorkerMembers(
@@ -816,6 +834,11 @@ public abstract class AppComponent2 {
             injectDeleteIssuesWorkerMembers(worker);
         }
 
+        @Override
+        public void injectSharingReceiver(SharingReceiver receiver) {
+            injectSharingReceiverMembers(receiver);
+        }
+
     }
 
     /**
@@ -837,6 +860,7 @@ public abstract class AppComponent2 {
         private Provider dashboardViewModel;
         private Provider newsTickerViewModel;
         private Provider newsTickerItemViewModel;
+        private Provider multiShelfViewModel;
         private Provider accessibilityShelfViewModel;
         private Provider liveContentViewModel;
         private Provider liveContentWebViewViewModel;
@@ -908,6 +932,8 @@ public abstract class AppComponent2 {
                     appComponent.configHelper));
             newsTickerItemViewModel = DoubleCheck.provider(NewsTickerItemPresenter_Factory.create(appComponent.preferencesHelper,
                     appComponent.navigationHelper, appComponent.widgetDataProvider));
+            multiShelfViewModel = DoubleCheck.provider(MultiShelfViewModel_Factory.create(appComponent.dataManager,
+                    appComponent.preferencesHelper));
             accessibilityShelfViewModel = DoubleCheck.provider(AccessibilityShelfPresenter_Factory.create(appComponent.dataManager,
                     appComponent.networkHelper));
             liveContentViewModel = DoubleCheck.provider(LiveContentPresenter_Factory.create(appComponent.navigationHelper,
@@ -1018,6 +1044,21 @@ public abstract class AppComponent2 {
         }
 
         /**
+         * DatePickerBottomSheetFragment takes three app-level fields and nothing from this
+         * component.
+         */
+        private DatePickerBottomSheetFragment injectDatePickerBottomSheetFragmentMembers(
+                DatePickerBottomSheetFragment fragment) {
+            DatePickerBottomSheetFragment_MembersInjector.injectNetworkHelper(fragment,
+                    (DateUtil) appComponent.networkHelper.get());
+            DatePickerBottomSheetFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
+            DatePickerBottomSheetFragment_MembersInjector.injectDataManager(fragment,
+                    (DataManager) appComponent.dataManager.get());
+            return fragment;
+        }
+
+        /**
          * IssueBottomSheetFragment takes both the app-wide downloadManager and this component's
          * downloadController. It also gets the presenter factory built from this dialog's fragment
          * manager and lifecycle owner.
@@ -1088,6 +1129,11 @@ public abstract class AppComponent2 {
             injectSearchFilterBottomSheetFragmentMembers(fragment);
         }
 
+        @Override
+        public void injectDatePickerBottomSheetFragment(DatePickerBottomSheetFragment fragment) {
+            injectDatePickerBottomSheetFragmentMembers(fragment);
+        }
+
         /**
          * OfflineInfoBottomSheetFragment receives no fields from this component. Calling this
          * leaves the fragment unchanged.
@@ -1124,6 +1170,7 @@ public abstract class AppComponent2 {
         private Provider fragmentManager;
         private IssueItemAdapterFactory_Factory issueItemPresenter;
         private Provider issueItemPresenterFactory;
+        private Provider multiShelfAdapter;
         private Provider bookmarksAdapter;
         private Provider bookmarksDialogHelper;
         private final FragmentComponentImpl fragmentComponentImpl = this;
@@ -1233,6 +1280,11 @@ public abstract class AppComponent2 {
                     appComponent.preferencesHelper, appComponent.readerManager, appComponent.sessionState,
                     appComponent.userState);
             issueItemPresenterFactory = DoubleCheck.provider(issueItemPresenter);
+            // multiShelfAdapter wraps this component's presenter factory. MultiShelfFragment and
+            // the grid shelf, my issues and latest issues injections through the same instance
+            // therefore use one presenter factory field.
+            multiShelfAdapter = DoubleCheck.provider(MultiShelfAdapter_Factory.create(appComponent.configHelper,
+                    appComponent.messageHelper, issueItemPresenterFactory));
             // bookmarksAdapter takes only the module.
             bookmarksAdapter = DoubleCheck.provider(ImageLoaderFactory.create(fragmentModule));
             bookmarksDialogHelper = DoubleCheck.provider(CacheFactory.create(fragmentModule,
@@ -1542,6 +1594,39 @@ public abstract class AppComponent2 {
                     (IssueItemAdapterFactory) issueItemPresenterFactory.get());
             GridShelfFragment_MembersInjector.injectDataManager(fragment,
                     (DataManager) appComponent.dataManager.get());
+            GridShelfFragment_MembersInjector.injectConfigHelper(fragment,
+                    (AppConfig) appComponent.configHelper.get());
+            return fragment;
+        }
+
+        /**
+         * MultiShelfFragment receives this component's multiShelfAdapter, which wraps the same
+         * presenter factory given to GridShelfFragment and MyIssuesFragment here.
+         */
+        private MultiShelfFragment injectMultiShelfFragmentMembers(MultiShelfFragment fragment) {
+            BaseFragment_MembersInjector.injectConnectivityState(fragment,
+                    (RxConnectionBus) appComponent.connectivityState.get());
+            BaseFragment_MembersInjector.injectScreenState(fragment, (RxMaintenanceBus) appComponent.screenState.get());
+            BaseFragment_MembersInjector.injectMessageHelper(fragment, (ViewUtil) appComponent.messageHelper.get());
+            MainFragment_MembersInjector.injectMainFragmentViewModel(fragment,
+                    (MainBasePresenter) subComponent.mainFragmentViewModel.get());
+            MainFragment_MembersInjector.injectDownloadManager(fragment,
+                    (IssueOpenManager) appComponent.downloadManager.get());
+            MainFragment_MembersInjector.injectPreferencesHelper(fragment,
+                    (PreferencesHelper) appComponent.preferencesHelper.get());
+            MainFragment_MembersInjector.injectTrackingManager(fragment,
+                    (StatsManager) appComponent.trackingManager.get());
+            MainFragment_MembersInjector.injectIssueImageLoader(fragment,
+                    (AuthViewManager) appComponent.issueImageLoader.get());
+            MainFragment_MembersInjector.injectNetworkHelper(fragment, (DateUtil) appComponent.networkHelper.get());
+            MainFragment_MembersInjector.injectDownloadController(fragment,
+                    (IssueOpenNavigator) downloadController.get());
+            MultiShelfFragment_MembersInjector.injectMultiShelfViewModel(fragment,
+                    (MultiShelfViewModel) subComponent.multiShelfViewModel.get());
+            MultiShelfFragment_MembersInjector.injectConfigHelper(fragment,
+                    (AppConfig) appComponent.configHelper.get());
+            MultiShelfFragment_MembersInjector.injectMultiShelfAdapter(fragment,
+                    (MultiShelfAdapter) multiShelfAdapter.get());
             return fragment;
         }
 
@@ -2092,6 +2177,11 @@ public abstract class AppComponent2 {
         @Override
         public void injectGridShelfFragment(GridShelfFragment fragment) {
             injectGridShelfFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectMultiShelfFragment(MultiShelfFragment fragment) {
+            injectMultiShelfFragmentMembers(fragment);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package app.di;
 
 import at.apa.pdfwlclient.ui.dialog.offline.OfflineInfoBottomSheetFragment;
+import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragment;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog;
@@ -15,6 +16,12 @@ public interface DialogComponent {
 
     default void inject(SearchFilterBottomSheetFragment fragment) {
         injectSearchFilterBottomSheetFragment(fragment);
+    }
+
+    void injectDatePickerBottomSheetFragment(DatePickerBottomSheetFragment fragment);
+
+    default void inject(DatePickerBottomSheetFragment fragment) {
+        injectDatePickerBottomSheetFragment(fragment);
     }
 
     void injectOfflineInfoBottomSheetFragment(OfflineInfoBottomSheetFragment fragment);

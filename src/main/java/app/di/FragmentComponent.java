@@ -26,6 +26,7 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewVideoCast;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment;
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentWebViewFragment;
+import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerFragment;
 import at.apa.pdfwlclient.ui.main.newsticker.NewsTickerItemFragment;
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment;
@@ -134,6 +135,12 @@ public interface FragmentComponent {
 
     default void inject(GridShelfFragment fragment) {
         injectGridShelfFragment(fragment);
+    }
+
+    void injectMultiShelfFragment(MultiShelfFragment fragment);
+
+    default void inject(MultiShelfFragment fragment) {
+        injectMultiShelfFragment(fragment);
     }
 
     void injectAudioPodcastPlayerFragment(AudioPodcastPlayerFragment fragment);

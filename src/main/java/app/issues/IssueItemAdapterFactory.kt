@@ -13,7 +13,7 @@ import garraro.IssueDownloadManager
 
 /**
  * Builds the issue adapters of one screen (My issues, the issue sheet, the sub-issue picker, the
- * dashboard's latest-issues widgets): the fragment is the adapter's listener and gives it its context.
+ * dashboard's latest-issues widgets, the multishelf's rows): the fragment is the adapter's listener and gives it its context.
  */
 class IssueItemAdapterFactory(
     private val fragment: Fragment,
@@ -25,9 +25,9 @@ class IssueItemAdapterFactory(
     private val rxProgressBus: RxProgressBus,
     private val rxStringMessageBus: RxStringMessageBus
 ) : LatestIssuesListener {
-    fun create(type: IssueListMode, issueWidth: Int = -1, issueHeight: Int = -1, widget: DashboardWidget? = null): IssueItemAdapter =
+    fun create(type: IssueListMode, issueWidth: Int = -1, issueHeight: Int = -1, widget: DashboardWidget? = null, rowPositionInMultiShelf: Int = 0): IssueItemAdapter =
         IssueItemAdapter(
-            type, 0, issueWidth, issueHeight, widget,
+            type, rowPositionInMultiShelf, issueWidth, issueHeight, widget,
             fragment.requireContext(), fragment.layoutInflater, fragment,
             deviceHelper, assetsHelper, dateUtil, preferencesHelper,
             issueDownloadManager, rxProgressBus, rxStringMessageBus

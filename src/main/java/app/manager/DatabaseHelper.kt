@@ -182,6 +182,10 @@ class DatabaseHelper(
         multishelfRowConfigDao.getByKey(key)
     }
 
+    suspend fun getMultishelfRowConfigs(): List<MultishelfRowConfig> = withIo {
+        multishelfRowConfigDao.getAll()
+    }
+
     // endregion
 
     // region " Device "

@@ -15,4 +15,8 @@ interface MultishelfRowConfigDao : BaseDao<MultishelfRowConfig> {
 
     @Query("SELECT * FROM MultishelfRowConfig WHERE `key` = :searchKey")
     suspend fun getByKey(searchKey: String): MultishelfRowConfig?
+
+    /** All row configs, in the order they were stored. */
+    @Query("SELECT * FROM MultishelfRowConfig")
+    suspend fun getAll(): List<MultishelfRowConfig>
 }

@@ -17,6 +17,7 @@ import app.sync.ArticleSyncManager
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.ui.BaseActivity
+import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity.TTSType
 import at.apa.pdfwlclient.whitelabel.R
@@ -156,7 +157,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
             .setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, subject)
             .putExtra(Intent.EXTRA_TEXT, shareText)
-        startActivity(Intent.createChooser(send, subject))
+        startActivity(SharingReceiver.createChooser(this, send, subject, issueId, newsItemId))
     }
 
     override fun updateBookmarkState(newsItem: NewsItem) {

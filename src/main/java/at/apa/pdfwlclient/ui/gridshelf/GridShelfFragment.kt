@@ -12,7 +12,10 @@ import app.issues.IssueItemAdapter
 import app.issues.IssueItemAdapterFactory
 import app.issues.IssueItemListener
 import app.issues.IssueListMode
+import app.config.AppConfig
 import app.manager.DataManager
+import app.stats.AnalyticsEvent
+import app.stats.StatsEvent2
 import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
@@ -34,6 +37,9 @@ class GridShelfFragment : MainBaseFragment(), IssueItemListener {
 
     @Inject
     lateinit var dataManager: DataManager
+
+    @Inject
+    lateinit var assetsHelper: AppConfig
 
     private var adapter: IssueItemAdapter? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
@@ -65,6 +71,13 @@ class GridShelfFragment : MainBaseFragment(), IssueItemListener {
         swipeRefresh = view.findViewById<SwipeRefreshLayout>(R.id.gridshelf_swipe_refresh).apply {
             setOnRefreshListener { loadIssues() }
         }
+        // The archive (opened as a channel) offers its date picker where the setting says so.
+        if (requireArguments().getBoolean(ARG_OPEN_CHANNEL) && assetsHelper.isShowDatepickerInGridshelfArchive) {
+            view.findViewById<View>(R.id.gridshelf_choose_date).apply {
+                visibility = View.VISIBLE
+                setOnClickListener { openDatePicker() }
+            }
+        }
         loadIssues()
     }
 
@@ -76,6 +89,13 @@ class GridShelfFragment : MainBaseFragment(), IssueItemListener {
 
     override fun refreshLayouts() {
         loadIssues()
+    }
+
+    /** The picker looks up the date's issue of the mutation that the archive lists. */
+    private fun openDatePicker() {
+        statsManager.track(AnalyticsEvent(StatsEvent2.GridShelfOpenDatePicker))
+        val mutation = adapter?.takeIf { it.itemCount > 0 }?.getItem(0)?.mutation?.shortcut.orEmpty()
+        DatePickerBottomSheetFragment.newInstance(mutation).showSheet(childFragmentManager, DatePickerBottomSheetFragment.TAG)
     }
 
     /** Loads the category's issues from the backend; a failure shows the offline or error hint. */

@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.gridshelf;
 
+import app.config.AppConfig;
 import app.issues.IssueItemAdapterFactory;
 import app.manager.DataManager;
 
@@ -16,5 +17,9 @@ public final class GridShelfFragment_MembersInjector {
 
     public static void injectDataManager(GridShelfFragment instance, DataManager value) {
         instance.dataManager = value;
+    }
+
+    public static void injectConfigHelper(GridShelfFragment instance, AppConfig value) {
+        instance.assetsHelper = value;
     }
 }

@@ -23,7 +23,7 @@ import app.util.UrlHelper
 import at.apa.pdfwlclient.data.model.Push
 import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo
 import at.apa.pdfwlclient.ui.LocationActivity
-import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment
+import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment
 import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityShelfFragment
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
 import at.apa.pdfwlclient.ui.main.livecontent.LiveContentFragment
@@ -219,7 +219,7 @@ class MainActivity : LocationActivity(), HomeView {
     private fun createFragment(tag: String, channelId: String?, anchor: String?): Fragment = when (tag) {
         TAG_PERSONAL -> PersonalFragment.newInstance()
         TAG_SHELF -> if (showsAccessibilityShelf()) AccessibilityShelfFragment.createInstance()
-        else GridShelfFragment.newInstance(0, null, false, false)
+        else MultiShelfFragment.newInstance()
         TAG_NEWSTICKER -> NewsTickerFragment.newInstance(channelId, anchor)
         TAG_LIVECONTENT -> LiveContentFragment.newInstance(channelId, anchor)
         else -> DashboardFragment.create()
