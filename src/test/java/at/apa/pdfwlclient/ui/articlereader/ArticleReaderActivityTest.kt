@@ -1,13 +1,17 @@
 package at.apa.pdfwlclient.ui.articlereader
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentSender
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.stats.StatsEvent2
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment
+import at.apa.pdfwlclient.ui.recordStatsEvents
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
 import org.junit.After
@@ -55,7 +59,7 @@ class ArticleReaderActivityTest {
     }
 
     @Test
-    fun sharingAnArticleOffersItsTitleAndText() {
+    fun sharingAnArticleOffersItsTitleAndTextAndLogsTheChosenApp() {
         val reader = read("1001")
         shadowOf(reader).clickMenuItem(R.id.menu_article_share)
         idleUntil { shadowOf(reader).peekNextStartedActivity() != null }
@@ -65,6 +69,16 @@ class ArticleReaderActivityTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("Neuer Bahnhof eröffnet"))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Geteilt aus der App "))
+
+        // the user picks Facebook: the chooser reports it to the share receiver, which logs the article's share
+        val events = recordStatsEvents()
+        // (Android 15 hands the chooser the receiver's IntentSender under its chooser-result key)
+        @Suppress("DEPRECATION")
+        val report = (chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER)
+            ?: chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER))!!
+        report.sendIntent(reader, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.facebook.katana", "com.facebook.Share")), null, null)
+        idleUntil { StatsEvent2.ArticleShareFB in events }
+        assertTrue(events.toString(), StatsEvent2.ArticleShareFB in events)
     }
 
     @Test
