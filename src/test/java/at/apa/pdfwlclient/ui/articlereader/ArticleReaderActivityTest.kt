@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.articlereader
 
+import android.content.ComponentName
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
@@ -12,6 +13,7 @@ import app.stats.AbstractStatsTracker
 import app.stats.StatsEvent2
 import app.stats.StatsEventData
 import at.apa.pdfwlclient.APAWlApp
+import android.content.IntentSender
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.ui.cxensePageViews
 import at.apa.pdfwlclient.ui.firebaseSent
@@ -23,6 +25,7 @@ import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment
 import at.apa.pdfwlclient.ui.search.SearchActivity
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity
+import at.apa.pdfwlclient.ui.recordStatsEvents
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.ui.video.VideoActivity
 import at.apa.pdfwlclient.whitelabel.R
@@ -96,7 +99,7 @@ class ArticleReaderActivityTest {
     }
 
     @Test
-    fun sharingAnArticleOffersItsTitleAndText() {
+    fun sharingAnArticleOffersItsTitleAndTextAndLogsTheChosenApp() {
         val reader = read("1001")
         shadowOf(reader).clickMenuItem(R.id.menu_article_share)
         idleUntil { shadowOf(reader).peekNextStartedActivity() != null }
@@ -108,6 +111,16 @@ class ArticleReaderActivityTest {
         // the article has no share link: its text is shared
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Geteilt aus der App "))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Der neue Bahnhof ist seit heute offen."))
+
+        // the user picks Facebook: the chooser reports it to the share receiver, which logs the article's share
+        val events = recordStatsEvents()
+        // (Android 15 hands the chooser the receiver's IntentSender under its chooser-result key)
+        @Suppress("DEPRECATION")
+        val report = (chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER)
+            ?: chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER))!!
+        report.sendIntent(reader, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.facebook.katana", "com.facebook.Share")), null, null)
+        idleUntil { StatsEvent2.ArticleShareFB in events }
+        assertTrue(events.toString(), StatsEvent2.ArticleShareFB in events)
     }
 
     @Test
