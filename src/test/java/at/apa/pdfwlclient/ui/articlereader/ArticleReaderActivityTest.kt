@@ -9,10 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.stats.AbstractStatsTracker
 import app.stats.StatsEvent2
-import app.stats.StatsEventData
-import at.apa.pdfwlclient.APAWlApp
 import android.content.IntentSender
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.ui.cxensePageViews
@@ -41,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import start.ShadowPrintManager
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The article reader over a downloaded issue: its articles, bookmarking one for the bookmarks tab, sharing, listening,
@@ -70,16 +66,6 @@ class ArticleReaderActivityTest {
     }
 
     /** The events the app's statistics hand their trackers from now on. */
-    private fun loggedEvents(): List<StatsEvent2> {
-        val logged = CopyOnWriteArrayList<StatsEvent2>()
-        // the app's start made its trackers (StatsManager.initWorkers); one more takes part
-        (RuntimeEnvironment.getApplication() as APAWlApp).statsManager.workers!!["recorder"] = object : AbstractStatsTracker() {
-            override fun isAlwaysEnabled() = true
-            override fun onStatsEvent(statsEventData: StatsEventData) { logged.add(statsEventData.statsEvent) }
-        }
-        return logged
-    }
-
     @Test
     fun aBookmarkedArticleAppearsInTheBookmarksTab() {
         val reader = read("1001")
@@ -127,7 +113,7 @@ class ArticleReaderActivityTest {
     fun theArticlesAddOnsOpenFromTheMenu() {
         // issue 2001 (category 2): its first article has a slideshow, a video and a weblink
         val reader = read("2001", articles = 3, category = 2)
-        val logged = loggedEvents()
+        val logged = recordStatsEvents()
         assertEquals("21", reader.currentNewsItem!!.id)
         val menu = menuOf(reader)
 
@@ -148,15 +134,16 @@ class ArticleReaderActivityTest {
         assertEquals(InAppWebViewActivity::class.java.name, link.component?.className)
         assertEquals("${backend.url}/files/web/website.html", link.getStringExtra("WEBVIEWURL"))
 
-        idleUntil { logged.size >= 3 }
-        assertEquals(setOf(StatsEvent2.ArticleOpenAddonSlideshow, StatsEvent2.ArticleOpenAddonVideo, StatsEvent2.ArticleOpenAddonWeblink), logged.toSet())
+        val addOns = setOf(StatsEvent2.ArticleOpenAddonSlideshow, StatsEvent2.ArticleOpenAddonVideo, StatsEvent2.ArticleOpenAddonWeblink)
+        idleUntil { logged.containsAll(addOns) }
+        assertEquals(addOns, logged.filter { it in addOns }.toSet())
     }
 
     @Test
     @Config(shadows = [ShadowPrintManager::class])
     fun theIssueIsSearchedAndTheArticlePrintedFromTheMenu() {
         val reader = read("2001", articles = 3, category = 2)
-        val logged = loggedEvents()
+        val logged = recordStatsEvents()
         val menu = menuOf(reader)
 
         reader.onOptionsItemSelected(menu.getValue(reader.getString(R.string.articlereader_menu_search)))

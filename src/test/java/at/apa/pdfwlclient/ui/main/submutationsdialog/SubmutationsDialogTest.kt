@@ -5,10 +5,12 @@ import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSh
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment
 import at.apa.pdfwlclient.ui.gridshelf.shelf
 import at.apa.pdfwlclient.ui.gridshelf.tileOf
+import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +25,7 @@ class SubmutationsDialogTest {
 
     @Test
     fun theSupplementIsOfferedAndPickingItWithoutAnAboShowsTheNotAuthorizedHint() {
+        appConfigSays("URL_ABO", "") // an app whose config names no abo page
         val shelf = shelf(backend)
         val fragment = shelf.supportFragmentManager.fragments.filterIsInstance<GridShelfFragment>().single()
         tileOf(shelf.findViewById(R.id.gridshelf_recycler), "1001").performClick()
@@ -30,8 +33,9 @@ class SubmutationsDialogTest {
         idleUntil { picker = fragment.childFragmentManager.findFragmentByTag("SubmutationsDialog") as? SubmutationsDialog; picker?.view != null }
         val list = picker!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         // issues.json: 1002 is the supplement of 1001; not free, so a device without an abo is told so
-        // (the app's config names no abo page and enables no native sign-in: the not-authorized hint)
+        // (no abo page, and no native sign-in stored by a splash: the not-authorized hint)
         tileOf(list, "1002").performClick()
         idleUntil { shelf.supportFragmentManager.findFragmentByTag("SubmutationsDialog") is UserGuidanceBottomSheetFragment }
+        assertTrue(shelf.supportFragmentManager.findFragmentByTag("SubmutationsDialog") is UserGuidanceBottomSheetFragment)
     }
 }

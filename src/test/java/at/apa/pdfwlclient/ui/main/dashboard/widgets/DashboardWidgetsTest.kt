@@ -39,7 +39,8 @@ class DashboardWidgetsTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun dashboard(): MainActivity {
+    private fun dashboard(location: Boolean = false): MainActivity {
+        if (!location) appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
         backend.registerThisDevice()
         return Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
     }
@@ -88,12 +89,11 @@ class DashboardWidgetsTest {
 
     @Test
     fun theWebWidgetTakesTheAllowedLocationAndItsLinksOpenInWeekli() {
-        appConfigSays("LOCATION_PERMISSION_ENABLED", "true")
         // the location is allowed: the main screen stores where the device is
         val vienna = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.2085; longitude = 16.3721; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(vienna)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = dashboard()
+        val main = dashboard(location = true)
         val widget = main.widget(WidgetViewWebView::class.java)
         val view = widget.findViewById<WebView>(R.id.webview)
         val webView = shadowOf(view)
@@ -105,8 +105,7 @@ class DashboardWidgetsTest {
         assertEquals("${backend.url}/files/widgets/web.html", page.buildUpon().clearQuery().build().toString())
         assertEquals("48.2085" to "16.3721", page.getQueryParameter("latitude") to page.getQueryParameter("longitude"))
 
-        // the page has loaded; a tap on its link
-        webView.webViewClient.onPageFinished(view, webView.lastLoadedUrl)
+        // a tap on its link once the page has loaded (a reload that the stored location asks for may still begin)
         val link = "${backend.url}/files/widgets/wochenblatt.html"
         val tap = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(link)
@@ -116,7 +115,9 @@ class DashboardWidgetsTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(view, tap))
+        var handled = false
+        idleUntil { webView.webViewClient.onPageFinished(view, webView.lastLoadedUrl); handled = webView.webViewClient.shouldOverrideUrlLoading(view, tap); handled }
+        assertTrue(handled)
         val opened = main.started()
         assertEquals(WeekliActivity::class.java.name, opened.component?.className)
         assertEquals(link, opened.getStringExtra("documentUrl"))
