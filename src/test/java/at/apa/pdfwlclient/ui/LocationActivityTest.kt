@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import app.config.PreferencesHelper
-import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.whitelabel.R
 import event.DashboardEvent
 import event.KtxRefreshDashboardBus
@@ -19,30 +18,20 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The main screen with the location feature on: it asks for the permission and, once granted, stores where the device is. */
+/** The main screen with the location feature on (as shipped): it asks for the permission and, once granted, stores where the device is. */
 @RunWith(RobolectricTestRunner::class)
 class LocationActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val backend = startBackend()
 
-    @Before
-    fun locationFeatureOn() {
-        appConfigSays("LOCATION_PERMISSION_ENABLED", "true")
-    }
-
     @After
     fun tearDown() = backend.stop()
-
-    private fun startMainScreen(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
 
     /** Android's answer to the screen's permission request: the user says [allow]; only what the manifest declares can be granted. */
     private fun answerPermissionRequest(activity: Activity, allow: Boolean) {
@@ -64,7 +53,7 @@ class LocationActivityTest {
             KtxRefreshDashboardBus.eventsFlow.first { it == DashboardEvent.WebViewWidget(true) }
         }
 
-        val activity = startMainScreen()
+        val activity = startMainScreen(location = true)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(setOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toSet())
 
@@ -77,13 +66,13 @@ class LocationActivityTest {
 
     @Test
     fun aDeniedPermissionIsNotAskedForAgainOnTheNextStart() {
-        val activity = startMainScreen()
+        val activity = startMainScreen(location = true)
         answerPermissionRequest(activity, allow = false)
         idleUntil { app.getString(R.string.permissions_denied_location) in shownTexts(activity) }
         assertTrue(app.getString(R.string.permissions_denied_location) in shownTexts(activity))
         assertTrue(PreferencesHelper(app).isLocationPermissionDenied())
 
-        val next = startMainScreen()
+        val next = startMainScreen(location = true)
         assertNull(shadowOf(next).lastRequestedPermission)
     }
 }

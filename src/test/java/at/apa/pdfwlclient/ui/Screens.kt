@@ -8,10 +8,12 @@ import android.widget.TextView
 import app.config.AppConfig
 import app.config.PreferencesHelper
 import at.apa.pdfwlclient.APAWlApp
+import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.whitelabel.BuildConfig
 import backend.BackendServer
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -39,6 +41,13 @@ fun appConfigSays(key: String, value: String) {
 /** [config] with [key] set to [value], as if default.properties said so. */
 fun appConfigSays(key: String, value: String, config: AppConfig) {
     (AppConfig::class.java.getDeclaredField("properties").apply { isAccessible = true }.get(config) as Properties).setProperty(key, value)
+}
+
+/** The main screen as the splash opens it; unless [location], without the location prompt among the screens it starts. */
+fun startMainScreen(location: Boolean = false): MainActivity {
+    if (!location) appConfigSays("LOCATION_PERMISSION_ENABLED", "false")
+    val app = RuntimeEnvironment.getApplication()
+    return Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
 }
 
 /** Runs the main looper while background threads and the stand-ins answer, until [done] holds (20 s at most). */

@@ -11,11 +11,10 @@ import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastMinifiedView
 import at.apa.pdfwlclient.ui.audio.player.podcast.AudioPodcastPlaylistFragment
 import at.apa.pdfwlclient.ui.audio.player.shared.AudioSharedWrapperFragment
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
-import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
-import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,9 +38,8 @@ class MinifiedPlayerTest {
     @Test
     fun thePlayingEpisodeShowsInTheReadersMinifiedPlayerWhoseTapOpensThePlayerSheet() {
         val app = RuntimeEnvironment.getApplication()
-        appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${backend.url}/files/audio/m-17.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
+        val main = startMainScreen()
         (main.supportFragmentManager.findFragmentById(R.id.main_container) as DashboardFragment).openPodcast("${backend.url}/feeds/podcast-morgen.xml")
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         val player = Robolectric.buildActivity(AudioPodcastPlaylistActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()

@@ -5,6 +5,7 @@ import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
@@ -12,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,10 +28,7 @@ class AboCodeDrawerTest {
     @Test
     fun theCodeEntryOpensTheAboCodeScreenOrTheVoucherView() {
         val app = RuntimeEnvironment.getApplication()
-        appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
-        val activity = Robolectric.buildActivity(
-            MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)
-        ).setup().get()
+        val activity = startMainScreen()
         val drawer = activity.findViewById<NavigationView>(R.id.main_navigation_view).menu
         drawer.performIdentifierAction(R.id.drawer_abocode, 0)
         assertEquals(AboCodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

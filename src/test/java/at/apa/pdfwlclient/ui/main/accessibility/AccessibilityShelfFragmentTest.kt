@@ -4,11 +4,10 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
-import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
-import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
@@ -16,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,10 +33,9 @@ class AccessibilityShelfFragmentTest {
     @Test
     fun withTalkBackTheShelfTabListsIssuesThatDownloadAndThenOpenInTheAccessibilityView() {
         val app = RuntimeEnvironment.getApplication()
-        appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
         shadowOf(app.getSystemService(AccessibilityManager::class.java)).setTouchExplorationEnabled(true)
         backend.registerThisDevice()
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
+        val main = startMainScreen()
         val tabs = main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation)
         assertEquals(app.getString(R.string.bottombar_menu_accessibilityshelf), tabs.menu.findItem(R.id.main_nav_shelf).title)
         fun row(): TextView? {

@@ -10,7 +10,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.PreferencesHelper
-import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
@@ -18,6 +17,7 @@ import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.R
 import java.io.File
 import org.junit.After
@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,9 +39,8 @@ class DashboardWidgetsTest {
     fun tearDown() = backend.stop()
 
     private fun dashboard(location: Boolean = false): MainActivity {
-        if (!location) appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
         backend.registerThisDevice()
-        return Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
+        return startMainScreen(location)
     }
 
     private fun <T : View> MainActivity.widget(type: Class<T>): T = window.decorView.find(type)!!

@@ -4,16 +4,14 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.gridshelf.tileOf
-import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
-import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,8 +29,7 @@ class MyIssuesFragmentTest {
         assertEquals(PDFReaderActivity::class.java.name, openFromShelf(backend, "1001").component?.className)
 
         val app = RuntimeEnvironment.getApplication()
-        appConfigSays("LOCATION_PERMISSION_ENABLED", "false") // no location prompt among the started screens
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup().get()
+        val main = startMainScreen()
         main.rxStringMessageBus.post("MESSAGE_GOTOMYISSUES")
         var myIssues: MyIssuesFragment? = null
         idleUntil { myIssues = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyIssuesFragment>().firstOrNull(); myIssues != null }
