@@ -353,6 +353,7 @@ class SplashPresenter(
             updateDevice(result)
             updateApplicationSettings(dbResult)
             updateMultiShelfRowConfig(multishelfResult)
+            preferencesHelper.archiveUrl = assetsHelper.secondaryMenuGridshelfArchive
             updateDashboardWidgetConfig(dashboardResult)
             serverRegions?.let { updateRegions(it) }
 

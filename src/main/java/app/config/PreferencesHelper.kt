@@ -12,6 +12,9 @@ class PreferencesHelper(context: Context) {
 
     private val prefs: SharedPreferences =
         context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)
+    // the developer switch, where APAWlApp reads it
+    private val developerPrefs: SharedPreferences =
+        context.getSharedPreferences("${context.packageName}.shared_prefs", Context.MODE_PRIVATE)
 
     private fun string(key: String): String = prefs.getString(key, "") ?: ""
     private fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
@@ -196,7 +199,7 @@ class PreferencesHelper(context: Context) {
     // region developer switches (set from the debug settings)
 
     @get:JvmName("isPreferenceEnabledValue")
-    val isPreferenceEnabled: Boolean get() = prefs.getBoolean(KEY_DEVELOPER_MODE, false)
+    val isPreferenceEnabled: Boolean get() = developerPrefs.getBoolean(KEY_DEVELOPER_MODE, false)
     fun isPreferenceEnabled(): Boolean = isPreferenceEnabled
     fun isDebugModeEnabled(): Boolean = isPreferenceEnabled
     val isDebugOverlayEnabled: Boolean get() = prefs.getBoolean(KEY_DEBUG_OVERLAY, false)
@@ -243,7 +246,9 @@ class PreferencesHelper(context: Context) {
     fun getSpeechRate(): Float = prefs.getFloat(KEY_SPEECH_RATE, 1.0f)
     fun isAutoplayNextItem(): Boolean = prefs.getBoolean(KEY_AUTOPLAY_NEXT, true)
     fun setAutoplayNextItem(autoplay: Boolean) = putBoolean(KEY_AUTOPLAY_NEXT, autoplay)
-    val archiveUrl: String get() = string(KEY_ARCHIVE_URL)
+    var archiveUrl: String
+        get() = string(KEY_ARCHIVE_URL)
+        set(value) = putString(KEY_ARCHIVE_URL, value)
 
     // endregion
 
@@ -281,6 +286,7 @@ class PreferencesHelper(context: Context) {
     fun setShowPdfReaderGestures(show: Boolean) = putBoolean(KEY_SHOW_PDF_GESTURES, show)
 
     fun getLoadedIssuesCount(): Int = prefs.getInt(KEY_LOADED_ISSUES_COUNT, 0)
+    fun increaseLoadedIssuesCount() = putInt(KEY_LOADED_ISSUES_COUNT, getLoadedIssuesCount() + 1)
     fun getRatingDialogLastShownTime(): Long = prefs.getLong(KEY_RATING_DIALOG_TIME, 0L)
     fun setRatingDialogLastShownTime(time: Long) = putLong(KEY_RATING_DIALOG_TIME, time)
 
@@ -342,7 +348,7 @@ class PreferencesHelper(context: Context) {
         private const val KEY_STATS_API_KEY = "stats_api_key"
         private const val KEY_MPS_ANALYTICS_UUID = "mps_analytics_uuid"
         private const val KEY_REMOTE_LOGGING = "remote_logging_active"
-        private const val KEY_DEVELOPER_MODE = "developer_mode"
+        private const val KEY_DEVELOPER_MODE = "DEVELOPER MODE"
         private const val KEY_DEBUG_OVERLAY = "debug_overlay"
         private const val KEY_MEASUREMENT = "measurement"
         private const val KEY_LATITUDE = "latitude"

@@ -42,7 +42,7 @@ class DataManagerStartupTest {
         assertEquals("W", (device as Device).region)
         assertEquals(deviceId, device.id)
         assertEquals("mes", (settings as at.apa.pdfwlclient.data.model.api.ApplicationSettings).emergencyStatusUsername)
-        assertEquals(2, (rows as List<*>).size)
+        assertEquals(3, (rows as List<*>).size)
         assertEquals(2, (widgets as List<*>).size)
         assertEquals(listOf("W", "N"), (regions as List<at.apa.pdfwlclient.data.model.api.Region>).map { it.shortCut })
     }

@@ -17,8 +17,8 @@ import logging.Logger
 
 /**
  * Starts an issue download: logs its begin (foreground or background) and queues it in the
- * IssueDownloadManager; when it ends, logs its end and, while the user has it on, starts the
- * automatic deletion.
+ * IssueDownloadManager; when it ends, logs its end, counts the issue (the rating prompt's count) and,
+ * while the user has it on, starts the automatic deletion.
  */
 class DownloadManagerImpl(
     private val dataManager: DataManager,
@@ -40,6 +40,7 @@ class DownloadManagerImpl(
                 if (downloadStart.isFromBackgroundDownload) StatsEvent2.IssueBackgroundDownloadEnds else StatsEvent2.IssueDownloadEnds,
                 issue
             )
+            dataManager.preferencesHelper.increaseLoadedIssuesCount()
             if (dataManager.preferencesHelper.isAutomaticDeletionEnabled()) dataManager.workManager.enqueue(StartAutomaticDeletionWorker.createRequest())
         }
         issueDownloadManager.startDownload(downloadStart.issueDetailsResponseWrapper)

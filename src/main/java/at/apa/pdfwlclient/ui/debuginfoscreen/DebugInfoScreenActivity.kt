@@ -80,7 +80,7 @@ class DebugInfoScreenActivity : BaseActivity(), DebugInfoView {
                 val pdfReaderIntent = PDFReaderActivity.newIntent(debugInfoScreenActivity, currentIssue.id, null, -1)
                 debugInfoScreenActivity.startActivity(pdfReaderIntent)
             } else {
-                val articleReaderActivity = ArticleReaderActivity.newIntent(debugInfoScreenActivity, "", null, true, false)
+                val articleReaderActivity = ArticleReaderActivity.newIntent(debugInfoScreenActivity, currentIssue.id, null, true, false)
                 debugInfoScreenActivity.startActivity(articleReaderActivity)
             }
         }

@@ -20,6 +20,7 @@ import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria
+import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.whitelabel.R
 import javax.inject.Inject
@@ -126,7 +127,7 @@ class GridShelfFragment : MainBaseFragment(), IssueItemListener {
     }
 
     override fun onIssueDebugClick(issueResponse: IssueResponse) {
-        Logger.d("GridShelf -> debug info of ${issueResponse.issueId}")
+        DebugInfoScreenActivity.start(requireActivity(), issueResponse)
     }
 
     companion object {

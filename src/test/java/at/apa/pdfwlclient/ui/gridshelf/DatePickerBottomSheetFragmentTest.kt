@@ -1,6 +1,5 @@
 package at.apa.pdfwlclient.ui.gridshelf
 
-import android.content.Intent
 import android.view.View
 import android.widget.DatePicker
 import android.widget.TextView
@@ -8,9 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.stats.StatsEvent2
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.recordStatsEvents
-import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.R
+import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.Launcher
 
-/** The archive's date picker: a date without an issue is answered in the sheet, a date with one opens that issue. */
+/** The archive, from the drawer, and its date picker: a date without an issue is answered in the sheet, a date with one opens that issue. */
 @RunWith(RobolectricTestRunner::class)
 class DatePickerBottomSheetFragmentTest {
     private val backend = startBackend()
@@ -32,11 +33,15 @@ class DatePickerBottomSheetFragmentTest {
     @Test
     fun aPickedDateOpensItsIssueAndADateWithoutOneIsAnswered() {
         val app = RuntimeEnvironment.getApplication()
-        backend.registerThisDevice()
+        Launcher().run(maxScreens = 1) // the splash stores the shipped archive row's key
         val events = recordStatsEvents()
-        // the archive as MainActivity.archiveOpen starts it: a category opened as a channel
-        val intent = Intent(app, GridShelfActivity::class.java).putExtra("BUNDLE_CATEGORY_ID", 1).putExtra("BUNDLE_OPEN_CHANNEL", true)
-        val archive = Robolectric.buildActivity(GridShelfActivity::class.java, intent).setup().get()
+        // the drawer's "Archive" opens the archive row's category (multishelfRowConfig.json: "archiv", 1)
+        val main = startMainScreen()
+        val drawer = main.findViewById<NavigationView>(R.id.main_navigation_view).menu
+        assertTrue(drawer.findItem(R.id.drawer_archive).isVisible)
+        drawer.performIdentifierAction(R.id.drawer_archive, 0)
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val archive = Robolectric.buildActivity(GridShelfActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val grid = archive.supportFragmentManager.fragments.filterIsInstance<GridShelfFragment>().single()
         idleUntil { (archive.findViewById<RecyclerView>(R.id.gridshelf_recycler).adapter?.itemCount ?: 0) > 0 }
         archive.findViewById<View>(R.id.gridshelf_choose_date).performClick()

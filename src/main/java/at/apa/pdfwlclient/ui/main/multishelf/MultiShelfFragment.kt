@@ -13,6 +13,7 @@ import app.stats.AnalyticsEvent
 import app.stats.StatsEvent2
 import at.apa.pdfwlclient.data.model.DashboardWidget
 import at.apa.pdfwlclient.data.model.api.IssueResponse
+import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.whitelabel.R
@@ -95,7 +96,7 @@ class MultiShelfFragment : MainBaseFragment(), IssueItemListener {
     }
 
     override fun onIssueDebugClick(issueResponse: IssueResponse) {
-        Logger.d("MultiShelf -> debug info of ${issueResponse.issueId}")
+        DebugInfoScreenActivity.start(requireActivity(), issueResponse)
     }
 
     companion object {
