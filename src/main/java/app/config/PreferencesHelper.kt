@@ -50,6 +50,11 @@ class PreferencesHelper(context: Context) {
         get() = string(KEY_SYNC_KEY)
         set(value) = putString(KEY_SYNC_KEY, value)
 
+    /** The backend's change time of the bookmark list at this device's last sync. */
+    var bookmarkChangeTime: Long
+        get() = prefs.getLong(KEY_BOOKMARK_CHANGE_TIME, 0L)
+        set(value) = putLong(KEY_BOOKMARK_CHANGE_TIME, value)
+
     var displayName: String?
         get() = prefs.getString(KEY_DISPLAY_NAME, null)
         set(value) = putString(KEY_DISPLAY_NAME, value)
@@ -310,6 +315,7 @@ class PreferencesHelper(context: Context) {
         private const val KEY_USER_NAME = "user_name"
         private const val KEY_USER_TOKEN = "user_token"
         private const val KEY_SYNC_KEY = "sync_key"
+        private const val KEY_BOOKMARK_CHANGE_TIME = "bookmark_change_time"
         private const val KEY_DISPLAY_NAME = "display_name"
         private const val KEY_ABO_NO = "abo_no"
         private const val KEY_ABO_PASSWORD = "abo_password"

@@ -26,7 +26,6 @@ class BookmarkSyncHelper(
     }
 
     private var callback: SyncCallback? = null
-    private var lastChangeTime = 0L
 
     fun setCallback(callback: SyncCallback?) {
         this.callback = callback
@@ -45,6 +44,7 @@ class BookmarkSyncHelper(
         try {
             val list = dataManager.registerDeviceForBookmarkList(userName) ?: return
             preferencesHelper.syncKey = list.id ?: userName
+            preferencesHelper.bookmarkChangeTime = list.changeTime
             onRegistered()
         } catch (e: Exception) {
             Logger.e(e, "BookmarkSync -> register failed")
@@ -70,10 +70,10 @@ class BookmarkSyncHelper(
         val db = dataManager.databaseHelper
         try {
             val local = db.getAllBookmarks()
-            val sent = BookmarkList(preferencesHelper.syncKey, lastChangeTime,
+            val sent = BookmarkList(preferencesHelper.syncKey, preferencesHelper.bookmarkChangeTime,
                 local.map { BookmarkListEntry(it.issueId ?: "", it.newsItemId, it.issueDate) })
             val answer = dataManager.syncBookmarkList(sent) ?: throw IllegalStateException("empty answer")
-            lastChangeTime = answer.changeTime
+            preferencesHelper.bookmarkChangeTime = answer.changeTime
             val localById = local.associateBy { it.newsItemId }
             val remoteIds = answer.bookmarks.map { it.newsItemId }.toSet()
             local.filter { it.newsItemId !in remoteIds }.forEach { db.deleteNewsItem(it.newsItemId) }

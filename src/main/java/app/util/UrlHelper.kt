@@ -256,7 +256,7 @@ class UrlHelper(
     }
 
     private fun String.normalizeActionUrl(replaceableAction: String): String {
-        val normalizedString = this.replace(replaceableAction, "")
+        val normalizedString = this.replace(replaceableAction, "", ignoreCase = true)
         return if (normalizedString.isNotEmpty() && !this.contains("://"))
             "https://$normalizedString"
         else

@@ -33,26 +33,35 @@ class BookmarksPresenterTest {
         rig.registerDevice()
         val prefs = rig.preferences
         val dateUtil = DateUtil(rig.context, prefs, rig.databaseHelper)
-        val sync = BookmarkSyncHelper(rig.dataManager, prefs, dateUtil)
+        var synced: List<Bookmark>? = null
+        // a new helper each sync, as after a restart of the app
+        suspend fun sync() = BookmarkSyncHelper(rig.dataManager, prefs, dateUtil).run {
+            setCallback(object : BookmarkSyncHelper.SyncCallback {
+                override fun onSyncFinished(bookmarkList: List<Bookmark>) { synced = bookmarkList }
+                override fun onSyncFailed() = error("sync failed")
+            })
+            syncBookmarks()
+            synced!!.map { it.newsItemId }
+        }
+        rig.databaseHelper.saveBookmark(Bookmark("n1", "Local", null))
         var registered = false
-        sync.register("anna") { registered = true }
+        BookmarkSyncHelper(rig.dataManager, prefs, dateUtil).register("anna") { registered = true }
         assertEquals(true, registered)
         assertEquals("anna", prefs.syncKey)
-        // another device stored a bookmark on the list since; the local one is not on it
+        // the device's bookmarks stay and fill the new list; one added later survives the next sync
+        assertEquals(listOf("n1"), sync())
+        rig.databaseHelper.saveBookmark(Bookmark("n2", "Later", null))
+        assertEquals(setOf("n1", "n2"), sync().toSet())
+        assertEquals(2, rig.backend.bookmarkLists["anna"]!!["bookmarks"]!!.jsonArray.size)
+
+        // another device stored its list since: it replaces the local one
         rig.backend.bookmarkLists["anna"] = buildJsonObject {
             put("id", "anna"); put("changeTime", System.currentTimeMillis() + 1000)
             put("bookmarks", JsonArray(listOf(buildJsonObject {
                 put("issueId", "1001"); put("newsItemId", "n7"); put("issueDate", "2026-12-17")
             })))
         }
-        rig.databaseHelper.saveBookmark(Bookmark("n1", "Local", null))
-        var synced: List<Bookmark>? = null
-        sync.setCallback(object : BookmarkSyncHelper.SyncCallback {
-            override fun onSyncFinished(bookmarkList: List<Bookmark>) { synced = bookmarkList }
-            override fun onSyncFailed() = error("sync failed")
-        })
-        sync.syncBookmarks()
-        assertEquals(listOf("n7"), synced!!.map { it.newsItemId })
+        assertEquals(listOf("n7"), sync())
 
         val view = ListView()
         val config = rig.config
@@ -66,7 +75,7 @@ class BookmarksPresenterTest {
         presenter.deleteBookmarks(view.shown)
         presenter.loadLocalBookmarks(true)
         assertEquals(emptyList<Bookmark>(), view.shown)
-        sync.syncBookmarks()
+        sync()
         assertEquals(0, rig.backend.bookmarkLists["anna"]!!["bookmarks"]?.jsonArray?.size ?: 0)
     }
 

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.ref.WeakReference
 
@@ -46,6 +47,15 @@ class UrlHelperTest {
         assertFalse(urlHelper.resolveGeneralInAppBrowserActions(rig.context, WeakReference(navigator.view), "https://example.org/page"))
 
         assertEquals(listOf("sport"), navigator.argOf("openChannelFeed"))
+    }
+
+    @Test
+    fun anExternalActionLinkOpensItsAddressInTheBrowser() {
+        val app = shadowOf(rig.context as Application)
+        urlHelper.openExternalUrl(rig.context, "MPS.openLinkExternal://https://host.example/path")
+        whileMainLooperRuns { while (app.peekNextStartedActivity() == null) delay(10) }
+
+        assertEquals("https://host.example/path", app.nextStartedActivity.dataString)
     }
 
     @Test

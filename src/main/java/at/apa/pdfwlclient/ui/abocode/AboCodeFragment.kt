@@ -96,6 +96,7 @@ open class AboCodeFragment : BaseFragment() {
             when (result) {
                 is RemoteResult.Success -> {
                     binding.abocodeEditText.setText("")
+                    binding.abocodeInput.error = null
                     showVouchers(vouchers + result.data)
                     showMessageSnack(getString(R.string.abocode_redeemed, result.data.code))
                     onRedeemed(result.data)

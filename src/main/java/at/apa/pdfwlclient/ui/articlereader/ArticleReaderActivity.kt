@@ -20,6 +20,7 @@ import app.stats.AnalyticsEvent
 import app.stats.ArticleStatsWrapper
 import app.stats.StatsEvent2
 import app.stats.StatsManager
+import app.stats.TimedStatsWrapperIssue
 import app.sync.ArticleSyncManager
 import app.util.UrlHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
@@ -87,6 +88,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 currentNewsItem?.let { statsManager.logEvent(ArticleStatsWrapper(StatsEvent2.PresentArticle, issueId, articleId = it.id)) }
+                sendTimedPresentArticle(true)
                 showPageNumber()
                 invalidateOptionsMenu()
             }
@@ -100,6 +102,20 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
     override fun onResume() {
         super.onResume()
         statsManager.logEvent(AnalyticsEvent(StatsEvent2.ArticleViewer))
+        sendTimedPresentArticle(true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        sendTimedPresentArticle(false)
+    }
+
+    /**
+     * Sends the reading time of the article timed so far and, unless paused, times the one shown
+     * from now on, as the PDF reader times its pages.
+     */
+    private fun sendTimedPresentArticle(isNewEvent: Boolean) {
+        currentNewsItem?.let { statsManager.sendOldAndAddNewTimedEvent(TimedStatsWrapperIssue(StatsEvent2.TimedPresentArticle, issueId, articleId = it.id, articleCharacterCount = it.textChars), isNewEvent) }
     }
 
     override fun onDestroy() {

@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.abocode
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.shownTexts
@@ -10,13 +11,14 @@ import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A code from the backend's vouchers, entered on the abo code screen, is redeemed and listed. */
+/** A code from the backend's vouchers, entered on the abo code screen after a wrong one, is redeemed and listed. */
 @RunWith(RobolectricTestRunner::class)
 class AboCodeActivityTest {
     private val backend = startBackend()
@@ -29,6 +31,11 @@ class AboCodeActivityTest {
         backend.registerThisDevice()
         val activity = Robolectric.buildActivity(AboCodeActivity::class.java).setup().get()
         val field = activity.findViewById<EditText>(R.id.abocode)
+        val input = activity.findViewById<TextInputLayout>(R.id.abocode_input)
+        field.setText("FALSCH")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idleUntil { input.error != null }
+        assertEquals(activity.getString(R.string.abocode_invalid), input.error.toString())
         field.setText("WEIHNACHT")
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
@@ -37,5 +44,7 @@ class AboCodeActivityTest {
         // vouchers.json: WEIHNACHT is valid until 2027-01-31
         assertTrue("WEIHNACHT – 2027-01-31" in shownTexts(activity))
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.abocode_recyclerview).adapter!!.itemCount)
+        // the error of the wrong code before is gone
+        assertNull(input.error)
     }
 }

@@ -26,6 +26,10 @@ import at.apa.pdfwlclient.ui.recordStatsEvents
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.ui.video.VideoActivity
 import at.apa.pdfwlclient.whitelabel.R
+import app.config.PreferencesHelper
+import at.apa.statistictracker.data.model.statisticevent.MpsStatisticEvent
+import org.koin.mp.KoinPlatformTools
+import repository.StatisticsRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -178,11 +182,19 @@ class ArticleReaderActivityTest {
     @Test
     fun readingPagingAndBookmarkingAreLoggedToTheirTrackers() {
         trackersOn()
+        // and MPS analytics, accepted, with the id the splash gives
+        PreferencesHelper(RuntimeEnvironment.getApplication()).apply { mpsSwitchState = true; mpsAnalyticsUuid = "mpsa" }
         val reader = read("1001")
+        val mps: StatisticsRepository = KoinPlatformTools.defaultContext().get().get()
+        fun mpsEvents() = synchronized(mps) { mps.queued + mps.dispatched }
+        Thread.sleep(3300) // the stats time reading by the wall clock
         reader.findViewById<ViewPager2>(R.id.article_pager).currentItem = 1
         shadowOf(reader).clickMenuItem(R.id.menu_article_bookmark)
 
-        idleUntil { "ArticleAddBookmark" in firebaseSent && cxensePageViews().any { it!!.endsWith("/article/n2") } }
+        idleUntil { "ArticleAddBookmark" in firebaseSent && cxensePageViews().any { it!!.endsWith("/article/n2") } && mpsEvents().isNotEmpty() }
+        // the time n1 was read reaches MPS analytics (as seconds per 100 characters, 5 at least to be kept)
+        assertEquals(listOf("TimedPresentArticle"), mpsEvents().map { it.name })
+        assertTrue((mpsEvents().single() as MpsStatisticEvent).duration!! >= 5)
         assertTrue(firebaseSent.toString(), firebaseSent.containsAll(listOf("ArticleViewer", "ArticleAddBookmark")))
         // each article shown is a Cxense page view of its own
         assertTrue(cxensePageViews().toString(), listOf("n1", "n2").all { id -> cxensePageViews().any { it!!.endsWith("/article/$id") } })
