@@ -257,7 +257,7 @@ class UrlHelper(
 
     private fun String.normalizeActionUrl(replaceableAction: String): String {
         val normalizedString = this.replace(replaceableAction, "", ignoreCase = true)
-        return if (normalizedString.isNotEmpty() && !this.contains("://"))
+        return if (normalizedString.isNotEmpty() && !normalizedString.contains("://"))
             "https://$normalizedString"
         else
             normalizedString

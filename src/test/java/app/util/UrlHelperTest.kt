@@ -56,6 +56,9 @@ class UrlHelperTest {
         whileMainLooperRuns { while (app.peekNextStartedActivity() == null) delay(10) }
 
         assertEquals("https://host.example/path", app.nextStartedActivity.dataString)
+        urlHelper.openExternalUrl(rig.context, "MPS.openLinkExternal://host.example/plain")
+        whileMainLooperRuns { while (app.peekNextStartedActivity() == null) delay(10) }
+        assertEquals("https://host.example/plain", app.nextStartedActivity.dataString)
     }
 
     @Test
