@@ -352,12 +352,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
         when (p.getOrNull(2)) {
             null -> respond(exchange, 200, issue)
             "subissues" -> respond(exchange, 200, JsonArray(all.filter { it.str("parentIssueId") == id }))
-            "previousIssueIds" -> {
-                val shortcut = issue.obj("mutation")?.str("shortcut")
-                respond(exchange, 200, JsonArray(all.filter {
-                    it.obj("mutation")?.str("shortcut") == shortcut && (it.str("issueDate") ?: "") < (issue.str("issueDate") ?: "")
-                }.sortedByDescending { it.str("issueDate") }.map { JsonPrimitive(it.str("issueId")) }))
-            }
+            "previousIssueIds" -> respond(exchange, 200, issue["previousIssueIds"] ?: JsonArray(emptyList()))
             "toggleActiveStatus" -> {
                 if (!inactiveIssues.remove(id)) inactiveIssues.add(id)
                 respond(exchange, 200, buildJsonObject { put("issueId", id); put("isActive", id !in inactiveIssues) })

@@ -50,7 +50,7 @@ class DataManagerIssuesTest {
         assertEquals("Tageszeitung Wien", rig.dataManager.getIssueById("1001").data().issueName)
         assertEquals(1001, rig.dataManager.getIssueByMutation("WIEN", "2026-12-17").data())
         assertEquals(listOf("1002"), rig.dataManager.fetchSubIssues("1001").data().map { it.issueId })
-        assertEquals(listOf("1000"), rig.dataManager.getPreviousIssueIds("1001"))
+        assertEquals(listOf("2000"), rig.dataManager.getPreviousIssueIds("2001"))
 
         val missing = rig.dataManager.getIssueById("9999") as RemoteResult.Error
         assertEquals(404, (missing.exception as RetrofitException).response?.code())

@@ -154,13 +154,14 @@ class IssueOpenManagerImpl(
     }
 
     /**
-     * Walks local issue ids in database order and returns the first one contained in list, paired
+     * Walks local issue ids in database order and returns the first one contained in list and not
+     * marked for deletion (an update's earlier version being deleted is no longer offered), paired
      * with the whole list. For example, list ["a","b"] with local ["x","b"] gives (["a","b"],
      * "b"). It is null for an empty list or no overlap.
      */
     private suspend fun findLocalPreviousIssue(list: List<String>): Pair<List<String>, String>? {
         return withContext(Dispatchers.IO){
-            dataManager.databaseHelper.getListOfIssueIds().firstOrNull { list.contains(it) }?.let {
+            dataManager.databaseHelper.getListOfIssueIds().firstOrNull { list.contains(it) && !dataManager.databaseHelper.isIssueMarkedForDeletion(it) }?.let {
                 Pair(
                     list,
                     it
@@ -551,12 +552,14 @@ class IssueOpenManagerImpl(
 
         return {
             Logger.debug("IssueOpen -> openIssue($issueId) - onUpdateLocalIssue()")
-            // Delete all previous issue ids
-            if (previousIssueIds.isNotEmpty()) {
-                manager.dataManager.deleteIssues(previousIssueIds, 0L)
-            }
+            manager.openingIssueIds.remove(issueId)
 
             CoroutineScope(Dispatchers.Main).launch {
+                // Delete all previous issue ids (triggerIssueDelete takes only those marked for deletion)
+                previousIssueIds.forEach { manager.dataManager.databaseHelper.setIssueMarkedForDeletion(it, true) }
+                if (previousIssueIds.isNotEmpty()) {
+                    manager.dataManager.deleteIssues(previousIssueIds, 0L)
+                }
                 withContext(Dispatchers.Main) {
                     openWithContentTypeAfterUpdate(
                         issueId, issueOpenMetaData, invalidAboHandler,
@@ -591,6 +594,7 @@ class IssueOpenManagerImpl(
             return {
                 Logger.debug("IssueOpen -> openIssue($issueId) - onOpenOutdatedLocalIssue()")
                 manager.openingIssueIds.remove(issueId)
+                manager.lastClickedIssueId.set(previousIssueId)
 
                 manager.showCenterSpinner(issueId, false)
 

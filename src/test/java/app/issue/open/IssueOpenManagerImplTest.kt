@@ -34,11 +34,9 @@ import event.RxAudioPlayerBus
 import org.robolectric.Robolectric
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import notification.NotificationUtil
 import okhttp3.MediaType.Companion.toMediaType
@@ -46,13 +44,19 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import at.apa.pdfwlclient.data.model.issue.Issue
+import at.apa.pdfwlclient.ui.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** Opening an issue that can't be had: each failure ends in the error its dialog shows. */
+/**
+ * Opening an issue: downloaded and opened, or with an earlier version of it on the device the
+ * "Updated issue" prompt's two answers; an issue that can't be had ends in the error its dialog shows.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IssueOpenManagerImplTest {
@@ -60,10 +64,16 @@ class IssueOpenManagerImplTest {
     private val rig = BackendRig()
     private val errors = mutableListOf<IssueError>()
     private val opened = mutableListOf<String>()
+    private val prompts = mutableListOf<String>()
+    /** The button the user taps on the "Updated issue" prompt: "Update" or "Keep the old one". */
+    private var answer = ""
     private val callback = object : IssueOpenActivityCallback {
         override fun onError(error: IssueError) { errors.add(error) }
         override fun dismissLoading() {}
-        override fun onLocalIssueFound(onUpdateLocalIssue: () -> Unit, onOpenOutdatedLocalIssue: () -> Unit) {}
+        override fun onLocalIssueFound(onUpdateLocalIssue: () -> Unit, onOpenOutdatedLocalIssue: () -> Unit) {
+            prompts.add(answer)
+            if (answer == "Update") onUpdateLocalIssue() else onOpenOutdatedLocalIssue()
+        }
         override fun onEnsureDeviceLimit(onEnsureDeviceLimit: () -> Unit, onCancel: () -> Unit) {}
         override fun onNotEnoughDownloadSpace() {}
         override fun showDownloadSizeWarning(issueDetailsResponseWrapper: IssueDetailsResponseWrapper, onAccept: () -> Unit, onDecline: () -> Unit) {}
@@ -117,23 +127,32 @@ class IssueOpenManagerImplTest {
         )
     }
 
-    @Test
-    fun aFreeIssueIsDownloadedThenOpensFromTheShelfInThePdfReader() {
-        runBlocking { rig.registerDevice() }
+    private val progressBus = RxProgressBus()
+    private val downloads by lazy {
         val fileUtil = FileUtil(rig.context)
         val dateUtil = DateUtil(rig.context, rig.preferences, rig.databaseHelper)
-        val progressBus = RxProgressBus()
-        val downloads = IssueDownloadManager(
+        IssueDownloadManager(
             rig.dataManager, DownloadHelper(fileUtil, OkHttpSingleDownloader()),
             IssueParser(rig.dataManager, DeviceHelper(rig.context, rig.preferences), dateUtil, IssueXmlParser(dateUtil)),
             fileUtil, progressBus
         )
+    }
+
+    /** Opens the issue as a tap does and waits until it is opened and its download complete. */
+    private fun download(issueId: String) {
         val progress = progressBus.progressObservable.test()
-        open(rig.dataManager, "1001", downloads)
-        assertEquals(listOf<String>(), opened)
-        runBlocking {
-            withTimeout(20_000) { while (progress.values().last().progressItems["1001"]?.isComplete != true) delay(50) }
-        }
+        open(rig.dataManager, issueId, downloads)
+        idleUntil { issueId in opened && progress.values().last().progressItems[issueId]?.isComplete == true }
+    }
+
+    @Test
+    fun aFreeIssueIsDownloadedThenOpensFromTheShelfInThePdfReader() {
+        runBlocking { rig.registerDevice() }
+        // the day before's issue of the same mutation on the device is no earlier version of it: no prompt
+        runBlocking { rig.databaseHelper.saveIssue(Issue().apply { id = "1000"; isFullyDownloaded = true }) }
+        download("1001")
+        assertEquals(listOf("1001"), opened)
+        assertEquals(listOf<String>(), prompts)
 
         // once downloaded, it opens from the local copy: the navigator starts the PDF reader
         val shelf = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -141,6 +160,28 @@ class IssueOpenManagerImplTest {
         val reader = shadowOf(shelf).nextStartedActivity
         assertEquals(PDFReaderActivity::class.java.name, reader.component?.className)
         assertEquals("1001", reader.getStringExtra("BUNDLE_ISSUE_ID"))
+    }
+
+    @Test
+    fun updateDownloadsAndOpensTheNewVersionAndDeletesTheEarlierOne() {
+        runBlocking { rig.registerDevice() }
+        download("2000")
+        answer = "Update"
+        download("2001")
+        assertEquals(listOf("2000", "2001"), opened)
+        assertEquals(listOf("Update"), prompts)
+        assertTrue(runBlocking { rig.databaseHelper.isIssueMarkedForDeletion("2000") })
+    }
+
+    @Test
+    fun keepTheOldOneOpensTheEarlierVersionOnTheDevice() {
+        runBlocking { rig.registerDevice() }
+        download("2000")
+        answer = "Keep the old one"
+        open(rig.dataManager, "2001", downloads)
+        idleUntil { opened.size > 1 }
+        assertEquals(listOf("2000", "2000"), opened)
+        assertEquals(listOf("Keep the old one"), prompts)
     }
 
     @Test
