@@ -1,6 +1,5 @@
 package app.issue.open
 
-import android.app.Application
 import app.actions.FirebaseStatsTracker
 import app.analytics.CxenseAnalytics
 import app.manager.BackendRig
@@ -44,13 +43,16 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.work.ListenableWorker
+import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker
+import at.apa.pdfwlclient.ui.runQueuedWork
 import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.ui.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
 /**
@@ -58,7 +60,6 @@ import retrofit2.Retrofit
  * "Updated issue" prompt's two answers; an issue that can't be had ends in the error its dialog shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class IssueOpenManagerImplTest {
 
     private val rig = BackendRig()
@@ -170,7 +171,10 @@ class IssueOpenManagerImplTest {
         download("2001")
         assertEquals(listOf("2000", "2001"), opened)
         assertEquals(listOf("Update"), prompts)
+        // marked for deletion and handed to the delete worker, which removes its files
         assertTrue(runBlocking { rig.databaseHelper.isIssueMarkedForDeletion("2000") })
+        assertEquals(listOf(ListenableWorker.Result.success()), runQueuedWork(DeleteIssuesWorker::class.java.name))
+        assertFalse(FileUtil(rig.context).getIssueDir("2000").exists())
     }
 
     @Test
