@@ -131,6 +131,7 @@ class IssueOpenManagerImpl(
                 } else {
                     Logger.debug("IssueOpen -> openIssue($issueId) - Found local previous issue, but coming from background download -> deleting previous issues")
 
+                    previousEntry.first.forEach { dataManager.databaseHelper.setIssueMarkedForDeletion(it, true) }
                     dataManager.deleteIssues(previousEntry.first)
                     doIssueDetails2(issueId, issueOpenMetaData, invalidAboHandler, issueOpenActivityCallback)
                 }

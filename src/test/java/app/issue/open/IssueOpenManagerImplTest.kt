@@ -89,7 +89,7 @@ class IssueOpenManagerImplTest {
     fun close() = rig.close()
 
     /** Opens the issue off the main thread, letting the main looper run meanwhile as the app's would. */
-    private fun open(dataManager: DataManager, issueId: String, downloads: IssueDownloadManager? = null, host: Activity? = null) {
+    private fun open(dataManager: DataManager, issueId: String, downloads: IssueDownloadManager? = null, host: Activity? = null, meta: IssueOpenMetaData = IssueOpenMetaData()) {
         val context = rig.context
         val prefs = rig.preferences
         val config = rig.config
@@ -112,7 +112,7 @@ class IssueOpenManagerImplTest {
         )
         // with a host activity the screens' own callback answers: IssueOpenNavigator
         val answer = host?.let { IssueOpenNavigator(it, manager, RxAudioPlayerBus()) } ?: callback
-        val job = CoroutineScope(Dispatchers.IO).launch { manager.loadIssue(issueId, IssueOpenMetaData(), answer, null) }
+        val job = CoroutineScope(Dispatchers.IO).launch { manager.loadIssue(issueId, meta, answer, null) }
         val deadline = System.currentTimeMillis() + 30_000
         while (!job.isCompleted && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
@@ -186,6 +186,18 @@ class IssueOpenManagerImplTest {
         idleUntil { opened.size > 1 }
         assertEquals(listOf("2000", "2000"), opened)
         assertEquals(listOf("Keep the old one"), prompts)
+    }
+
+    @Test
+    fun aBackgroundDownloadDeletesTheEarlierVersionWithoutAsking() {
+        runBlocking { rig.registerDevice() }
+        download("2000")
+        val progress = progressBus.progressObservable.test()
+        open(rig.dataManager, "2001", downloads, meta = IssueOpenMetaData(fromBackgroundDownload = true))
+        idleUntil { progress.values().lastOrNull()?.progressItems?.get("2001")?.isComplete == true }
+        assertEquals(listOf<String>(), prompts)
+        assertTrue(runBlocking { rig.databaseHelper.isIssueMarkedForDeletion("2000") })
+        assertEquals(listOf(ListenableWorker.Result.success()), runQueuedWork(DeleteIssuesWorker::class.java.name))
     }
 
     @Test
