@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A region chosen on the regions screen is sent with the device to the backend, kept as the selected one, and the screen closes. */
+/** The regions screen draws each region's name on its chip; a region chosen there is sent with the device to the backend, kept as the selected one, and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class RegionsActivityTest {
     private val backend = startBackend()
@@ -52,6 +52,7 @@ class RegionsActivityTest {
         val activity = Robolectric.buildActivity(RegionsActivity::class.java).setup().get()
         val root = activity.window.decorView
         idleUntil { chip(root, "Niederösterreich") != null }
+        assertTrue(chip(root, "Niederösterreich")!!.textSize > 0f) // the chip's text style gives the name a size to be drawn at
         chip(root, "Niederösterreich")!!.performClick()
         idleUntil { activity.isFinishing }
 

@@ -15,11 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The paywall lists the backend's products for the mutation; buying one ends unpaid (no Play Billing). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp") // a common phone: the list, the login and the links fit above each other
 class NativeAuthActivityTest {
     private val backend = startBackend()
 
