@@ -39,6 +39,7 @@ class DeviceApp : APAWlApp() {
         // ... nor the log trees an earlier start planted (Timber's forest is process-wide)
         timber.log.Timber.uprootAll()
         // ... and its event bus has no collectors (a collector left waiting for a dropped main-looper task blocks every emit).
+        // (pom.xml's surefire argLine keeps the JIT from compiling KtxEventBus, which would fold these static finals.)
         val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
         val events = MutableSharedFlow<IssueEvent>()
         listOf("events" to events, "eventsFlow" to events.asSharedFlow()).forEach { (name, value) ->
