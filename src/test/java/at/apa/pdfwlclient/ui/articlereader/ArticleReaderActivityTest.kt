@@ -156,7 +156,7 @@ class ArticleReaderActivityTest {
         idleUntil { type.text == search.getString(R.string.search_type_issue, "Regionalausgabe") }
         search.findViewById<EditText>(R.id.search_input).apply { setText("Stift") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val hits = search.findViewById<RecyclerView>(R.id.search_results)
-        idleUntil { (hits.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { hits.findViewHolderForAdapterPosition(0) != null }
         assertEquals(1, hits.adapter!!.itemCount)
         assertEquals("Adventkonzert im Stift", hits.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.search_result_title).text.toString())
