@@ -38,18 +38,17 @@ class PaidContentManagerTest {
         assertEquals("open", check(null))
         assertEquals("auth view null null", check("PREMIUM"))
 
-        rig.preferences.aboNo = "leser"
-        rig.preferences.aboPassword = "geheim"
+        runBlocking { rig.logIn("leser", "geheim") }
         assertEquals("open", check("PREMIUM"))
     }
 
     @Test
     fun anAboWithoutTheContentTypeIsNotAllowedAndABadLoginFails() {
         runBlocking { rig.registerDevice() }
-        rig.preferences.aboNo = "gast"
-        rig.preferences.aboPassword = "gast"
+        runBlocking { rig.logIn("gast", "gast") }
         assertEquals("not allowed", check("PREMIUM"))
 
+        // the password was changed elsewhere since this login
         rig.preferences.aboPassword = "falsch"
         assertEquals("auth view invalid_credentials", check("PREMIUM").split(" ").take(3).joinToString(" "))
     }

@@ -36,6 +36,8 @@ class DeviceApp : APAWlApp() {
         (AppStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         // and FileProvider has not yet cached the roots of this start's folders
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // ... nor Firebase's apps (their components hold the context of the start that made them)
+        com.google.firebase.FirebaseApp.clearInstancesForTest()
         // ... nor the log trees an earlier start planted (Timber's forest is process-wide)
         timber.log.Timber.uprootAll()
         // ... and its event bus has no collectors (a collector left waiting for a dropped main-looper task blocks every emit).

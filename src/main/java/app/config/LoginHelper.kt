@@ -45,7 +45,7 @@ class LoginHelper(
 
     /** The stored login: user name and password of a password login, the access token of a token login. */
     fun getAboCredentials(): AboCredentials = AboCredentials(
-        userName = preferencesHelper.aboNo.ifEmpty { null },
+        userName = preferencesHelper.userName.ifEmpty { null },
         password = preferencesHelper.aboPassword.ifEmpty { null },
         accessToken = preferencesHelper.accessToken.ifEmpty { null },
     )
@@ -94,8 +94,10 @@ class LoginHelper(
 
     private fun clearLogin() {
         preferencesHelper.aboNo = ""
+        preferencesHelper.userName = ""
         preferencesHelper.aboPassword = ""
         preferencesHelper.aboName = ""
+        preferencesHelper.displayName = null
         preferencesHelper.accessToken = ""
         preferencesHelper.userToken = ""
         preferencesHelper.tokenSso = ""

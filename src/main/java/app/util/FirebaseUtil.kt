@@ -36,10 +36,10 @@ class FirebaseUtil(
         }
     }
 
-    /** Crashlytics collects for this device, keyed by its id and login state. */
-    fun start() {
+    /** Crashlytics collects for this device, keyed by its id and login state, when the user's switch allows it. */
+    fun start(collect: Boolean = preferencesHelper.crashlyticsSwitchState) {
         crashlytics?.apply {
-            setCrashlyticsCollectionEnabled(true)
+            setCrashlyticsCollectionEnabled(collect)
             setUserId(preferencesHelper.deviceId)
             setCustomKey("loggedIn", loginHelper.isLoggedIn())
         }

@@ -18,6 +18,8 @@ import app.util.DateUtil
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.remote.ApiService
 import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService
+import exceptions.ExceptionHandler
+import onboarding.OnboardingLoginPresenter
 import backend.BackendServer
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
@@ -90,6 +92,11 @@ class BackendRig {
         dataManager.loadAuthToken(loginHelper)
         return id
     }
+
+    /** Logs in with user name and password as the login screen does (its presenter stores what the login gives). */
+    suspend fun logIn(userName: String, password: String) = OnboardingLoginPresenter(
+        dataManager, loginHelper, preferences, config, DateUtil(context, preferences, databaseHelper), ExceptionHandler()
+    ).login(userName, password)
 
     fun close() {
         backend.stop()

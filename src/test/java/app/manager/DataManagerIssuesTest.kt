@@ -65,8 +65,7 @@ class DataManagerIssuesTest {
         assertNull(paid.downloadUrls)
         assertEquals(2, paid.aboResultCode)
 
-        rig.preferences.aboNo = "leser"
-        rig.preferences.aboPassword = "geheim"
+        rig.logIn("leser", "geheim")
         val loggedIn = rig.dataManager.getIssueDetails("1000", rig.loginHelper).data()
         assertEquals(1, loggedIn.downloadUrls!!.size)
         assertTrue(rig.dataManager.checkAboDeviceLimit() is RemoteResult.Success)

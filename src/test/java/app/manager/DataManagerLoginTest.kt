@@ -29,14 +29,11 @@ class DataManagerLoginTest {
     @Test
     fun logInWithUserNameAndPasswordThenLogOut() = runBlocking {
         rig.registerDevice()
-        val user = rig.dataManager.verifyLogin(AboCredentials("leser", "geheim"), rig.loginHelper)
-        assertEquals("A-1001", user.aboNo)
-
-        rig.preferences.aboNo = "leser"
-        rig.preferences.aboPassword = "geheim"
+        rig.logIn("leser", "geheim")
         assertTrue(rig.loginHelper.isLoggedIn())
         rig.loginHelper.logout().join()
         assertFalse(rig.loginHelper.isLoggedIn())
+        assertEquals(AboCredentials(), rig.loginHelper.getAboCredentials())
     }
 
     @Test

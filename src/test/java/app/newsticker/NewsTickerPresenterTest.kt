@@ -33,8 +33,7 @@ class NewsTickerPresenterTest {
     @Test
     fun aLoggedInReaderGetsTheChannels() = runBlocking {
         rig.registerDevice()
-        rig.preferences.aboNo = "leser"
-        rig.preferences.aboPassword = "geheim"
+        rig.logIn("leser", "geheim")
         presenter.attachView(view.view)
 
         val result = whileMainLooperRuns { presenter.loadContentTypesAndParseNewsTicker() }
@@ -48,7 +47,8 @@ class NewsTickerPresenterTest {
     @Test
     fun refusedCredentialsSkipTheChannels() = runBlocking {
         rig.registerDevice()
-        rig.preferences.aboNo = "leser"
+        rig.logIn("leser", "geheim")
+        // the password was changed elsewhere since this login
         rig.preferences.aboPassword = "falsch"
         presenter.attachView(view.view)
 

@@ -34,11 +34,12 @@ class UrlHelperTest {
 
     @Test
     fun theImprintCarriesTheClientParamsButNoUserData() = runBlocking {
-        rig.preferences.aboNo = "leser"
+        rig.registerDevice()
+        rig.logIn("leser", "geheim")
 
         val url = urlHelper.getImprintUrl()
 
-        assertEquals("${BuildConfig.BACKEND_URL}/files/web/imprint.html?os=Android&loggedIn=1", url)
+        assertEquals("${BuildConfig.BACKEND_URL}/files/web/imprint.html?os=Android&tokenSSO=sso-1&loggedIn=1", url)
     }
 
     @Test

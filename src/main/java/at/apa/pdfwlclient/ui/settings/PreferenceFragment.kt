@@ -59,6 +59,7 @@ class PreferenceFragment : PreferenceFragmentCompat() {
         PERMISSIONS.forEach { (key, permission) ->
             findPreference<Preference>(key)?.setOnPreferenceChangeListener { _, granted ->
                 trackingManager.enqueuePermissionWorker(permission, granted as Boolean)
+                if (key == "switch_crashlytics") APAWlApp.getInstance(requireContext()).firebaseUtil.start(granted)
                 true
             }
         }

@@ -39,8 +39,12 @@ class PreferenceActivityTest {
         // default.properties turns on the three trackers the app has (Firebase, Cxense, MPS): the others' switches are hidden
         assertEquals(listOf(true, false, true, false, false, true, true),
             listOf("switch_firebase", "switch_mapp", "switch_cxense", "switch_piano", "switch_oewa", "switch_mps", "switch_crashlytics").map { pref(it).isVisible })
+        // Crashlytics collects as the stored switch says: off when the app started, on once switched on
+        val crashlytics = RuntimeEnvironment.getApplication().getSharedPreferences("com.google.firebase.crashlytics", 0)
+        assertFalse(crashlytics.getBoolean("firebase_crashlytics_collection_enabled", true))
         (pref("switch_crashlytics") as SwitchPreferenceCompat).performClick()
         assertTrue(PreferencesHelper(RuntimeEnvironment.getApplication()).crashlyticsSwitchState)
+        assertTrue(crashlytics.getBoolean("firebase_crashlytics_collection_enabled", false))
         // billing answers unpaid
         assertFalse(pref("category_subscription").isVisible)
     }

@@ -131,6 +131,7 @@ class AppAuthFragment : BaseFragment() {
             preferencesHelper.accessToken = accessToken
             preferencesHelper.aboNo = userInfo.aboNo ?: ""
             preferencesHelper.aboName = userInfo.name ?: ""
+            preferencesHelper.displayName = userInfo.name
             preferencesHelper.tokenSso = userInfo.tokenSso ?: ""
             preferencesHelper.userId = userInfo.userId
             loginHelper.onLoggedIn()

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.config.PreferencesHelper
+import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity
 import at.apa.pdfwlclient.ui.settings.PreferenceFragment
@@ -52,6 +53,7 @@ class OnboardingPrivacyFragment : BaseFragment(), OnboardingActivity.Step {
                 setOnCheckedChangeListener { _, granted ->
                     prefs.edit().putBoolean(key, granted).apply()
                     onboarding.statsManager.enqueuePermissionWorker(PreferenceFragment.PERMISSIONS.getValue(key), granted)
+                    if (key == "switch_crashlytics") APAWlApp.getInstance(requireContext()).firebaseUtil.start(granted)
                 }
             })
         }

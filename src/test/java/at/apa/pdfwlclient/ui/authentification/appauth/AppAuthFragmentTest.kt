@@ -8,11 +8,13 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
 import android.widget.Button
+import android.widget.TextView
 import app.config.PreferencesHelper
 import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.startBackend
+import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.BuildConfig
 import at.apa.pdfwlclient.whitelabel.R
 import authserver.AuthServer
@@ -65,6 +67,11 @@ class AppAuthFragmentTest {
         // users.json: leser's access token and abo number
         assertEquals("at-leser", PreferencesHelper(app).accessToken)
         assertEquals("A-1001", PreferencesHelper(app).aboNo)
+
+        // the drawer's header names the user the login gave
+        val header = startMainScreen().findViewById<TextView>(R.id.main_drawer_header_text)
+        idleUntil { header.text.isNotEmpty() }
+        assertEquals(listOf(app.getString(R.string.navigation_drawer_logged_in_user), "Erika Leser"), header.text.lines().take(2))
     }
 
     /** The device's browser: a package that views every http and https page. */

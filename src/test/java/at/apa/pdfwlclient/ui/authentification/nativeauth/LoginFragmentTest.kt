@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.ui.authentification.nativeauth
 
 import android.widget.EditText
 import app.config.PreferencesHelper
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
+import at.apa.pdfwlclient.ui.gridshelf.openFromShelf
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.shownTexts
@@ -45,5 +47,8 @@ class LoginFragmentTest {
         assertEquals("1001", shadowOf(activity).resultIntent.getStringExtra("BUNDLE_ISSUE_ID"))
         // users.json: leser's abo number
         assertEquals("A-1001", PreferencesHelper(app).aboNo)
+
+        // the login opens a paid issue: the PDF reader starts
+        assertEquals(PDFReaderActivity::class.java.name, openFromShelf(backend, "1000").component?.className)
     }
 }
