@@ -895,8 +895,9 @@ class IssueOpenManagerImpl(
             // dismissLoading is handed to the download manager as its callback.
             accessibilityHelper.dismiss()
 
-            // In the foreground the issue opens once IssueParser reports it readable (its first pages parsed).
-            if (!articleMetaData.isFromBackgroundDownload()) CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
+            // The issue opens once IssueParser reports it readable (its first pages parsed); a background
+            // download opens nothing there but frees its id.
+            CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
                 val readable = KtxEventBus.eventsFlow.filterIsInstance<IssueEvent.IsReadable>().first { it.issue.id == issueDetailsResponseWrapper.issue.issueId }
                 onIssueReadable2(readable.issue, articleMetaData, clickedIssueId, issueOpenActivityCallback)
             }

@@ -7,13 +7,17 @@ import androidx.work.ListenableWorker
 import at.apa.pdfwlclient.data.model.Push
 import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.firebaseSent
+import at.apa.pdfwlclient.ui.gridshelf.shelf
+import at.apa.pdfwlclient.ui.gridshelf.tileOf
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.runQueuedWork
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.ui.trackersOn
 import at.apa.pdfwlclient.ui.splash.SplashActivity
+import at.apa.pdfwlclient.whitelabel.R
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A push as FCM hands it to the app's service is shown (a tap opens the splash with the push), or downloads its issue in the background. */
+/** A push as FCM hands it to the app's service is shown (a tap opens the splash with the push), or downloads its issue in the background (which then opens from its tile). */
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
 
@@ -70,6 +74,12 @@ class MyFirebaseMessagingServiceTest {
             // the end of a background download reaches the server tracker; the push's events reach Firebase
             assertEquals(1, runQueuedWork(StatsEventWorker.createUniqueWorkName("ISSUE_BG_DOWNLOAD_END", "1001")).size)
             assertTrue(firebaseSent.toString(), firebaseSent.containsAll(listOf("ReceivedPushNotification", "PushReceivedBGDownload")))
+
+            // the downloaded issue then opens from its tile
+            val shelf = shelf(backend)
+            tileOf(shelf.findViewById(R.id.gridshelf_recycler), "1001").performClick()
+            idleUntil { shadowOf(shelf).peekNextStartedActivity() != null }
+            assertEquals(PDFReaderActivity::class.java.name, shadowOf(shelf).nextStartedActivity?.component?.className)
         } finally {
             backend.stop()
         }

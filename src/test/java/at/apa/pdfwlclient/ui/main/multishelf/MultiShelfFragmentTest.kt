@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.main.multishelf
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +31,8 @@ import java.nio.file.Files
 
 /**
  * After a first start the shelf tab shows one row a stored multishelf row config; a row's "all" opens its grid shelf;
- * with the developer switch on, a tile's debug row opens the debug screen, whose "Open issue" opens an HTML issue's articles.
+ * with the developer switch on, a tile's debug row opens the debug screen, whose "Open" offers the issue's XML to a viewer
+ * and "Open issue" opens an HTML issue's articles.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiShelfFragmentTest {
@@ -80,6 +82,12 @@ class MultiShelfFragmentTest {
         debugRow.performClick()
         val debug = Robolectric.buildActivity(DebugInfoScreenActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idleUntil { debug.findViewById<TextView>(R.id.issue_id).text.toString() == "2001" }
+        debug.findViewById<View>(R.id.issue_xml_open).performClick()
+        val chooser = shadowOf(debug).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val viewer = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("content", viewer.data?.scheme)
         debug.findViewById<View>(R.id.issue_open).performClick()
         val reader = Robolectric.buildActivity(ArticleReaderActivity::class.java, shadowOf(debug).nextStartedActivity).setup().get()
         idleUntil { reader.findViewById<ViewPager2>(R.id.article_pager).adapter!!.itemCount == 3 }
