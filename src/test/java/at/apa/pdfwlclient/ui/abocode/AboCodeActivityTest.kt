@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.ui.abocode
 
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import at.apa.pdfwlclient.ui.idleUntil
@@ -36,6 +38,8 @@ class AboCodeActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idleUntil { input.error != null }
         assertEquals(activity.getString(R.string.abocode_invalid), input.error.toString())
+        val onBlue = { color: Int -> ColorUtils.calculateContrast(color, activity.getColor(R.color.onboarding_background)) >= 4.5 }
+        assertTrue(onBlue(input.errorCurrentTextColors))
         field.setText("WEIHNACHT")
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
@@ -43,7 +47,9 @@ class AboCodeActivityTest {
         assertTrue(activity.getString(R.string.abocode_redeemed, "WEIHNACHT") in shownTexts(activity))
         // vouchers.json: WEIHNACHT is valid until 2027-01-31
         assertTrue("WEIHNACHT – 2027-01-31" in shownTexts(activity))
-        assertEquals(1, activity.findViewById<RecyclerView>(R.id.abocode_recyclerview).adapter!!.itemCount)
+        val list = activity.findViewById<RecyclerView>(R.id.abocode_recyclerview)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(onBlue((list.getChildAt(0) as TextView).currentTextColor))
         // the error of the wrong code before is gone
         assertNull(input.error)
     }

@@ -1,9 +1,11 @@
 package at.apa.pdfwlclient.ui.onboarding
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.graphics.ColorUtils
 import androidx.room.Room
 import app.config.PreferencesHelper
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
@@ -19,10 +21,12 @@ import at.apa.pdfwlclient.ui.runQueuedWork
 import at.apa.pdfwlclient.ui.shownTexts
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.whitelabel.R
+import com.google.android.material.chip.Chip
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +83,12 @@ class OnboardingActivityTest {
         idleUntil { "Wien" in shownTexts(activity) }
         assertEquals(Page.REGIONS, activity.currentPage)
         assertTrue("Wien" in shownTexts(activity))
+        // a tapped region's chip takes the onboarding's selected colour, not the page's blue
+        val wien = { ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Wien", View.FIND_VIEWS_WITH_TEXT) }.filterIsInstance<Chip>().single() }
+        wien().performClick()
+        idleUntil { wien().isSelected }
+        assertEquals(app.getColor(R.color.onboarding_region_chip_bg_selected), wien().chipBackgroundColor!!.defaultColor)
+        assertNotEquals(app.getColor(R.color.onboarding_background), wien().chipBackgroundColor!!.defaultColor)
     }
 
     @Test
@@ -93,6 +103,7 @@ class OnboardingActivityTest {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<OnboardingPrivacyFragment>().single().requireView() as ViewGroup
         val crashReports = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<SwitchCompat>().single { it.text == app.getString(R.string.prefs_switch_crashlytics) }
         assertTrue(crashReports.isChecked)
+        assertTrue(ColorUtils.calculateContrast(crashReports.currentTextColor, app.getColor(R.color.onboarding_background)) >= 4.5)
 
         crashReports.performClick()
         runQueuedWork("PostDsgvoPermissionWorker_CRASHLYTICS")

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.ContextCompat
 import app.config.PreferencesHelper
 import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity
@@ -48,6 +49,7 @@ class OnboardingPrivacyFragment : BaseFragment(), OnboardingActivity.Step {
         ).filter { it.third }.forEach { (key, title, _) ->
             root.addView(SwitchCompat(requireContext()).apply {
                 setText(title)
+                setTextColor(ContextCompat.getColor(requireContext(), R.color.onboarding_text))
                 isChecked = prefs.getBoolean(key, false)
                 setOnCheckedChangeListener { _, granted ->
                     prefs.edit().putBoolean(key, granted).apply()

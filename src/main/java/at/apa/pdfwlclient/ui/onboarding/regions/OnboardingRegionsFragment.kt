@@ -2,14 +2,15 @@ package at.apa.pdfwlclient.ui.onboarding.regions
 
 import app.config.PreferencesHelper
 import app.stats.StatsEvent2
-import at.apa.pdfwlclient.ui.regions.RegionsFragment
+import at.apa.pdfwlclient.ui.regions.BaseRegionsFragment
 import javax.inject.Inject
 
 /**
- * The region page of the onboarding: the region choice of [RegionsFragment], but the screen stays
- * open when the region is sent; the onboarding goes on from its own pager.
+ * The region page of the onboarding: the region choice in the onboarding's look (the presenter's
+ * onboarding branches), and the screen stays open when the region is sent; the onboarding goes on
+ * from its own pager.
  */
-class OnboardingRegionsFragment : RegionsFragment() {
+class OnboardingRegionsFragment : BaseRegionsFragment() {
 
     @Inject
     lateinit var preferencesHelper: PreferencesHelper
