@@ -360,7 +360,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
             "issueDetails" -> {
                 val credentials = body(exchange).obj("aboCredentials")
                 val free = issue["free"]?.jsonPrimitive?.booleanOrNull ?: false
-                val allowed = free || (credentials != null && user(credentials) != null)
+                val allowed = free || !(credentials?.let { user(it) }?.str("aboNo")).isNullOrEmpty()
                 respond(exchange, 200, buildJsonObject {
                     put("issue", issue)
                     put("downloadUrls", if (allowed) JsonArray(listOf(JsonPrimitive("$url/files/issue/$id.zip"))) else JsonNull)

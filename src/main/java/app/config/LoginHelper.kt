@@ -31,12 +31,16 @@ class LoginHelper(
     /** Logs logins and logouts (UserLogin, UserLogout) when the app component's binding gives it. */
     private var statsManager: StatsManager? = null
 
-    /** The binding in app.di2.AppModule passes these too; logging in and out needs only the stats manager. */
+    /** Announces a stored login (MESSAGE_LOGIN) to the screens when the app component's binding gives it. */
+    private var rxStringMessageBus: RxStringMessageBus? = null
+
+    /** The binding in app.di2.AppModule passes these too; logging in and out needs only the stats manager and the bus. */
     constructor(
         context: Context, dataManager: DataManager, statsManager: StatsManager, preferencesHelper: PreferencesHelper,
         assetsHelper: AppConfig, bookmarkSyncHelper: BookmarkSyncHelper, rxStringMessageBus: RxStringMessageBus,
     ) : this(context, dataManager, preferencesHelper, assetsHelper) {
         this.statsManager = statsManager
+        this.rxStringMessageBus = rxStringMessageBus
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -87,9 +91,10 @@ class LoginHelper(
         logout(forceLogout = true).join()
     }
 
-    /** A login (user name and password, or token) has just been stored. */
+    /** A login (user name and password, or token) has just been stored: the main screen and the live pages hear of it. */
     fun onLoggedIn() {
         statsManager?.logEvent(AnalyticsEvent(StatsEvent2.UserLogin))
+        rxStringMessageBus?.post("MESSAGE_LOGIN")
     }
 
     private fun clearLogin() {
@@ -101,6 +106,8 @@ class LoginHelper(
         preferencesHelper.accessToken = ""
         preferencesHelper.userToken = ""
         preferencesHelper.tokenSso = ""
+        preferencesHelper.userId = null
+        preferencesHelper.setPremiumContentTypes(null)
     }
 
     /** A screen that sends the reader to the auth view when content needs a login it lacks. */

@@ -309,6 +309,7 @@ class PreferencesHelper(context: Context) {
         set(value) = putLong(KEY_LIVE_CONTENT_LAST_UPDATE, value)
 
     fun getPremiumContentTypes(): Set<String>? = prefs.getStringSet(KEY_PREMIUM_CONTENT_TYPES, null)
+    fun setPremiumContentTypes(types: Set<String>?) = prefs.edit().putStringSet(KEY_PREMIUM_CONTENT_TYPES, types).apply()
 
     // endregion
 

@@ -226,7 +226,9 @@ class DataManager(
     ): RemoteResult<AboPremiumContentResponse> = remoteResult {
         prepareCredentials(aboCredentials, loginHelper)
         Logger.log("DataManager -> loadPremiumContentTypes")
-        apiService.premiumContentTypes(aboCredentials)
+        apiService.premiumContentTypes(aboCredentials).also {
+            preferencesHelper.setPremiumContentTypes(it.premiumContentTypes.toSet())
+        }
     }
 
     // Calls whose callers take a RemoteResult: a failure comes as RemoteResult.Error with a

@@ -556,6 +556,8 @@ class StatsManager(
                     statsEvent.loggingEnabled = statsWrapper.loggingEnabled.toString()
                     statsEvent.startTime = statsWrapper.startTime
                     statsEvent.newsTickerChannel = statsWrapper.newsTickerChannel
+                    // the trackers read a feed's title from bookmarkId2
+                    statsEvent.bookmarkId2 = statsWrapper.newsTickerChannel
 
                     statsWrapper.issueId?.let {
                         resolveIssueData(

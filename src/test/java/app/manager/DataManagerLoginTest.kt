@@ -31,9 +31,15 @@ class DataManagerLoginTest {
         rig.registerDevice()
         rig.logIn("leser", "geheim")
         assertTrue(rig.loginHelper.isLoggedIn())
+        assertEquals("u-1", rig.preferences.userId)
+        rig.dataManager.loadPremiumContentTypes(rig.loginHelper.getAboCredentials(), rig.loginHelper)
+        assertEquals(setOf("PREMIUM", "PLUS"), rig.preferences.getPremiumContentTypes())
         rig.loginHelper.logout().join()
         assertFalse(rig.loginHelper.isLoggedIn())
         assertEquals(AboCredentials(), rig.loginHelper.getAboCredentials())
+        // nothing of the user stays: not the user id (the feedback mail's, the bookmark sync's), not the abo's premium types
+        assertEquals(null, rig.preferences.userId)
+        assertEquals(null, rig.preferences.getPremiumContentTypes())
     }
 
     @Test

@@ -42,6 +42,8 @@ class NewsTickerPresenterTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(result.data, view.argOf("showChannels")[0] as List<NewsTickerChannel>)
         assertEquals(listOf("showLoading", "showChannels", "hideLoading"), view.names())
+        // users.json: leser's abo reads these; they are kept for the ticker's badges and the next load
+        assertEquals(setOf("PREMIUM", "PLUS"), rig.preferences.getPremiumContentTypes())
     }
 
     @Test

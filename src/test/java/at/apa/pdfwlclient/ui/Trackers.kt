@@ -48,6 +48,9 @@ fun runQueuedWork(name: String): List<ListenableWorker.Result> {
 /** The event names the Firebase tracker hands Firebase Analytics, from its log of each. */
 val firebaseSent: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
+/** The Firebase tracker's whole log line of each event it sent, with the event's bundle. */
+val firebaseLines: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
 /** The page views the Cxense tracker sent: the screen names, or the locations of articles. */
 fun cxensePageViews(): List<String?> = synchronized(CxenseSdk.getInstance().sentEvents) {
     CxenseSdk.getInstance().sentEvents.filterIsInstance<PageViewEvent>().map { it.contentId ?: it.location }
@@ -64,12 +67,13 @@ fun trackersOn() {
     PreferencesHelper(app).apply { setShowDsgvoOnboarding(true); firebaseSwitchState = true; cxenseSwitchState = true }
     (app as APAWlApp).statsManager.initWorkers()
     firebaseSent.clear()
+    firebaseLines.clear()
     CxenseSdk.getInstance().sentEvents.clear()
     if (firebaseLog !in Timber.forest()) Timber.plant(firebaseLog)
 }
 
 private val firebaseLog = object : Timber.Tree() {
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-        Regex("^Stats -> Firebase -> logFirebase\\w*: (\\w+)").find(message)?.let { firebaseSent += it.groupValues[1] }
+        Regex("^Stats -> Firebase -> logFirebase\\w*: (\\w+)").find(message)?.let { firebaseSent += it.groupValues[1]; firebaseLines += message }
     }
 }

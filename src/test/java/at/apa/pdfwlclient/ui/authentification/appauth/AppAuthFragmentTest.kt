@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.config.PreferencesHelper
@@ -47,6 +48,10 @@ class AppAuthFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         backend.registerThisDevice()
         installBrowser()
+        // the main screen the user comes back to, started before the login: no header without a login
+        val header = startMainScreen().findViewById<TextView>(R.id.main_drawer_header_text)
+        idleUntil { header.visibility == View.GONE }
+        assertEquals(View.GONE, header.visibility)
         val intent = NativeAuthActivity.createIntent(app, "1001", null, null, null, null, null, null, null, null,
             loginOnly = true, onlyShowSubscriptions = false, appAuthEnabled = true)
         val activity = Robolectric.buildActivity(NativeAuthActivity::class.java, intent).setup().get()
@@ -68,8 +73,7 @@ class AppAuthFragmentTest {
         assertEquals("at-leser", PreferencesHelper(app).accessToken)
         assertEquals("A-1001", PreferencesHelper(app).aboNo)
 
-        // the drawer's header names the user the login gave
-        val header = startMainScreen().findViewById<TextView>(R.id.main_drawer_header_text)
+        // the main screen hears of the login: its drawer's header names the user the login gave
         idleUntil { header.text.isNotEmpty() }
         assertEquals(listOf(app.getString(R.string.navigation_drawer_logged_in_user), "Erika Leser"), header.text.lines().take(2))
     }

@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.main.newsticker
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.ui.main.MainActivity
+import at.apa.pdfwlclient.ui.firebaseLines
 import at.apa.pdfwlclient.ui.firebaseSent
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.startBackend
@@ -52,5 +53,8 @@ class NewsTickerFragmentTest {
         assertEquals(3, items())
         idleUntil { firebaseSent.containsAll(listOf("NewsTicker", "PresentNewsTickerChannel")) }
         assertTrue(firebaseSent.toString(), firebaseSent.containsAll(listOf("NewsTicker", "PresentNewsTickerChannel")))
+        // the channel's title is the feed's title Firebase gets
+        val channel = firebaseLines.first { it.contains(": PresentNewsTickerChannel ") }
+        assertTrue(channel, channel.contains("feedTitle=Top-Meldungen"))
     }
 }
