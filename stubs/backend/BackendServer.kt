@@ -51,7 +51,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
     private val inactiveIssues = ConcurrentHashMap.newKeySet<String>()
     /** refresh token -> user name */
     private val refreshTokens = ConcurrentHashMap<String, String>()
-    /** everything posted to statsEvent, dsgvo/dsPermission and the remote log, in order */
+    /** everything posted to statsEvent, dsgvo/dsPermission, abo2/logout and the remote log, in order */
     val received = java.util.Collections.synchronizedList(mutableListOf<Pair<String, String>>())
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
@@ -238,7 +238,7 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
                 if (user == null) respond(exchange, 401, error("invalid_credentials", "Bad credentials"))
                 else respond(exchange, 200, buildJsonObject { put("premiumContentTypes", user["premiumContentTypes"] ?: JsonArray(emptyList())) })
             }
-            path == "abo2/logout" -> respond(exchange, 200, null)
+            path == "abo2/logout" -> { received.add(path to bodyText(exchange)); respond(exchange, 200, null) }
             path == "abo2/ensureAboDeviceLimit" -> respond(exchange, 200, null)
             path == "voucher" -> respond(exchange, 200, JsonArray(array("vouchers.json").filter { it.str("code") in consumedVouchers }))
             p[0] == "voucher" && p.size >= 3 -> {

@@ -31,16 +31,20 @@ class LoginHelper(
     /** Logs logins and logouts (UserLogin, UserLogout) when the app component's binding gives it. */
     private var statsManager: StatsManager? = null
 
-    /** Announces a stored login (MESSAGE_LOGIN) to the screens when the app component's binding gives it. */
+    /** Announces a stored login (MESSAGE_LOGIN) and a finished logout (MESSAGE_LOGOUT) to the screens when the app component's binding gives it. */
     private var rxStringMessageBus: RxStringMessageBus? = null
 
-    /** The binding in app.di2.AppModule passes these too; logging in and out needs only the stats manager and the bus. */
+    /** Takes the device out of the user's bookmark list at logout when the app component's binding gives it. */
+    private var bookmarkSyncHelper: BookmarkSyncHelper? = null
+
+    /** The binding in app.di2.AppModule passes these too; logging in and out needs only the stats manager, the bookmark sync and the bus. */
     constructor(
         context: Context, dataManager: DataManager, statsManager: StatsManager, preferencesHelper: PreferencesHelper,
         assetsHelper: AppConfig, bookmarkSyncHelper: BookmarkSyncHelper, rxStringMessageBus: RxStringMessageBus,
     ) : this(context, dataManager, preferencesHelper, assetsHelper) {
         this.statsManager = statsManager
         this.rxStringMessageBus = rxStringMessageBus
+        this.bookmarkSyncHelper = bookmarkSyncHelper
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -64,7 +68,8 @@ class LoginHelper(
 
     /**
      * Logs out at the backend, then forgets the login. Without [forceLogout] a failed backend
-     * call keeps the login; with it the login is forgotten anyway.
+     * call keeps the login; with it the login is forgotten anyway. A device in the user's bookmark
+     * list leaves it first, and the screens hear of the finished logout (MESSAGE_LOGOUT).
      */
     fun logout(forceLogout: Boolean = false, showError: Boolean = false): Job = scope.launch {
         val credentials = getAboCredentials()
@@ -76,19 +81,22 @@ class LoginHelper(
             false
         }
         if (loggedOut || forceLogout) {
+            if (preferencesHelper.syncKey.isNotEmpty()) bookmarkSyncHelper?.unregister(credentials.userName ?: "")
             clearLogin()
             statsManager?.logEvent(AnalyticsEvent(StatsEvent2.UserLogout))
+            rxStringMessageBus?.post("MESSAGE_LOGOUT")
         }
     }
 
     /**
      * The logout a screen starts when the bus says MESSAGE_LOGOUT: the login is forgotten even
-     * when the backend call fails. [onLogoutFlowStarted] and [launcher] are for a web session
-     * sign-out page, which this login has none of; the screen hears back through its own flow.
+     * when the backend call fails. The message [logout] posts comes after the login is gone, and
+     * then there is nothing left to log out. [onLogoutFlowStarted] and [launcher] are for a web
+     * session sign-out page, which this login has none of; the screen hears back through its own flow.
      */
     suspend fun performLogout(activity: Activity, onLogoutFlowStarted: Runnable, launcher: ActivityResultLauncher<Intent>) {
         Logger.d("LoginHelper -> performLogout from ${activity.javaClass.simpleName}")
-        logout(forceLogout = true).join()
+        if (isLoggedIn()) logout(forceLogout = true).join()
     }
 
     /** A login (user name and password, or token) has just been stored: the main screen and the live pages hear of it. */

@@ -1,9 +1,13 @@
 package app.manager
 
 import android.app.Application
+import app.config.LoginHelper
+import app.network.BookmarkSyncHelper
+import app.util.DateUtil
 import at.apa.pdfwlclient.data.model.api.AboCredentials
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.data.remote.RetrofitException
+import event.RxStringMessageBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,12 +38,19 @@ class DataManagerLoginTest {
         assertEquals("u-1", rig.preferences.userId)
         rig.dataManager.loadPremiumContentTypes(rig.loginHelper.getAboCredentials(), rig.loginHelper)
         assertEquals(setOf("PREMIUM", "PLUS"), rig.preferences.getPremiumContentTypes())
-        rig.loginHelper.logout().join()
+        // the device is in leser's bookmark list; logout as the app's binding builds the login helper
+        val bookmarkSync = BookmarkSyncHelper(rig.dataManager, rig.preferences, DateUtil(rig.context, rig.preferences, rig.databaseHelper))
+        bookmarkSync.register("leser") {}
+        assertEquals("leser", rig.preferences.syncKey)
+        LoginHelper(rig.context, rig.dataManager, rig.statsManager, rig.preferences, rig.config, bookmarkSync, RxStringMessageBus())
+            .logout().join()
         assertFalse(rig.loginHelper.isLoggedIn())
         assertEquals(AboCredentials(), rig.loginHelper.getAboCredentials())
         // nothing of the user stays: not the user id (the feedback mail's, the bookmark sync's), not the abo's premium types
         assertEquals(null, rig.preferences.userId)
         assertEquals(null, rig.preferences.getPremiumContentTypes())
+        // the device left leser's list: the next user's bookmarks sync into no list before their own registration
+        assertEquals("", rig.preferences.syncKey)
     }
 
     @Test

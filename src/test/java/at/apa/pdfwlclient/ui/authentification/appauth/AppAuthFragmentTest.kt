@@ -8,12 +8,16 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import app.config.PreferencesHelper
 import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity
 import at.apa.pdfwlclient.ui.idleUntil
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import at.apa.pdfwlclient.ui.registerThisDevice
+import at.apa.pdfwlclient.ui.shownTexts
 import at.apa.pdfwlclient.ui.startBackend
 import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.BuildConfig
@@ -31,7 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** OAuth login: the user signs in at the sign-in service's page, AppAuth takes the tokens, the backend logs the user in. */
+/**
+ * OAuth login: the user signs in at the sign-in service's page, AppAuth takes the tokens, the backend logs the user in.
+ * The account page's "Log out" ends it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppAuthFragmentTest {
     private val backend = startBackend()
@@ -44,7 +51,7 @@ class AppAuthFragmentTest {
     }
 
     @Test
-    fun signingInAtTheServerLogsTheUserIn() {
+    fun signingInAtTheServerLogsTheUserInAndTheAccountPageLogsOut() {
         val app = RuntimeEnvironment.getApplication()
         backend.registerThisDevice()
         installBrowser()
@@ -76,6 +83,27 @@ class AppAuthFragmentTest {
         // the main screen hears of the login: its drawer's header names the user the login gave
         idleUntil { header.text.isNotEmpty() }
         assertEquals(listOf(app.getString(R.string.navigation_drawer_logged_in_user), "Erika Leser"), header.text.lines().take(2))
+
+        // the account page's "Log out" link: one logout at the backend, and the open main screen's header hides
+        val account = Robolectric.buildActivity(InAppWebViewActivity::class.java,
+            InAppWebViewActivity.createIntent(app, url = backend.url + "/files/web/account.html")).setup().get()
+        val webView = account.findViewById<WebView>(R.id.inapp_web_view)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, linkTapped(Uri.parse("MPS.logout://")))
+        idleUntil { header.visibility == View.GONE && app.getString(R.string.message_logout) in shownTexts(account) }
+        assertEquals(View.GONE, header.visibility)
+        // the screens' "You have been logged out." starts no second logout
+        val settled = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > settled }
+        assertEquals(1, backend.received.count { it.first == "abo2/logout" })
+    }
+
+    private fun linkTapped(url: Uri) = object : WebResourceRequest {
+        override fun getUrl() = url
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     /** The device's browser: a package that views every http and https page. */
