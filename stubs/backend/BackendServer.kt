@@ -51,7 +51,11 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
     private val inactiveIssues = ConcurrentHashMap.newKeySet<String>()
     /** refresh token -> user name */
     private val refreshTokens = ConcurrentHashMap<String, String>()
-    /** everything posted to statsEvent, dsgvo/dsPermission, abo2/logout and the remote log, in order */
+    /** user name -> the devices its abo is in use on, the longest-standing first (users with a deviceLimit) */
+    private val aboDevices = ConcurrentHashMap<String, MutableList<String>>()
+    /** deviceId -> the user whose credentials the device last used */
+    private val lastUsers = ConcurrentHashMap<String, String>()
+    /** everything posted to statsEvent, dsgvo/dsPermission, abo2/logout, abo2/ensureAboDeviceLimit and the remote log, in order */
     val received = java.util.Collections.synchronizedList(mutableListOf<Pair<String, String>>())
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
@@ -198,12 +202,34 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
         respond(exchange, 200, buildJsonObject { put("token", token) })
     }
 
-    private fun user(credentials: JsonObject): JsonObject? {
+    /** The user of [credentials], or null; the user is remembered as the one [deviceId] last used. */
+    private fun user(credentials: JsonObject, deviceId: String? = null): JsonObject? {
         val name = credentials.str("userName")
         val access = credentials.str("accessToken")
         return array("users.json").firstOrNull {
             (it.str("userName") == name && it.str("password") == credentials.str("password")) ||
                 (!access.isNullOrEmpty() && it.str("accessToken") == access)
+        }?.also { user -> deviceId?.let { lastUsers[it] = user.str("userName")!! } }
+    }
+
+    /**
+     * Whether [deviceId] may use the abo of [user]: always without a deviceLimit; else when the device is in
+     * the abo, or comes in while there is room, or, with [displace], in place of the device that has been in
+     * it longest, whose record then answers aboLoggedIn=false.
+     */
+    private fun usesAbo(user: JsonObject, deviceId: String, displace: Boolean = false): Boolean {
+        val limit = user.int("deviceLimit") ?: return true
+        val inUse = aboDevices.getOrPut(user.str("userName")!!) { mutableListOf() }
+        synchronized(inUse) {
+            if (deviceId in inUse) return true
+            if (inUse.size >= limit) {
+                if (!displace) return false
+                val dropped = inUse.removeAt(0)
+                devices.computeIfPresent(dropped) { _, d -> JsonObject(d + ("aboLoggedIn" to JsonPrimitive(false))) }
+            }
+            inUse.add(deviceId)
+            devices.computeIfPresent(deviceId) { _, d -> JsonObject(d - "aboLoggedIn") }
+            return true
         }
     }
 
@@ -226,20 +252,27 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
                 respond(exchange, 200, null)
             }
             path == "abo2/verifyLogin" -> {
-                val user = user(body(exchange))
+                val user = user(body(exchange), deviceId)
                 if (user == null) {
                     respond(exchange, 401, error("invalid_credentials", "Bad credentials", listOf("login" to "Benutzername oder Passwort falsch")))
                 } else {
-                    respond(exchange, 200, JsonObject(user.filterKeys { it != "password" && it != "premiumContentTypes" } + ("aboResultCode" to JsonPrimitive(0))))
+                    // a new login: the device no longer counts as logged out on the server side
+                    devices.computeIfPresent(deviceId) { _, d -> JsonObject(d - "aboLoggedIn") }
+                    respond(exchange, 200, JsonObject(user.filterKeys { it !in listOf("password", "premiumContentTypes", "deviceLimit") } + ("aboResultCode" to JsonPrimitive(0))))
                 }
             }
             path == "abo2/premiumContentTypes" -> {
-                val user = user(body(exchange))
+                val user = user(body(exchange), deviceId)
                 if (user == null) respond(exchange, 401, error("invalid_credentials", "Bad credentials"))
                 else respond(exchange, 200, buildJsonObject { put("premiumContentTypes", user["premiumContentTypes"] ?: JsonArray(emptyList())) })
             }
             path == "abo2/logout" -> { received.add(path to bodyText(exchange)); respond(exchange, 200, null) }
-            path == "abo2/ensureAboDeviceLimit" -> respond(exchange, 200, null)
+            path == "abo2/ensureAboDeviceLimit" -> {
+                received.add(path to "")
+                lastUsers[deviceId]?.let { name -> array("users.json").firstOrNull { it.str("userName") == name } }
+                    ?.let { usesAbo(it, deviceId, displace = true) }
+                respond(exchange, 200, null)
+            }
             path == "voucher" -> respond(exchange, 200, JsonArray(array("vouchers.json").filter { it.str("code") in consumedVouchers }))
             p[0] == "voucher" && p.size >= 3 -> {
                 val code = p[1]
@@ -360,7 +393,11 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
             "issueDetails" -> {
                 val credentials = body(exchange).obj("aboCredentials")
                 val free = issue["free"]?.jsonPrimitive?.booleanOrNull ?: false
-                val allowed = free || !(credentials?.let { user(it) }?.str("aboNo")).isNullOrEmpty()
+                val user = credentials?.let { user(it, deviceId) }
+                val allowed = free || !(user?.str("aboNo")).isNullOrEmpty()
+                if (!free && allowed && !usesAbo(user!!, deviceId)) {
+                    respond(exchange, 403, error("forbidden_devicelimit", "Abo ${user.str("aboNo")} is in use on too many devices")); return
+                }
                 respond(exchange, 200, buildJsonObject {
                     put("issue", issue)
                     put("downloadUrls", if (allowed) JsonArray(listOf(JsonPrimitive("$url/files/issue/$id.zip"))) else JsonNull)
