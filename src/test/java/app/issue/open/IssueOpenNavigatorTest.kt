@@ -1,6 +1,7 @@
 package app.issue.open
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,13 +11,13 @@ import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.issues.IssueItemAdapter
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
+import at.apa.pdfwlclient.ui.appConfigSays
 import at.apa.pdfwlclient.ui.idleUntil
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.registerThisDevice
 import at.apa.pdfwlclient.ui.shownTexts
 import at.apa.pdfwlclient.ui.splash.SplashActivity
 import at.apa.pdfwlclient.ui.startBackend
-import at.apa.pdfwlclient.ui.startMainScreen
 import at.apa.pdfwlclient.whitelabel.R
 import exceptions.ExceptionHandler
 import kotlinx.coroutines.runBlocking
@@ -40,8 +41,18 @@ class IssueOpenNavigatorTest {
     private val backend = startBackend()
     private val app = RuntimeEnvironment.getApplication()
 
+    private val mainScreen = lazy {
+        appConfigSays("LOCATION_PERMISSION_ENABLED", "false")
+        Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup()
+    }
+
+    /** The main screen is closed, so that its widgets leave the dashboard's refresh bus to the next tests. */
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        if (mainScreen.isInitialized()) mainScreen.value.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     @Test
     fun aFullAboAsksForThePaidIssueNoLogsOutAndOkTakesTheAboOver() {
@@ -50,7 +61,7 @@ class IssueOpenNavigatorTest {
         val other = OtherDevice()
         assertEquals(200, other.issueDetails("1000"))
         backend.registerThisDevice()
-        val main = startMainScreen()
+        val main = mainScreen.value.get()
         val header = main.findViewById<TextView>(R.id.main_drawer_header_text)
 
         logIn(main)
