@@ -203,13 +203,13 @@ class BackendServer(private val dataDir: File = File("stubs/backend/data"), priv
     }
 
     /** The user of [credentials], or null; the user is remembered as the one [deviceId] last used. */
-    private fun user(credentials: JsonObject, deviceId: String? = null): JsonObject? {
+    private fun user(credentials: JsonObject, deviceId: String): JsonObject? {
         val name = credentials.str("userName")
         val access = credentials.str("accessToken")
         return array("users.json").firstOrNull {
             (it.str("userName") == name && it.str("password") == credentials.str("password")) ||
                 (!access.isNullOrEmpty() && it.str("accessToken") == access)
-        }?.also { user -> deviceId?.let { lastUsers[it] = user.str("userName")!! } }
+        }?.also { lastUsers[deviceId] = it.str("userName")!! }
     }
 
     /**
