@@ -20,6 +20,8 @@ class MultiShelfViewModel(private val dataManager: DataManager, private val pref
     suspend fun loadRows(): List<MultiShelfRow> =
         dataManager.databaseHelper.getMultishelfRowConfigs().map { config ->
             val request = ShelfIssuesRequest(0, config.pageSize ?: 5, ShelfIssuesRequestCriteria(config.categoryId ?: 0))
-            MultiShelfRow(config, dataManager.getShelfIssues(request)?.issueResponse.orEmpty())
+            val issues = dataManager.getShelfIssues(request)?.issueResponse.orEmpty()
+            issues.forEach { it.isReadable = dataManager.databaseHelper.shouldShowAlreadyDownloadedIcon(it.issueId) }
+            MultiShelfRow(config, issues)
         }
 }

@@ -108,7 +108,9 @@ class GridShelfFragment : MainBaseFragment(), IssueItemListener {
                 val response = dataManager.getShelfIssues(
                     ShelfIssuesRequest(0, PAGE_SIZE, ShelfIssuesRequestCriteria(categoryId))
                 )
-                adapter?.setIssues(response?.issueResponse.orEmpty())
+                val issues = response?.issueResponse.orEmpty()
+                issues.forEach { it.isReadable = dataManager.databaseHelper.shouldShowAlreadyDownloadedIcon(it.issueId) }
+                adapter?.setIssues(issues)
             } catch (e: Exception) {
                 Logger.e(e, "GridShelf -> loading the issues of category $categoryId failed")
                 if (isAdded) showErrorMessage(R.string.error_issuenotavailable)

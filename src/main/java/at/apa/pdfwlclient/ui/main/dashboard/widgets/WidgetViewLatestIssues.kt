@@ -78,7 +78,9 @@ abstract class WidgetViewLatestIssues @JvmOverloads constructor(
         try {
             val config = dataManager.databaseHelper.getAllDashboardWidgetConfigs().firstOrNull { it.key == widget.key }
             val request = DashboardIssueRequest(widgetConfigId = config?.categoryId?.toInt() ?: 0)
-            dataManager.getDashboardLatestIssues(request)?.issueResponse ?: emptyList()
+            (dataManager.getDashboardLatestIssues(request)?.issueResponse ?: emptyList()).onEach {
+                it.isReadable = dataManager.databaseHelper.shouldShowAlreadyDownloadedIcon(it.issueId)
+            }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
