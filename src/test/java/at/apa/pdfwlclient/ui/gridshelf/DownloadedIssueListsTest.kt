@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.gridshelf
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.issues.IssueItemAdapter
@@ -10,7 +11,8 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.find
 import at.apa.pdfwlclient.ui.main.multishelf.MultiShelfFragment
 import at.apa.pdfwlclient.ui.startBackend
-import at.apa.pdfwlclient.ui.startMainScreen
+import at.apa.pdfwlclient.ui.appConfigSays
+import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.whitelabel.R
 import bus.RxProgressBus
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,7 +20,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.Launcher
@@ -29,8 +33,15 @@ import java.util.Hashtable
 class DownloadedIssueListsTest {
     private val backend = startBackend()
 
+    private var mainScreen: ActivityController<MainActivity>? = null
+
+    /** Closes the main screen, so that its dashboard widgets leave the refresh bus to the next tests. */
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        mainScreen?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     /** Whether [list] takes 1001 (downloaded) and 1000 (not) as readable, once it shows both. */
     private fun readable(list: RecyclerView) = (list.adapter as IssueItemAdapter).let { adapter ->
@@ -48,7 +59,10 @@ class DownloadedIssueListsTest {
             .post(RxProgressBus.ProgressEvent(Hashtable()))
 
         assertEquals(listOf(true, false), readable(shelf(backend).findViewById(R.id.gridshelf_recycler)))
-        val main = startMainScreen()
+        appConfigSays("LOCATION_PERMISSION_ENABLED", "false")
+        val app = RuntimeEnvironment.getApplication()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, true, true, false, null, null)).setup()
+        val main = mainScreen!!.get()
         val widget = main.window.decorView.find(WidgetViewLatestIssuesPager::class.java)!!
         idleUntil { widget.pager.adapter != null }
         assertEquals(listOf(true, false), readable(widget.pager.getChildAt(0) as RecyclerView))
