@@ -96,9 +96,11 @@ class AccessibilityIssuePresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
-            .subscribe { audioPlayerObject ->
+            .subscribe({ audioPlayerObject ->
                 view?.showAudioPlayer(audioPlayerObject)
-            }
+            }, { error ->
+                Logger.d("Accessibility -> createAudioPlayerObject failed: ${error.message}")
+            })
         // Also tracked in viewDisposables when that is present.
         subscription?.let { viewDisposables?.add(it) }
     }
@@ -114,7 +116,7 @@ class AccessibilityIssuePresenter(
             // Marks the first item as selected, or the second one when the first is a section.
             if (items.isNotEmpty()) {
                 if (items[0].isSection) {
-                    items[1].selectedItem = true
+                    items.getOrNull(1)?.selectedItem = true
                 } else {
                     items[0].selectedItem = true
                 }
