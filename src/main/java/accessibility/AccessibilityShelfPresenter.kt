@@ -88,6 +88,13 @@ class AccessibilityShelfPresenter(
         when (val result = remoteResult { dataManager.getMultishelfRowConfigs() }) {
             is RemoteResult.Success -> {
                 val multishelfRowConfigs = result.data
+                if (multishelfRowConfigs.isEmpty()) {
+                    withContext(Dispatchers.Main) {
+                        Logger.d("Accessibility -> getIssuesForFirstMultiShelfRow no row configs")
+                        view?.hideLoading()
+                    }
+                    return
+                }
                 // Only the first row config is used; the request starts at offset 0, with pageSize
                 // falling back to 5 and categoryId to 0 when null.
                 val shelfIssuesRequest =
@@ -98,7 +105,13 @@ class AccessibilityShelfPresenter(
                     )
                 getShelfIssues(shelfIssuesRequest)
             }
-            is RemoteResult.Error -> Unit
+            is RemoteResult.Error -> {
+                val error = result.exception
+                withContext(Dispatchers.Main) {
+                    Logger.e(error, "Accessibility -> getIssuesForFirstMultiShelfRow rowConfigs error=$error")
+                    view?.hideLoading()
+                }
+            }
         }
 
     }
