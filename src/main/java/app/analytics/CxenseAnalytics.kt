@@ -338,7 +338,7 @@ class CxenseAnalytics(
 
             applicationShortcut = context.resources.getString(R.string.APPLICATION_SHORTCUT)
 
-            siteId = getEnvironmentString(context, R.string.CXENSE_SITE_ID_TEST, R.string.CXENSE_SITE_ID)
+            siteId = getEnvironmentString(context, R.string.CXENSE_SITE_ID, R.string.CXENSE_SITE_ID_TEST)
             customerPrefix = getEnvironmentString(context, R.string.CXENSE_CUSTOMER_PREFIX, R.string.CXENSE_CUSTOMER_PREFIX_TEST)
             // Reads customerPrefix, so it must follow that assignment. E.g. prefix "abc" and
             // origin "app" give "abc-app".
