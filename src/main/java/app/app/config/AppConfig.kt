@@ -276,7 +276,7 @@ class AppConfig(private val context: Context) {
 
     val deleteOldDirsPath: String?
         get() {
-            return getTrimmedProperty("PATH_DELETE_OLD_DIRS", null)
+            return properties.getProperty("PATH_DELETE_OLD_DIRS")?.trim()
         }
 
     val isMultipleAddonsDisplayJustFirst: Boolean
