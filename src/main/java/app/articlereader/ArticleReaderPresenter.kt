@@ -209,9 +209,8 @@ class ArticleReaderPresenter(
 
             // add them to map and assign section id to it
             for (newsItem in newsItemsForPage) {
-                // Each news item is always filed under the most recently created section, not the
-                // one looked up for this page.
-                section = tempSections.last()
+                // Each news item is filed under the section looked up or created for this page.
+                section = tempSections.first { it.title == title }
                 val newItem = NewsItem(
                     newsItem.id, subIssue.owningIssueId, section.id, newsItem.toolbartag,
                     newsItem.customKey, newsItem.html, newsItem.mail, newsItem.text,
