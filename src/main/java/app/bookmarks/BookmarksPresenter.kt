@@ -40,7 +40,7 @@ class BookmarksPresenter(
     suspend fun deleteBookmarks(bookmarksToDelete: List<Bookmark>) {
         Logger.d("Bookmarks -> deleteBookmarks")
         checkViewAttached()
-        withContext(Dispatchers.Default) { view?.showLoading() }
+        withContext(Dispatchers.Main.immediate) { view?.showLoading() }
         for (bookmark in bookmarksToDelete) {
             dataManager.databaseHelper.deleteNewsItem(bookmark.newsItemId)
             dataManager.databaseHelper.setNewsItemBookmarked(bookmark.newsItemId, false)
@@ -61,17 +61,17 @@ class BookmarksPresenter(
         val now = ZonedDateTime.now()
         // Written once after the loop, even when the list is empty.
         preferencesHelper.setLastBookmarkDeletion(dateUtil.formatDate(now))
-        withContext(Dispatchers.Default) { view?.hideLoading() }
+        withContext(Dispatchers.Main.immediate) { view?.hideLoading() }
     }
 
     suspend fun getIssueFromBackendById(issueId: String, bookmark: Bookmark) {
         checkViewAttached()
-        withContext(Dispatchers.Default) { view?.showLoading() }
+        withContext(Dispatchers.Main.immediate) { view?.showLoading() }
         val result = dataManager.getIssueById(issueId)
         if (result is RemoteResult.Success) {
             val issueResponse = result.data
             Logger.d("Bookmarks -> getIssueFromBackendById: $issueResponse")
-            withContext(Dispatchers.Default) {
+            withContext(Dispatchers.Main.immediate) {
                 view?.openIssue(issueResponse, bookmark)
                 view?.hideLoading()
             }
@@ -80,7 +80,7 @@ class BookmarksPresenter(
         // opened.
         if (result is RemoteResult.Error) {
             val exception = result.exception
-            withContext(Dispatchers.Default) {
+            withContext(Dispatchers.Main.immediate) {
                 Logger.e(exception, "Bookmarks -> Error while getIssueFromBackendById")
                 view?.hideLoading()
             }

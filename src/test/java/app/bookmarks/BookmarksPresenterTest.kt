@@ -1,6 +1,7 @@
 package app.bookmarks
 
 import android.app.Application
+import android.os.Looper
 import app.manager.BackendRig
 import app.network.BookmarkSyncHelper
 import app.util.DateUtil
@@ -75,14 +76,17 @@ class BookmarksPresenterTest {
         presenter.deleteBookmarks(view.shown)
         presenter.loadLocalBookmarks(true)
         assertEquals(emptyList<Bookmark>(), view.shown)
+        // the screen's loading indicator is only touched on the main thread
+        assertEquals(listOf(true, true, true, true), view.loadingOnMainThread)
         sync()
         assertEquals(0, rig.backend.bookmarkLists["anna"]!!["bookmarks"]?.jsonArray?.size ?: 0)
     }
 
     private class ListView : BookmarksView {
         var shown: List<Bookmark> = emptyList()
-        override fun showLoading() {}
-        override fun hideLoading() {}
+        val loadingOnMainThread = mutableListOf<Boolean>()
+        override fun showLoading() { loadingOnMainThread += Looper.myLooper() == Looper.getMainLooper() }
+        override fun hideLoading() { loadingOnMainThread += Looper.myLooper() == Looper.getMainLooper() }
         override fun showBookmarks(bookmarkList: List<Bookmark>) { shown = bookmarkList }
         override fun hideRefreshing() {}
         override fun showIssueSheet(issueResponse: IssueResponse, bookmark: Bookmark) {}
