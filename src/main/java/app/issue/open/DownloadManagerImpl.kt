@@ -10,6 +10,7 @@ import garraro.IssueDownloadManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +27,8 @@ class DownloadManagerImpl(
     private val issueDownloadManager: IssueDownloadManager
 ) : DownloadManager {
 
+    private val endListeners = HashMap<Any?, Job>()
+
     override suspend fun start(downloadStart: DownloadStart, onStarted: () -> Unit) {
         val issue = downloadStart.issueDetailsResponseWrapper.issue
         Logger.debug("IssueOpen -> DownloadManager.start(${issue.issueId}), background: ${downloadStart.isFromBackgroundDownload}")
@@ -34,7 +37,7 @@ class DownloadManagerImpl(
             issue
         )
         // subscribed before the download starts, so its end can't pass unheard
-        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
+        val endListener = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
             KtxEventBus.eventsFlow.first { it is IssueEvent.FullyDownloaded && it.issueId == issue.issueId }
             statsManager.logEventWithIssueResponse(
                 if (downloadStart.isFromBackgroundDownload) StatsEvent2.IssueBackgroundDownloadEnds else StatsEvent2.IssueDownloadEnds,
@@ -43,6 +46,7 @@ class DownloadManagerImpl(
             dataManager.preferencesHelper.increaseLoadedIssuesCount()
             if (dataManager.preferencesHelper.isAutomaticDeletionEnabled()) dataManager.workManager.enqueue(StartAutomaticDeletionWorker.createRequest())
         }
+        synchronized(endListeners) { endListeners.put(issue.issueId, endListener) }?.cancel()
         issueDownloadManager.startDownload(downloadStart.issueDetailsResponseWrapper)
         withContext(Dispatchers.Main) { onStarted() }
     }
