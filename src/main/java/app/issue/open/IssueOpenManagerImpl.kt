@@ -58,7 +58,8 @@ class IssueOpenManagerImpl(
     private val audioPlayerHelper: AudioPlayerHelper
 ) : IssueOpenManager {
     /**
-     * Set by the OAuth2 retry path and read, then reset, only in onNotAuthorized2.
+     * Set by the OAuth2 retry path while its retry runs, read in onNotAuthorized2, and reset
+     * when the retry returns or by onNotAuthorized2.
      */
     private var skipAutoLogout = false
 
@@ -179,7 +180,7 @@ class IssueOpenManagerImpl(
         invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?
     ) {
         // Releasing the id and hiding the spinner first lets the user retry the same issue.
-        // Throwables other than the two handled types end here after logging, with no callback.
+        // Throwables other than the two handled types are reported to the callback as a message.
         openingIssueIds.remove(issueId)
         showCenterSpinner(issueId, false)
 
@@ -196,13 +197,17 @@ class IssueOpenManagerImpl(
                 invalidAboHandler, issueOpenActivityCallback
             )
 
-            else -> {}
+            else -> {
+                issueOpenActivityCallback?.dismissLoading()
+                issueOpenActivityCallback?.onError(IssueError.Message(throwable.message ?: "Unknown Error"))
+            }
         }
     }
 
     /**
      * Retries the whole open with skipAutoLogout set, so a not-authorized answer on the retry does
-     * not log the user out. The flag stays true until onNotAuthorized2 resets it.
+     * not log the user out. The flag stays true until the retry returns, and an OAuth2 failure
+     * during the retry ends the open without another retry.
      */
     private suspend fun handleOauth2ApiException2(
         issueId: String, issueOpenMetaData: IssueOpenMetaData,
@@ -210,10 +215,15 @@ class IssueOpenManagerImpl(
         issueOpenActivityCallback: IssueOpenActivityCallback?
     ) {
         Logger.debug("IssueOpen -> handleOauth2ApiException($issueId), issueOpenMetaData: $issueOpenMetaData)")
+        if (skipAutoLogout) {
+            issueOpenActivityCallback?.dismissLoading()
+            return
+        }
         skipAutoLogout = true
         // Removed so the retry in openIssue is not rejected by the duplicate check.
         openingIssueIds.remove(issueId)
         loadIssue(issueId, issueOpenMetaData, issueOpenActivityCallback, invalidAboHandler)
+        skipAutoLogout = false
     }
 
     private fun handleRetrofitException2(
@@ -249,6 +259,8 @@ class IssueOpenManagerImpl(
                     exception,
                     "IssueOpen -> handleRetrofitException($issueId) - Parsing error body of failed"
                 )
+                issueOpenActivityCallback?.dismissLoading()
+                issueOpenActivityCallback?.onError(IssueError.Message("Unknown Error 403"))
             }
         } else if (error.response?.code() == 404) {
             Logger.error(
@@ -265,7 +277,7 @@ class IssueOpenManagerImpl(
             issueOpenActivityCallback?.dismissLoading()
             // Shows the first detail message from the error body, or a fixed text when none is
             // present.
-            issueOpenActivityCallback?.onError(IssueError.Message((error.errorBody()?.details?.get(0)?.message?:("Unknown Error 422"))))
+            issueOpenActivityCallback?.onError(IssueError.Message((error.errorBody()?.details?.firstOrNull()?.message?:("Unknown Error 422"))))
         }
     }
 
@@ -296,7 +308,7 @@ class IssueOpenManagerImpl(
     private fun isNotEnoughDownloadSpace2(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper
     ): Boolean {
-        return fileUtil.availableSpace() < run { issueDetailsResponseWrapper.issue.zipBytes + FREE_SPACE_LIMIT_IN_MB }
+        return fileUtil.availableSpace() < run { issueDetailsResponseWrapper.issue.zipBytes + FREE_SPACE_LIMIT_IN_MB * 1024L * 1024L }
     }
 
 
@@ -313,6 +325,7 @@ class IssueOpenManagerImpl(
         if (issueDetailsResponseWrapper.downloadUrls.isNullOrEmpty()) {
             Logger.warn("IssueOpen -> onAuthorize($clickedIssueId) - no downloadUrls")
 
+            openingIssueIds.remove(clickedIssueId)
             showCenterSpinner(clickedIssueId, false)
             issueOpenActivityCallback?.onError(IssueError.NotFound)
             return
@@ -621,10 +634,10 @@ class IssueOpenManagerImpl(
         private fun shouldWarnAboutDownloadSize
                     (issueDetailsResponseWrapper: IssueDetailsResponseWrapper): Boolean {
         // A warning is shown only if isSettingsShowLockArticleReader is set, the device is
-        // offline, and zipBytes exceeds the limit from getIntProperty. That call is given 20971520
+        // online, and zipBytes exceeds the limit from getIntProperty. That call is given 20971520
         // bytes, which is 20 × 1024 × 1024.
         return (preferencesHelper.isSettingsShowLockArticleReader()
-            && !networkHelper.isOnline() &&
+            && networkHelper.isOnline() &&
                     issueDetailsResponseWrapper.issue.zipBytes > preferencesHelper.getIntProperty(
             OPEN_ISSUE_DOWNLOAD_WARNING_LIMIT_IN_BYTES.toLong()
         ))

@@ -219,7 +219,10 @@ class IssueOpenManagerImplTest {
             server.enqueue(MockResponse().setResponseCode(422)
                 .setBody("""{"error":"unprocessable","details":[{"key":"issueId","message":"Ausgabe nicht lesbar"}]}"""))
             open(dataManagerAt(server.url("/").toString()), "1001")
+            // no detail at all: the fixed text
+            server.enqueue(MockResponse().setResponseCode(422).setBody("""{"error":"unprocessable","details":[]}"""))
+            open(dataManagerAt(server.url("/").toString()), "1002")
         }
-        assertEquals(listOf<IssueError>(IssueError.Message("Ausgabe nicht lesbar")), errors)
+        assertEquals(listOf<IssueError>(IssueError.Message("Ausgabe nicht lesbar"), IssueError.Message("Unknown Error 422")), errors)
     }
 }
