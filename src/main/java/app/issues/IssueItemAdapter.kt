@@ -247,6 +247,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
     */
    private fun subscribeDownloadProgress(progressItems: Hashtable<String, RxProgressBus.ProgressInfo>) {
       // Disposes the previous pass, so only the latest progress event is applied to the list.
+      downloadSubscription?.let { subscriptions.delete(it) }
       RxUtils.dispose(downloadSubscription)
 
       // Every issue gets changeProgress, and one with no entry in progressItems gets -1f and not
@@ -269,7 +270,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
                // return the adapter dataset index by object
                indexOfIssue(issueResponse.issueId)
             }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .filter(isProgressComplete)
             .filter(notifyProgressChanged)
