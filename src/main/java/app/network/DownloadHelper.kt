@@ -26,7 +26,7 @@ class DownloadHelper(private val fileUtil: FileUtil, private val okHttpSingleDow
     }
 
     /**
-     * Failures are logged, not rethrown, so the caller gets no signal. The file is written only
+     * Failures are logged and rethrown, and an unsuccessful response throws. The file is written only
      * for a successful response that has a body.
      */
     private suspend fun downloadFile(url: String, file: File): Unit = withContext(Dispatchers.IO) {
@@ -45,11 +45,14 @@ class DownloadHelper(private val fileUtil: FileUtil, private val okHttpSingleDow
                 }
             } else {
                 Logger.warn("response not successful: ${response.message}")
+                throw IOException("response not successful: ${response.message}")
             }
         } catch (e: DownloadFailedException) {
             Logger.error(e, "download failed: ${e.message}")
+            throw e
         } catch (e: IOException) {
             Logger.error(e, "download failed: ${e.message}")
+            throw e
         } finally {
             try {
                 // This covers writeAll throwing before the close above. A second close on an okio
