@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 class RemoteLogRetrofitHelper {
@@ -67,7 +68,7 @@ class RemoteLogRetrofitHelper {
             writeTimeout(10, TimeUnit.SECONDS)
 
             // Configure cache
-            cache(Cache(context.cacheDir, cacheSize))
+            cache(Cache(File(context.cacheDir, "remote_log_http_cache"), cacheSize))
 
             // Add basic auth interceptor
             val basicAuthToken =
