@@ -25,7 +25,7 @@ class UserAgentInterceptor(private val userAgent: String) : Interceptor {
             context: Context
         ): UserAgentInterceptor {
             val appName = context.getString(R.string.app_name)
-            val appNameUserAgent = sanitizeUserAgentName(appName) + "/7.3.2.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL} Build/${Build.DISPLAY})"
+            val appNameUserAgent = sanitizeUserAgentName(appName + "/7.3.2.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL} Build/${Build.DISPLAY})")
 
             Logger.debug("UserAgentInterceptor -> withAppNameUserAgent User-Agent: $appNameUserAgent")
             return UserAgentInterceptor(appNameUserAgent)

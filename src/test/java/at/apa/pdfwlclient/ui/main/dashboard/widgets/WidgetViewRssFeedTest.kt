@@ -7,6 +7,7 @@ import android.content.ContextWrapper
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.livecontent.urlHelper
 import app.manager.BackendRig
 import app.util.ViewUtil
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 
 /** The RSS widget loads its feed from the backend stand-in once it is online and pages through it. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,23 @@ class WidgetViewRssFeedTest {
 
     @Test
     fun theFeedOfTheStandInFillsTheWidgetsPager() {
+        val pager = loadFeed()
+        val adapter = pager.adapter as RssPagerAdapter
+        assertEquals(2, adapter.itemCount)
+        val page = adapter.createViewHolder(pager.getChildAt(0) as RecyclerView, 0)
+        adapter.bindViewHolder(page, 1)
+        assertEquals("Budget beschlossen", page.binding.itemTitle.text.toString())
+    }
+
+    @Test
+    fun aDeviceNamedWithUmlautsLoadsTheFeedToo() {
+        ShadowBuild.setManufacturer("Bäcker")
+        ShadowBuild.setModel("Tablet Größe L")
+        assertEquals(2, loadFeed().adapter!!.itemCount)
+    }
+
+    /** The widget as the dashboard shows it, online, once its pager holds the feed's items. */
+    private fun loadFeed(): ViewPager2 {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // not a theme wrapper around the main screen: the widget is injected here, not by the dashboard
         val context = ContextWrapper(activity)
@@ -51,10 +70,6 @@ class WidgetViewRssFeedTest {
 
         val pager = widget.findViewById<AutoScrollViewPager2>(R.id.auto_scroll_view_pager).pager
         pumpMainUntil { (pager.adapter?.itemCount ?: 0) > 0 }
-        val adapter = pager.adapter as RssPagerAdapter
-        assertEquals(2, adapter.itemCount)
-        val page = adapter.createViewHolder(pager.getChildAt(0) as RecyclerView, 0)
-        adapter.bindViewHolder(page, 1)
-        assertEquals("Budget beschlossen", page.binding.itemTitle.text.toString())
+        return pager
     }
 }
