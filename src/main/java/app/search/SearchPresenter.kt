@@ -266,8 +266,8 @@ class SearchPresenter(
                 System.getProperty("line.separator")?.toRegex()?.let { nwsItemText = nwsItemText.replace(it, " ") }
 
                 // cut the title from the beginning of the text
-                val newsItemTitle: String = newsItem.title!!
-                if (nwsItemText.contains(newsItemTitle))
+                val newsItemTitle: String = newsItem.title ?: ""
+                if (nwsItemText.startsWith(newsItemTitle))
                 {
                     // This drops as many leading characters as the title has, so the text is
                     // expected to begin with the title. If the text is exactly the title, the
@@ -290,10 +290,10 @@ class SearchPresenter(
 
             if (!TextUtils.isEmpty(nwsItemText))
             {
-                // Both sides are uppercased with the default locale, so the plain indexOf below
-                // acts as a case-insensitive match.
-                val upcaseText: String = nwsItemText.uppercase(Locale.getDefault())
-                val upcaseSearch: String = searchString.uppercase(Locale.getDefault())
+                // Both sides are uppercased char by char, which keeps the length, so the plain
+                // indexOf below acts as a case-insensitive match whose index fits the original text.
+                val upcaseText: String = nwsItemText.map { it.uppercaseChar() }.joinToString("")
+                val upcaseSearch: String = searchString.map { it.uppercaseChar() }.joinToString("")
                 val matchIndex: Int = upcaseText.indexOf(upcaseSearch, 0, false)
                 if (matchIndex != -1)
                 {
@@ -317,7 +317,7 @@ class SearchPresenter(
                         label += " ..."
                     }
 
-                    var newsItemTitle: String = newsItem.title!!
+                    var newsItemTitle: String = newsItem.title ?: ""
 
                     if (newsItemTitle.length > 80)
                     {
