@@ -16,7 +16,7 @@ class BookmarkDateComparator(private var dateUtil: DateUtil) : Comparator<Bookma
             date1 == date2 -> 0
             // An earlier date1 returns 1, so it sorts after; a null date1 before a dated one sorts
             // first.
-            date1 != null && date1.isBefore(date2) -> 1
+            date1 != null && (date2 == null || date1.isBefore(date2)) -> 1
             else -> -1
         }
     }
