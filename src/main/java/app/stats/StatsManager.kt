@@ -143,7 +143,7 @@ class StatsManager(
             val page = dataManager.databaseHelper.getPageByIssue(leftPageId, issueId)
             page?.let {
                 event.searchScope = page.number
-                event.mediaUrl = page.number
+                event.mediaUrl = page.chapter
 
                 event.imageUrl = page.customKey
                 event.autoPlay = page.isAdPage ?: false
