@@ -31,15 +31,16 @@ class AudioPlayerObjectLoader(
             val okHttpClient = OkHttpClient.Builder()
                 .addInterceptor(UserAgentInterceptor.getInterceptor(urlHelper.context))
                 .build()
-            val response = okHttpClient.newCall(request).execute()
-            if (response.isSuccessful) {
-                response.body?.use { responseBody ->
-                    audioPlayerObject = AudioPlayerObjectParser().parse(responseBody.string())
-                    audioPlayerObject?.let { parsedObject ->
-                        // Restore the stored playback progress of every podcast entry
-                        parsedObject.playListItems.forEach { podcastPlayerObject ->
-                            if (!podcastPlayerObject.isSection) {
-                                podcastPlayerObject.currentProgress = urlHelper.dataManager.databaseHelper.getProgressForPodcast(podcastPlayerObject.id).toLong()
+            okHttpClient.newCall(request).execute().use { response ->
+                if (response.isSuccessful) {
+                    response.body?.use { responseBody ->
+                        audioPlayerObject = AudioPlayerObjectParser().parse(responseBody.string())
+                        audioPlayerObject?.let { parsedObject ->
+                            // Restore the stored playback progress of every podcast entry
+                            parsedObject.playListItems.forEach { podcastPlayerObject ->
+                                if (!podcastPlayerObject.isSection) {
+                                    podcastPlayerObject.currentProgress = urlHelper.dataManager.databaseHelper.getProgressForPodcast(podcastPlayerObject.id).toLong()
+                                }
                             }
                         }
                     }
