@@ -17,7 +17,8 @@ object KotlinDateSerializer : KSerializer<Date> {
         PrimitiveSerialDescriptor("java.util.Date", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: Date) {
-        encoder.encodeString(value.toString())
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault())
+        encoder.encodeString(format.format(value))
     }
 
     /**
