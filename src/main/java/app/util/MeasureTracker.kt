@@ -18,13 +18,15 @@ object MeasureTracker {
             val overallTimeInMs = it.splitList.filter { splitEntry ->
                 splitEntry.key.type == SplitType.Overall
             }.values.sumOf { timeSplit ->
-                timeSplit.endSplitInMs - timeSplit.startSplitInMs
+                if (timeSplit.endSplitInMs == 0L) 0L
+                else timeSplit.endSplitInMs - timeSplit.startSplitInMs
             }
 
             val downloadTimeInMs = it.splitList.filter { splitEntry ->
                 splitEntry.key.type == SplitType.Download
             }.values.sumOf { timeSplit ->
-                timeSplit.endSplitInMs - timeSplit.startSplitInMs
+                if (timeSplit.endSplitInMs == 0L) 0L
+                else timeSplit.endSplitInMs - timeSplit.startSplitInMs
             }
             // Example: download 250 ms of 1000 ms overall gives "25.00". A zero overall time
             // yields NaN or Infinity. The format uses the default locale's decimal separator.
@@ -36,7 +38,8 @@ object MeasureTracker {
             val zipExtractionTimeInMs = it.splitList.filter { splitEntry ->
                 splitEntry.key.type == SplitType.Zip
             }.values.sumOf { timeSplit ->
-                timeSplit.endSplitInMs - timeSplit.startSplitInMs
+                if (timeSplit.endSplitInMs == 0L) 0L
+                else timeSplit.endSplitInMs - timeSplit.startSplitInMs
             }
             val zipExtractionPercentage = String.format(
                 "%.2f",
@@ -47,7 +50,8 @@ object MeasureTracker {
             val parsingTimeInMs = it.splitList.filter { splitEntry ->
                 splitEntry.key.type == SplitType.Parsing
             }.values.sumOf { timeSplit ->
-                timeSplit.endSplitInMs - timeSplit.startSplitInMs
+                if (timeSplit.endSplitInMs == 0L) 0L
+                else timeSplit.endSplitInMs - timeSplit.startSplitInMs
             }
             val parsingPercentage = String.format(
                 "%.2f",
@@ -59,7 +63,8 @@ object MeasureTracker {
             val databaseTimeInMs = it.splitList.filter { splitEntry ->
                 splitEntry.key.type == SplitType.Database
             }.values.sumOf { timeSplit ->
-                timeSplit.endSplitInMs - timeSplit.startSplitInMs
+                if (timeSplit.endSplitInMs == 0L) 0L
+                else timeSplit.endSplitInMs - timeSplit.startSplitInMs
             }
             val databasePercentage = String.format(
                 "%.2f",
