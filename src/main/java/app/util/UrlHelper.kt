@@ -430,6 +430,7 @@ class UrlHelper(
                             }
                     } ?: emptyList()
                 } else {
+                    response.close()
                     Logger.warn("LiveContent -> parseLiveContentChannels response unsuccessful: $response")
                     emptyList()
                 }
@@ -465,6 +466,7 @@ class UrlHelper(
 
             if (!response.isSuccessful) {
                 Logger.warn("NewsTicker -> parseNewsTickerChannels response unsuccessful: $response")
+                response.close()
                 return@withContext RemoteResult.Error(Exception("Response unsuccessful: $response"))
             }
 
@@ -506,6 +508,7 @@ class UrlHelper(
 
             if (!response.isSuccessful) {
                 Logger.warn("NewsTicker -> parseNewsTickerItemsForChannel response unsuccessful: $response")
+                response.close()
                 return@withContext RemoteResult.Error(Exception("Response unsuccessful: $response"))
             }
 
@@ -551,6 +554,7 @@ class UrlHelper(
 
             if (!response.isSuccessful) {
                 Logger.warn("Audio -> parsePodcastWidgetXml response unsuccessful: $response")
+                response.close()
                 null
             } else {
                 response.body?.use { body ->
@@ -844,7 +848,7 @@ class UrlHelper(
 
     fun trackDashboardWidgetOpenLink(url: String?, widgetName: String) {
         val urlDecoded = Uri.decode(url)
-        if (urlDecoded.isNotEmpty()) {
+        if (!urlDecoded.isNullOrEmpty()) {
             val parsedUri = Uri.parse(urlDecoded)
             val trackedUrlTracked =
                 with(parsedUri.buildUpon().clearQuery().toString().lowercase(Locale.getDefault())) {
