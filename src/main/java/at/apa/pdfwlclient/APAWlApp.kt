@@ -185,6 +185,20 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
     private fun invokeInternetHandler(handle: (RxConnectionBus.InternetEvent) -> Unit, it: RxConnectionBus.InternetEvent) =
             handle.invoke(it)
 
+    private fun resubscribeConnectionEvents() {
+        val handle: (RxConnectionBus.InternetEvent) -> Unit = {
+            Timber.d("NETWORK - received - $it")
+            if (it.isConnected && it.isAllowed()) {
+                issueDownloadManager.resume()
+            } else {
+                issueDownloadManager.pause()
+            }
+        }
+        disposables = CompositeDisposable().apply {
+            add(rxConnectionBus.connectionEvent().subscribe { invokeInternetHandler(handle, it) })
+        }
+    }
+
     override fun onAppStateChanged(appState: AppStateMonitor.AppState) {
         when (appState) {
             AppStateMonitor.AppState.FOREGROUND -> {
@@ -192,6 +206,9 @@ open class APAWlApp : Application(), AppStateMonitor.Listener {
                 networkHelper.onForeground()
                 rxStringMessageBus.send("MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND")
                 statsManager.resumeAll()
+                if (disposables?.isDisposed == true) {
+                    resubscribeConnectionEvents()
+                }
 
             }
             AppStateMonitor.AppState.BACKGROUND -> {
