@@ -55,9 +55,8 @@ data class PlaylistItem(
             // Title and lead each fall back to the other, so neither ends up empty here.
             val title: String = if (newsItem.title.isNullOrEmpty()) newsItem.lead ?: "" else newsItem.title ?: ""
             val lead: String = if (newsItem.lead.isNullOrEmpty()) newsItem.title ?: "" else newsItem.lead ?: ""
-            // Splits on single whitespace characters, so "a\n b" gives three tokens, including one
-            // empty token.
-            val duration: String = content.trim().split("\\s".toRegex()).size.toString() + " " + context.getString(R.string.audio_tts_wordcount_prefix)
+            // Splits on whitespace runs, so "a\n b" gives two tokens.
+            val duration: String = content.trim().split("\\s+".toRegex()).size.toString() + " " + context.getString(R.string.audio_tts_wordcount_prefix)
 
             val playlistItem = PlaylistItem(title, false)
             playlistItem.id = newsItem.id
