@@ -155,6 +155,8 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
 
     private var pageTimerTask: TimerTask? = null
 
+    private var pageTimer: Timer? = null
+
     private var mPageList: List<Page> = listOf()
 
     private var mPageNumberMap: MutableMap<String, Int> = mutableMapOf()
@@ -424,9 +426,13 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             }
         }
         // Only the most recent task is kept in the field, and that one is cancelled in onDestroy.
-        // Each call starts a new Timer thread; the UI work is posted back with runOnUiThread.
+        // Each call cancels the previous Timer and starts a new one; the UI work is posted back with runOnUiThread.
+        this.pageTimerTask?.cancel()
+        this.pageTimer?.cancel()
         this.pageTimerTask = pageTimerTask
-        Timer().schedule(pageTimerTask, 2000)
+        val timer = Timer()
+        this.pageTimer = timer
+        timer.schedule(pageTimerTask, 2000)
     }
 
 
@@ -1152,6 +1158,8 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
         Logger.debug("PDF (" + issueId + ") -> onDestroy")
         pageTimerTask?.cancel()
         this@PDFReaderActivity.pageTimerTask = null
+        pageTimer?.cancel()
+        pageTimer = null
         pdfReaderPresenter.detachView()
         firebaseUtil.clearCrashlyticsKeys()
         RadaeePluginCallback.getInstance().willCloseReader()
