@@ -103,8 +103,9 @@ open class LocationActivity : BaseActivity() {
             Logger.debug("Location -> getCurrentLocation: locationRequest=$locationRequest")
 
             val callback = LocationUpdateCallback(emitter)
-            LocationServices.getFusedLocationProviderClient(this)
-                .requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
+            val client = LocationServices.getFusedLocationProviderClient(this)
+            client.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
+            emitter.setCancellable { client.removeLocationUpdates(callback) }
         }
     }
 
@@ -243,7 +244,7 @@ open class LocationActivity : BaseActivity() {
                         // dialog may no longer be shown.
                         val intent = Intent()
                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                        intent.data = Uri.fromParts("package", "at.apa.pdfwlclient.sample", null)
+                        intent.data = Uri.fromParts("package", packageName, null)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                     }
