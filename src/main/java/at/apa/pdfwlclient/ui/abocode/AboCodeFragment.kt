@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.abocode
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,9 +65,11 @@ open class AboCodeFragment : BaseFragment() {
         binding.noConnectionLayout.root.visibility = View.GONE
         binding.abocodeRecyclerview.layoutManager = LinearLayoutManager(requireContext())
         binding.abocodeRecyclerview.adapter = VoucherAdapter(vouchers)
-        binding.abocodeEditText.setOnEditorActionListener { _, actionId, _ ->
+        binding.abocodeEditText.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
-                redeem(binding.abocodeEditText.text.toString().trim())
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                    redeem(binding.abocodeEditText.text.toString().trim())
+                }
                 true
             } else {
                 false
