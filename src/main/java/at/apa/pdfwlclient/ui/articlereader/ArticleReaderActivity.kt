@@ -206,9 +206,10 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView {
 
     override fun showIssue(articleReaderLists: ArticleReaderLists) {
         Logger.debug("ArticleReader ($issueId) -> showIssue with ${articleReaderLists.flattenedArticleList.size} articles")
+        val shownId = currentNewsItem?.id ?: newsItemToOpen
         this.articleReaderLists = articleReaderLists
         articleReader.articles = articleReaderLists.flattenedArticleList
-        val start = articleReaderLists.flattenedArticleList.indexOfFirst { it.newsItem.id == newsItemToOpen }
+        val start = articleReaderLists.flattenedArticleList.indexOfFirst { it.newsItem.id == shownId }
         if (start >= 0) {
             pager.setCurrentItem(start, false)
         }
