@@ -60,7 +60,7 @@ class AudioSharedWrapperFragment : BaseFragment() {
             audioType = BundleCompat.getParcelable(bundle, BUNDLE_AUDIOTYPE, AudioType::class.java)
         }
 
-        audioType?.let {
+        if (childFragmentManager.findFragmentById(R.id.fragmentContainer) == null) audioType?.let {
             childFragmentManager.commit {
                 setReorderingAllowed(true)
                 when (it) {
