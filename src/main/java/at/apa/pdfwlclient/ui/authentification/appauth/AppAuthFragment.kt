@@ -28,6 +28,7 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.connectivity.ConnectionBuilder
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.inject.Inject
@@ -149,10 +150,10 @@ class AppAuthFragment : BaseFragment() {
     }
 
     companion object {
-        /** The stand-in authorization server on this machine speaks plain http. */
-        private val connectionBuilder = ConnectionBuilder { uri ->
+        /** A build whose authorization server speaks plain http (the stand-in on this machine) connects over http; other builds use https only. */
+        private val connectionBuilder: ConnectionBuilder = if (BuildConfig.AUTH_SERVER_URL.startsWith("http://")) ConnectionBuilder { uri ->
             URL(uri.toString()).openConnection() as HttpURLConnection
-        }
+        } else DefaultConnectionBuilder.INSTANCE
 
         fun newInstance(
             clickedIssueId: String?,
