@@ -130,12 +130,14 @@ class AuthStateManager private constructor(context: Context) {
 
         @AnyThread
         fun getInstance(context: Context): AuthStateManager {
-            var manager: AuthStateManager? = instanceRef.get().get()
-            if (manager == null) {
-                manager = AuthStateManager(context.applicationContext)
-                instanceRef.set(WeakReference(manager))
+            synchronized(instanceRef) {
+                var manager: AuthStateManager? = instanceRef.get().get()
+                if (manager == null) {
+                    manager = AuthStateManager(context.applicationContext)
+                    instanceRef.set(WeakReference(manager))
+                }
+                return manager
             }
-            return manager
         }
     }
 }
