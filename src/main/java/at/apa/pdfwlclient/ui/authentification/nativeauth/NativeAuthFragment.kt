@@ -164,6 +164,11 @@ class NativeAuthFragment : BaseFragment(), NativeAuthView, ResponseHandler {
         nativeAuthPresenter.detach()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -233,7 +238,7 @@ class NativeAuthFragment : BaseFragment(), NativeAuthView, ResponseHandler {
             binding.loginLayout.visibility = View.GONE
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             nativeAuthPresenter.loadPaymentProducts(onlyShowSubscriptions, clickedIssueId, mutationName, mutationShortcut, issueDate, issueThumbnail)
         }
 
