@@ -130,6 +130,9 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
                             Logger.debug("$TAG -> load url without accessToken: $url")
                             binding.inappWebView.loadUrl(url)
                         }
+                    } else {
+                        Logger.debug("$TAG -> load url without accessToken: $url")
+                        binding.inappWebView.loadUrl(url)
                     }
                 }
             } else {
