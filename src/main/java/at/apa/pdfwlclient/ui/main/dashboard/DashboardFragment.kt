@@ -399,8 +399,8 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
 
     override fun onShowFragment() {
         super.onShowFragment()
-        // Restores visibility after onConfigurationChanged hid the content. This is the only place
-        // that sets it visible again.
+        // Restores visibility after onConfigurationChanged hid the content. onConfigurationChanged
+        // also sets it visible again when recreating the layout throws.
         binding.swipeRefreshLayout.visibility = View.VISIBLE
         statsManager.track(AnalyticsEvent(StatsEvent2.DashBoard))
         // 900_000 ms is 15 × 60 × 1000, which is 15 minutes. The timestamp is updated even when
@@ -433,6 +433,7 @@ class DashboardFragment : MainBaseFragment(), DashboardView, ReaderNavigator, Is
                     parentFragmentManager.beginTransaction().attach(this).commitNow()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    _binding?.swipeRefreshLayout?.visibility = View.VISIBLE
                 }
             }
         }
