@@ -101,6 +101,17 @@ class AutoScrollViewPager2(context: Context, attr: AttributeSet) : FrameLayout(c
         return super.dispatchTouchEvent(ev)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // Removing first keeps the callback registered at most once.
+        pager.unregisterOnPageChangeCallback(pageChangeListener)
+        pager.registerOnPageChangeCallback(pageChangeListener)
+        if (autoScrollEnabled) {
+            startAutoScroll()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
