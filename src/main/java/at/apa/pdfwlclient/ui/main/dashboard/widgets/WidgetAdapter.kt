@@ -82,12 +82,14 @@ class WidgetAdapter(
     ) :
         RecyclerView.ViewHolder(binding.itemContainer) {
         /**
-         * The title is written only when non-empty. The placeholder is shown here only for a null
+         * The title is cleared when null or empty. The placeholder is shown here only for a null
          * or empty URL; otherwise the Glide callbacks set it.
          */
         fun bind(item: DashboardItem) {
             if (!item.title.isNullOrEmpty()) {
                 binding.itemTitle.text = item.title
+            } else {
+                binding.itemTitle.text = ""
             }
 
             binding.itemContainer.setOnClickListener {
@@ -97,6 +99,7 @@ class WidgetAdapter(
             if (!item.imageUrl.isNullOrEmpty()) {
                 loadImage(item.imageUrl)
             } else {
+                Glide.with(binding.itemImage.context).clear(binding.itemImage)
                 binding.itemPlaceholder.visibility = View.VISIBLE
             }
 
