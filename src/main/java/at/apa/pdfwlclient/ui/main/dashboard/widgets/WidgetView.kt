@@ -180,7 +180,7 @@ abstract class WidgetView @JvmOverloads constructor(
         super.onDetachedFromWindow()
 
         Timber.d("WidgetView (${widget.name}) -> onDetachedFromWindow")
-        compositeDisposable?.dispose()
+        compositeDisposable?.clear()
 
         // coroutines
         jobs.values.forEach { it.cancel() }
