@@ -173,6 +173,7 @@ class WidgetViewOfflineAction @JvmOverloads constructor(
             }
         } else {
             Logger.warning("WidgetViewOfflineAction (${widget.name}) -> downloadWidget: url not valid ($url)")
+            binding.content.progress.visibility = View.GONE
         }
     }
 
