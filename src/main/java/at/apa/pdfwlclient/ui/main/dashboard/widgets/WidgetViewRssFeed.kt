@@ -327,6 +327,7 @@ class WidgetViewRssFeed @JvmOverloads constructor(
                 }
             } else {
                 Timber.d("WidgetViewRssFeed (${widget.name}) -> parseRssWidgetXml response unsuccessful: $response")
+                response.close()
             }
         } catch (e: IOException) {
             Timber.e(e, "WidgetViewRssFeed (${widget.name}) -> parseRssWidgetXml error: ${e.message}")
