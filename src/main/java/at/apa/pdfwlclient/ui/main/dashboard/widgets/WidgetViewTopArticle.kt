@@ -127,6 +127,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(context: Context, attrs: At
         super.onDetachedFromWindow()
         // When removed from the view, stop listening for page changes
         binding.content.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
+        cancelRefreshJob()
     }
 
     override fun onFinishInflate() {
