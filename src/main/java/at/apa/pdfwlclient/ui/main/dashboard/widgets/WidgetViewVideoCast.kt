@@ -122,13 +122,14 @@ class WidgetViewVideoCast @JvmOverloads constructor(
                 .build()
             val call: Call = client.newCall(request)
 
-            val response: Response = call.execute()
-            if (response.isSuccessful) {
+            call.execute().use { response: Response ->
+                if (response.isSuccessful) {
 
-                val responseData = response.body?.string()
-                responseData?.let {
-                    items = VideoItemParser().parse(it)
-                    Timber.d("WidgetViewVideoCast (${widget.name}) -> parseVideocastWidgetXml: items-size=${items.size}")
+                    val responseData = response.body?.string()
+                    responseData?.let {
+                        items = VideoItemParser().parse(it)
+                        Timber.d("WidgetViewVideoCast (${widget.name}) -> parseVideocastWidgetXml: items-size=${items.size}")
+                    }
                 }
             }
 
