@@ -43,6 +43,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
     private var channels: List<LiveContentChannel> = ArrayList()
     private var currentPosition: Int = 0
     private lateinit var tabLayout: TabLayout
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     companion object {
         /** Log tag of the live content pages. */
@@ -82,12 +83,15 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
     }
 
     private fun setupTabs() {
+        tabLayoutMediator?.detach()
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.addOnTabSelectedListener(TabSelectionListener())
-        TabLayoutMediator(
+        tabLayoutMediator = TabLayoutMediator(
             tabLayout,
             b.viewPager,
             { tab: TabLayout.Tab, i: Int -> configureTab(tab, i) }
-        ).attach()
+        )
+        tabLayoutMediator?.attach()
     }
 
     /**
@@ -194,6 +198,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         }
 
         // Rebuilds the id index and selects the channel passed to newInstance, if it is present.
+        channelIndexById.clear()
         for ((i, core) in liveContent.withIndex()) {
             channelIndexById[core.id] = i
             if (channelId == core.id) {
