@@ -379,7 +379,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
         super.onNoInternetConnection()
         // The no-connection view replaces the list only when nothing is cached. Cached items stay
         // visible offline.
-        if (viewModel.channels[position].newsTickerItemList.isEmpty()) {
+        if (viewModel.channels.isEmpty() || viewModel.channels[position].newsTickerItemList.isEmpty()) {
             viewUtil.applyNoConnectionStyle(NoConnectionStyle.NoConnectionNewsticker, binding!!.layoutNoConnection.noconnection)
             binding!!.layoutNoConnection.noconnection.visibility = View.VISIBLE
             binding!!.recyclerView.visibility = View.INVISIBLE
