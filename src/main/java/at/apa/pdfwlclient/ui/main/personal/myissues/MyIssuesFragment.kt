@@ -425,6 +425,7 @@ class MyIssuesFragment : MainBaseFragment(), MyIssuesView, IssueItemListener {
 
         // Unselect all selected items.
         clearSelection()
+        allSelected = false
 
         // Rebind adapter if there was no deletion.
         if (!itemHasBeenDeleted) {
