@@ -79,6 +79,11 @@ class SplashActivity : BaseActivity(), SplashView {
     private var push: Push? = null
     private var pendingInit = false
     /**
+     * True while a startup run past the device checks is ongoing, until it stops on an error; a
+     * connection change then does not start another run.
+     */
+    private var startupInProgress = false
+    /**
      * True unless the launch intent passes "BUNDLE_FRESH_APPSTART" as false; it decides
      * onboarding, stats and splash holding.
      */
@@ -280,6 +285,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 showDeviceNotAllowedDialog(getString(R.string.device_rooted))
                 clearKeepOnScreen()
             } else {
+                startupInProgress = true
                 mSplashPresenter.initDefaultTrackerValues()
                 if (freshAppStart) {
                     trackStartupStats()
@@ -290,6 +296,7 @@ class SplashActivity : BaseActivity(), SplashView {
                     // When offline use is allowed, or the activity is finishing, no dialog is
                     // shown and startup continues without device registration.
                     if (showConnectionErrorDialog()) { //show errordialog, if offline use is false
+                        startupInProgress = false
                         return
                     }
                     onInitManagerComplete()
@@ -398,10 +405,11 @@ class SplashActivity : BaseActivity(), SplashView {
             if (connected) {
                 dismissConnectionDialog()
             }
-            // Every connection change reruns the startup checks, so they can run more than once
-            // per activity.
+            // A connection change reruns the startup checks only when no startup run is ongoing.
             pendingInit = true
-            performStartupChecks()
+            if (!startupInProgress) {
+                performStartupChecks()
+            }
         }
     }
     //endregion
@@ -453,6 +461,9 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun clearKeepOnScreen() {
         keepOnScreen = false
+        // The presenter calls this where a startup run stops on an error, so a later connection
+        // change runs the startup checks again.
+        startupInProgress = false
     }
 
     override fun onRegistrationSuccessful() {
