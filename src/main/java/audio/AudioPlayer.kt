@@ -97,6 +97,7 @@ class AudioPlayer(private val context: Context,
             player.prepareAsync()
         } catch (e: Exception) {
             Logger.error(e, "Audio -> cannot play ${item.text}")
+            listeners.values.toList().forEach { it.onItemLoadingChanged(item.id, false) }
             stop()
         }
     }
