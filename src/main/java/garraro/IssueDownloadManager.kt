@@ -47,7 +47,7 @@ class IssueDownloadManager(
     /** Item order asked for by the reader, per issue. */
     private val prioritizedItems = Hashtable<String, List<String>>()
     /** Items already unzipped and parsed in this run of the app, as groupId/itemId. */
-    private val loadedItems = mutableSetOf<String>()
+    private val loadedItems: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
 
     init {
         scope.launch {
@@ -125,6 +125,7 @@ class IssueDownloadManager(
     private fun stopDownload(issueId: String) {
         Logger.debug("download -> stopDownload($issueId)")
         stoppedGroups.add(issueId)
+        synchronized(loadedItems) { loadedItems.removeAll { it.startsWith("$issueId/") } }
         scope.launch {
             dataManager.databaseHelper.deleteContentGroup(issueId)
             progressItems.remove(issueId)
@@ -143,7 +144,7 @@ class IssueDownloadManager(
                     if (item == null) {
                         finishGroup(groupId)
                     } else if (loadItem(item)) {
-                        loadedItems.add(groupId + "/" + item.itemId)
+                        if (groupId !in stoppedGroups) loadedItems.add(groupId + "/" + item.itemId)
                         val loaded = group.items.count { (it.groupId + "/" + it.itemId) in loadedItems }
                         postProgress(groupId, loaded * 100f / group.items.size, false)
                     } else {
@@ -190,7 +191,7 @@ class IssueDownloadManager(
 
     private suspend fun finishGroup(issueId: String) {
         Logger.debug("download -> finished $issueId")
-        loadedItems.removeAll { it.startsWith("$issueId/") }
+        synchronized(loadedItems) { loadedItems.removeAll { it.startsWith("$issueId/") } }
         dataManager.databaseHelper.deleteContentGroup(issueId)
         dataManager.databaseHelper.setIssueDownloaded(issueId, true)
         postProgress(issueId, 100f, true)
