@@ -56,7 +56,10 @@ class IssueParser(
         destination: File
     ): Issue? {
         Logger.info("parse -> parseIssueItem ${loadableItem.groupId}")
-        val issue = parseIssueXml(xmlFile(destination, xmlPath)) ?: return null
+        val issue = parseIssueXml(xmlFile(destination, xmlPath)) ?: run {
+            MeasureTracker.endSplit(SplitType.Parsing, groupId, loadableItem.id)
+            return null
+        }
         issue.id = loadableItem.id
         issue.subIssueList.forEach { subIssue ->
             subIssue.owningIssueId = issue.id
@@ -441,7 +444,7 @@ class IssueParser(
                     loadableItem.xmlPath?.let {
                         MeasureTracker.startSplit(SplitType.Database, groupId, loadableItem.id)
                         dataManager.databaseHelper.saveSubIssueXml(loadableItem.id, groupId, it)
-                        MeasureTracker.startSplit(SplitType.Database, groupId, loadableItem.id)
+                        MeasureTracker.endSplit(SplitType.Database, groupId, loadableItem.id)
                     }
 
                     // A sub-issue is not parsed from XML here. Its stored first page is marked
