@@ -23,7 +23,7 @@ class TimberFileLoggerTree(private val logFilePath: String) : Timber.Tree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val level = "VDIWEA".getOrElse(priority - 2) { '?' }
-        val line = "${timeFormat.format(Date())} $level/${tag ?: "-"}: $message\n" +
+        val line = "${synchronized(this) { timeFormat.format(Date()) }} $level/${tag ?: "-"}: $message\n" +
             (t?.stackTraceToString() ?: "")
         synchronized(this) {
             val file = File(logFilePath)
