@@ -230,10 +230,10 @@ class PDFReaderPresenter(
           if (link.lowercase(Locale.ROOT)
               .contains("MPS.openLinkInternal://".lowercase(Locale.ROOT))
           ) {
-            link = link.lowercase(Locale.ROOT).replace(
+            link = link.replace(
               ("MPS.openLinkInternal://".lowercase(
                 Locale.ROOT
-              )), "", false
+              )), "", true
             )
           }
           context.startActivity(InAppWebViewActivity.createIntent(context, url = link))
