@@ -19,6 +19,7 @@ object AppStateMonitor {
 
     private val listeners = mutableListOf<Listener>()
     private var startedActivities = 0
+    private var changingConfigurations = false
 
     fun register(listener: Listener) {
         listeners.add(listener)
@@ -26,11 +27,13 @@ object AppStateMonitor {
 
     val lifecycleCallbacks: Application.ActivityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityStarted(activity: Activity) {
-            if (startedActivities++ == 0) notify(AppState.FOREGROUND)
+            if (startedActivities++ == 0 && !changingConfigurations) notify(AppState.FOREGROUND)
+            changingConfigurations = false
         }
 
         override fun onActivityStopped(activity: Activity) {
             // A stop during a configuration change is followed by a start of the new instance.
+            changingConfigurations = activity.isChangingConfigurations
             if (--startedActivities == 0 && !activity.isChangingConfigurations) notify(AppState.BACKGROUND)
             if (startedActivities < 0) startedActivities = 0
         }
