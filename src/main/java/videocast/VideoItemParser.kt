@@ -16,7 +16,7 @@ class VideoItemParser {
                 name == "enclosure" || name == "media:content" -> {
                     val type = parser.getAttributeValue(null, "type").orEmpty()
                     val url = parser.getAttributeValue(null, "url").orEmpty()
-                    if (type.startsWith("image")) current["image"] = url else current["video"] = url
+                    if (type.startsWith("image")) current["image"] = url else if (type.startsWith("video") && url.isNotEmpty()) current["video"] = url
                 }
                 name == "media:thumbnail" -> current["image"] = parser.getAttributeValue(null, "url").orEmpty()
                 name == "title" || name == "link" || name == "itunes:duration" -> current[name] = parser.nextText().trim()
