@@ -11,6 +11,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,7 +30,7 @@ class OAuth2TokenRetrofitHelper {
             writeTimeout(10, TimeUnit.SECONDS)
 
             // Configure cache
-            cache(Cache(context.cacheDir, cacheSize))
+            cache(Cache(File(context.cacheDir, "oauth2_http_cache"), cacheSize))
 
             // Logging is attached only in debuggable builds. BODY level writes full request and
             // response bodies to the log.
