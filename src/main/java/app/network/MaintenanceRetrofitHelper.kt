@@ -6,6 +6,7 @@ import android.util.Base64
 import app.manager.DatabaseHelper
 import at.apa.pdfwlclient.APAWlApp
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
@@ -43,8 +44,8 @@ class MaintenanceRetrofitHelper {
             readTimeout(10, TimeUnit.SECONDS)
             connectTimeout(3, TimeUnit.SECONDS)
             writeTimeout(3, TimeUnit.SECONDS)
-            val cacheDir = context.cacheDir
-            // 10 * 1024 * 1024 = 10,485,760 bytes of HTTP cache in the app cache dir.
+            val cacheDir = File(context.cacheDir, "maintenance_http_cache")
+            // 10 * 1024 * 1024 = 10,485,760 bytes of HTTP cache in its own folder of the app cache dir.
             val cache = Cache(cacheDir, 10 * 1024 * 1024)
             cache(cache)
         }
