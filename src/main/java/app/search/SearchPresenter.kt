@@ -35,7 +35,6 @@ import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.time.LocalDate
-import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
