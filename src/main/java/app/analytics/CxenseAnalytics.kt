@@ -18,7 +18,7 @@ import com.cxense.cxensesdk.model.EventStatus
 import com.cxense.cxensesdk.model.ExternalUserId
 import com.cxense.cxensesdk.model.PageViewEvent
 import com.cxense.cxensesdk.model.PerformanceEvent
-import logging.Logger as Timber
+import logging.Logger
 
 /**
  * Sends tracked events to Cxense as page views or performance events. The config fields stay null
@@ -76,7 +76,7 @@ class CxenseAnalytics(
         val hashedUsername = Sha256Hasher.sha256Hex(preferencesHelper.getAboNumber())
 
         val prefix = customerPrefix ?: ""
-        Timber.logInfo("Stats -> ${serviceType.name} -> Using type '$prefix' with user id '$hashedUsername'")
+        Logger.logInfo("Stats -> ${serviceType.name} -> Using type '$prefix' with user id '$hashedUsername'")
 
         return ExternalUserId(prefix, hashedUsername)
     }
@@ -86,7 +86,7 @@ class CxenseAnalytics(
             customParameters: List<CustomParameter> = emptyList()
     ): PageViewEvent? {
 
-        Timber.logInfo("Stats -> ${serviceType.name} -> createPageViewEventWithContentId -> event id -> $contentId, params=${paramsToString(customParameters)}")
+        Logger.logInfo("Stats -> ${serviceType.name} -> createPageViewEventWithContentId -> event id -> $contentId, params=${paramsToString(customParameters)}")
 
         return siteId?.let {
 
@@ -120,7 +120,7 @@ class CxenseAnalytics(
             pageViewRnd: String?
     ): PerformanceEvent? {
 
-        Timber.logInfo("Stats -> ${serviceType.name} -> createPerformanceEvent -> $eventType, pageViewRnd: $pageViewRnd, params=${paramsToString(customParameters)}")
+        Logger.logInfo("Stats -> ${serviceType.name} -> createPerformanceEvent -> $eventType, pageViewRnd: $pageViewRnd, params=${paramsToString(customParameters)}")
 
         return siteId?.let { site ->
             customerOrigin?.let { origin ->
@@ -196,7 +196,7 @@ class CxenseAnalytics(
 
         if (event == null) {
 
-            Timber.logWarning("Stats -> ${serviceType.name} -> logEvent -> Passed Event is null")
+            Logger.logWarning("Stats -> ${serviceType.name} -> logEvent -> Passed Event is null")
 
             return
         }
@@ -209,7 +209,7 @@ class CxenseAnalytics(
 
             if (lastPageViewEvent != null) {
 
-                Timber.logInfo("Stats -> ${serviceType.name} -> logEvent -> Track active time for last sent page view event with ID: $lastPageViewEventId")
+                Logger.logInfo("Stats -> ${serviceType.name} -> logEvent -> Track active time for last sent page view event with ID: $lastPageViewEventId")
 
                 CxenseSdkCompanion.getInstance().trackActiveTime(lastPageViewEvent)
             }
@@ -217,7 +217,7 @@ class CxenseAnalytics(
             lastPageViewEventId = event.eventId
         }
 
-        Timber.logInfo("Stats -> ${serviceType.name} -> logEvent -> Sending event to Cxense: $event")
+        Logger.logInfo("Stats -> ${serviceType.name} -> logEvent -> Sending event to Cxense: $event")
 
         CxenseSdkCompanion.getInstance().sendEvent(event)
     }
@@ -322,7 +322,7 @@ class CxenseAnalytics(
 
             val pageViewEvent = builder.build()
 
-            Timber.logInfo("Stats -> ${serviceType.name} -> presentArticle -> $articleId, pageViewEvent=$pageViewEvent")
+            Logger.logInfo("Stats -> ${serviceType.name} -> presentArticle -> $articleId, pageViewEvent=$pageViewEvent")
 
             logEvent(pageViewEvent)
         }
@@ -379,11 +379,11 @@ class CxenseAnalytics(
 
                     for (eventStatus in statuses) {
 
-                        Timber.logInfo("Stats -> ${serviceType.name} -> eventStatus.isSent ${eventStatus.isSent}")
+                        Logger.logInfo("Stats -> ${serviceType.name} -> eventStatus.isSent ${eventStatus.isSent}")
 
                         if (eventStatus.exception != null) {
 
-                            Timber.logError("Stats -> ${serviceType.name} -> Error at sending event with id '${eventStatus.eventId}")
+                            Logger.logError("Stats -> ${serviceType.name} -> Error at sending event with id '${eventStatus.eventId}")
                         }
                     }
                 }
@@ -392,10 +392,10 @@ class CxenseAnalytics(
             // This flag is checked again on every event. This only logs the current setting.
             if (context.resources.getBoolean(R.bool.CXENSE_SEND_ABO_NUMBER)) {
 
-                Timber.logInfo("Stats -> ${serviceType.name} -> Cxense includes the abo number in page view / performance events if the user is logged in (can be changed in the cxense_analytics.xml)")
+                Logger.logInfo("Stats -> ${serviceType.name} -> Cxense includes the abo number in page view / performance events if the user is logged in (can be changed in the cxense_analytics.xml)")
             } else {
 
-                Timber.logInfo("Stats -> ${serviceType.name} -> Cxense does not include the abo number in page view / performance events (can be changed in the cxense_analytics.xml)")
+                Logger.logInfo("Stats -> ${serviceType.name} -> Cxense does not include the abo number in page view / performance events (can be changed in the cxense_analytics.xml)")
             }
 
             this

@@ -3,15 +3,15 @@ package app.library
 import android.content.Context
 import android.content.pm.PackageManager
 
-import com.mikepenz.aboutlibraries.entity.Library as a_2
+import com.mikepenz.aboutlibraries.entity.Library
 
 object LibraryFilter {
 
     /**
      * Returns the libraries whose class can be found in this app's package.
      */
-    fun filterLoadableLibraries(mCtx: Context, libraries: List<a_2>): List<a_2> {
-        val loadableLibraries = ArrayList<a_2>()
+    fun filterLoadableLibraries(mCtx: Context, libraries: List<Library>): List<Library> {
+        val loadableLibraries = ArrayList<Library>()
 
         for (library in libraries) {
             // Entries with an empty class name are dropped without a lookup.

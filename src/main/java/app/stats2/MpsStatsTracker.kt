@@ -17,7 +17,7 @@ import app.userproperty.StatisticUserProperty
 import app.userproperty.UserProperty
 import at.apa.statistictracker.data.model.statisticevent.MpsStatisticEvent
 import com.squareup.sqldelight.db.SqlDriver
-import logging.Logger as Timber
+import logging.Logger
 
 /**
  * MPS statistics tracker
@@ -48,7 +48,7 @@ class MpsStatsTracker(
         preferencesHelper.hasAcceptedDsgvo && preferencesHelper.isTrackingEnabled
 
     override fun logTimedPresentPDFPage2(statsData: StatsEventData) {
-        Timber.logDebug(
+        Logger.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentPDFPage() - statsData: $statsData"
         )
         // Returns null when no MPS analytics id is stored, so the event is dropped below.
@@ -58,7 +58,7 @@ class MpsStatsTracker(
 
         // Nothing is sent without an event; the failure is only logged.
         if (statisticEvent == null) {
-            Timber.logError(
+            Logger.logError(
                 "Stats -> ${statsSource.name} -> logTimedPresentPDFPage() " +
                         "- statistic event could not be created"
             )
@@ -77,13 +77,13 @@ class MpsStatsTracker(
     }
 
     override fun logTimedPresentArticle2(statsData: StatsEventData) {
-        Timber.logDebug(
+        Logger.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentArticle() - statsData: $statsData"
         )
         val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)
 
         if (statisticEvent == null) {
-            Timber.logError(
+            Logger.logError(
                 "Stats -> ${statsSource.name} -> logTimedPresentArticle() " +
                         "- statistic event could not be created"
             )
@@ -102,13 +102,13 @@ class MpsStatsTracker(
     }
 
     override fun logTimedPresentArticleInPDF2(statsData: StatsEventData) {
-        Timber.logDebug(
+        Logger.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentArticleInPDF() - statsData: $statsData"
         )
         val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)
 
         if (statisticEvent == null) {
-            Timber.logError(
+            Logger.logError(
                 "Stats -> ${statsSource.name} -> logTimedPresentArticleInPDF() " +
                         "- statistic event could not be created"
             )
@@ -130,7 +130,7 @@ class MpsStatsTracker(
         userPropertyKey: String,
         userPropertyValue: String
     ) {
-        Timber.logDebug("Stats -> ${statsSource.name} -> setUserProperty: $userPropertyKey: $userPropertyValue")
+        Logger.logDebug("Stats -> ${statsSource.name} -> setUserProperty: $userPropertyKey: $userPropertyValue")
         val property =
             createUserProperty(userPropertyKey, userPropertyValue)
 
@@ -138,7 +138,7 @@ class MpsStatsTracker(
         if (property != null) {
             statsSender?.setUserProperty(property)
         } else {
-            Timber.logDebug(
+            Logger.logDebug(
                 "Stats -> ${statsSource.name} -> creating user property failed"
             )
         }
@@ -149,12 +149,12 @@ class MpsStatsTracker(
      * before initialize() succeeds.
      */
     override fun onAppBackground2() {
-        Timber.logDebug("Stats -> ${statsSource.name} -> onAppBackground()")
+        Logger.logDebug("Stats -> ${statsSource.name} -> onAppBackground()")
         statsSender?.stop()
     }
 
     override fun onAppForeground2() {
-        Timber.logDebug("Stats -> ${statsSource.name} -> onAppForeground()")
+        Logger.logDebug("Stats -> ${statsSource.name} -> onAppForeground()")
         statsSender?.start()
     }
 
@@ -190,7 +190,7 @@ class MpsStatsTracker(
             )
             statEvent.setSchemaVersion("7.3.2.0")
         } else {
-            Timber.logError(
+            Logger.logError(
                 "Stats -> ${statsSource.name} -> " +
                         "createDefaultStatisticEvent(): mpsAnalyticsId is null or blank: $analyticsId"
             )

@@ -25,7 +25,7 @@ import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.whitelabel.R
 
 import branding.ModelFactory
-import app.databinding.FragmentNewsTickerItemBinding as MeasureSplit
+import app.databinding.FragmentNewsTickerItemBinding
 import logging.Logger
 import app.config.LoginHelper
 import newsticker.NewsTickerItemAdapter
@@ -33,7 +33,7 @@ import app.newsticker.NewsTickerItemPresenter
 import app.newsticker.NewsTickerItemView
 import app.newsticker.NewsTickerViewModel
 import parsing.NewsTickerParseResult
-import stats.StatsEventType
+import app.stats.StatsEvent2
 import app.stats.SubIssueStatsWrapper
 import app.util.ImageUtil
 import app.util.NoConnectionStyle
@@ -59,9 +59,9 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
     @Inject
     lateinit var delegateBrandingMethods: ModelFactory
 
-    private var binding: MeasureSplit? = null
+    private var binding: FragmentNewsTickerItemBinding? = null
 
-    private fun getBinding(): MeasureSplit = binding!!
+    private fun getBinding(): FragmentNewsTickerItemBinding = binding!!
 
     private var position: Int = 0
     private var newsItemGuid: String? = null
@@ -309,7 +309,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
         selectedItem = null
         statsManager.trackEvent(
                 SubIssueStatsWrapper(
-                        StatsEventType.PresentNewsTickerItem,
+                        StatsEvent2.PresentNewsTickerItem,
                         viewModel.channels[position].title,
                         viewModel.channels[position].link,
                         item.guid,
@@ -411,7 +411,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        binding = MeasureSplit.inflate(inflater, container, false)
+        binding = FragmentNewsTickerItemBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

@@ -23,7 +23,7 @@ import app.bookmarks.BookmarksView
 import app.bookmarks.ContentState
 import app.bookmarks.ViewHelper
 import app.config.LoginHelper
-import app.databinding.FragmentBookmarksBinding as FileSizeFormatter
+import app.databinding.FragmentBookmarksBinding
 import app.issue.open.IssueOpenMetaData
 import app.network.BookmarkSyncHelper
 import app.stats.AnalyticsEvent
@@ -52,7 +52,7 @@ class BookmarksFragment : MainBaseFragment(), BookmarksView, BookmarkItemListene
         }
     }
 
-    private var _binding: FileSizeFormatter? = null
+    private var _binding: FragmentBookmarksBinding? = null
     /**
      * Throws when read before onCreateView or after onDestroyView. Code that can run without a
      * view checks _binding first.
@@ -175,7 +175,7 @@ class BookmarksFragment : MainBaseFragment(), BookmarksView, BookmarkItemListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FileSizeFormatter.inflate(inflater, container, false)
+        _binding = FragmentBookmarksBinding.inflate(inflater, container, false)
         return binding.root
     }
 
