@@ -5,7 +5,7 @@ import accessibility.model.RessortWrapper
 import android.content.Context
 import app.manager.DataManager
 import app.util.DateUtil
-import app.util.RxUtils as DisposableUtil
+import app.util.RxUtils
 import app.util.FileUtil
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
@@ -89,7 +89,7 @@ class AccessibilityIssuePresenter(
             .d("Accessibility -> createAudioPlayerObject")
 
         // Disposes any earlier build so that its player cannot arrive after this one.
-        DisposableUtil.dispose(subscription)
+        RxUtils.dispose(subscription)
         checkViewAttached()
 
         subscription = buildPlayerObservable(context, ttsActivityTitle, ttsActivitySubTitle, ttsActivityCoverImage, ressortWrapper)

@@ -39,9 +39,9 @@ import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.sorting.BlockFirstComparator
 import app.stats.StatsEvent2
-import app.stats.StatsEvent3
+import app.stats.PdfReaderStatsWrapper
 import app.stats.StatsManager
-import app.util.RxUtils as DisposableUtil
+import app.util.RxUtils
 import app.util.FileUtil
 import app.util.UrlHelper
 import logging.Logger
@@ -240,7 +240,7 @@ class PDFReaderPresenter(
       }
       // log
       statsManager.logEvent(
-        StatsEvent3(
+        PdfReaderStatsWrapper(
           StatsEvent2.PageOpenAddonWeblink,
           page.getOwningIssueId(), pageId = page.getId(), url = link
         )
@@ -275,7 +275,7 @@ class PDFReaderPresenter(
   private fun openAnnotation(annotationURI: String, page: Page) {
     urlHelper.openUrl(view?.getContext(), annotationURI, false)
     statsManager.logEvent(
-      StatsEvent3(
+      PdfReaderStatsWrapper(
         StatsEvent2.PageOpenAddonWeblink,
         page.getOwningIssueId(),
         pageId = page.getId(),
@@ -412,7 +412,7 @@ class PDFReaderPresenter(
   fun initSubscriptions(issueId: String) {
     // Disposing the previous subscription first keeps repeated calls from delivering each progress
     // event twice.
-    DisposableUtil.dispose(busSubscription)
+    RxUtils.dispose(busSubscription)
     val flowable =
       rxProgressBus
         .progressObservable
@@ -1031,7 +1031,7 @@ class PDFReaderPresenter(
     val context = view?.getContext()
     if (context != null) {
       // Any earlier audio request is disposed, so only the latest result reaches the view.
-      DisposableUtil.dispose(audioSubscription)
+      RxUtils.dispose(audioSubscription)
       audioSubscription = audioPlayerHelper.createAudioPlayerSingle(issue, context)
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())

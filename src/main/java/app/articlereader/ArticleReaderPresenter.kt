@@ -26,7 +26,7 @@ import app.db.dao.SectionDao
 import app.manager.DataManager
 import app.util.AppUtils
 import app.util.DateUtil
-import app.util.RxUtils as DisposableHelper
+import app.util.RxUtils
 import app.util.FileUtil
 import app.util.MetadataField
 import app.util.PdfTitleField
@@ -305,7 +305,7 @@ class ArticleReaderPresenter(
     fun subscribeToProgress(issueId: String) {
         // The previous subscription is disposed before being replaced, so repeated calls do not
         // stack observers.
-        DisposableHelper.dispose(issueSubscription)
+        RxUtils.dispose(issueSubscription)
         issueSubscription =
             rxProgressBus.observeEvents()
                 .subscribeOn(Schedulers.io())
@@ -516,7 +516,7 @@ class ArticleReaderPresenter(
 
         // Disposing first keeps a repeated call from delivering two players. The new subscription
         // is also registered with viewDisposables.
-        DisposableHelper.dispose(audioSubscription)
+        RxUtils.dispose(audioSubscription)
         audioSubscription =
             audioPlayerHelper
                 .createAudioPlayerSingle(issue, context)

@@ -3,11 +3,11 @@ package app.bookmarks
 import app.config.PreferencesHelper
 import app.manager.DataManager
 import app.sorting.BookmarkDateComparator
-import app.stats.IssueStatsEvent as StatsEvent
-import app.stats.StatsEvent2 as StatsEventType
+import app.stats.IssueStatsEvent
+import app.stats.StatsEvent2
 import app.stats.StatsManager
 import app.util.DateUtil
-import app.util.RxUtils as RxUtil
+import app.util.RxUtils
 import at.apa.pdfwlclient.data.model.Bookmark
 import at.apa.pdfwlclient.data.remote.RemoteResult
 import at.apa.pdfwlclient.ui.BasePresenter
@@ -17,14 +17,14 @@ import event.RxStringMessageBus
 import logging.Logger
 import java.time.ZonedDateTime
 import java.util.Optional
-import io.reactivex.rxjava3.schedulers.Schedulers as IoSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import io.reactivex.rxjava3.observers.DisposableObserver as Observer
+import io.reactivex.rxjava3.observers.DisposableObserver
 import kotlinx.coroutines.flow.filterIsInstance
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 class BookmarksPresenter(
@@ -49,7 +49,7 @@ class BookmarksPresenter(
             // happens either way.
             bookmark.issueId?.let {
                 statsManager.logEvent(
-                    StatsEvent(StatsEventType.ArticleDeleteBookmark,
+                    IssueStatsEvent(StatsEvent2.ArticleDeleteBookmark,
                         issueId = it,
                         newsItemId = bookmark.newsItemId
                     )
@@ -122,12 +122,12 @@ class BookmarksPresenter(
     fun startMessageSubscription() {
         // Dispose any earlier subscription first, so repeated calls keep only one subscriber on
         // the bus.
-        RxUtil.dispose(messageDisposable)
+        RxUtils.dispose(messageDisposable)
         messageDisposable = rxStringMessageBus.messages
-            .subscribeOn(IoSchedulers.io())
-            .unsubscribeOn(IoSchedulers.io())
-            .observeOn(Schedulers.mainThread())
-            .subscribeWith(object : Observer<Optional<String>>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<Optional<String>>() {
                 override fun onNext(message: Optional<String>) {
                     // Only this exact string triggers the message; an empty Optional is ignored.
                     if (message.isPresent && message.get() == "MESSAGE_SHOW_MESSAGE_BOOKMARKS_REGISTERED")

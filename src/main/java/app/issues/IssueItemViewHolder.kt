@@ -14,7 +14,7 @@ import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.databinding.IssueItemBinding
 import app.util.AppUtils
-import app.util.DateUtil as DateFormatter
+import app.util.DateUtil
 import app.util.DeviceHelper
 import garraro.IssueDownloadManager
 import at.apa.pdfwlclient.APAWlApp
@@ -41,7 +41,7 @@ class IssueItemViewHolder(
     private val issueItemConfig: IssueItemConfig,
     private val deviceHelper: DeviceHelper,
     private val assetsHelper: AppConfig,
-    private val dateUtil: DateFormatter,
+    private val dateUtil: DateUtil,
     private val preferencesHelper: PreferencesHelper,
     private val issueDownloadManager: IssueDownloadManager
 ) : RecyclerView.ViewHolder(itemView) {

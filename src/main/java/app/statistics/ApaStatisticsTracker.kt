@@ -7,7 +7,7 @@ import di.StatisticsModules
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.StatisticsLogger
-import app.userproperty.StatisticUserProperty as StatsEventData
+import app.userproperty.StatisticUserProperty
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -65,7 +65,7 @@ class ApaStatisticsTracker(private val configuration: StatisticsConfiguration) {
         scope.launch(Dispatchers.IO) { repository.dispatchStatisticEventsToBackend() }
     }
 
-    fun setUserProperty(userProperty: StatsEventData) {
+    fun setUserProperty(userProperty: StatisticUserProperty) {
         StatisticsLogger.info(TAG, "setUserProperty() with user property $userProperty")
         scope.launch(Dispatchers.IO) {
             repository.setUserProperty(userProperty)

@@ -58,7 +58,7 @@ import pdfreader.PDFReaderPresenter
 import app.stats.AnalyticsEvent
 import app.stats.ArticleStatsItem
 import app.stats.StatsEvent2
-import app.stats.StatsEvent3
+import app.stats.PdfReaderStatsWrapper
 import app.stats.StatsManager
 import app.stats.TimedStatsWrapperIssue
 import app.util.DeviceHelper
@@ -69,7 +69,7 @@ import app.util.ThrottledClickListener
 import app.util.UrlHelper
 import app.util.ViewUtil
 import app.util.formatPageNumber
-import app.util.addBackPressedCallback as setOnBackPressedInterceptor
+import app.util.addBackPressedCallback
 import app.util.updatePadding
 import java.io.File
 import java.util.HashSet
@@ -732,7 +732,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
                             mIsNavigationOpen = true
                             updatePageNavigationButtons()
                             binding.mNavigationPanelTouchContainer.visibility = View.VISIBLE
-                            statsManager.logEvent(StatsEvent3(StatsEvent2.EPaperViewerOpenPageNavigation, issueId))
+                            statsManager.logEvent(PdfReaderStatsWrapper(StatsEvent2.EPaperViewerOpenPageNavigation, issueId))
 
                         }
 
@@ -922,7 +922,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             }
 
             Logger.debug("PDF (" + issueId + ") -> analyseAndLogPageEvents for leftPage=" + leftPage?.id + " and rightPage=" + rightPage?.id)
-            statsManager.logEvent(StatsEvent3(event2 = StatsEvent2.PresentPDFPage, sourceId = issueId, mCurrentPageId1 = leftPage?.id, mCurrentPageId2 = rightPage?.id, mIsDoublePage = rightPage != null))
+            statsManager.logEvent(PdfReaderStatsWrapper(event2 = StatsEvent2.PresentPDFPage, sourceId = issueId, mCurrentPageId1 = leftPage?.id, mCurrentPageId2 = rightPage?.id, mIsDoublePage = rightPage != null))
         }
     }
 
@@ -1089,7 +1089,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             supportActionBar!!.setDisplayShowTitleEnabled(false) // Titel ausblenden
         }
         // reset the zoom before the back press is handled
-        setOnBackPressedInterceptor { resetZoomIfZoomed(this) }
+        addBackPressedCallback { resetZoomIfZoomed(this) }
 
         // Without an active licence, the presenter is never attached and no issue is loaded. The
         // dialog's button closes the activity.

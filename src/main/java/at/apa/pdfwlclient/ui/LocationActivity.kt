@@ -33,10 +33,9 @@ import event.DashboardEvent
 import event.KtxRefreshDashboardBus
 import javax.inject.Inject
 import logging.Logger
-import io.reactivex.SingleEmitter as Emitter
+import io.reactivex.SingleEmitter
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.schedulers.Schedulers as IoSchedulers
 import app.util.SnackbarHelper
 
 /**
@@ -183,7 +182,7 @@ open class LocationActivity : BaseActivity() {
         getCurrentLocation()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .unsubscribeOn(IoSchedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .subscribe({ location: Location ->
                 Logger.debug("Location -> Received location: $location")
                 // The location is saved before the dashboard event is sent, so listeners that
@@ -324,7 +323,7 @@ open class LocationActivity : BaseActivity() {
     }
 
     // region Location Update Callback
-    private class LocationUpdateCallback(private val emitter: Emitter<Location>) : LocationCallback() {
+    private class LocationUpdateCallback(private val emitter: SingleEmitter<Location>) : LocationCallback() {
         /**
          * Availability changes are only logged. They never complete or fail the Single.
          */

@@ -37,7 +37,7 @@ import app.util.AppUtils
 import app.util.DateUtil
 import app.util.DeviceHelper
 import app.util.FileUtil
-import app.util.RxUtils as RxUtil
+import app.util.RxUtils
 import app.util.ViewUtil
 import app.util.setMargins
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -111,7 +111,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
         statsManager.logEvent(AnalyticsEvent(StatsEvent2.AudioPlayerTTS))
 
         // Disposes any previous subscription before it is replaced.
-        RxUtil.safeDispose(subscription)
+        RxUtils.safeDispose(subscription)
         rxAudioPlayerObjectBus.observable
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
