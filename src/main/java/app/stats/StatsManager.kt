@@ -550,7 +550,7 @@ class StatsManager(
                 }
                 statsEvent
             }
-            is IssueItemConfig -> {
+            is PushStatsWrapper -> {
                 statsEvent.also {
                     statsEvent.notificationId = statsWrapper.notificationId
                     statsEvent.loggingEnabled = statsWrapper.loggingEnabled.toString()
@@ -568,7 +568,7 @@ class StatsManager(
                 }
                 statsEvent
             }
-            is DateFormatter -> {
+            is LabelUrlStatsWrapper -> {
                 statsEvent.also {
                     it.startTime = statsWrapper.startTime
                     it.sourceUrl = statsWrapper.sourceUrl
@@ -586,7 +586,7 @@ class StatsManager(
                 }
                 statsEvent
             }
-            is StatsEvent4 -> {
+            is WidgetStatsWrapper -> {
                 statsEvent.also {
                     it.subtitle = Normalizer.lowerCase(statsWrapper.subtitle).trim()
                     it.widgetName = statsWrapper.widgetName

@@ -38,7 +38,7 @@ open class ArticleStatsWrapper(
 ) : StatsWrapper()
 
 /** PDF reader events: the issue, the page or spread shown, and an opened link. */
-class StatsEvent3(
+class PdfReaderStatsWrapper(
     event2: StatsEvent2,
     sourceId: String,
     mCurrentPageId1: String? = null,
@@ -77,7 +77,7 @@ class PdfIssueStatsWrapper(
 ) : StatsWrapper()
 
 /** Push and news ticker events: the notification, the logging switch, a channel, an issue. */
-class IssueItemConfig(
+class PushStatsWrapper(
     override val statsEvent: StatsEvent2,
     val notificationId: String? = null,
     val loggingEnabled: Boolean = false,
@@ -87,14 +87,14 @@ class IssueItemConfig(
 ) : StatsWrapper()
 
 /** An event with a label ([startTime]) and an url. */
-class DateFormatter(
+class LabelUrlStatsWrapper(
     override val statsEvent: StatsEvent2,
     val startTime: String?,
     val sourceUrl: String?
 ) : StatsWrapper()
 
 /** A dashboard widget event: the widget's name, once as label, and its url. */
-class StatsEvent4(
+class WidgetStatsWrapper(
     override val statsEvent: StatsEvent2,
     val subtitle: String,
     val widgetName: String?,

@@ -8,8 +8,8 @@ import app.config.LoginHelper
 import app.config.PreferencesHelper
 import app.manager.DataManager
 import app.manager.getPreviousIssueIds
-import app.stats.ArticleStatsWrapper as StatsEvent
-import app.stats.StatsEvent2 as StatsEventType
+import app.stats.ArticleStatsWrapper
+import app.stats.StatsEvent2
 import app.stats.StatsManager
 import app.util.FileUtil
 import app.util.logVerbose
@@ -468,7 +468,7 @@ class IssueOpenManagerImpl(
 
         Logger.debug("IssueOpen -> onNotAuthorized($issueId)")
         Logger.logVerbose("IssueOpen -> onNotAuthorized($issueId), issueDetailsResponseWrapper: $issueDetailsResponseWrapper)")
-        statsManager.logEventWithIssueResponse(StatsEventType.IssueNotAuthorized, issueDetailsResponseWrapper.issue)
+        statsManager.logEventWithIssueResponse(StatsEvent2.IssueNotAuthorized, issueDetailsResponseWrapper.issue)
 
 
         // Rule for a logged-in user: logged out unless skipAutoLogout is set, or both
@@ -820,8 +820,8 @@ class IssueOpenManagerImpl(
             }
 
             statsManager.logEvent(
-                StatsEvent(
-                    StatsEventType.IssueOpen,
+                ArticleStatsWrapper(
+                    StatsEvent2.IssueOpen,
                     issueId
                 )
             )

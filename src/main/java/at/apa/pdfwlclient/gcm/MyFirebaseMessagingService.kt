@@ -6,7 +6,7 @@ import androidx.work.workDataOf
 import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.manager.DataManager
-import app.stats.IssueItemConfig
+import app.stats.PushStatsWrapper
 import app.stats.StatsEvent2
 import app.stats.StatsManager
 import at.apa.pdfwlclient.APAWlApp
@@ -72,14 +72,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         val title = remoteMessage.notification?.title ?: data["title"]
         val message = remoteMessage.notification?.body ?: data["message"]
-        statsManager.logEvent(IssueItemConfig(StatsEvent2.ReceivedPushNotification, message, startTime = push.weblinkUrl, issueId = push.issueId))
+        statsManager.logEvent(PushStatsWrapper(StatsEvent2.ReceivedPushNotification, message, startTime = push.weblinkUrl, issueId = push.issueId))
         if (push.pushType == "PUSHTYPE_ISSUE" && data["backgroundDownload"] == "true") {
             workManager.enqueue(OneTimeWorkRequestBuilder<BackgroundPushWorker>().setInputData(workDataOf(
                 BackgroundPushWorker.KEY_ISSUE_ID to push.issueId,
                 BackgroundPushWorker.KEY_MUTATION_SHORTCUT to push.mutationShortCut,
                 BackgroundPushWorker.KEY_ISSUE_DATE to push.issueDate
             )).build())
-            statsManager.logEvent(IssueItemConfig(StatsEvent2.PushReceivedBGDownload, message, issueId = push.issueId))
+            statsManager.logEvent(PushStatsWrapper(StatsEvent2.PushReceivedBGDownload, message, issueId = push.issueId))
         }
         notificationUtil.showPushNotification(title, message, push)
     }

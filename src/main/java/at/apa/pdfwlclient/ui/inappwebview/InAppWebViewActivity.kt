@@ -36,8 +36,8 @@ import app.databinding.ActivityInAppWebViewBinding
 import app.manager.AuthViewManager
 import app.manager.DataManager
 import app.reader.ReaderNavigator
-import app.stats.DateFormatter as StatsEvent
-import stats.StatsEventType
+import app.stats.LabelUrlStatsWrapper
+import app.stats.StatsEvent2
 import app.stats.StatsManager
 import app.util.AppUtils
 import app.util.UrlHelper
@@ -277,7 +277,7 @@ class InAppWebViewActivity : BaseActivity(), AudioPlayerNavigator, ReaderNavigat
         super.onResume()
 
         if (url.isNotEmpty()) {
-            statsManager.logEvent(StatsEvent(StatsEventType.OpenWebsite, null, url))
+            statsManager.logEvent(LabelUrlStatsWrapper(StatsEvent2.OpenWebsite, null, url))
         }
     }
 

@@ -18,7 +18,7 @@ import app.manager.AuthViewManager
 import app.reader.IssueListView
 import app.reader.MainBasePresenter
 import app.stats.IssueStatsEvent
-import app.stats.StatsEventType
+import app.stats.StatsEvent2
 import app.stats.StatsManager
 import app.stats.VoucherDeeplinkEvent
 import app.util.DateUtil
@@ -258,7 +258,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 // backend lookup still receives null.
                 statsManager.logEvent(
                     IssueStatsEvent(
-                        eventType = StatsEventType.DeeplinkUserClickedOnIssueDeeplink,
+                        eventType = StatsEvent2.DeeplinkUserClickedOnIssueDeeplink,
                         issueId = deepLink.issueId.orEmpty(),
                         pageId = deepLink.pageId,
                         newsItemId = deepLink.newsItemId
@@ -282,7 +282,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
                 if (!voucherToken.isNullOrEmpty()) {
                     statsManager.logEvent(
                         VoucherDeeplinkEvent(
-                            StatsEventType.DeeplinkUserClickedOnVoucherDeeplink,
+                            StatsEvent2.DeeplinkUserClickedOnVoucherDeeplink,
                             voucherToken
                         )
                     )
@@ -299,7 +299,7 @@ abstract class MainBaseFragment : BaseFragment(), IssueListView {
     }
 
     fun onIssueClick(issueModel: IssueResponse, enableSubMutationDialog: Boolean) {
-        statsManager.logEventWithIssueResponse(StatsEventType.IssueSelectedByUser, issueModel)
+        statsManager.logEventWithIssueResponse(StatsEvent2.IssueSelectedByUser, issueModel)
         // The sub-issue dialog is used only when it is enabled, sub issues exist and the issue is
         // not readable. Every other click opens the issue directly.
         if (enableSubMutationDialog && issueModel.hasSubIssues && !issueModel.isReadable) {

@@ -42,7 +42,7 @@ import logging.Logger
 import splash.SplashPresenter
 import splash.SplashView
 import app.stats.AnalyticsEvent
-import app.stats.IssueItemConfig
+import app.stats.PushStatsWrapper
 import app.stats.StatsEvent2
 import app.stats.StatsManager
 import app.network.BookmarkSyncHelper
@@ -595,7 +595,7 @@ class SplashActivity : BaseActivity(), SplashView {
                     "PUSHTYPE_WEBLINK", "PUSHTYPE_CLEVERPUSH" -> StatsEvent2.PushUserClickedOnWebLinkNotification
                     else -> StatsEvent2.PushUserClickedOnMessageNotification
                 }
-                statsManager.logEvent(IssueItemConfig(event, startTime = it.weblinkUrl, issueId = it.issueId))
+                statsManager.logEvent(PushStatsWrapper(event, startTime = it.weblinkUrl, issueId = it.issueId))
             }
         } else { // App opened (from push/from firebaseconsole) while app was in background or closed. Check extras in case of payload.
             val extras = intent.extras

@@ -24,7 +24,7 @@ import app.livecontent.LiveContentPresenter
 import app.livecontent.LiveContentView
 import logging.Logger
 import app.stats.AnalyticsEvent
-import stats.StatsScreen
+import app.stats.StatsEvent2
 import app.util.NoConnectionStyle
 
 /**
@@ -209,7 +209,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onShowFragment() {
         super.onShowFragment()
-        statsManager.track(AnalyticsEvent(StatsScreen.LiveContent))
+        statsManager.track(AnalyticsEvent(StatsEvent2.LiveContent))
         if (channels.size > 1) {
             tabLayout.visibility = View.VISIBLE
         }

@@ -12,7 +12,7 @@ import app.newsticker.NewsTickerPresenter
 import app.newsticker.NewsTickerView
 import app.newsticker.NewsTickerViewModel
 import app.stats.AnalyticsEvent
-import app.stats.IssueItemConfig
+import app.stats.PushStatsWrapper
 import app.stats.StatsEvent2
 import at.apa.pdfwlclient.data.newsticker.NewsTickerChannel
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
@@ -59,7 +59,7 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
         pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.channels.getOrNull(position)?.let {
-                    statsManager.logEvent(IssueItemConfig(StatsEvent2.PresentNewsTickerChannel, newsTickerChannel = it.title))
+                    statsManager.logEvent(PushStatsWrapper(StatsEvent2.PresentNewsTickerChannel, newsTickerChannel = it.title))
                 }
             }
         })

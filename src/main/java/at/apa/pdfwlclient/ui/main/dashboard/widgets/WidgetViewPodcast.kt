@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.config.PreferencesHelper
 import app.databinding.WidgetPodcastBinding
-import app.stats.StatsEvent2 as StatsEventType
-import app.stats.StatsEvent4 as StatsEvent
+import app.stats.StatsEvent2
+import app.stats.WidgetStatsWrapper
 import app.stats.StatsManager
 import app.util.AppUtils
 import app.util.RequestExecutor
@@ -275,7 +275,7 @@ class WidgetViewPodcast @JvmOverloads constructor(context: Context, attrs: Attri
     // player only once.
     playerOpened = true
     statsManager.logEvent(
-        StatsEvent(StatsEventType.DashboardWidgetOpenPodcast, widget.name, clickedPodcast!!.audioPlayerObject!!.title,
+        WidgetStatsWrapper(StatsEvent2.DashboardWidgetOpenPodcast, widget.name, clickedPodcast!!.audioPlayerObject!!.title,
             clickedPodcast!!.title)
     )
 

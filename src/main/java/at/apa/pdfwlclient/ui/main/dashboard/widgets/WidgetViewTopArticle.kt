@@ -10,8 +10,8 @@ import app.issue.open.IssueOpenNavigator
 import app.config.PreferencesHelper
 import app.databinding.WidgetTopArticleBinding
 import app.manager.DataManager
-import app.stats.StatsEvent2 as StatsEventType
-import app.stats.ArticleEventStatsWrapper as StatsEventData
+import app.stats.StatsEvent2
+import app.stats.ArticleEventStatsWrapper
 import app.stats.StatsManager
 import app.util.DateUtil
 import app.util.RequestExecutor
@@ -245,8 +245,8 @@ class WidgetViewTopArticle @JvmOverloads constructor(context: Context, attrs: At
         Logger.debug("WidgetViewTopArticle (${widget.name}) -> Article: ${topArticle.newsItemTitle} was clicked")
 
         statsManager.logEvent(
-            StatsEventData(
-                StatsEventType.DashboardTopArticleWidgetOpenItem,
+            ArticleEventStatsWrapper(
+                StatsEvent2.DashboardTopArticleWidgetOpenItem,
                 widget.name,
                 topArticle.issueId.toString(),
                 topArticle.issueDate,

@@ -26,8 +26,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.xmlpull.v1.XmlPullParserException
-import app.stats.StatsEvent4 as StatsEvent
-import app.stats.StatsEvent2 as StatsEventType
+import app.stats.WidgetStatsWrapper
+import app.stats.StatsEvent2
 import app.stats.StatsManager
 import timber.log.Timber
 import app.util.UrlHelper
@@ -204,8 +204,8 @@ class WidgetViewVideoCast @JvmOverloads constructor(
                         // Runs back on the IO dispatcher; a missing title is logged as an empty
                         // string.
                         statsManager.logEvent(
-                            StatsEvent(
-                                StatsEventType.DashboardVideocastWidgetOpenItem,
+                            WidgetStatsWrapper(
+                                StatsEvent2.DashboardVideocastWidgetOpenItem,
                                 widget.name,
                                 videoItem.title
                                     ?: "", videoUrl
