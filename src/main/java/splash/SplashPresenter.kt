@@ -319,7 +319,7 @@ class SplashPresenter(
                 && errorMessage.contains("MaintenanceException - skip all following calls to backend.")
     }
 
-    suspend fun doAllNecessaryInitCalls2() {
+    suspend fun doAllNecessaryInitCalls() {
         Timber.d("SplashPresenter: doAllNecessaryInitCalls")
         checkViewAttached()
 
@@ -366,7 +366,7 @@ class SplashPresenter(
         })
     }
 
-    fun getUpdateVersion2(): UpdateVersion {
+    fun getUpdateVersion(): UpdateVersion {
         val updateVersion = UpdateVersion()
         val lastVersion = preferencesHelper.getLastVersion()
         val currentVersion = assetsHelper.userAgent
@@ -616,7 +616,7 @@ class SplashPresenter(
         showSplashPresenter.fileUtil.deleteDirectory(pathToDelete)
     }
 
-    fun deleteLegacyDirectories2() {
+    fun deleteLegacyDirectories() {
         // Legacy directories are left alone when isFirstStart is true.
         if (!preferencesHelper.isFirstStart) {
             Timber.d("deleteLegacyDirectories()")

@@ -94,7 +94,7 @@ class MainPresenter(
         }
     }
 
-    fun checkForRatingDialog2() {
+    fun checkForRatingDialog() {
         Timber.d("checkForRatingDialog()")
         if (!assetsHelper.isRatingDialogEnabled) return
         Timber.d("checkForRatingDialog() - Is enabled in branding")

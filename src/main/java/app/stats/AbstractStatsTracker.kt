@@ -32,11 +32,11 @@ abstract class AbstractStatsTracker : StatsEventFilter, StatsEventListener {
 
     open fun setUserProperty(userPropertyKey: String, userPropertyValue: String) {}
 
-    open fun onAppBackground2() {}
-    open fun onAppForeground2() {}
+    open fun onAppBackground() {}
+    open fun onAppForeground() {}
 
-    fun pause() = onAppBackground2()
-    fun resume() = onAppForeground2()
+    fun pause() = onAppBackground()
+    fun resume() = onAppForeground()
 
     override fun onStatsEvent(statsEventData: StatsEventData) = logNotImplemented(statsEventData)
 
@@ -145,12 +145,12 @@ abstract class AbstractStatsTracker : StatsEventFilter, StatsEventListener {
         }
     }
 
-    override fun onTimedPresentPDFPage(statsEventData: StatsEventData) = logTimedPresentPDFPage2(statsEventData)
-    override fun onTimedPresentArticle(statsEventData: StatsEventData) = logTimedPresentArticle2(statsEventData)
-    override fun onTimedPresentArticleInPDF(statsEventData: StatsEventData) = logTimedPresentArticleInPDF2(statsEventData)
-    open fun logTimedPresentPDFPage2(statsData: StatsEventData) = logPagePositionEvent(statsData)
-    open fun logTimedPresentArticle2(statsData: StatsEventData) = logFullEvent(statsData)
-    open fun logTimedPresentArticleInPDF2(statsData: StatsEventData) = logFullEventB(statsData)
+    override fun onTimedPresentPDFPage(statsEventData: StatsEventData) = logTimedPresentPDFPage(statsEventData)
+    override fun onTimedPresentArticle(statsEventData: StatsEventData) = logTimedPresentArticle(statsEventData)
+    override fun onTimedPresentArticleInPDF(statsEventData: StatsEventData) = logTimedPresentArticleInPDF(statsEventData)
+    open fun logTimedPresentPDFPage(statsData: StatsEventData) = logPagePositionEvent(statsData)
+    open fun logTimedPresentArticle(statsData: StatsEventData) = logFullEvent(statsData)
+    open fun logTimedPresentArticleInPDF(statsData: StatsEventData) = logFullEventB(statsData)
 
     override fun onAuthenticationView(statsEventData: StatsEventData) = handleAuthenticationView(statsEventData)
     open fun handleAuthenticationView(statsEventData: StatsEventData) = logScreenViewEventG(statsEventData)

@@ -47,7 +47,7 @@ class MpsStatsTracker(
     override fun isAnalyticsAllowed(): Boolean =
         preferencesHelper.hasAcceptedDsgvo && preferencesHelper.isTrackingEnabled
 
-    override fun logTimedPresentPDFPage2(statsData: StatsEventData) {
+    override fun logTimedPresentPDFPage(statsData: StatsEventData) {
         Logger.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentPDFPage() - statsData: $statsData"
         )
@@ -76,7 +76,7 @@ class MpsStatsTracker(
         statsSender?.trackStatisticEvent(statisticEvent)
     }
 
-    override fun logTimedPresentArticle2(statsData: StatsEventData) {
+    override fun logTimedPresentArticle(statsData: StatsEventData) {
         Logger.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentArticle() - statsData: $statsData"
         )
@@ -101,7 +101,7 @@ class MpsStatsTracker(
         statsSender?.trackStatisticEvent(statisticEvent)
     }
 
-    override fun logTimedPresentArticleInPDF2(statsData: StatsEventData) {
+    override fun logTimedPresentArticleInPDF(statsData: StatsEventData) {
         Logger.logDebug(
             "Stats -> ${statsSource.name} -> logTimedPresentArticleInPDF() - statsData: $statsData"
         )
@@ -148,12 +148,12 @@ class MpsStatsTracker(
      * Stops the sender in the background and restarts it in the foreground; both calls do nothing
      * before initialize() succeeds.
      */
-    override fun onAppBackground2() {
+    override fun onAppBackground() {
         Logger.logDebug("Stats -> ${statsSource.name} -> onAppBackground()")
         statsSender?.stop()
     }
 
-    override fun onAppForeground2() {
+    override fun onAppForeground() {
         Logger.logDebug("Stats -> ${statsSource.name} -> onAppForeground()")
         statsSender?.start()
     }

@@ -82,7 +82,7 @@ object AppUtils {
         return "$logFileFolderPath/log.txt"
     }
 
-    fun getAppStandbyBucket2(context: Context): String {
+    fun getAppStandbyBucket(context: Context): String {
         val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         // Any bucket not listed here, including values added in later platform versions, maps to
         // "undefined".
@@ -143,7 +143,7 @@ object AppUtils {
         return result
     }
 
-    fun isAudioServiceRunning2(context: Context): Boolean {
+    fun isAudioServiceRunning(context: Context): Boolean {
         Logger.debug("Audio -> isAudioServiceRunning()")
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Int.MAX_VALUE puts no limit on the count. Since Android 8.0 this call returns only the
@@ -158,7 +158,7 @@ object AppUtils {
         return false
     }
 
-    fun isTtsServiceRunning2(context: Context): Boolean {
+    fun isTtsServiceRunning(context: Context): Boolean {
         Logger.debug("Audio -> isTtsServiceRunning()")
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         for (service in manager.getRunningServices(Int.MAX_VALUE)) {

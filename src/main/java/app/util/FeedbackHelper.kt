@@ -103,7 +103,7 @@ class FeedbackHelper(
             .append(separator)
 
         // App Standby Bucket
-        stringBuilder.append("App-Standby-Bucket: ${AppUtils.getAppStandbyBucket2(context)} ")
+        stringBuilder.append("App-Standby-Bucket: ${AppUtils.getAppStandbyBucket(context)} ")
             .append(separator)
 
         stringBuilder.append("SD Card: ${sdCardState()} ").append(separator)

@@ -3,9 +3,9 @@ package app.issue.open
 class FullyDownloadedRetryLambda(private val manager: IssueOpenManagerImpl, private val issueId: String, private val meta: IssueOpenMetaData, private val callback: IssueOpenActivityCallback) {
 
     /**
-     * Retry re-enters openWithContentType2 instead of the accessibility-mode open.
+     * Retry re-enters openWithContentType instead of the accessibility-mode open.
      */
     suspend operator fun invoke() {
-        manager.openWithContentType2(issueId, meta, callback)
+        manager.openWithContentType(issueId, meta, callback)
     }
 }

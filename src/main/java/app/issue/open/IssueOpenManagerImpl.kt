@@ -58,8 +58,8 @@ class IssueOpenManagerImpl(
     private val audioPlayerHelper: AudioPlayerHelper
 ) : IssueOpenManager {
     /**
-     * Set by the OAuth2 retry path while its retry runs, read in onNotAuthorized2, and reset
-     * when the retry returns or by onNotAuthorized2.
+     * Set by the OAuth2 retry path while its retry runs, read in onNotAuthorized, and reset
+     * when the retry returns or by onNotAuthorized.
      */
     private var skipAutoLogout = false
 
@@ -78,7 +78,7 @@ class IssueOpenManagerImpl(
     ) {
 
         // Set before the duplicate check, so even a dropped repeat click counts as the latest
-        // click. onIssueReadable2 later compares against this value and drops opens that do not
+        // click. onIssueReadable later compares against this value and drops opens that do not
         // match it.
         lastClickedIssueId.set(issueId)
 
@@ -99,7 +99,7 @@ class IssueOpenManagerImpl(
         // A downloaded issue opens straight away without any network call.
         val isIssueDownloaded = dataManager.databaseHelper.isIssueDownloaded(issueId)
         if(isIssueDownloaded) {
-            openWithContentType2(issueId, issueOpenMetaData, issueOpenActivityCallback)
+            openWithContentType(issueId, issueOpenMetaData, issueOpenActivityCallback)
             return
         }
 
@@ -113,7 +113,7 @@ class IssueOpenManagerImpl(
                 // never asks. It deletes the previous issues and fetches details directly.
                 if (!issueOpenMetaData.isFromBackgroundDownload()) {
                     issueOpenActivityCallback?.onLocalIssueFound(
-                        onUpdateLocalIssue2(
+                        onUpdateLocalIssue(
                             issueId,
                             previousEntry.first,
                             this,
@@ -134,12 +134,12 @@ class IssueOpenManagerImpl(
 
                     previousEntry.first.forEach { dataManager.databaseHelper.setIssueMarkedForDeletion(it, true) }
                     dataManager.deleteIssues(previousEntry.first)
-                    doIssueDetails2(issueId, issueOpenMetaData, invalidAboHandler, issueOpenActivityCallback)
+                    doIssueDetails(issueId, issueOpenMetaData, invalidAboHandler, issueOpenActivityCallback)
                 }
             } ?: run {
                 Logger.debug("IssueOpen -> openIssue($issueId) - Did not found local previous issue")
 
-                doIssueDetails2(issueId, issueOpenMetaData, invalidAboHandler, issueOpenActivityCallback)
+                doIssueDetails(issueId, issueOpenMetaData, invalidAboHandler, issueOpenActivityCallback)
             }
         }
 
@@ -185,13 +185,13 @@ class IssueOpenManagerImpl(
         showCenterSpinner(issueId, false)
 
         when (throwable) {
-            is RetrofitException -> handleRetrofitException2(
+            is RetrofitException -> handleRetrofitException(
                 issueId,
                 throwable,
                 issueOpenActivityCallback
             )
 
-            is OAuth2ApiException -> handleOauth2ApiException2(
+            is OAuth2ApiException -> handleOauth2ApiException(
                 issueId,
                 issueOpenMetaData,
                 invalidAboHandler, issueOpenActivityCallback
@@ -209,7 +209,7 @@ class IssueOpenManagerImpl(
      * not log the user out. The flag stays true until the retry returns, and an OAuth2 failure
      * during the retry ends the open without another retry.
      */
-    private suspend fun handleOauth2ApiException2(
+    private suspend fun handleOauth2ApiException(
         issueId: String, issueOpenMetaData: IssueOpenMetaData,
         invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
         issueOpenActivityCallback: IssueOpenActivityCallback?
@@ -226,7 +226,7 @@ class IssueOpenManagerImpl(
         skipAutoLogout = false
     }
 
-    private fun handleRetrofitException2(
+    private fun handleRetrofitException(
         issueId: String,
         error: RetrofitException,
         issueOpenActivityCallback: IssueOpenActivityCallback?
@@ -289,7 +289,7 @@ class IssueOpenManagerImpl(
         return {
             Logger.debug("IssueOpen -> handleRetrofitException($issueId) - Ensure device limit selected in dialog")
             CoroutineScope(Dispatchers.IO).launch {
-                manager.ensureAboDeviceLimit2()
+                manager.ensureAboDeviceLimit()
             }
         }
     }
@@ -305,14 +305,14 @@ class IssueOpenManagerImpl(
     }
 
 
-    private fun isNotEnoughDownloadSpace2(
+    private fun isNotEnoughDownloadSpace(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper
     ): Boolean {
         return fileUtil.availableSpace() < run { issueDetailsResponseWrapper.issue.zipBytes + FREE_SPACE_LIMIT_IN_MB * 1024L * 1024L }
     }
 
 
-    private suspend fun onAuthorized2(
+    private suspend fun onAuthorized(
         clickedIssueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
@@ -332,7 +332,7 @@ class IssueOpenManagerImpl(
         }
 
         // The details call can answer with a different issue than the one clicked. The returned id
-        // becomes the last clicked id so onIssueReadable2 still accepts it, and the clicked id is
+        // becomes the last clicked id so onIssueReadable still accepts it, and the clicked id is
         // released from openingIssueIds.
         if (clickedIssueId != issueDetailsResponseWrapper.issue.issueId) {
             Logger.debug("IssueOpen -> onAuthorized($clickedIssueId) - issueDetails call has given back another issueId, replacing last clicked issue id with ${issueDetailsResponseWrapper.issue.issueId}")
@@ -340,9 +340,9 @@ class IssueOpenManagerImpl(
             lastClickedIssueId.set(issueDetailsResponseWrapper.issue.issueId)
         }
 
-        var startDownload = false
+        var shouldStartDownload = false
         if(!issueOpenMetaData.isFromBackgroundDownload()) {
-            if (isNotEnoughDownloadSpace2(issueDetailsResponseWrapper)) {
+            if (isNotEnoughDownloadSpace(issueDetailsResponseWrapper)) {
                 Logger.debug("IssueOpen -> onAuthorized($clickedIssueId) -> isNotEnoughDownloadSpace()")
                 // Both ids may show a spinner when the server returned a different issue, so both
                 // are hidden.
@@ -371,7 +371,7 @@ class IssueOpenManagerImpl(
                     )
                 )
             } else {
-                startDownload = true
+                shouldStartDownload = true
             }
         } else {
             Logger.debug("IssueOpen -> onAuthorized($clickedIssueId) - Is background download via push (issue: $clickedIssueId)")
@@ -382,12 +382,12 @@ class IssueOpenManagerImpl(
                 checkAboDeviceLimitOnLogin()
                 return
             }
-            startDownload = true
+            shouldStartDownload = true
         }
 
         // Skipped when space is missing, a size warning is shown or the issue is already downloaded
-        if(startDownload) {
-            startDownload2(
+        if(shouldStartDownload) {
+            startDownload(
                 issueOpenMetaData, clickedIssueId,
                 issueDetailsResponseWrapper, issueOpenActivityCallback
             )
@@ -400,7 +400,7 @@ class IssueOpenManagerImpl(
         // fire-and-forget on a new IO scope, and its result is only logged.
         if (preferencesHelper.getStringValue().isNotEmpty()) {
             CoroutineScope(Dispatchers.IO).launch {
-                ensureAboDeviceLimit2()
+                ensureAboDeviceLimit()
             }
         }
     }
@@ -415,7 +415,7 @@ class IssueOpenManagerImpl(
         return {
             Logger.debug("IssueOpen -> onAuthorized($clickedIssueId) - showDownloadSizeWarningDialog: onPositiveButtonClick")
             CoroutineScope(Dispatchers.IO).launch {
-                manager.startDownload2(
+                manager.startDownload(
                     issueOpenMetaData, clickedIssueId,
                     issueDetailsResponseWrapper, issueOpenActivityCallback
                 )
@@ -436,14 +436,14 @@ class IssueOpenManagerImpl(
             }
 
             manager.openingIssueIds.remove(issueDetailsResponseWrapper.issue.issueId)
-            // Clearing the last clicked id makes onIssueReadable2 drop any later open for either
+            // Clearing the last clicked id makes onIssueReadable drop any later open for either
             // id.
             manager.lastClickedIssueId.set(null)
 
         }
     }
 
-    private suspend fun onIssueReadable2(
+    private suspend fun onIssueReadable(
         issue: Issue,
         issueOpenMetaData: IssueOpenMetaData,
         clickedIssueId: String,
@@ -452,7 +452,7 @@ class IssueOpenManagerImpl(
         //Last clicked issue has to be equal to the issue coming from backend
         if (lastClickedIssueId.get() == clickedIssueId || lastClickedIssueId.get() == issue.id) {
             Logger.debug("IssueOpen -> onIssueReadable(${issue.id}) - Last clicked issue is equal to the issue to be opened")
-            openWithContentType2(issue.id, issueOpenMetaData, issueOpenActivityCallback)
+            openWithContentType(issue.id, issueOpenMetaData, issueOpenActivityCallback)
             return
         }
         // Reached when another issue was clicked in the meantime. Nothing is opened here, and the
@@ -460,7 +460,7 @@ class IssueOpenManagerImpl(
         Logger.debug("IssueOpen -> onIssueReadable(${issue.id}) - Last clicked issue (${lastClickedIssueId}) is not equal to the issue to be opened (${issue.id}), cancel issue opening")
     }
 
-    private fun onNotAuthorized2(
+    private fun onNotAuthorized(
         issueId: String,
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
         onInvalidAboException: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?
@@ -554,7 +554,7 @@ class IssueOpenManagerImpl(
         const val LOCAL_ISSUE = 2
     }
 
-    private fun onUpdateLocalIssue2(
+    private fun onUpdateLocalIssue(
         issueId: String,
         previousIssueIds: List<String>,
         manager: IssueOpenManagerImpl,
@@ -614,7 +614,7 @@ class IssueOpenManagerImpl(
 
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    manager.onOpenOutdatedLocalIssue2(
+                    manager.onOpenOutdatedLocalIssue(
                         previousIssueId,
                         issueOpenMetaData,
                         issueOpenActivityCallback
@@ -623,12 +623,12 @@ class IssueOpenManagerImpl(
             }
         }
 
-        private suspend fun onOpenOutdatedLocalIssue2(
+        private suspend fun onOpenOutdatedLocalIssue(
             previousIssueId: String,
             issueOpenMetaData: IssueOpenMetaData,
             issueOpenActivityCallback: IssueOpenActivityCallback?
         ) {
-            doIssueDetails2(previousIssueId, issueOpenMetaData, null, issueOpenActivityCallback)
+            doIssueDetails(previousIssueId, issueOpenMetaData, null, issueOpenActivityCallback)
         }
 
         private fun shouldWarnAboutDownloadSize
@@ -649,7 +649,7 @@ class IssueOpenManagerImpl(
         }
 
     @SuppressLint("CheckResult")
-    private suspend fun changeBookmarksIfIssueIsUpdated2(issue: Issue,
+    private suspend fun changeBookmarksIfIssueIsUpdated(issue: Issue,
                                                 oldIssueId: String,
                                                 issueOpenMetaData: IssueOpenMetaData,
                                                 issueOpenActivityCallback: IssueOpenActivityCallback?
@@ -729,7 +729,7 @@ class IssueOpenManagerImpl(
         }
 
         Logger.debug("IssueOpen -> changeBookmarksIfIssueIsUpdated($issueId): no bookmarks to delete")
-        onIssueReadable2(issue, updatedMetaData ?: issueOpenMetaData, issueId, issueOpenActivityCallback)
+        onIssueReadable(issue, updatedMetaData ?: issueOpenMetaData, issueId, issueOpenActivityCallback)
 
     }
 
@@ -738,11 +738,11 @@ class IssueOpenManagerImpl(
         articleMetaData: IssueOpenMetaData,
         issueId: String, issueOpenActivityCallback: IssueOpenActivityCallback?
     ): () -> Unit {
-        // Deletion runs before onIssueReadable2, so the reader never shows the removed bookmarks.
+        // Deletion runs before onIssueReadable, so the reader never shows the removed bookmarks.
         return {
             CoroutineScope(Dispatchers.Main).launch {
                 dataManager.databaseHelper.deleteBookmarks(bookmarksToDeleteIds)
-                onIssueReadable2(
+                onIssueReadable(
                     issue, articleMetaData,
                     issueId, issueOpenActivityCallback
                 )
@@ -751,7 +751,7 @@ class IssueOpenManagerImpl(
     }
 
         @SuppressLint("CheckResult")
-        private suspend fun doIssueDetails2(issueId: String,
+        private suspend fun doIssueDetails(issueId: String,
                                             issueOpenMetaData: IssueOpenMetaData,
                                             invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
                                             issueOpenActivityCallback: IssueOpenActivityCallback?) {
@@ -759,7 +759,7 @@ class IssueOpenManagerImpl(
             Logger.debug("IssueOpen -> doIssueDetails($issueId) - issueOpenMetaData: $issueOpenMetaData)")
 
             // The details request runs on IO. An authorized result proceeds to the download
-            // decision, and an unauthorized one goes to onNotAuthorized2.
+            // decision, and an unauthorized one goes to onNotAuthorized.
             val issueDetailsRequest = withContext(Dispatchers.IO) {
                 dataManager.getIssueDetails(issueId, loginHelper)
             }
@@ -767,10 +767,10 @@ class IssueOpenManagerImpl(
             if(issueDetailsRequest is RemoteResult.Success) {
                 Logger.logVerbose("IssueOpen -> doIssueDetails($issueId) - Issue details response: ${issueDetailsRequest.value}")
                 if (issueDetailsRequest.value.isAuthorized) {
-                    onAuthorized2(issueId, issueOpenMetaData,
+                    onAuthorized(issueId, issueOpenMetaData,
                         issueDetailsRequest.value, issueOpenActivityCallback)
                 } else {
-                    onNotAuthorized2(issueId, issueDetailsRequest.value, invalidAboHandler)
+                    onNotAuthorized(issueId, issueDetailsRequest.value, invalidAboHandler)
                 }
 
 
@@ -786,7 +786,7 @@ class IssueOpenManagerImpl(
             }
         }
 
-        private suspend fun ensureAboDeviceLimit2() {
+        private suspend fun ensureAboDeviceLimit() {
             Logger.debug("IssueOpen -> ensureAboDeviceLimit()")
             dataManager.checkAboDeviceLimit().apply {
                 if(this is RemoteResult.Success) {
@@ -804,7 +804,7 @@ class IssueOpenManagerImpl(
 
 
         @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-        suspend fun openWithContentType2(
+        suspend fun openWithContentType(
             issueId: String, issueOpenMetaData: IssueOpenMetaData,
             issueOpenActivityCallback: IssueOpenActivityCallback?
         ) {
@@ -896,7 +896,7 @@ class IssueOpenManagerImpl(
         }
 
         @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-        suspend fun startDownload2(
+        suspend fun startDownload(
             articleMetaData: IssueOpenMetaData,
             clickedIssueId: String,
             issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
@@ -912,7 +912,7 @@ class IssueOpenManagerImpl(
             // download opens nothing there but frees its id.
             CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
                 val readable = KtxEventBus.eventsFlow.filterIsInstance<IssueEvent.IsReadable>().first { it.issue.id == issueDetailsResponseWrapper.issue.issueId }
-                onIssueReadable2(readable.issue, articleMetaData, clickedIssueId, issueOpenActivityCallback)
+                onIssueReadable(readable.issue, articleMetaData, clickedIssueId, issueOpenActivityCallback)
             }
             DownloadStart(
                 issueDetailsResponseWrapper,

@@ -488,7 +488,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         // are running, both overlays are inflated and the consumer is called for each.
         minifiedPlayerContainer.removeAllViews()
         val appUtils = AppUtils
-        if (appUtils.isAudioServiceRunning2(this)) {
+        if (appUtils.isAudioServiceRunning(this)) {
             val audioPlayerOverlay: AudioPodcastMinifiedView = layoutInflater.inflate(
                 R.layout.view_audio_player,
                 minifiedPlayerContainer
@@ -501,7 +501,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 )
             }
         }
-        if (appUtils.isTtsServiceRunning2(this)) {
+        if (appUtils.isTtsServiceRunning(this)) {
             val ttsPlayerOverlay: AudioTTSMinifiedView = layoutInflater.inflate(
                 R.layout.view_tts_player,
                 minifiedPlayerContainer

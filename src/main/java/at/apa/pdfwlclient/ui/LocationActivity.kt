@@ -78,7 +78,7 @@ open class LocationActivity : BaseActivity() {
             // the settings again.
             RESULT_OK -> {
                 Logger.debug("Location -> enabled by user.")
-                getAndSaveCurrentLocation2()
+                getAndSaveCurrentLocation()
             }
 
             // On cancel nothing more happens. The next prompt is still limited by the 24-hour
@@ -176,7 +176,7 @@ open class LocationActivity : BaseActivity() {
      * check, a grant result, or an accepted settings dialog.
      */
     @SuppressLint("MissingPermission", "CheckResult")
-    fun getAndSaveCurrentLocation2() {
+    fun getAndSaveCurrentLocation() {
         Logger.debug("Location -> getAndSaveCurrentLocation()")
 
         getCurrentLocation()
@@ -284,7 +284,7 @@ open class LocationActivity : BaseActivity() {
         )
         locationSettingsResponseTask.addOnSuccessListener {
             // All location settings are satisfied.
-            getAndSaveCurrentLocation2()
+            getAndSaveCurrentLocation()
         }.addOnFailureListener { exp ->
             val statusCode = (exp as ApiException).statusCode
             when (statusCode) {

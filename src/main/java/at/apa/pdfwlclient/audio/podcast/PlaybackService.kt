@@ -7,7 +7,7 @@ import logging.Logger
 
 /**
  * Runs while audio.AudioPlayer plays a podcast, so the app counts as playing audio
- * (AppUtils.isAudioServiceRunning2). The player starts it with an item and stops it on stop.
+ * (AppUtils.isAudioServiceRunning). The player starts it with an item and stops it on stop.
  */
 class PlaybackService : Service() {
 

@@ -6,7 +6,7 @@ import android.os.IBinder
 import logging.Logger
 
 /**
- * Runs while TTSPlayer reads aloud, so the app counts as playing audio (AppUtils.isTtsServiceRunning2).
+ * Runs while TTSPlayer reads aloud, so the app counts as playing audio (AppUtils.isTtsServiceRunning).
  * TTSPlayer starts it with the first utterance and stops it when reading stops.
  */
 class TTSAudioService : Service() {

@@ -253,7 +253,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), AudioPlayer.PlayerListener 
             val mediaItemUri = audioPlayer.currentMediaUri()
             // check if this is a different podcast
             if (mediaItemUri != this@AudioPodcastPlaylistActivity.audioPlayerObject?.podcastUrl) {
-                if (AppUtils.isTtsServiceRunning2(
+                if (AppUtils.isTtsServiceRunning(
                                 this@AudioPodcastPlaylistActivity
                         )
                 ) {

@@ -259,7 +259,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TTSPlayer.TTSPlayerListener {
                                autoStart: Boolean) {
         Logger.debug("Audio -> handleTtsStart")
         // Stops the other audio player first, so it does not play alongside the TTS playback.
-        if (AppUtils.isAudioServiceRunning2(this)) {
+        if (AppUtils.isAudioServiceRunning(this)) {
             audioPlayer.stop()
         }
         ttsPlayer.startPlayback(audioPlayerObject, issueId, playlistItem, autoStart)

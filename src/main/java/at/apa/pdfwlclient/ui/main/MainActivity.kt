@@ -124,7 +124,7 @@ class MainActivity : LocationActivity(), HomeView {
         lifecycleScope.launch(Dispatchers.IO) { mainPresenter.checkUpdateVersion() }
         // Shows its sheet right away, so it runs on the main thread.
         lifecycleScope.launch { mainPresenter.checkForAutomaticDeletionUserGuidance() }
-        mainPresenter.checkForRatingDialog2()
+        mainPresenter.checkForRatingDialog()
     }
 
     override fun onNewIntent(intent: Intent) {

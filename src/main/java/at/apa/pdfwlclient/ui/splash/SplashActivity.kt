@@ -139,7 +139,7 @@ class SplashActivity : BaseActivity(), SplashView {
         // activity stays open, and resumeStartupIfPending repeats this call later.
         startPending = true
         if (!ongoingOauth2Logout) {
-            val updateVersion = mSplashPresenter.getUpdateVersion2()
+            val updateVersion = mSplashPresenter.getUpdateVersion()
 
             val bundle = ActivityOptions.makeCustomAnimation(this@SplashActivity, R.anim.activity_fadein, R.anim.activity_fadeout).toBundle()
             if (!mPreferencesHelper.isOnboardingCompleted() || updateVersion.isFirstInstallation || updateVersion.isMajor || (updateVersion.isMinor && mAssetHelper.isShowOnboardingAfterNextMinorUpdate)) {
@@ -390,7 +390,7 @@ class SplashActivity : BaseActivity(), SplashView {
         Logger.d("SplashActivity -> onDeviceNotRegistered()")
         // registerDevice2 reports through the view callbacks. onRegistrationSuccessful and
         // onDeviceAlreadyRegistered both lead to patchDevice, and patch success leads to
-        // doAllNecessaryInitCalls2.
+        // doAllNecessaryInitCalls.
         lifecycleScope.launch {
             mSplashPresenter.registerDevice2()
         }
@@ -483,7 +483,7 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun onPatchDeviceSuccessful() {
         Logger.d("SplashActivity -> onPatchDeviceSuccessful()")
         lifecycleScope.launch {
-            mSplashPresenter.doAllNecessaryInitCalls2()
+            mSplashPresenter.doAllNecessaryInitCalls()
         }
     }
     //endregion
@@ -536,7 +536,7 @@ class SplashActivity : BaseActivity(), SplashView {
             mPreferencesHelper.setLegacyCleanupNeeded(false)
         }
 
-        mSplashPresenter.deleteLegacyDirectories2()
+        mSplashPresenter.deleteLegacyDirectories()
 
         // pendingInit is only true here if a connection change already arrived. Otherwise startup
         // checks are driven by onConnectionStateChanged.
