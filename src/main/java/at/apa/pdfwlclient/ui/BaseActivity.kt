@@ -268,7 +268,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
         // SplashActivity may have paused its startup while the logout ran, so it is resumed here.
         if (activity is SplashActivity) {
-            (activity as SplashActivity).resumeStartupIfPending()
+            activity.resumeStartupIfPending()
         }
     }
 

@@ -155,7 +155,7 @@ class NativeAuthFragment : BaseFragment(), NativeAuthView, ResponseHandler {
         Logger.d("onCreateView: clickedIssueId=$clickedIssueId, newsItemId=$newsItemId, mutationName=$mutationName, mutationShortcut=$mutationShortcut, " +
                 "date=$issueDate, thumbnail=$issueThumbnail, aboResultCode=$aboResultCode, customerErrorMessage=$customerErrorMessage, customerErrorCode=$customerErrorCode, onlyShowSubscriptions=$onlyShowSubscriptions, appAuthEnabled=$appAuthEnabled")
         // The presenter is attached each time a view is created and detached only in onDestroy.
-        nativeAuthPresenter.attach((this as NativeAuthView))
+        nativeAuthPresenter.attach(this)
         return binding.root
     }
 

@@ -71,17 +71,15 @@ abstract class WidgetView @JvmOverloads constructor(
                 dashboardCallback = WeakReference(this)
                 // A new WidgetView subclass must be added here, or it is never injected.
                 when (this@WidgetView) {
-                    is WidgetViewLatestIssuesList -> this?.component?.register(
-                        this@WidgetView as WidgetViewLatestIssuesList
-                    )
-                    is WidgetViewLatestIssuesPager -> this?.component?.register(this@WidgetView as WidgetViewLatestIssuesPager)
-                    is WidgetViewAction -> this?.component?.register(this@WidgetView as WidgetViewAction)
-                    is WidgetViewWebView -> this?.component?.register(this@WidgetView as WidgetViewWebView)
-                    is WidgetViewRssFeed -> this?.component?.register(this@WidgetView as WidgetViewRssFeed)
-                    is WidgetViewPodcast -> this?.component?.register(this@WidgetView as WidgetViewPodcast)
-                    is WidgetViewOfflineAction -> this?.component?.register(this@WidgetView as WidgetViewOfflineAction)
-                    is WidgetViewTopArticle -> this?.component?.register(this@WidgetView as WidgetViewTopArticle)
-                    is WidgetViewVideoCast -> this?.component?.register(this@WidgetView as WidgetViewVideoCast)
+                    is WidgetViewLatestIssuesList -> this?.component?.register(this@WidgetView)
+                    is WidgetViewLatestIssuesPager -> this?.component?.register(this@WidgetView)
+                    is WidgetViewAction -> this?.component?.register(this@WidgetView)
+                    is WidgetViewWebView -> this?.component?.register(this@WidgetView)
+                    is WidgetViewRssFeed -> this?.component?.register(this@WidgetView)
+                    is WidgetViewPodcast -> this?.component?.register(this@WidgetView)
+                    is WidgetViewOfflineAction -> this?.component?.register(this@WidgetView)
+                    is WidgetViewTopArticle -> this?.component?.register(this@WidgetView)
+                    is WidgetViewVideoCast -> this?.component?.register(this@WidgetView)
                 }
             }
         }
