@@ -7,6 +7,7 @@ import android.text.SpannedString
 import android.text.style.StyleSpan
 import android.view.MenuItem
 import androidx.annotation.StringRes
+import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceType
@@ -73,7 +74,7 @@ class MainPresenter(
         Timber.d("AutomaticDeletion -> user guidance: downloadedIssues=$downloadedIssues, usedDiskSpace=$usedDiskSpace")
         // The guidance is only relevant while automatic deletion is still switched off.
         if (!preferencesHelper.isAutomaticDeletionEnabled()) {
-            val gate = 30L
+            val gate = StartAutomaticDeletionWorker.MAX_DOWNLOADED_ISSUES
             val lastGate = preferencesHelper.getAutomaticDeletionLastGate(gate)
             Timber.d("AutomaticDeletion -> Check if automatic deletion user guidance needs to be shown: gate=$gate, lastGate=$lastGate, downloadedIssues=$downloadedIssues")
             // The guidance fires once the downloaded count reaches the stored gate. The new gate

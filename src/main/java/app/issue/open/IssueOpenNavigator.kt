@@ -11,6 +11,7 @@ import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity
 import at.apa.pdfwlclient.ui.dialog.offline.OfflineInfoBottomSheetFragment
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment
 import at.apa.pdfwlclient.ui.main.accessibility.AccessibilityIssueActivity
@@ -297,7 +298,7 @@ class IssueOpenNavigator(
         // Only these three result codes reload an issue. Any other code is ignored.
         if (
             result.resultCode == 3081
-            || result.resultCode == 3085
+            || result.resultCode == AuthActivity.RESULT_WEB_LOGIN
             || result.resultCode == 3080
         ) {
             // Nothing is loaded unless the result data carries BUNDLE_ISSUE_ID. The news item id
