@@ -247,7 +247,7 @@ class PreferencesHelper(context: Context) {
     fun isSettingsShowPoweredBy(): Boolean = prefs.getBoolean(KEY_SHOW_POWERED_BY, true)
     fun isSettingsShowLockArticleReader(): Boolean = prefs.getBoolean(KEY_SHOW_LOCK_ARTICLE_READER, false)
     fun isLockHtmlOpening(): Boolean = prefs.getBoolean(KEY_LOCK_HTML_OPENING, false)
-    fun getIntProperty(default: Long): Long = prefs.getLong(KEY_DOWNLOAD_WARNING_LIMIT, default)
+    fun getDownloadWarningLimit(default: Long): Long = prefs.getLong(KEY_DOWNLOAD_WARNING_LIMIT, default)
     fun getSpeechRate(): Float = prefs.getFloat(KEY_SPEECH_RATE, 1.0f)
     fun isAutoplayNextItem(): Boolean = prefs.getBoolean(KEY_AUTOPLAY_NEXT, true)
     fun setAutoplayNextItem(autoplay: Boolean) = putBoolean(KEY_AUTOPLAY_NEXT, autoplay)

@@ -153,7 +153,7 @@ class MainPresenter(
         )
     }
 
-    suspend fun showDeveloperInfo() {
+    suspend fun sendFeedback() {
         val view_ = view ?: return
         val context = view_.getContext() ?: return
         feedbackHelper.sendFeedback(context)
@@ -228,7 +228,7 @@ class MainPresenter(
     companion object {
         private fun onShareMenuClicked(presenter: MainPresenter, item: MenuItem): Boolean {
             if (item.itemId == R.id.menu_share) {
-                CoroutineScope(Dispatchers.IO).launch { presenter.showDeveloperInfo() }
+                CoroutineScope(Dispatchers.IO).launch { presenter.sendFeedback() }
             }
             return false
         }

@@ -634,11 +634,11 @@ class IssueOpenManagerImpl(
         private fun shouldWarnAboutDownloadSize
                     (issueDetailsResponseWrapper: IssueDetailsResponseWrapper): Boolean {
         // A warning is shown only if isSettingsShowLockArticleReader is set, the device is
-        // online, and zipBytes exceeds the limit from getIntProperty. That call is given 20971520
+        // online, and zipBytes exceeds the limit from getDownloadWarningLimit. That call is given 20971520
         // bytes, which is 20 × 1024 × 1024.
         return (preferencesHelper.isSettingsShowLockArticleReader()
             && networkHelper.isOnline() &&
-                    issueDetailsResponseWrapper.issue.zipBytes > preferencesHelper.getIntProperty(
+                    issueDetailsResponseWrapper.issue.zipBytes > preferencesHelper.getDownloadWarningLimit(
             OPEN_ISSUE_DOWNLOAD_WARNING_LIMIT_IN_BYTES.toLong()
         ))
     }

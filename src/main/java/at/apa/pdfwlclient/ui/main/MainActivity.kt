@@ -177,8 +177,8 @@ class MainActivity : LocationActivity(), HomeView {
     private fun onDrawerItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.drawer_imprint -> lifecycleScope.launch { showStaticPage() }
-            R.id.drawer_website -> lifecycleScope.launch { showPdf() }
-            R.id.drawer_website2 -> lifecycleScope.launch { showPdfAlt() }
+            R.id.drawer_website -> lifecycleScope.launch { openWebsite() }
+            R.id.drawer_website2 -> lifecycleScope.launch { openWebsite2() }
             R.id.drawer_abo_website -> lifecycleScope.launch { externalLink() }
             R.id.drawer_abocode -> if (assetsHelper.isShowAuthviewInsteadNativeVoucherScreen) {
                 authViewManager.openVoucherOnlyAuthView(this, voucherAuthLauncher, null)
@@ -186,10 +186,10 @@ class MainActivity : LocationActivity(), HomeView {
                 AboCodeActivity.launch(this)
             }
             R.id.drawer_archive -> lifecycleScope.launch { archiveOpen() }
-            R.id.drawer_feedback -> lifecycleScope.launch { drawerItem() }
-            R.id.drawer_developer_info -> lifecycleScope.launch { drawerSettings() }
+            R.id.drawer_feedback -> lifecycleScope.launch { drawerFeedback() }
+            R.id.drawer_developer_info -> lifecycleScope.launch { drawerDeveloperInfo() }
             R.id.drawer_refresh_login -> lifecycleScope.launch {
-                drawerSection()
+                drawerRefreshLogin()
                 refreshDrawerHeader()
             }
             R.id.drawer_settings -> startActivity(Intent(this, PreferenceActivity::class.java))

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main
 
-suspend fun MainActivity.drawerItem() {
+suspend fun MainActivity.drawerFeedback() {
     // Only delegates to mainPresenter; this function touches no drawer state itself.
-    mainPresenter.showDeveloperInfo()
+    mainPresenter.sendFeedback()
 }
