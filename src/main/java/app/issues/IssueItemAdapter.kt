@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppConfig as AssetsHelper
+import app.config.AppConfig
 import app.config.PreferencesHelper
 import app.util.DateUtil
 import app.util.DeviceHelper
@@ -17,8 +17,6 @@ import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.main.submutationsdialog.SubmutationsDialog
 import at.apa.pdfwlclient.whitelabel.R
 import garraro.IssueDownloadManager
-import app.issues.IssueListMode as IssueItemAdapterType
-import app.issues.ThumbnailSizing as ViewHolderType
 import app.issues.IssueItemConfig as ItemConfig
 import event.IssueEvent
 import event.KtxEventBus
@@ -40,12 +38,12 @@ import io.reactivex.schedulers.Schedulers
 import logging.Logger
 
 /**
- * Shows issue thumbnails for the shelf, list and dialog types of [IssueItemAdapterType].
+ * Shows issue thumbnails for the shelf, list and dialog types of [IssueListMode].
  * The item layout and size are chosen once per adapter type in the init block.
  * <p/>
  * !!! ALL positions used in IssueItemAdapter nested functions mean the ADAPTER position !!!
  */
-class IssueItemAdapter(private val type: IssueItemAdapterType,
+class IssueItemAdapter(private val type: IssueListMode,
                        private val rowPositionInMultiShelf: Int,
                        private val issueWidth: Int,
                        private val issueHeight: Int,
@@ -54,7 +52,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
                        private val layoutInflater: LayoutInflater,
                        private val listener: Fragment,
                        private val deviceHelper: DeviceHelper,
-                       private val assetsHelper: AssetsHelper,
+                       private val assetsHelper: AppConfig,
                        private val dateUtil: DateUtil,
                        private val preferencesHelper: PreferencesHelper,
                        private val issueDownloadManager: IssueDownloadManager,
@@ -81,7 +79,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
 
       // -1 marks a size that is not fixed
       when (type) {
-         IssueItemAdapterType.GRIDSHELF -> {
+         IssueListMode.GRIDSHELF -> {
             val imageWidth = context.resources.getDimension(R.dimen.issues_gridview_fixed_width).toInt()
 
             // With the highlighted first row, grid items also get a fixed height. It is derived
@@ -93,61 +91,61 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
             }
 
             val adapterType = if (assetsHelper.isGridshelfHighlightFirstRow) {
-               ViewHolderType.FIXED_WIDTH_HERO
+               ThumbnailSizing.FIXED_WIDTH_HERO
             } else {
-               ViewHolderType.FIXED_WIDTH
+               ThumbnailSizing.FIXED_WIDTH
             }
-            itemConfig = ItemConfig(R.layout.item_issue_fixedwidth, IssueItemAdapterType.GRIDSHELF, adapterType, imageWidth, height)
+            itemConfig = ItemConfig(R.layout.item_issue_fixedwidth, IssueListMode.GRIDSHELF, adapterType, imageWidth, height)
          }
 
-         IssueItemAdapterType.MULTISHELF -> {
+         IssueListMode.MULTISHELF -> {
             // Row height divided by the divisor from resources, e.g. 600 px / 3.0 = 200 px. toInt
             // drops any fraction.
             val imageHeight = (context.resources.getDimension(R.dimen.multishelf_recyclerview_fixed_height) / ResourcesCompat.getFloat(context.resources, R.dimen.multishelf_fixedissueheight_divisor)).toInt()
 
             // Only the first row of a multishelf can be the hero row.
             val adapterType = if (assetsHelper.isMultishelfHighlightFirstRow && rowPositionInMultiShelf == 0) {
-               ViewHolderType.FIXED_HEIGHT_HERO
+               ThumbnailSizing.FIXED_HEIGHT_HERO
             } else {
-               ViewHolderType.FIXED_HEIGHT
+               ThumbnailSizing.FIXED_HEIGHT
             }
-            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueItemAdapterType.MULTISHELF, adapterType, -1, imageHeight)
+            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueListMode.MULTISHELF, adapterType, -1, imageHeight)
          }
 
-         IssueItemAdapterType.MYISSUES -> {
+         IssueListMode.MYISSUES -> {
 
             val width = context.resources.getDimension(R.dimen.issues_gridview_fixed_width).toInt()
-            val adapterType = ViewHolderType.FIXED_WIDTH
-            itemConfig = ItemConfig(R.layout.item_issue_fixedwidth, IssueItemAdapterType.MYISSUES, adapterType, width, -1)
+            val adapterType = ThumbnailSizing.FIXED_WIDTH
+            itemConfig = ItemConfig(R.layout.item_issue_fixedwidth, IssueListMode.MYISSUES, adapterType, width, -1)
 
          }
 
-         IssueItemAdapterType.ISSUE_BOTTOMSHEET -> {
+         IssueListMode.ISSUE_BOTTOMSHEET -> {
             val imageHeight = context.resources.getDimension(R.dimen.bottomsheet_issue_fixed_height).toInt()
 
-            val adapterType = ViewHolderType.FIXED_HEIGHT
-            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueItemAdapterType.ISSUE_BOTTOMSHEET, adapterType, -1, imageHeight)
+            val adapterType = ThumbnailSizing.FIXED_HEIGHT
+            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueListMode.ISSUE_BOTTOMSHEET, adapterType, -1, imageHeight)
          }
-         IssueItemAdapterType.SUBMUTATION_DIALOG -> {
+         IssueListMode.SUBMUTATION_DIALOG -> {
             val divisor = ResourcesCompat.getFloat(context.resources, R.dimen.submutations_shelf_fixedissueheight_divisor)
             // Same row height as MULTISHELF but with its own divisor, so dialog items can be sized
             // differently.
             val imageHeight = (context.resources.getDimension(R.dimen.multishelf_recyclerview_fixed_height) / divisor).toInt()
 
-            val adapterType = ViewHolderType.FIXED_HEIGHT
-            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueItemAdapterType.SUBMUTATION_DIALOG, adapterType, -1, imageHeight)
+            val adapterType = ThumbnailSizing.FIXED_HEIGHT
+            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueListMode.SUBMUTATION_DIALOG, adapterType, -1, imageHeight)
          }
-         IssueItemAdapterType.WIDGET_LATESTISSUES_PAGER -> {
+         IssueListMode.WIDGET_LATESTISSUES_PAGER -> {
 
-            val adapterType = ViewHolderType.FIXED_HEIGHT
+            val adapterType = ThumbnailSizing.FIXED_HEIGHT
             // Only the two widget types use the constructor's issueWidth, issueHeight and
             // dashboardWidget. All other types ignore them.
-            itemConfig = ItemConfig(R.layout.item_issue_viewpager, IssueItemAdapterType.WIDGET_LATESTISSUES_PAGER, adapterType, issueWidth, issueHeight, dashboardWidget)
+            itemConfig = ItemConfig(R.layout.item_issue_viewpager, IssueListMode.WIDGET_LATESTISSUES_PAGER, adapterType, issueWidth, issueHeight, dashboardWidget)
          }
-         IssueItemAdapterType.WIDGET_LATESTISSUES_LIST -> {
+         IssueListMode.WIDGET_LATESTISSUES_LIST -> {
 
-            val adapterType = ViewHolderType.FIXED_HEIGHT
-            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueItemAdapterType.WIDGET_LATESTISSUES_LIST, adapterType, issueWidth, issueHeight, dashboardWidget)
+            val adapterType = ThumbnailSizing.FIXED_HEIGHT
+            itemConfig = ItemConfig(R.layout.item_issue_fixedheight, IssueListMode.WIDGET_LATESTISSUES_LIST, adapterType, issueWidth, issueHeight, dashboardWidget)
          }
       }
 
@@ -471,7 +469,7 @@ class IssueItemAdapter(private val type: IssueItemAdapterType,
       if (issueIds.isNotEmpty()) {
          // In MYISSUES deleted issues leave the list. Other views keep showing them as not
          // downloaded.
-         if (type == IssueItemAdapterType.MYISSUES) {
+         if (type == IssueListMode.MYISSUES) {
             logger.debug("KtxEventBus - Removing deleted issue (triggered from automatic deletion) from my issues view")
             removeItems(issueIds)
          } else {
