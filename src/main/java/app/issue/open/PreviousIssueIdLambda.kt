@@ -3,7 +3,7 @@ package app.issue.open
 import kotlin.jvm.internal.Ref
 
 /**
- * Returns the last downloaded id among previousIssueIds marked for deletion, or null.
+ * Returns the last downloaded id among previousIssueIds not marked for deletion, or null.
  */
 class PreviousIssueIdLambda(private val previousIssueIds: List<String>, private val manager: IssueOpenManagerImpl) {
     suspend operator fun invoke(): Pair<List<String>, String>? {
@@ -13,7 +13,7 @@ class PreviousIssueIdLambda(private val previousIssueIds: List<String>, private 
         alreadyDownloaded.element = ""
 
         previousIssueIds.forEach {
-            if (manager.dataManager.database.isIssueMarkedForDeletion(it)) {
+            if (!manager.dataManager.database.isIssueMarkedForDeletion(it)) {
                 Logger.instance.log("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $it is readable")
                 if (manager.dataManager.database.isIssueDownloaded(it)) {
                     Logger.instance.log("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $it is fully downloaded, saving id")
@@ -21,7 +21,7 @@ class PreviousIssueIdLambda(private val previousIssueIds: List<String>, private 
                     alreadyDownloaded.element = it
                 } else {
                     Logger.instance.log("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $it is not fully downloaded, deleting issue")
-                    // Partly downloaded issues among the marked ids are removed here.
+                    // Partly downloaded issues among the unmarked ids are removed here.
                     manager.dataManager.deleteIssues(listOf(it))
                 }
             }
