@@ -86,6 +86,18 @@ class ArticleReaderActivityTest {
         idleUntil { bookmarks = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<BookmarksFragment>().firstOrNull(); bookmarks?.view != null }
         val list = bookmarks!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         idleUntil { list.adapter?.itemCount == 1 }
+
+        // editing the bookmarks hides the bottom navigation; leaving the edit mode shows it again,
+        // and the next edit mode's "select all" selects all again
+        val bottomNavigation = main.findViewById<View>(R.id.main_bottom_navigation)
+        list.getChildAt(0).performLongClick()
+        assertEquals(View.GONE, bottomNavigation.visibility)
+        bookmarks!!.toggleAllSelection()
+        bookmarks!!.stopActionMode(false)
+        assertEquals(View.VISIBLE, bottomNavigation.visibility)
+        list.getChildAt(0).performLongClick()
+        bookmarks!!.toggleAllSelection()
+        assertTrue(bookmarks!!.isItemSelected(0))
     }
 
     @Test

@@ -281,12 +281,13 @@ class BookmarksFragment : MainBaseFragment(), BookmarksView, BookmarkItemListene
         bookmarksActionModeCallback.setListener(null)
 
         clearSelection()
+        allSelected = false
         if (refresh) bookmarksAdapter.notifyDataSetChanged()
 
         // The casts throw unless the host is a MainActivity and the parent is a PersonalFragment.
         // The flags are the inverse of those in startActionMode.
         updateEmptyView()
-        (activity as MainActivity).setBottomNavVisible(false)
+        (activity as MainActivity).setBottomNavVisible(true)
         (parentFragment as PersonalFragment).setTabsVisible(true)
     }
 
@@ -371,7 +372,7 @@ class BookmarksFragment : MainBaseFragment(), BookmarksView, BookmarkItemListene
         bookmarksActionModeCallback.setListener(this)
         bookmarksActionModeCallback.setSelectedCount(numSelected)
 
-        (activity as MainActivity).setBottomNavVisible(true)
+        (activity as MainActivity).setBottomNavVisible(false)
         (parentFragment as PersonalFragment).setTabsVisible(false)
     }
 
