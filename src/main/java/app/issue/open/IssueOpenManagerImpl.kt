@@ -25,9 +25,9 @@ import connectivity.NetworkHelper
 import event.IssueEvent
 import event.KtxEventBus
 import event.RxStringMessageBus
+import garraro.IssueDownloadManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -909,10 +909,13 @@ class IssueOpenManagerImpl(
             accessibilityHelper.dismiss()
 
             // The issue opens once IssueParser reports it readable (its first pages parsed); a background
-            // download opens nothing there but frees its id.
+            // download opens nothing there but frees its id. A stopped download (the issue deleted) ends the
+            // wait; a failed one is only paused and may be resumed.
             CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
-                val readable = KtxEventBus.eventsFlow.filterIsInstance<IssueEvent.IsReadable>().first { it.issue.id == issueDetailsResponseWrapper.issue.issueId }
-                onIssueReadable(readable.issue, articleMetaData, clickedIssueId, issueOpenActivityCallback)
+                val issueId = issueDetailsResponseWrapper.issue.issueId
+                val event = KtxEventBus.eventsFlow.first { it is IssueEvent.IsReadable && it.issue.id == issueId ||
+                    it is IssueEvent.LoaderEvent && it.eventType == IssueDownloadManager.EVENT_STOP_DOWNLOAD && it.groupId == issueId }
+                if (event is IssueEvent.IsReadable) onIssueReadable(event.issue, articleMetaData, clickedIssueId, issueOpenActivityCallback)
             }
             DownloadStart(
                 issueDetailsResponseWrapper,

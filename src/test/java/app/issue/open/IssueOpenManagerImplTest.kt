@@ -25,6 +25,7 @@ import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService
 import audio.AudioPlayerHelper
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import connectivity.NetworkHelper
+import event.KtxEventBus
 import event.RxStringMessageBus
 import android.os.Looper
 import android.app.Activity
@@ -198,6 +199,22 @@ class IssueOpenManagerImplTest {
         assertEquals(listOf<String>(), prompts)
         assertTrue(runBlocking { rig.databaseHelper.isIssueMarkedForDeletion("2000") })
         assertEquals(listOf(ListenableWorker.Result.success()), runQueuedWork(DeleteIssuesWorker::class.java.name))
+    }
+
+    @Test
+    fun anIssueDeletedWhileItsDownloadWaitsIsOpenedOnlyByTheNextDownload() {
+        runBlocking { rig.registerDevice() }
+        val progress = progressBus.progressObservable.test()
+        // without a connection the download waits in the queue; deleting the issue stops it
+        downloads.pause()
+        open(rig.dataManager, "2000", downloads)
+        KtxEventBus.send(IssueDownloadManager.stopDownloadEvent("2000"))
+        idleUntil { progress.values().last().progressItems["2000"] == null }
+        downloads.resume()
+
+        download("2000")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("2000"), opened)
     }
 
     @Test
