@@ -10,7 +10,9 @@ import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import org.w3c.dom.Element
 import java.io.File
+import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
+import org.xml.sax.InputSource
 
 /**
  * Reads the XML files of a downloaded issue: the issue XML (its sub-issues with their pages and
@@ -115,7 +117,9 @@ class IssueXmlParser(private val dateUtil: DateUtil) {
     }
 
     private fun read(file: File): Element =
-        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).documentElement
+        DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            // External entities resolve to nothing, so an entity can't read a local file or fetch a URL.
+            .apply { setEntityResolver { _, _ -> InputSource(StringReader("")) } }.parse(file).documentElement
 
     private fun Element.attr(name: String): String? = getAttribute(name).ifEmpty { null }
 
