@@ -150,6 +150,9 @@ class TtsPlaylistTest {
         assertEquals("Two.", engine.lastSpokenText)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertFalse(player.isPlaying())
+        // stopping after the pause ends the audio service too
+        player.stop()
+        assertEquals(TTSAudioService::class.java.name, shadowOf(context).nextStoppedService?.component?.className)
         db.close()
     }
 }
