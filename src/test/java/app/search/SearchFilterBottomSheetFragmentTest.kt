@@ -33,8 +33,7 @@ class SearchFilterBottomSheetFragmentTest {
     private val default = CurrentFilter(LocalDate.ofEpochDay(0), "Last week", today.minusWeeks(1), today, listOf(wien), "W")
     private var applied: CurrentFilter? = null
 
-    private fun openSheet(): FilterDialogBinding {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private fun openSheet(activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()): FilterDialogBinding {
         val groups = listOf(RegionGroupWithRegions(RegionGroup("OST", "Ostösterreich"), listOf(wien, noe)))
         val sheet = SearchFilterBottomSheetFragment.newInstance(groups, default, default)
         sheet.onFilterChangedListener = SearchFilterBottomSheetFragment.OnFilterChangedListener { applied = it }
@@ -78,5 +77,17 @@ class SearchFilterBottomSheetFragmentTest {
         again.filterButtonReset.performClick()
         again.filterButtonOk.performClick()
         assertEquals(default, applied)
+    }
+
+    @Test
+    fun theRegionsAreStillListedWhenTheSheetIsRecreated() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        openSheet(controller.get())
+        // a rotation recreates the activity and the sheet in it
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag(SearchFilterBottomSheetFragment.TAG)!!
+        // the group's header and its two regions
+        assertEquals(3, FilterDialogBinding.bind(sheet.requireView()).filterRecyclerview.adapter!!.itemCount)
     }
 }

@@ -38,6 +38,7 @@ class SearchFilterBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = requireArguments()
+        regionGroups = args.getParcelableArrayList(ARG_REGION_GROUPS)!!
         defaultFilter = args.getParcelable(ARG_DEFAULT_FILTER)!!
         filter = savedInstanceState?.getParcelable(ARG_FILTER) ?: args.getParcelable(ARG_FILTER)!!
     }
@@ -130,14 +131,15 @@ class SearchFilterBottomSheetFragment : BottomSheetDialogFragment() {
         const val TAG = "SearchFilterBottomSheetFragment"
         private const val ARG_FILTER = "filter"
         private const val ARG_DEFAULT_FILTER = "defaultFilter"
+        private const val ARG_REGION_GROUPS = "regionGroups"
 
         fun newInstance(
             regionGroups: List<RegionGroupWithRegions>,
             currentFilter: CurrentFilter,
             defaultFilter: CurrentFilter
         ): SearchFilterBottomSheetFragment = SearchFilterBottomSheetFragment().apply {
-            this.regionGroups = regionGroups
             arguments = Bundle().apply {
+                putParcelableArrayList(ARG_REGION_GROUPS, ArrayList(regionGroups))
                 putParcelable(ARG_FILTER, currentFilter)
                 putParcelable(ARG_DEFAULT_FILTER, defaultFilter)
             }
