@@ -914,7 +914,7 @@ class IssueOpenManagerImpl(
             CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
                 val issueId = issueDetailsResponseWrapper.issue.issueId
                 val event = KtxEventBus.eventsFlow.first { it is IssueEvent.IsReadable && it.issue.id == issueId ||
-                    it is IssueEvent.LoaderEvent && it.eventType == IssueDownloadManager.EVENT_STOP_DOWNLOAD && it.groupId == issueId }
+                    it == IssueDownloadManager.stopDownloadEvent(issueId) }
                 if (event is IssueEvent.IsReadable) onIssueReadable(event.issue, articleMetaData, clickedIssueId, issueOpenActivityCallback)
             }
             DownloadStart(
